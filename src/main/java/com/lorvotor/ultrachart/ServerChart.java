@@ -1,0 +1,1105 @@
+package com.lorvotor.ultrachart;
+
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.layers.BorderLayer;
+import com.lorvotor.ultrachart.core.layers.ChartLayer;
+import com.lorvotor.ultrachart.core.layers.TitleLayer;
+import com.lorvotor.ultrachart.core.primitives.Primitive;
+import com.lorvotor.ultrachart.core.util.ChartImageWriter;
+import com.lorvotor.ultrachart.core.util.LabelFormatter;
+import com.lorvotor.ultrachart.data.IChartData;
+import com.lorvotor.ultrachart.render.ChartRender;
+import com.lorvotor.ultrachart.render.activeimage.ActiveImageRender;
+import com.lorvotor.ultrachart.render.activeimage.CIMEventDelegate;
+import com.lorvotor.ultrachart.render.activeimage.CIMMap;
+import com.lorvotor.ultrachart.render.activeimage.CIMShape;
+import com.lorvotor.ultrachart.render.activeimage.CIMTooltip;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.BackgroundAppearance;
+import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.BorderAppearance;
+import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartTypeAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
+import com.lorvotor.ultrachart.resources.appearance.HeatMapChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.LegendAppearance;
+import com.lorvotor.ultrachart.resources.appearance.LineChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.TitleAppearance;
+import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
+import com.lorvotor.ultrachart.resources.appearance.WebEventAppearance;
+import com.lorvotor.ultrachart.resources.appearance.WebTooltipAppearance;
+import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
+import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
+
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.PageContext;
+
+/**
+ * This component renders charts on the server-side.
+ * The ServerChart class contains the properties and methods needed to
+ * display charts and labels in a web page, including client-side tooltips
+ * and click events posted back to the server.
+ */
+   public class ServerChart  implements IChartComponent  {
+	/**
+	 * The chartcore for this engine
+	 */
+   private ChartCore chartCore;
+  /**
+   *  The main chart layer for the server chart object
+   */
+   private ChartLayer chartLayer;
+   /**
+    * Layer that supports title appearances and borders
+    */
+   private TitleLayer titleLayer;
+   /**
+    * The border layer.
+    */
+   private BorderLayer borderLayer;
+   /**
+    * This is the type of chart.
+    */
+   private int chartType = 0;
+   /**
+    * This is the image encoder in case we need to encode from inside this object.
+    */
+   private Object imageEncoder = null;
+   private String[] propsToRemove;
+   private BorderAppearance borderAppearance;
+   private  TitleAppearance titleAppearance[] = new TitleAppearance[4];
+   private  LegendAppearance legendAppearance;
+   private  ColorAppearance colorAppearance;
+   private  ChartGridAppearance gridAppearance;
+   /**
+    * Slots are indexed by chart type number: 0 column, 1 bar, 2 area, 3 line, 4 pie, 5 bubble, 6
+    * scatter, 7 heat map, 14 candle. The size 15 makes room for slot 14, and the other slots stay
+    * null.
+    */
+   private ChartTypeAppearance chartTypeAppearance[] = new ChartTypeAppearance[15];
+   private DataAppearance dataAppearance;
+   private WebTooltipAppearance tooltipAppearance;
+   private View3DAppearance view3dAppearance;
+   private BackgroundAppearance backgroundAppearance;
+
+   private WebEventAppearance webEventAppearance;
+   private String id;
+
+
+
+   private String  imgurl;
+
+    private String imagePipePageName=DefaultConstants.D_IMAGE_PIPE_NAME;
+    private  static String default_path="\\temp123.bmp";
+    private String save_path;
+    private int widthInPix=(int)DefaultConstants.D_CHART_SIZE.getWidth();
+    private int heightInPix=(int)DefaultConstants.D_CHART_SIZE.getHeight();
+    private String scriptURLpath=DefaultConstants.D_JAVA_SCRIPT_FILE_NAME;
+    private String imageType="jpeg";
+    private ChartRender renderCS;
+    private CIMMap map=
+        new CIMMap();
+    private Vector dataClicked;
+    private static Random randomizer = new SecureRandom();
+   private void createAppearanceObjects() {
+       setBackgroundAppearance(null);
+       this.borderAppearance=new BorderAppearance(this);
+       this.gridAppearance=new ChartGridAppearance(this);
+       this.legendAppearance=new LegendAppearance(this);
+       this.colorAppearance=new ColorAppearance(this);
+       this.colorAppearance.setAntialias(true);
+       this.view3dAppearance=new View3DAppearance(this);
+       this.titleAppearance[0]=
+           new TitleAppearance(this,0);
+       this.titleAppearance[1]=
+           new TitleAppearance(this,1);
+       this.titleAppearance[2]=
+           new TitleAppearance(this,2);
+       this.titleAppearance[3]=
+           new TitleAppearance(this,3);
+       this.dataAppearance = new DataAppearance(this);
+       this.tooltipAppearance = new WebTooltipAppearance(this);
+       LineChartAppearance lca = new LineChartAppearance(this);
+       // Line and area appearances are limited to data point selection.
+       lca.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[3]=lca;
+       this.chartTypeAppearance[6]=new ScatterChartAppearance(this);
+       this.chartTypeAppearance[1]=new BarChartAppearance(this);
+       this.chartTypeAppearance[0]=new ColumnChartAppearance(this);
+       this.chartTypeAppearance[5]=new BubbleChartAppearance(this);
+
+       AreaChartAppearance aca = new AreaChartAppearance(this);
+       aca.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[2]=aca;
+
+       this.chartTypeAppearance[7]=new HeatMapChartAppearance(this);
+       this.chartTypeAppearance[4]=new PieChartAppearance(this);
+       this.chartTypeAppearance[14]=new CandleChartAppearance(this);
+       this.webEventAppearance=new WebEventAppearance();
+   }
+   public String getJavaScriptFileName() {
+       return this.scriptURLpath;
+   }
+   public void setJavaScriptFileName(String fileName) {
+       this.scriptURLpath=fileName;
+   }
+
+   public String getImageUrl() {
+       return this.imgurl;
+   }
+   public void setImageUrl(String url) {
+       this.imgurl=url;
+   }
+   public WebEventAppearance getClientSideEvents() {
+       return this.webEventAppearance;
+   }
+   public void setClientSideEvents(WebEventAppearance properties) {
+       // A null argument is replaced by a default, so render can read the client event names
+       // without a null check.
+       if (null == properties) properties=new WebEventAppearance();
+       this.webEventAppearance=properties;
+   }
+
+    /**
+     * Returns a description of the this component.
+     * @return an object describing this component.
+     */
+    public Object getAbout() {
+            return null;
+    }
+
+   public String render(PageContext pageContext) {
+       StringBuffer sb           = new StringBuffer();
+       String imgMapRef    = "";
+
+       String smapListenerName = "pRcS_TooltipListener_" + getID().toString();
+       String serverPostBack =  "pRcS_ServerEventDelegater_" + getID().toString();
+       sb.append("\n<STYLE>\n.TooltipClass {\n\t BORDER-RIGHT: darkgray 2px outset;\n\t BORDER-TOP: darkgray 2px outset;\n"
+            +"\t FONT-SIZE: 12pt;\n\t BORDER-LEFT: darkgray 2px outset;\n\t WIDTH: 150px; COLOR: black;\n\t BORDER-BOTTOM: darkgray 2px outset;\n"
+            +"\t BACKGROUND-COLOR: yellow;\n\t layer-background-color: yellow; \n}\n</STYLE>");
+		 // The hidden <ID>_eventData field carries the postback value that processChartEvents
+		 // reads. The submit goes to the last form on the page.
+		 sb.append("\n<script language='javascript'>\nfunction __doPostBack(src,val)\n{\n\tGetElementById(\""+getID()+"_eventData\").value=val;\n"
+			 +	"\tdocument.forms[(document.forms.length - 1) ].submit();\n}\n");
+		sb.append("function igch_DataPoint(values)\n{\n\tthis.row=values[0];\n\tthis.col=values[1];\n\tthis.data=values[2];\n"
+			+"\tthis.rowLabel=values[3];\n\tthis.columnLabel=values[4];\n}\n</script>\n");
+		sb.append("<input type=hidden name="+getID()+"_eventData id="+getID()+"_eventData />\n");
+
+       sb.append("<DIV class=\"TooltipClass\"\n\t id=\"TOOLTIP_" + getID() + "\""
+           +"\n\t style=\"LEFT: 0px; VISIBILITY: hidden; POSITION: absolute; TOP: -100px; Z-INDEX: 999"
+               +"\">\n"+"</DIV>\n");
+       // The image map and its listeners are cleared before every render, so shapes from an
+       // earlier render are not emitted again.
+       this.map.clear();
+       this.map.listener.clear();
+       // The size is pushed to the core on every render, so width or height changes take effect
+       // here.
+       this.chartCore.setSize(this.widthInPix, this.heightInPix);
+       this.chartCore.drawChart();
+
+       // nextFloat is in [0,1), so r starts in 0..999; the loop redraws until r is in 101..999,
+       // which always gives three digits. For r = 457 the key is "0x0457".
+       int r = (int)(1000*randomizer.nextFloat());
+       while(r <=100 || r >= 1000 ) r = (int)(1000*randomizer.nextFloat());
+       // The same key is stored in the session under ID + "_SECU" and sent as KxRx in the image
+       // URL, so the image pipe page can check that both match.
+       String  imageKey = "0x0"+Integer.toString(r);   //Must match the key sent with the image request
+
+       BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
+
+      this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+       //now publish into session
+       if (pageContext!=null){
+           // Session attributes are keyed by the chart ID: the image under ID, the key under ID +
+           // "_SECU" and the format under ID + "_TYPE". Two charts with the same ID in one session
+           // overwrite each other's image.
+           pageContext.getSession().setAttribute(getID(),image);
+
+           pageContext.getSession().setAttribute(getID()+"_SECU",imageKey);
+           pageContext.getSession().setAttribute(getID()+"_TYPE",this.imageType);
+      }
+       this.map.setClientSide(true);
+       this.map.setServerSide(false);
+       int evtMask = 0;
+       int evtMask_client = 0;
+       int evtMask_server = 0;
+       String  listener;
+       String  arg;
+       listener="";
+       arg="";
+
+       // A tooltip format of 0 disables tooltips, leaving evtMask at 0 and skipping the whole
+       // tooltip block below.
+       if (this.tooltipAppearance.getFormat()!=0){
+            //Do we need a popup or window status?
+            if (this.tooltipAppearance.getDisplay()==2) {
+               // Event mask bits, as the generated tests show: 1 is mouse over, 2 is mouse out, 4
+               // is click. A click-display tooltip needs click to show and out to hide.
+               evtMask|=4|2;
+               listener += "   if ((event_name == \"MOUSE_CLICKED\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n";
+             }
+            else if (this.tooltipAppearance.getDisplay()==1){
+                // A hover-display tooltip needs over to show and out to hide.
+                evtMask|=1|2;
+                listener += "   if ((event_name == \"MOUSE_OVER\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n"  ;
+            }
+       }
+       if (this.webEventAppearance.getClientOnMouseClick().length() > 0){
+               evtMask_client |=4;
+               listener += "   if (event_name == \"MOUSE_CLICKED\") "+ this.webEventAppearance.getClientOnMouseClick()+ "(this_ref, ARG, event_name);\n"  ;
+      }
+       if (this.webEventAppearance.getClientOnMouseOver().length() > 0){
+            evtMask_client|=1;
+            listener +=  "   if (event_name == \"MOUSE_OVER\") "+this.webEventAppearance.getClientOnMouseOver()+ "(this_ref, ARG, event_name);\n"  ;
+       }
+       if (this.webEventAppearance.getClientOnMouseOut().length() > 0){
+          evtMask_client|=2;
+          listener += "   if (event_name == \"MOUSE_OUT\") "+ this.webEventAppearance.getClientOnMouseOut()+ "(this_ref, ARG, event_name);\n"  ;
+        }
+
+
+
+       //Server-side chart listeners are reached through a postback on click
+       if ( null !=this.dataClicked){
+           if (dataClicked.size()!=0){
+            serverPostBack = "pRcS_ServerEventDelegater_" + getID().toString();
+            evtMask_server |=4;
+            listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+serverPostBack+ "(this_ref,row,column,event_name);\n"  ;
+            }
+       }
+
+       CIMTooltip tt;
+       tt= new CIMTooltip();
+
+       // The image map and the external script are emitted only when some client, tooltip or
+       // server event is wanted. Without one, the img tag gets an empty usemap.
+       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+           this.map.setEnginePrefix(getID().toString());
+           // Hit shapes are built from the scene graph drawn above, so this must come after
+           // drawChart.
+           ActiveImageRender.renderChart(this.chartCore.getSceneGraph(),this.map);
+           this.map.setGenerateListenerCode(false);
+           map.setPVCEventMask(evtMask_client|evtMask|evtMask_server);
+           sb.append("<script language=javascript src=\""+this.scriptURLpath + "\"></script>\n");
+       }
+       IChartData scanData = this.chartCore.getCurrentDataRef();
+       if (evtMask >0) {
+
+           if (tooltipAppearance != null) tt.setAppearance(tooltipAppearance);
+           CIMEventDelegate listenerCode =
+                   new CIMEventDelegate(smapListenerName, 0);
+           //First, render a reference to the browser tooltip
+           listenerCode.setCode( listenerCode.getCode() +"\nTOOLTIP = GetElementById(\"TOOLTIP_" + getID() + "\");\n" );
+           listenerCode.setCode( listenerCode.getCode() + tt.getStyle());
+               listenerCode.setCode(listenerCode.getCode()+ "\nEnableFadingEffect="+ (this.tooltipAppearance.getEnableFadingEffect() ? "true" : "false" )+";\n" );
+               listenerCode.setCode(listenerCode.getCode()+
+                        "var text = Data_"+getID()+"[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
+               listenerCode.setCode(listenerCode.getCode()+ "if ((event_name == \"MOUSE_"+(this.tooltipAppearance.getDisplay()==2?"CLICKED":"OVER")+
+                                    "\") && (text != \"undefined\")) ShowTooltip(text)\nelse ShowTooltip(0);");
+
+         // The tooltip array is declared with every slot, but only shapes with non-empty formatted
+         // text fill their slot. The client side then tests each slot against "undefined".
+         listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "var Data_" + this.getID() + " = new Array(" + (scanData.getColumnCount()*scanData.getRowCount()) + ");\n");
+         for ( int it = 0; it < this.map.size(); it++) {
+           String tooltipText = "";
+           CIMShape shape = (CIMShape) this.map.get(it);
+           Primitive p = (Primitive) shape.value;
+           int row = p.row;
+           int c = p.column;
+           ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+           // The keyword values are set before formatting each shape, so the format string
+           // resolves against that shape's row, column, value and labels.
+           ChartCore.Environment.put("DATA_ROW", new Integer(row));
+           ChartCore.Environment.put("DATA_COLUMN", new Integer(c) );
+           ChartCore.Environment.put("DATA_VALUE", info.getDataValue() );
+           //ROW_LABEL and COLUMN_LABEL can be NULL
+           ChartCore.Environment.put("ROW_LABEL", info.getRowLabel() );
+           ChartCore.Environment.put("COLUMN_LABEL", info.getColumnLabel() );
+
+           if (null != ChartCore.Environment){
+                tooltipText = LabelFormatter.replaceKeywords(tooltipAppearance.getFormatString());
+               }
+
+           if (tooltipText.length() > 0) {
+               // Tooltip text goes through escapeScriptString because it is placed inside a
+               // double-quoted script string literal.
+               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "Data_" + getID() + "[" +  (row*scanData.getColumnCount() + c )+ "] = \"" + escapeScriptString(tooltipText) + "\";\n");
+           } else {
+               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "<!-- missing tooltip, this.environ=" +   escapeScriptString(String.valueOf(ChartCore.Environment)) + " text=" + escapeScriptString(tooltipText) + ", tooltipAppearance="+ tooltipAppearance+"-->\n") ;
+           }
+         }
+          sb.append( listenerCode.toString() )  ;
+       }
+
+
+
+       //Encoded event data per data point: row&column&value&rowLabel&columnLabel
+       String  evtDataStr = "";
+       if (evtMask_server > 0 || evtMask_client > 0) {
+           arg =  "   var ARG1 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column]));\n\t";
+
+           // Line (3) and area (2) charts pass two points per event: the clicked column and the
+           // one after it. Every other type passes one.
+           if (getChartType() != 3 && getChartType() != 2) {
+                arg =  arg+"    var ARG = new Array(1);\n\t   ARG[0]=ARG1;\n\t";
+             }else {
+               // For column + 1 past the last column, the index runs into the next row's first
+               // slot, or past the array for the last row.
+               arg =  arg+"   var ARG2 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column+1]));\n\t";
+               arg =  arg+"   var ARG = new Array(2);\n\t";
+               arg +="   ARG[0]=ARG1;\n\t   ARG[1]=ARG2;\n\t";
+           }
+           evtDataStr += "var EventData_" + getID() + " = new Array(" + (scanData.getColumnCount() * scanData.getRowCount()) + ");\n";
+           for (int it = 0; it < this.map.size(); it++) {
+               CIMShape shape = (CIMShape) this.map.get(it);
+               Primitive p = (Primitive) shape.value;
+               int row = p.row;
+               int c = p.column;
+               String dat = "null";
+               ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+                // Each point is encoded as row&column&value&rowLabel&columnLabel. parseEventArgs
+                // reads the fields back in this same order.
+                dat = ""+ info.getDataRow();
+                dat += "&"+ info.getDataColumn();
+                dat += "&"+ info.getDataValue();
+                // Labels are URL-encoded so '&' or ';' inside a label does not split the field.
+                // parseEventArgs decodes them with the matching URLDecoder call.
+                dat += "&"+URLEncoder.encode(info.getRowLabel());
+                dat += "&"+URLEncoder.encode(info.getColumnLabel());
+               if (dat.length() > 0) {
+                 evtDataStr += "EventData_" + getID() + "[" +  (row*scanData.getColumnCount() + c) + "] = \"" + dat + "\";\n";
+               }
+             }
+           }
+       //Add this to the map for output
+       map.declSpec = evtDataStr;
+
+       if ( evtMask_server > 0) {
+           CIMEventDelegate listenerCode;
+           listenerCode =
+                   new CIMEventDelegate(serverPostBack, 0);
+           // Postback text is "0;" followed by the point data, plus ";" and the second point for
+           // line and area charts. processChartEvents splits on ';' and reads the first token as
+           // the event id.
+           listenerCode.setCode( "var text = EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
+           if (  getChartType() == 2 || getChartType() == 3) {
+               listenerCode.setCode(listenerCode.getCode()+"text=text+\";\"+EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column + 1];\n");
+             }
+           // Event id 0 is always sent for a click postback.
+           listenerCode.setCode(listenerCode.getCode()+"if (event_name == \"MOUSE_CLICKED\") __doPostBack(\""+this.getID()+"\", \""+0+";\"+text);\n"  );
+           sb.append( listenerCode.toString() );
+       }
+
+       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+           imgMapRef="#Act_IMG_MAP_" + this.getID().toString();
+           map.setAttribute("name","Act_IMG_MAP_" + this.getID().toString());
+           map.codeTrail = "\n"+arg +"\n" +listener;
+           sb.append(map.toString());
+       }
+       //The image itself is served by the image pipe page from the session
+       if (pageContext != null) {
+           // The image URL is rewritten only for HTTP requests. Otherwise it keeps the default
+           // file URL set in the constructor, or whatever was set before.
+           if (pageContext.getRequest() instanceof HttpServletRequest) {
+               String KY = imageKey;
+               String fmt = this.imagePipePageName + "?ChartID=" + this.getID()+"&KxRx="+KY;
+               HttpServletResponse htr=(HttpServletResponse)pageContext.getResponse();
+               // encodeURL can add the session id when cookies are off. The image pipe page needs
+               // the session to find the image stored above.
+               fmt= htr.encodeURL(fmt);
+               this.setImageUrl(fmt);
+             }
+         }
+
+       return sb.toString() + "<img border=0 src=" + this.getImageUrl()
+           + " usemap=\"" + imgMapRef + "\">";
+
+   }
+
+
+   private static String escapeScriptString(String s) {
+       if (s == null) return "";
+       StringBuffer out = new StringBuffer(s.length() + 16);
+       for (int i = 0; i < s.length(); i++) {
+           char ch = s.charAt(i);
+           switch (ch) {
+               case '"': out.append("\\\""); break;
+               case '\'': out.append("\\'"); break;
+               case '\\': out.append("\\\\"); break;
+               case '\n': out.append("\\n"); break;
+               case '\r': out.append("\\r"); break;
+               case '\t': out.append("\\t"); break;
+               case '<': out.append("\\u003c"); break;
+               case '>': out.append("\\u003e"); break;
+               case '&': out.append("\\u0026"); break;
+               case '\u2028': out.append("\\u2028"); break;
+               case '\u2029': out.append("\\u2029"); break;
+               default: out.append(ch);
+           }
+       }
+       return out.toString();
+   }
+
+   public java.lang.String getImagePipePageName() {
+		return imagePipePageName;
+	}
+
+	public void setImagePipePageName(java.lang.String imagePipePageName) {
+		this.imagePipePageName = imagePipePageName;
+	}
+
+   public int getWidth() {
+       return this.widthInPix;
+   }
+   public void setWidth(int width) {
+           this.widthInPix=width;
+           invalidate(1);
+   }
+   public int getHeight() {
+       return this.heightInPix;
+   }
+
+   public void setHeight(int height) {
+                   this.heightInPix=height;
+                           invalidate(1);
+
+   }
+   public Hashtable getLabelHash(){
+     return this.chartCore.getLabelHash();
+   }
+   public void setLabelHash(Hashtable newHV)   {
+     this.chartCore.setLabelHash(newHV);
+   }
+
+   public int getChartType() {
+           return this.chartCore.getChartType();
+   }
+
+   /**
+    * Ignored until the core exists. The chart layer is fetched again after the core's type
+    * changes.
+    */
+   public void setChartType(int pt) {
+           if (null == chartCore) return;
+           this.chartType = pt;
+           this.chartCore.setChartType(pt);
+           // The cached chart layer is re-read here after the core's type change.
+           this.chartLayer = this.chartCore.getChartLayer();
+           invalidate(1);
+   }
+
+   private boolean is3D(int chartType){
+           boolean is3d=false;
+          switch(chartType){
+                  case 0:
+                  case 1:
+                  case 3:
+                  case 4:
+                  case 5:
+                  case 6:
+                  case 7:
+                  case 14:
+                          is3d=false;
+                          break;
+                  case 8:
+                  case 9:
+                  case 10:
+                  case 11:
+                  case 12:
+                  case 13:
+                           is3d=true;
+                          break;
+
+          }
+                  return is3d;
+  }
+   public View3DAppearance getTransform3D(){
+        return this.view3dAppearance;
+  }
+   public void setTransform3D( View3DAppearance props){
+           this.view3dAppearance=props;
+                   invalidate(1);
+   }
+
+   /**
+    * gets the borders of this component
+    *         @return the Border object. contains information on shadows and borders
+    */
+  public BorderAppearance getBorder(){
+          return this.borderAppearance;
+  }
+
+
+   /**
+    * sets the borders of this component
+    *         sets the Border object. contains information on shadows and borders
+    *       @param newValue the new border object to be applied.
+    */
+   public void setBorder(BorderAppearance newValue){
+          this.borderAppearance=newValue;
+      this.borderAppearance.setComponent(this);
+           invalidate(1);
+  }
+
+   /**
+    * gets the object that manages legend information.
+    */
+public LegendAppearance getLegend(){
+          return this.legendAppearance;
+  }
+  /**
+   * sets the legend appearance
+    * @param newValue the new value
+   */
+public void setLegend(LegendAppearance newValue){
+          this.legendAppearance=newValue;
+      this.legendAppearance.setComponent(this);
+           invalidate(1);
+  }
+
+    /**
+     * Returns the data appearance of the chart.
+     */
+  public DataAppearance getData(){
+    return dataAppearance;
+  }
+    /**
+     * Sets the data appearance of the chart and marks it dirty; null is replaced by a new default.
+     */
+  public void setData(DataAppearance newValue){
+    // A null argument is replaced by a new default. The appearance is marked dirty as well as the
+    // chart.
+    if (null == newValue) newValue = new DataAppearance(this);
+    this.dataAppearance=newValue;
+    this.dataAppearance.setComponent(this);
+    this.dataAppearance.setDirty(true);
+
+      invalidate(1);
+  }
+
+
+
+
+   public  String getEmptyChartText() {
+       return chartCore.DataBindNotCalledMessage;
+   }
+   public void setEmptyChartText(String val) {
+	   // A null argument is stored as "".
+	   if(null==val)
+	   		val = "";
+       chartCore.DataBindNotCalledMessage = val;
+   }
+   /**
+    * returns the top title object defining the top title and its appearance (font, fontsyle, color, alignment)
+    */
+
+  public TitleAppearance getTitleTop(){
+          return this.titleAppearance[0];
+    }
+  public void setTitleTop(TitleAppearance newValue)        {
+    // Each title setter forces the location to match its slot: 0 top, 1 left, 2 right, 3 bottom.
+    if (null == newValue) newValue=new TitleAppearance(this,0);
+          titleAppearance[0]=newValue;
+      titleAppearance[0].setComponent(this);
+      titleAppearance[0].setTitleLocation(0);
+           invalidate(1);
+  }
+  /**
+   * returns the  left title object defining the left title and its appearance (font, fontstyle, color, alignment)
+   */
+
+  public TitleAppearance getTitleLeft(){
+          return this.titleAppearance[1];
+    }
+
+  public void setTitleLeft(TitleAppearance newValue)        {
+    if (null == newValue) newValue=new TitleAppearance(this,1);
+          titleAppearance[1]=newValue;
+           titleAppearance[1].setComponent(this);
+      titleAppearance[1].setTitleLocation(1);
+           invalidate(1);
+  }
+  /**
+   * returns the right title object defining the right title and its appearance (font, fontstyle, color,  alignment)
+   */
+
+  public TitleAppearance getTitleRight(){
+          return this.titleAppearance[2];
+    }
+
+  public void setTitleRight(TitleAppearance newValue)        {
+    if (null == newValue) newValue=new TitleAppearance(this,2);
+          this.titleAppearance[2]=newValue;
+      titleAppearance[2].setComponent(this);
+      titleAppearance[2].setTitleLocation(2);
+
+           invalidate(1);
+  }
+
+  /**
+   * returns the  bottom title object defining the  bottom title and its appearance (font, fontstyle, color,  alignment)
+   */
+  public TitleAppearance getTitleBottom(){
+          return this.titleAppearance[3];
+    }
+
+  public void setTitleBottom(TitleAppearance newValue)        {
+    if (null == newValue) newValue=new TitleAppearance(this,3);
+          this.titleAppearance[3]=newValue;
+      titleAppearance[3].setComponent(this);
+      titleAppearance[3].setTitleLocation(3);
+
+           invalidate(1);
+  }
+  /**
+   * this is the main color property set for the entire chart
+   */
+  public ColorAppearance getColorModel(){
+          return this.colorAppearance;
+  }
+
+  public void setColorModel(ColorAppearance newValue)
+  {
+    if (null == newValue) newValue=new ColorAppearance(this);
+            this.colorAppearance=newValue;
+      this.colorAppearance.setComponent(this);
+
+           invalidate(1);
+  }
+  /**
+   * returns the current LineChartAppearance Object used to render this chart
+   */
+    public LineChartAppearance getLineChart(){
+          return (LineChartAppearance) this.chartTypeAppearance[3];
+    }
+  public void setLineChart(LineChartAppearance newValue)        {
+    if (null == newValue) newValue= new LineChartAppearance(this);
+          this.chartTypeAppearance[3]=newValue;
+      this.chartTypeAppearance[3].setComponent(this);
+
+           invalidate(1);
+  }
+    /**
+     * returns the current ScatterChartAppearance Object used to render this chart
+     */
+  public ScatterChartAppearance  getScatterChart(){
+          return (ScatterChartAppearance) this.chartTypeAppearance[6];
+    }
+  public void setScatterChart(ScatterChartAppearance newValue)        {
+      this.chartTypeAppearance[6]=newValue;
+      this.chartTypeAppearance[6].setComponent(this);
+           invalidate(1);
+  }
+
+    /**
+     * returns the current PieChartAppearance Object used to render this chart
+     */
+  public PieChartAppearance getPieChart(){
+          return (PieChartAppearance) this.chartTypeAppearance[4];
+    }
+  public void setPieChart(PieChartAppearance newValue)        {
+    if (null == newValue) newValue= new PieChartAppearance(this);
+          this.chartTypeAppearance[4]=newValue;
+      this.chartTypeAppearance[4].setComponent(this);
+           invalidate(1);
+  }
+    /**
+     * returns the current BarChartAppearance Object used to render this chart
+     */
+  public BarChartAppearance getBarChart(){
+          return (BarChartAppearance) this.chartTypeAppearance[1];
+    }
+  public void setBarChart(BarChartAppearance newValue)        {
+    if (null == newValue) newValue= new BarChartAppearance(this);
+          this.chartTypeAppearance[1]=newValue;
+      this.chartTypeAppearance[1].setComponent(this);
+           invalidate(1);
+  }
+    /**
+     * returns the current ColumnChartAppearance Object used to render this chart
+     */
+  public ColumnChartAppearance getColumnChart(){
+          return (ColumnChartAppearance) this.chartTypeAppearance[0];
+    }
+  public void setColumnChart(ColumnChartAppearance newValue)        {
+    if (null == newValue) newValue= new ColumnChartAppearance(this);
+          this.chartTypeAppearance[0]=newValue;
+      this.chartTypeAppearance[0].setComponent(this);
+           invalidate(1);
+  }
+    /**
+     * returns the current AreaChartAppearance Object used to render this chart
+     */
+  public AreaChartAppearance getAreaChart(){
+          return (AreaChartAppearance) this.chartTypeAppearance[2];
+    }
+  public void setAreaChart(AreaChartAppearance newValue)        {
+    if (null == newValue) newValue= new AreaChartAppearance(this);
+            this.chartTypeAppearance[2]=newValue;
+      this.chartTypeAppearance[2].setComponent(this);
+           invalidate(1);
+  }
+  /**
+   * gets the appearance object for the axes.
+   */
+  public ChartGridAppearance getAxis(){
+          return this.gridAppearance;
+    }
+
+
+  public void setAxis(ChartGridAppearance newValue)        {
+    if (null == newValue) newValue= new  ChartGridAppearance(this);
+          this.gridAppearance=newValue;
+      this.gridAppearance.setComponent(this);
+           invalidate(1);
+  }
+    /**
+     * returns the current HeatMapChartAppearance Object used to render this chart
+     */
+  public HeatMapChartAppearance getHeatMapChart(){
+          return (HeatMapChartAppearance) this.chartTypeAppearance[7];
+    }
+  public void setHeatMapChart(HeatMapChartAppearance newValue)
+  {
+    if (null == newValue) newValue= new HeatMapChartAppearance(this);
+            this.chartTypeAppearance[7]=newValue;
+      this.chartTypeAppearance[7].setComponent(this);
+           invalidate(1);
+  }
+  /**
+   * returns the current BubbleChartAppearance Object used to render this chart
+   */
+
+  public BubbleChartAppearance getBubbleChart(){
+          return (BubbleChartAppearance) this.chartTypeAppearance[5];
+
+    }
+
+  public void setBubbleChart(BubbleChartAppearance newValue)        {
+    if (null == newValue) newValue= new BubbleChartAppearance(this);
+            this.chartTypeAppearance[5]=newValue;
+      this.chartTypeAppearance[5].setComponent(this);
+           invalidate(1);
+  }
+  /**
+   * returns the tooltip appearance, which controls how tooltips are shown in the client.
+   */
+
+  public WebTooltipAppearance getTooltips(){
+
+          return this.tooltipAppearance;
+  }
+
+
+  public void setTooltips(WebTooltipAppearance newValue)
+  {
+    if (null == newValue) newValue= new WebTooltipAppearance(this);
+            this.tooltipAppearance=newValue;
+            this.tooltipAppearance.setComponent(this);
+           invalidate(1);
+  }
+  /**
+   * returns the current CandleChartAppearance Object used to render this chart
+   */
+
+   public CandleChartAppearance getCandleChart(){
+          return (CandleChartAppearance) this.chartTypeAppearance[14];
+
+    }
+
+  public void setCandleChart(CandleChartAppearance newValue)        {
+    if (null == newValue) newValue= new CandleChartAppearance(this);
+            this.chartTypeAppearance[14]=newValue;
+      this.chartTypeAppearance[14].setComponent(this);
+           invalidate(1);
+  }
+  public BackgroundAppearance getBackgroundAppearance(){
+          return this.backgroundAppearance;
+        }
+  /**
+   * A null argument is replaced by a default built with this component. A passed value is rebound
+   * to this component.
+   */
+  public void setBackgroundAppearance(BackgroundAppearance newValue){
+      // Unlike the other setters, this does not call invalidate.
+      if (null == newValue) newValue=new BackgroundAppearance(this);
+      else newValue.setComponent(this);
+          this.backgroundAppearance=newValue;
+
+   }
+
+  /**
+   * The mode argument is not used; any call marks the core dirty so the next draw rebuilds it.
+   */
+  public void  invalidate(int invalidationMode )  {
+    if (null == this.chartCore) return;
+    this.chartCore.setDirty(true);
+   }
+  /**
+   * Maps an appearance code to its object. Several codes share a chart type slot, and unknown
+   * codes return null.
+   */
+  public ChartAppearance getChartAppearance(int appearance){
+    switch (appearance){
+
+      case 0: return this.borderAppearance;
+      case 1: return this.legendAppearance;
+      case 2: return this.titleAppearance[0];
+      case 3: return this.titleAppearance[1];
+      case 4: return this.titleAppearance[2];
+      case 5: return this.titleAppearance[3];
+      case 6: return this.colorAppearance;
+      case 7: return this.tooltipAppearance;
+
+      case 8:
+         return this.dataAppearance;
+      case 9: return this.gridAppearance.getX();
+      case 10: return this.gridAppearance.getY();
+      case 11: return this.gridAppearance.getZ();
+      case 24: return this.view3dAppearance;
+
+      case 13:
+      case 22: return this.chartTypeAppearance[0];
+
+      case 15: return this.chartTypeAppearance[3];
+      case 16: return this.chartTypeAppearance[4];
+      case 14: return this.chartTypeAppearance[2];
+      case 19:
+      case 20: return this.chartTypeAppearance[7];
+      case 17: return this.chartTypeAppearance[5];
+      case 18: return this.chartTypeAppearance[6];
+
+      case 12:
+      case 23: return this.chartTypeAppearance[1];
+      case 25: return this.chartTypeAppearance[14];
+      case 26: return this.getBackgroundAppearance();
+      case 27: return this.getAxis();
+
+    }
+    return null;
+  }
+     public void resizeAll(){
+       if (null != this.chartCore)  this.chartCore.resizeAllLayers() ;
+     }
+  public ChartDataEventArgs getChartInfoFromPoint(Point p){
+    Primitive prim = this.chartCore.getChartPrimitiveFromPoint(p);
+   return this.chartCore.getChartInfoFromPrimitive(prim);
+  }
+  /**
+   * Failures on close are ignored after the image has been written.
+   */
+  public void saveTo(String fileLocation,String format) throws FileNotFoundException, SecurityException{
+    FileOutputStream fos =new FileOutputStream(fileLocation);
+    saveTo(fos,format);
+    try
+    {
+      fos.close();
+    }
+    catch(IOException ex)
+    {
+    }
+  }
+
+  public void saveTo(Object imageOtStream){
+
+    // Each save redraws at the current width and height, like render, into an RGB image without
+    // alpha.
+    this.chartCore.setSize(this.widthInPix, this.heightInPix);
+     this.chartCore.drawChart();
+     BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
+     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+        ChartImageWriter.encode(image, imageOtStream);
+  }
+
+  public void saveTo(OutputStream os, String format
+                     ){
+
+    this.chartCore.setSize(this.widthInPix, this.heightInPix);
+     this.chartCore.drawChart();
+     BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
+     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+    ChartImageWriter.encode(image, format, os);
+  }
+  /**
+   * Always false on the server.
+   */
+  private boolean isDesignMode()  {
+  return false;
+  }
+  /**
+   * Gets the ID of the UltraChart Component
+   * Used to reference the chart in the page and in the session
+   */
+  public  String getID(){
+    return this.id;
+  }
+  public void setID(String newID){
+    this.id=newID;
+  }
+
+  /**
+   *    Sets the image type in which the chart will be sent to the client.
+   */
+  public void setImageType(String type){
+   this.imageType=type;
+  }
+  public  String getImageType(){
+    return this.imageType;
+  }
+
+  /**
+   * Appearances are created before the ChartCore. invalidate returns early while chartCore is
+   * null, so setters used during creation do not touch a missing core.
+   */
+  public ServerChart()  {
+      createAppearanceObjects();
+    this.chartCore = new ChartCore(this);
+    // Chart type 0 is the default; it is the column appearance slot.
+    this.chartCore.setChartType(0);//default
+       this.chartCore.setSize(this.widthInPix,this.heightInPix);
+    this.renderCS = new ChartRender(this);
+    this.chartLayer = this.chartCore.getChartLayer();
+    this.titleLayer = this.chartCore.getTitleLayer();
+    this.borderLayer=this.chartCore.getBorderLayer();
+    // This file URL stays the image URL until render is given an HTTP page context.
+    this.setImageUrl("file:///"+default_path);
+    this.save_path=default_path;
+    this.id="InfragisticsServerChart1";
+  }
+      /**
+       * Synchronized, and duplicates are ignored, so a listener is notified at most once per
+       * event.
+       */
+      public synchronized void addChartListener(UltraChartEventListener listener)
+    {
+      if (dataClicked == null)
+        dataClicked = new Vector();
+      if (!dataClicked.contains(listener))
+        dataClicked.addElement(listener);
+    }
+      public synchronized void removeChartListener(UltraChartEventListener listener)
+    {
+      if (dataClicked != null)
+        dataClicked.removeElement(listener);
+    }
+    /**
+     * Does nothing when there are no listeners or the request has no <ID>_eventData parameter.
+     * Otherwise it builds one event from all data points and passes it to every listener, in the
+     * order they were added.
+     */
+    public void processChartEvents(ServletRequest request)    {
+      if ( null !=this.dataClicked){
+       if (dataClicked.size()==0) return;
+	  		String tmp=request.getParameter(getID()+"_eventData");
+			if(tmp==null)
+				return;
+			StringTokenizer st = new StringTokenizer(tmp,";");
+            //First token refers to the eventID
+            //Next tokens denote the data clicked.
+
+           if(st!=null && st.countTokens()>0){
+               // A first token that is not a number gives event id -1, not an exception.
+               int i=getEventId(st.nextToken());
+               int numtokens=st.countTokens();
+
+			   // One ChartDataEventArgs per remaining token: one for most charts, two for line and
+			   // area charts.
+			   ChartDataEventArgs[] dpi=new ChartDataEventArgs[numtokens];
+               for (int t=0;t<numtokens;t++){
+                   dpi[t]=parseEventArgs(st.nextToken());
+              }
+
+               UltraChartEvent msc=new UltraChartEvent(this,i,dpi);
+
+              Enumeration e=dataClicked.elements();
+              while (e.hasMoreElements()){
+                    ((UltraChartEventListener)e.nextElement()).chartDataClicked(msc);
+              }
+            }
+      }
+    }
+
+
+    /**
+     * Returns -1 when the token is not an integer.
+     */
+    private int getEventId(String  eventData)  {
+      int i=-1;
+
+      try{
+        i=Integer.parseInt(eventData);
+      }catch (java.lang.NumberFormatException nx){}
+
+      return i;
+    }
+    /**
+     * Parses one row&column&value&rowLabel&columnLabel token. Fields past the fifth are ignored.
+     * Missing fields leave row and column at -1, the value at NaN and the labels null.
+     */
+    private ChartDataEventArgs parseEventArgs(String eventData) {
+
+  		//Row&Col&Value&RowLabel&ColumnLabel
+  		ChartDataEventArgs dpi=null;
+  		double data = Double.NaN;
+  		String valField=null;
+  		String row=null;
+  		String dataVal=null;
+  		String txtrowL=null;
+  		String txtcolL=null;
+		int rowID = -1, colID = -1;
+
+  		StringTokenizer st=new StringTokenizer(eventData,"&");
+  		int numtokens=st.countTokens();
+  		for (int t=0;t<numtokens;t++){
+
+     		switch (t){
+     			case 0: txtrowL=st.nextToken();break;
+     			case 1: txtcolL=st.nextToken();break;
+     			case 2: dataVal=st.nextToken();break;
+     			case 3: valField=URLDecoder.decode(st.nextToken());break;
+     			case 4: row=URLDecoder.decode(st.nextToken());break;
+			}
+		}
+		// A bad number stops parsing at that field, so the fields after it keep their defaults.
+		// For example, a bad row also leaves the column at -1 and the value at NaN.
+		try{
+			rowID = (txtrowL != null) ? Integer.parseInt(txtrowL) : -1;
+			colID = (txtcolL != null) ? Integer.parseInt(txtcolL) : -1;
+			data =  (dataVal != null) ? Double.parseDouble(dataVal) : Double.NaN;
+		}
+		catch (NumberFormatException nfe){
+			nfe.printStackTrace();
+		}
+        dpi= new ChartDataEventArgs(rowID, colID, new Double(data), valField, row);
+
+      return dpi;
+      }
+
+}

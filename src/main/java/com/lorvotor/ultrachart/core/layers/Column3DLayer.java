@@ -1,0 +1,261 @@
+package com.lorvotor.ultrachart.core.layers;
+
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Box3D;
+import com.lorvotor.ultrachart.core.primitives.Vector3D;
+import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+
+/**
+ * Draws one 3D box per cell, or one stacked column per row when stacking is on.
+ */
+public class Column3DLayer extends ChartLayer3D
+{
+	public Column3DLayer(IChartComponent component, ChartCore core)
+	{
+		super(component, core);
+	}
+	
+	public ChartAppearance getAppearance()
+	{
+		return this.component.getChartAppearance(13);
+	}
+	
+	void validateDataForChart()
+	{
+		super.validateDataForChart();
+		if (((ColumnChartAppearance) this.component.getChartAppearance(13)).getStack())
+		{
+			// Stacked mode rejects data that has both negative and positive values.
+			if (this.data.getDataMin() < 0 && this.data.getDataMax() > 0)
+				this.dataIsValid = false;
+		}
+	}
+	
+	public String getDataInvalidMessage()
+	{
+		if (((ColumnChartAppearance) this.component.getChartAppearance(13)).getStack())
+			return DefaultConstants.D_STACK_ERROR;
+		
+		return super.getDataInvalidMessage();
+	}
+
+	public void fillSceneGraph(SceneGraph graph)
+	{
+		super.fillSceneGraph(graph);
+		final ColumnChartAppearance app = (ColumnChartAppearance) this.getAppearance();
+		if (app.getStack())
+		{
+			this.fillSceneGraphStacked(graph);
+			return;
+		}
+		
+		int i, n, cs;
+		final int rst = this.data.getRowCount();
+		final int rc = this.data.getColumnCount();
+
+		final double dataMin = core.dataMin;
+		final double dataMax = core.dataMax;
+		cs = app.getColumnSpacing();
+		if (cs < 0) cs = 0;
+		if (cs > 100) cs = 100;
+
+		final double rowItemWidth = Axis.setDataItemWidth(rst, rst,cs,cs,(int)volume.z);
+		final double colItemWidth = Axis.setDataItemWidth(rc, rc,cs,cs,(int)volume.x);
+		// This centres the item in its slot with half of the leftover space: a depth of 300 over 3
+		// rows gives a 100 slot, and an item width of 60 leaves 20 on each side.
+		double rowLength = (volume.z / rst) - rowItemWidth; //  volume.z / rst = width of allowed space
+		rowLength /= (double)2.0;
+		double colLength = (volume.x / rc) - colItemWidth;
+		colLength /= (double)2.0;
+		
+		double v, px, py, pz, w, h, d;
+		double baseValue = 0;
+		// Bars start at zero when the range spans zero. Otherwise they start at the range bound
+		// nearer zero.
+		if (dataMax < 0.0f)
+			baseValue = dataMax;
+		else if (dataMin > 0.0f)
+			baseValue = dataMin;
+
+		i = -1;
+		n = rst;
+		while (++i < n)
+		{
+			final int x = core.flipRow ? rst - 1 - i : i;
+
+			int j = -1;
+			int m = rc;
+			while (++j < m)
+			{
+				final int y = core.flipCol ? rc - 1 - j : j;
+
+				v = ChartDataAdapter.toDouble(this.data.getObjectValue(x, y));
+				if (v != v) continue;
+
+				// get the point at the origin of the box
+				px = Axis.dataToDoubleLinear(0.0, rc, -volume.x / 2.0f, volume.x / 2.0f, y) + colLength;
+				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, baseValue);
+				pz = (float) Axis.dataToDoubleLinear(0.0, rst, -volume.z / 2.0f, volume.z / 2.0f, x) + rowLength;
+
+				// get the point at the opposite corner
+				w = px + colItemWidth;
+				h = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, v);
+				d = pz + rowItemWidth;
+
+				double p1 = py;
+				double p2 = h;
+				// Ordering the y values gives negative bars a valid min and max corner.
+				if (p2 < p1)
+				{
+					p1 = h;
+					p2 = py;
+				}
+
+				Vector3D min = new Vector3D(px, p1, pz);
+				Vector3D max = new Vector3D(w, p2, d);
+
+				Box3D bd = new Box3D(min, max, colorModel.getFillColor(x, y, v), colorModel.getOutlineColor(x, y, v) );
+				bd.column = y;
+				bd.row = x;
+				bd.hitMe = true;
+				bd.negative = v < baseValue;
+
+				graph.add(bd);
+			}
+
+		}
+	}
+
+	public void fillSceneGraphStacked(SceneGraph graph)
+	{
+		int i, j, m, n, k, cs, c;
+		Box3D bd;
+		final ColumnChartAppearance app = (ColumnChartAppearance) this.getAppearance();
+
+		c = app.getStackStyle();
+		final int rst = this.data.getRowCount();
+		final int rc = this.data.getColumnCount();
+
+		double v, px, py, pz, w, h, d, t, scale;
+
+		double dataMin = core.dataMin;
+		double dataMax = core.dataMax;
+		cs = app.getColumnSpacing();
+		if (cs < 0) cs = 0;
+		if (cs > 100) cs = 100;
+
+		final double rowItemWidth = Axis.setDataItemWidth(rst, rst,cs,cs,(int) volume.z);
+		double rowLength = (volume.z / rst) - rowItemWidth;
+		rowLength /= 2.0;
+
+		double colStart = rowLength;
+		// colStart is capped at a third of volume.x so the column keeps at least a third of the
+		// width.
+		if (colStart * 3.0 > volume.x)
+			colStart = volume.x / 3.0f;
+		final double colItemWidth = volume.x - (colStart * 2.0);
+
+		// all values at or below zero: the stack grows downwards
+		final boolean fInvo = dataMax <= 0.0;
+		// Stack style 1 pins one end of the range at zero and scales each row total to the other
+		// end: dataMax 100 with a row total of 50 gives scale 2.
+		if (c == 1)
+		{
+			if (fInvo)
+				dataMax = 0.0;
+			else
+				dataMin = 0.0;
+		}
+
+		final Box3D[] boxes = new Box3D[rc];
+
+		i = -1;
+		n = rst;
+		while (++i < n)
+		{
+			final int row = core.flipRow ? rst - 1 - i : i;
+			scale = 1.0;
+			// stack style 1 scales every row to fill the whole range
+			if (c == 1)
+			{
+				v = ChartCore.getStackedRowValue(this.data, row, rc);
+				// Skipping rows that total zero avoids dividing by zero.
+				if (v == 0)
+					continue;
+				if (fInvo)
+					scale = dataMin / v;
+				else
+					scale = dataMax / v;
+			}
+
+			t = 0.0;
+			j = -1; m = rc;
+			while (++j < m)
+			{
+				// Clearing the slot keeps boxes from the previous row from being added again.
+				boxes[j] = null;
+				w = t;
+				v = this.data.getValue(row, j);
+				if (v != v) continue;
+				if (v == 0) continue;
+
+				// this is going to add up a column over a row
+
+				t += v;
+
+				// Segments whose running total falls outside the range are dropped; the segment
+				// start is clamped into the range.
+				if (t < dataMin) continue;
+				if (t > dataMax) continue;
+
+				if (w < dataMin) w = dataMin;
+				if (w > dataMax) w = dataMax;
+
+				// get the point at the origin of the rectangle
+				px = Axis.dataToDoubleLinear(0.0, rc, -volume.x / 2.0f, volume.x / 2.0f, 0.0f);
+				px += colStart;
+
+				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, w * scale);
+				pz = Axis.dataToDoubleLinear(0.0, rst, -volume.z / 2.0f, volume.z / 2.0f, row);
+				pz += rowLength;
+
+				// get the point at the opposite corner
+				w = px + colItemWidth;
+				d = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, t * scale);
+				h = pz + rowItemWidth;
+
+				// For downward stacks the values are swapped so py holds the lower y.
+				if (fInvo)
+				{
+					double ta = py;
+					py = d;
+					d = ta;
+				}
+
+				bd = new Box3D(new Vector3D(px, py, pz), new Vector3D(w, d, h), colorModel.getFillColor(row,j,t), colorModel.getOutlineColor(row,j,t));
+				bd.column = j;
+				bd.row = row;
+				bd.hitMe = true;
+				boxes[j] = bd;
+			}
+
+			j = -1;
+			m = rc;
+			while (++j < m)
+			{
+				// The add order follows flipCol and is reversed for downward stacks.
+				boolean flip = core.flipCol;
+				if (fInvo)
+					flip = !flip;
+				k = flip ? rc - 1 - j : j;
+				if (boxes[k] != null)
+					graph.add(boxes[k]);
+			}
+		}
+	}
+}

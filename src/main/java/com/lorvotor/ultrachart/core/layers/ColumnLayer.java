@@ -1,0 +1,248 @@
+package com.lorvotor.ultrachart.core.layers;
+
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Box;
+import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+
+import java.awt.Point;
+
+/**
+ * Chart Engine Layer: Column Chart
+ */
+public class ColumnLayer extends ChartLayer
+{
+	/**
+	 * Passes the component and core up to Layer; the layer keeps both for its lifetime.
+	 */
+	public ColumnLayer(IChartComponent comp, ChartCore core) 
+	{
+		super(comp, core);
+	} 
+
+	/**
+	 * Returns the Column chart appearance
+	 */
+	public ChartAppearance getAppearance()
+	{
+		return component.getChartAppearance(13);
+	} 
+
+	/**
+	 * If Stacked, make sure all values are positive or negative
+	 */
+	void validateDataForChart()
+	{
+		super.validateDataForChart();
+		// Stacked columns grow from one baseline, so data that holds both signs is marked invalid.
+		// For example, a minimum of -2 and a maximum of 5 fails.
+		if (((ColumnChartAppearance)component.getChartAppearance(13)).getStack())
+		{
+			if (data.getDataMin() < 0 && data.getDataMax() > 0) this.dataIsValid = false;
+		} 
+	} 
+
+	/**
+	 * Returns an error messages for charts that make invalid requests of their data
+	 */
+	@Override
+    public String getDataInvalidMessage()
+	{
+		// This message matches the stacked sign rule in validateDataForChart.
+		if(((ColumnChartAppearance)component.getChartAppearance(13)).getStack())
+			return DefaultConstants.D_STACK_ERROR;
+		else
+			return super.getDataInvalidMessage();
+	} 
+
+	/**
+	 * Convert the data to visual properties, ie boxes, which can be drawn in the cache
+	 * @param graph the scene graph to receive the scene
+	 */
+	public void fillSceneGraph(SceneGraph graph)
+	{
+		super.fillSceneGraph(graph);
+		ColumnChartAppearance app = (ColumnChartAppearance)getAppearance();
+		if (app.getStack())
+		{
+			fillSceneGraphStacked(graph);
+		} 
+		else
+		{
+			int seriesSpacing = app.getSeriesSpacing();
+			if (seriesSpacing < 0) seriesSpacing = 0;
+			if (seriesSpacing > 100) seriesSpacing = 100;
+			int columnSpacing = app.getColumnSpacing();
+			if (columnSpacing < 0) columnSpacing = 0;
+			if (columnSpacing > 100) columnSpacing = 100;
+			// Column spacing never exceeds series spacing. For example, series 10 and column 30
+			// both end up 30.
+			if (columnSpacing > seriesSpacing) seriesSpacing = columnSpacing;
+			int nRows = data.getRowCount();
+			int nCols = data.getColumnCount();
+			double dataMin = core.dataMin;
+			double dataMax = core.dataMax;
+			// The baseline is zero when the range spans zero. Otherwise it is the range edge
+			// nearest zero: min 5 and max 20 give a baseline of 5.
+			double baseline = 0.0f;
+			if (dataMax < 0)
+				baseline = dataMax;
+			else
+				if (dataMin > 0)
+				baseline = dataMin;
+			// The bottom of outerBounds maps to dataMin and the top to dataMax, so basePt.y is the
+			// baseline's pixel row.
+			Point basePt = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), baseline);
+			int ival = 0;
+			// Both calls lay out nRows * nCols slots. The -1 result is used as the box width and
+			// the -3 result as the x offset.
+			int boxWidth = Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, outerBounds.width, -1);
+			int offset = Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, this.outerBounds.width, -3);
+			for (int r = 0; r < nRows; ++r)
+			{
+				for (int c = 0; c < nCols; ++c)
+				{
+					double v = ChartDataAdapter.toDouble(data.getObjectValue(r,c));
+					// A NaN cell draws no box. Later cells keep their slot because ival comes from
+					// r and c.
+					if (!Double.isNaN(v))
+					{
+						// Row-major slot index. For example, with nCols 3, r 1 and c 2 give slot
+						// 5.
+						ival = (r * nCols) + c;
+						Point pt2 = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), v);
+						pt2.x = offset + outerBounds.x + Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, outerBounds.width, ival);
+						Box b = null;
+						// A positive value runs from its point down to the baseline. Any other
+						// value starts at the baseline and runs downward, so a value equal to the
+						// baseline gives zero height.
+						if (v > 0)
+						{
+							b = new Box(pt2, boxWidth, basePt.y - pt2.y);
+						} 
+						else
+						{
+							b = new Box (new Point(pt2.x, basePt.y), boxWidth, pt2.y - basePt.y);
+						} 
+						b.drawColor = colorModel.getOutlineColor(r, c, v);
+						b.fillColor = colorModel.getFillColor(r, c, v);
+						b.row = r;
+						b.column = c;
+						b.hitMe = true;
+						b.orientation = 1;
+						graph.add(b);
+					} 
+				} 
+			} 
+		} 
+	} 
+
+	/**
+	 * Render stacked 
+	 */
+	public void fillSceneGraphStacked(SceneGraph graph)
+	{
+		ColumnChartAppearance app = (ColumnChartAppearance)getAppearance();
+		int stackStyle = app.getStackStyle();
+		int nRows = data.getRowCount();
+		int nCols = data.getColumnCount();
+		double baseline = 0.0f;
+		double dataMin = core.dataMin;
+		double dataMax = core.dataMax;
+		int seriesSpacing = app.getSeriesSpacing();
+		if (seriesSpacing<0) seriesSpacing = 0;
+		if (seriesSpacing>100) seriesSpacing = 100;
+		// baseline
+		if (dataMax < 0)
+			baseline = dataMax;
+		else
+			if (dataMin > 0)
+			baseline = dataMin;
+		// Maps the baseline with the same axis call used for the boxes below.
+		Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), baseline);
+		// Each row is one stack, so the layout has nRows slots, a single column and no column
+		// spacing.
+		int boxWidth = Axis.itemPoint(nRows, 1, seriesSpacing, 0, outerBounds.width, -1);
+		// True when every value is at most zero. Validation has already ruled out mixed signs.
+		boolean posValue = dataMax <= 0; 
+		// Style 1 pins the zero end of the range, so every normalized row fills from zero to the
+		// far end.
+		if (stackStyle == 1)
+		{
+			if (posValue)
+				dataMax = 0.0f;
+			else
+				dataMin = 0.0f;
+		} 
+		for (int r = 0; r < nRows; ++r)
+		{
+			double normalizeFactor = 1.0f;
+			if (stackStyle == 1)
+			{
+				double rowTotal = ChartCore.getStackedRowValue(data,r,nCols);
+				// A row that totals zero is skipped, which keeps the division below from being by
+				// zero.
+				if (rowTotal == 0.0f) continue;
+				if (posValue)
+				{
+					// Scales the row total to the range end. For example, dataMax 100 and a total
+					// of 25 give a factor of 4.
+					normalizeFactor = dataMin / rowTotal;
+				} 
+				else
+				{
+					normalizeFactor = dataMax / rowTotal;
+				} 
+			} 
+			double prevValue = 0.0f;
+			double currentValue = 0.0f;
+			for (int c = 0; c < nCols; ++c)
+			{
+				// prevValue is taken before the NaN and zero checks, so skipped cells do not break
+				// the running stack.
+				prevValue = currentValue;
+				double v = data.getValue(r,c);
+				if (!Double.isNaN(v))
+				{
+					if (v != 0.0f)
+					{
+						currentValue += v;
+						// A running total outside the range draws nothing but still accumulates
+						// for later columns.
+						if (currentValue < dataMin || currentValue > dataMax) 
+						{ 
+						} 
+						else
+						{
+							// The segment start is clamped so a partly visible segment begins at
+							// the range edge.
+							if (prevValue < dataMin) prevValue = dataMin;
+							if (prevValue > dataMax) prevValue = dataMax;
+							Point ptCurr = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), currentValue * normalizeFactor);
+							Point ptPrev = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), prevValue * normalizeFactor);
+							ptCurr.x = outerBounds.x + Axis.itemPoint(nRows, 1, seriesSpacing, 0, outerBounds.width, r);
+							Box b = null;
+							// The sign of the running total decides whether the segment is drawn
+							// up or down from the previous point.
+							if (currentValue>0.0f)
+								b = new Box(ptCurr, boxWidth, ptPrev.y - ptCurr.y);
+							else
+								b = new Box(new Point(ptCurr.x, ptPrev.y), boxWidth, ptCurr.y - ptPrev.y);
+							b.drawColor = colorModel.getOutlineColor(r, c, currentValue);
+							b.fillColor = colorModel.getFillColor(r, c, currentValue);
+							b.row = r;
+							b.column = c;
+							b.hitMe = true;
+							b.orientation = 1;
+							graph.add(b);
+						} 
+					} 
+				} 
+			} 
+		} 
+	} 
+}

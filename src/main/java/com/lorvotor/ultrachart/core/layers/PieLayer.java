@@ -1,0 +1,553 @@
+package com.lorvotor.ultrachart.core.layers;
+
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Line;
+import com.lorvotor.ultrachart.core.primitives.Primitive;
+import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.core.primitives.Wedge;
+import com.lorvotor.ultrachart.core.util.LabelFormatter;
+import com.lorvotor.ultrachart.core.util.Platform;
+import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.data.IChartDataFilter;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
+import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.LineStyle;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+/**
+ * Draws one pie per data row in a grid of cells, or a single pie when the appearance names a row
+ * index of 0 or more.
+ */
+public class PieLayer
+	extends ChartLayer
+{
+	public PieLayer(IChartComponent chart, ChartCore core)
+	{
+		super(chart, core);
+	}
+
+	public ChartAppearance getAppearance()
+	{
+		return component.getChartAppearance(16);
+	}
+
+	public void fillSceneGraph(SceneGraph scene)
+	{
+		super.fillSceneGraph(scene);
+
+		// drawRow only appends to others, so it is emptied here to hold just this fill's folded
+		// slices.
+		if (others != null)
+			others.removeAllElements();
+
+		int rows = this.data.getRowCount();
+		if (rows < 1) return;
+
+		PieChartAppearance a = (PieChartAppearance)getAppearance();
+
+		int w = this.outerBounds.width;
+		int h = this.outerBounds.height;
+
+		int row = a.getRowIndex();
+		int cn = 1;
+		int rn = 1;
+
+		boolean single = row >= 0;
+
+		// when several pie charts are drawn on the same chart
+		if (!single)
+		{
+			// Grows the grid by splitting the longer side of the current cell until there is a
+			// cell for every row. Example: 600x300 with 3 rows goes to 2x1 (300x300 cells), then
+			// 3x1 (200x300 cells).
+			while (cn * rn < rows)
+			{
+				if (w >= h)
+				{
+					// horizontal split
+					cn++;
+				}
+				else
+				{
+					// vertical split
+					rn++;
+				}
+
+				w = this.outerBounds.width / cn;
+				h = this.outerBounds.height / rn;
+			}
+		}
+		else
+		{
+			// A cn of 0 marks the single-pie mode: the row loop applies no cell offset and stops
+			// after one pass.
+			cn = rn = row = 0;
+		}
+
+		View3DAppearance va = (View3DAppearance)component.getChartAppearance(24);
+		double scale = va.getScale();
+		// The scale is truncated to an int before multiplying. Example: shorter side 300 and scale
+		// 100 give 300*100/125 = 240.
+		this.radius = (w < h ? w : h) * (int)scale / 125;
+
+		if (radius < 5) radius = 5;
+
+		if (a.getLabels().getFormat() != 0 && !a.getLabelsOnPie())
+		{
+			// Room for outside labels is font size*2+7, capped at a third of the radius. Example:
+			// font 10 reserves 27 px, so a radius of 240 becomes 213.
+			int labelSize = a.getLabels().getFont().getSize() * 2 + 7;
+			int max = radius / 3;
+
+			if (labelSize > max)
+				labelSize = max;
+
+			// to allow the labels to fit
+			radius -= labelSize;
+		}
+
+		// intermediate margin to offset the label even more
+		int offset = 5;
+		radius -= offset;
+		// Pies that end up under 5 px are not drawn at all.
+		if (radius < 5)
+			return;
+
+		// Rounds up, so a 201 px cell gives halfW 101.
+		this.halfW = (w + 1) / 2;
+		this.halfH = (h + 1) / 2;
+
+		// allow wedge to draw its labels at appropriate layer in 3D mode
+		ChartCore.Environment.put("LABEL_RENDER_LOCATION", LabelRenderLocation.CHART_LAYER);
+
+		int	cx = this.outerBounds.x + halfW,
+			cy = this.outerBounds.y + halfH;
+
+		int start = (row < 0) ? 0 : row;
+
+		for (int i = start; i < rows; i++)
+		{
+			this.center.x = cx;
+			this.center.y = cy;
+
+			// if more than one chart is drawn (matrix of pie charts)
+			if (cn != 0)
+			{
+				// Cell column is i % cn and cell line is i / cn. Example: with cn 3, row 4 is
+				// offset by one w and one h.
+				this.center.x += ((row < 0) ? (i % cn) : row % cn) * w;
+				this.center.y += ((row < 0) ? (i / cn) : i / cn) * h;
+			}
+
+			drawRow(a, scene, i);
+
+			if (cn == 0) break; // single row
+		}
+	}
+
+	/**
+	 * This function draws the row with given index.
+	 */
+	void drawRow(PieChartAppearance a, SceneGraph scene, int row)
+	{
+		// Slices take absolute values, so negative values still get a positive share. A filtered
+		// row number below 0 falls back to row 0.
+		int cols = this.data.getColumnCount();
+		IChartDataFilter filter = (this.data instanceof IChartDataFilter)
+			? (IChartDataFilter)this.data : null;
+
+		if (filter != null)
+		{
+			row = filter.getFilteredRowNumber(row);
+		}
+
+		if (row < 0) row = 0;
+
+		double sum = 0;
+
+		for (int col = 0; col < cols; col++)
+		{
+			double point = this.data.getValue(row, col);
+
+			// Only NaN fails this test, so missing values add nothing to the total.
+			if (point == point)
+				sum += Math.abs(point);
+		}
+
+		// A row that is all zero or all NaN draws nothing, which also keeps the percentages below
+		// from dividing by zero.
+		if (sum == 0)
+			return;
+
+		String[] labels = new String[cols];
+
+		// The Environment values must be set before replaceKeywords reads them. Columns skipped as
+		// NaN keep a null label.
+		ChartCore.Environment.put("DATA_ROW", new Integer(row));
+
+		for (int col = 0; col < cols; col++)
+		{
+			// obtain the data point and make sure it has a real (non null) value
+			Object objVal = this.data.getObjectValue(row, col);
+			double dVal = ChartDataAdapter.toDouble(objVal);
+
+			if (dVal != dVal)
+				continue;
+
+			ChartCore.Environment.put("DATA_COLUMN", new Integer(col));
+			ChartCore.Environment.put("ITEM_LABEL", this.data.getColumnLabel(col));
+			ChartCore.Environment.put("DATA_VALUE", objVal);
+			// Example: -30 in a row summing to 120 gives 25 percent.
+			ChartCore.Environment.put("PERCENT_VALUE", new Double(Math.abs(dVal) * 100 / sum));
+
+			labels[col] = LabelFormatter.replaceKeywords(a.getFormatString());
+		}
+
+		// Example: 10 percent of a 200 px radius moves a broken slice 20 px out.
+		int offset = a.getBreakDistancePercentage() * this.radius / 100;
+		boolean eod = a.getBreakAlternatingSlices();
+		// With alternating breaks, slices at odd visible positions are broken. Otherwise numbering
+		// is 2, which iVisible & 1 never equals, so only the break-all and per-slice flags apply.
+		int numbering = eod ? 1 : 2;
+
+		// visible index takes into account the othercolor piece
+		int iVisible = 0;
+		// accumulates the sum of the values put into the others piece
+		double drawnSum = 0;
+
+		double startAngle = degreeToRadian(a.getStartAngle());
+
+		this.labelStyle = new LabelStyle(
+				a.getLabels().getFont(),
+				a.getLabels().getFontColor(),
+				false, false, false,
+				0,
+				0,
+				0);
+
+		this.lineStyle = new LineStyle();
+		this.lineStyle.setDrawStyle(a.getLabels().getLeaderDrawStyle());
+
+		// keep the rendered primitives and add at the end
+		Primitive[] roundOffs = new Primitive[cols * 3];
+
+		// roundOffs holds three slots per visible slice: the wedge at 3k, the leader line at 3k+1
+		// and the text at 3k+2. It is indexed by iVisible, so it is packed without gaps.
+		for (int col = 0; col < cols; col++)
+		{
+			// obtain the value - if NAN it should be skipped
+			Object objVal = this.data.getObjectValue(row, col);
+			double dVal = ChartDataAdapter.toDouble(objVal);
+
+			if (dVal != dVal)
+				continue;
+
+			// isSliceBroken takes the real column number, while colors and labels use the filtered
+			// one.
+			int realCol = (filter != null)
+				? filter.getRealColumnNumber(col)
+				: col;
+
+			// take only abs val for the sign does not affect the portion
+			double percent = Math.abs(dVal) * 100 / sum;
+
+			// the percent is lesser than the defined othercolor threshold
+			if (percent < a.getOthersCategoryPercent())
+			{
+				if (this.others == null)
+					this.others = new Vector();
+
+				// just collect indexes of multiple series
+				this.others.addElement(new Point(row, col));
+
+				// collect sum none the less
+				drawnSum += Math.abs(dVal);
+
+				// A folded slice does not advance iVisible or the angle, so it uses no slot and
+				// does not shift the alternating pattern.
+				continue;
+			}
+
+			// The arc is proportional to the value. Example: 30 of 120 gives pi/2.
+			double arc = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, Math.abs(dVal));
+
+			// we should break all slices, the alternating ones or the distinct ones
+			Point centre = this.center;
+
+			// a single slice is never broken
+			if (cols > 1 && (a.getBreakAllSlices()
+								|| numbering == (iVisible & 1)
+								|| a.isSliceBroken(row, realCol)))
+				centre = Axis.angularToCartesian(this.center, offset, startAngle + arc / 2);
+
+			// initialize primitive structure
+			Wedge wd = new Wedge(
+				centre,
+				this.radius,
+				radianToDegree(startAngle),
+				radianToDegree(arc),
+				colorModel.getFillColor(row, col, dVal),
+				colorModel.getOutlineColor(row, col, dVal));
+
+			wd.row = row;
+			ChartCore.Environment.put("DATA_ROW", new Integer(row));
+			wd.column = col;
+			ChartCore.Environment.put("DATA_COLUMN", new Integer(col));
+
+			Primitive wedge = wd;
+
+			// collect the PRIMITIVES then loop multiple times and add
+			// them to the scene graph in a RIGHT ORDER, so as to perform
+			// correct overlapping
+			roundOffs[iVisible * 3] = wedge;
+
+			if (a.getLabels().getFormat() != 0)
+			{
+				ChartCore.Environment.put("ITEM_LABEL", this.data.getColumnLabel(col));
+				ChartCore.Environment.put("DATA_VALUE", objVal);
+				ChartCore.Environment.put("PERCENT_VALUE", new Double(percent));
+
+				// add the labels to the scene graph
+				addTextLabelsToScene(roundOffs, iVisible,
+					labels[col], a, centre, startAngle + arc / 2);
+			}
+
+			startAngle += arc;
+
+			// increment visible color index
+			iVisible++;
+		}
+
+		// Reaching here means at least one column was folded, so iVisible is at most cols-1 and
+		// the others slice fits in roundOffs. It is drawn after every regular slice.
+		if (drawnSum > 0)
+		{
+			double percent = 100 * drawnSum / sum;
+
+			double arc = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, drawnSum);
+			Point centre = this.center;
+
+			// the 'others' piece is broken when all slices, the others slice
+			// or its alternating position is to be broken
+			if (a.getBreakAllSlices()
+				|| a.getBreakOthersSlice()
+				|| numbering == (iVisible & 1))
+			{
+				centre = Axis.angularToCartesian(centre, offset, startAngle + arc / 2);
+			}
+
+			// initialize primitive structure
+			Wedge wd = new Wedge(
+				centre,
+				this.radius,
+				radianToDegree(startAngle),
+				radianToDegree(arc),
+				this.colorModel.getFillColor(row, cols - 1, drawnSum),
+				this.colorModel.getOutlineColor(row, cols - 1, drawnSum));
+
+			wd.row = row;
+			ChartCore.Environment.put("DATA_ROW", new Integer(row));
+			// Column cols is one past the last real column, so no real slice shares it.
+			wd.column = cols;
+			ChartCore.Environment.put("DATA_COLUMN", new Integer(cols));
+			Primitive wedge = wd;
+
+			// collect the PRIMITIVES then loop multiple times and add
+			// them to the scene graph in a RIGHT ORDER, so as to perform
+			// correct overlapping
+			roundOffs[iVisible * 3] = wedge;
+
+			// add the labels to the scene graph
+			if (a.getLabels().getFormat() != 0)
+			{
+				ChartCore.Environment.put("ITEM_LABEL", "");
+				ChartCore.Environment.put("DATA_VALUE", new Double(drawnSum));
+				ChartCore.Environment.put("PERCENT_VALUE", new Double(percent));
+
+				String lbl = LabelFormatter.replaceKeywords(a.getFormatString());
+				addTextLabelsToScene(roundOffs, iVisible,
+					lbl + " (Other)", a, centre, startAngle + arc / 2);
+			}
+
+			startAngle += arc;
+		}
+
+		// draw the wedges first
+		for (int i = 0; i < cols; i++)
+		{
+			// All wedges go in before any line or text, so no wedge is painted over an earlier
+			// slice's label.
+			if (roundOffs[i * 3] != null)
+				scene.add(roundOffs[i * 3]);
+		}
+
+		// then draw the lines
+		for (int i = 0; i < cols; i++)
+		{
+			if (roundOffs[i * 3 + 1] != null)
+				scene.add(roundOffs[i * 3 + 1]);
+
+			if (roundOffs[i * 3 + 2] != null)
+				scene.add(roundOffs[i * 3 + 2]);
+		}
+	}
+
+	/**
+	 * Normalizes to 0..360 inclusive. A full 2*pi arc stays 360 rather than 0, so a single whole
+	 * slice keeps its sweep. -90 becomes 270.
+	 */
+	double radianToDegree(double angle)
+	{
+		angle = angle * 180 / Math.PI;
+
+		while (angle > 360)
+		{
+			angle -= 360;
+		}
+
+		while (angle < 0)
+		{
+			angle += 360;
+		}
+
+		return angle;
+	}
+
+	double degreeToRadian(double degree)
+	{
+		return Math.PI * (degree / 180);
+	}
+
+	void addTextLabelsToScene(Primitive[] ret, int index,
+		String text, PieChartAppearance a, Point centre, double angle)
+	{
+		// An llen of -1 marks labels drawn on the pie: they sit at two thirds of the radius with
+		// no leader line and no fitting loop.
+		int llen = -1, distance = 0, align = 0;
+		int thickness = a.getLabels().getBorderThickness();
+
+		if (!a.getLabelsOnPie())
+		{
+			llen = a.getLabels().getLeaderLineThickness();
+
+			Dimension textSize = Platform.getSize(text, a.getLabels().getFont());
+			// Part of the label's extent along the slice direction. Example: at angle 0 with text
+			// 40x12, align is 48/2 = 24 and distance is 39 plus the border thickness.
+			align = (int)Math.abs(Math.sin(angle) * textSize.height) +
+				(int)Math.abs(Math.cos(angle) * (textSize.width + 8)) / 2;
+
+			distance = align + 15 + thickness;
+		}
+
+		// margin of the label extent used for the bounds check
+		int shift = align - thickness - 3;
+		Point loc = null;
+
+		// if the label does not fit the bounding rect reduce the size
+		// to reach acceptable radius
+		do
+		{
+			// Each pass pulls the label inward by half its overshoot past this pie's cell,
+			// measured from the unbroken center. The offset is above 1, so distance drops by at
+			// least 1 each pass and the loop always ends.
+			loc = Axis.angularToCartesian(centre, llen < 0 ? (double)(radius * 2 / 3) : radius + distance, angle);
+
+			// the line cannot cross the scene rect!
+			if (llen < 0 || distance < 0)
+			{
+				break;
+			}
+
+			int offset;
+
+			if ((offset = shift + (this.center.x - this.halfW) - loc.x) > 1) // left
+			{
+				// go backwards (inside)
+				distance -= offset / 2;
+			}
+			else if ((offset = loc.x + shift - (this.center.x + this.halfW)) > 1) // right
+			{
+				// go backwards (inside)
+				distance -= offset / 2;
+			}
+			else if ((offset = shift + (this.center.y - this.halfH) - loc.y) > 1) // up
+			{
+				// go backwards (inside)
+				distance -= offset / 2;
+			}
+			else if ((offset = loc.y + shift - (this.center.y + this.halfH)) > 1) // down
+			{
+				// go backwards (inside)
+				distance -= offset / 2;
+			}
+			else // fits
+			{
+				break;
+			}
+		}
+		while (true);
+
+		// the label itself
+		Text subText = new Text(
+			new Rectangle(loc.x, loc.y, 0, 0),
+			text, this.labelStyle);
+
+		subText.lineStyle.setDrawStyle(a.getLabels().getBorderDrawStyle());
+		subText.drawThickness = thickness;
+		subText.drawColor = a.getLabels().getBorderColor();
+		subText.fillColor = a.getLabels().getFillColor();
+		ret[index * 3 + 2] = subText;
+
+		// Distance now runs from the rim to the label. The leader line is skipped for thin or
+		// negative gaps and when llen is 0.
+		distance -= align;
+
+		if (a.getLabels().getLeaderLinesVisible() && llen > 0 && distance > -3)
+		{
+			// leader line
+			Point s = Axis.angularToCartesian(centre, radius * 2 / 3, angle);
+			Point e = Axis.angularToCartesian(centre, radius + distance, angle);
+
+			// the line itself
+			Line l = new Line(s, e, this.lineStyle);
+
+			l.drawThickness = llen;
+			l.drawColor = a.getLabels().getBorderColor();
+
+			// A label border without a color gives a black leader line.
+			if (l.drawColor == null)
+			{
+				l.drawColor = Color.black;
+			}
+
+			ret[index * 3 + 1] = l;
+		}
+	}
+
+	// keeps other color pieces addresses
+	public Vector others;
+
+	/**
+	 * This is the current pie's center. fillSceneGraph sets it per row, and drawRow and the label
+	 * placement read it.
+	 */
+	Point center = new Point(0, 0);
+
+	// half width and height of a single pie cell
+	int halfW, halfH;
+
+	// radius
+	int radius;
+
+	private LineStyle lineStyle;
+	private LabelStyle labelStyle;
+}

@@ -1,0 +1,209 @@
+package com.lorvotor.ultrachart.core.layers;
+
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.core.util.LabelFormatter;
+import com.lorvotor.ultrachart.core.util.Platform;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.resources.IChartComponent;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+class SetLabelAxis extends Axis {
+	String[] rowLabels;
+	int rowCount;
+	int colCount;
+
+	SetLabelAxis(IChartComponent c, ChartCore core, int id, int type) {
+		super(c, core, id, type);
+		itemLabelFormat = DefaultConstants.D_AXIS_LABEL_FORMAT_ITEM;
+		seriesLabelFormat = DefaultConstants.D_AXIS_LABEL_FORMAT_SERIES;
+	}
+
+	/**
+	 * Returns the axis thickness in pixels. A fixed extent (>= 0) is returned as is; otherwise it
+	 * grows with label size. Both label arrays are filled on every call, even for a fixed extent,
+	 * because fillSceneGraph draws from them.
+	 */
+	int getExtent() {
+		boolean hor = ((drawingStyle & 0x8000) != 0);
+		int maxItemWidth = 0;
+		int maxSeriesWidth = 0;
+		boolean calcItem = false;
+		boolean calcSeries = false;
+
+		int tentativeExtent = (extent >= 0) ? extent : gap + 6;
+
+		// 0x40000: labels are shown
+		if ((drawingStyle & 0x40000) == 0)
+			return tentativeExtent;
+		// Only labels whose width runs across the axis are measured: rotated ones on a horizontal
+		// axis, unrotated ones on a vertical axis.
+		if (extent < 0) {
+			if (hor) {
+				calcItem = labelStyle.getOrientation() != 0;
+				calcSeries = seriesLabelStyle.getOrientation() != 0;
+			} else {
+				calcItem = labelStyle.getOrientation() == 0;
+				calcSeries = seriesLabelStyle.getOrientation() == 0;
+			}
+		}
+		// Rotated labels can be turned upright only while every label is at most 2 characters
+		// long.
+		boolean rotateItemLabels = labelStyle.getOrientation() != 0 && hor;
+		boolean rotateSeriesLabels = seriesLabelStyle.getOrientation() != 0
+				&& !hor;
+
+		// Stacked axes carry no item labels. The arrays grow but never shrink, so entries past the
+		// counts may be stale.
+		colCount = stack ? 0 : data.getColumnCount();
+		rowCount = data.getRowCount();
+		if (labels == null || labels.length < colCount)
+			labels = new String[colCount];
+		if (rowLabels == null || rowLabels.length < rowCount)
+			rowLabels = new String[rowCount];
+		// replaceKeywords reads the shared Environment, so each keyword must be put before
+		// formatting.
+		ChartCore.Environment.put("LABEL_RENDER_LOCATION",
+				LabelRenderLocation.AXIS);
+		int i;
+		for (i = colCount; i-- > 0;) {
+			ChartCore.Environment.put("DATA_VALUE", new Double(i));
+			ChartCore.Environment.put("ITEM_LABEL", data.getColumnLabel(i));
+			labels[i] = LabelFormatter.replaceKeywords(itemLabelFormat);
+			if (rotateItemLabels && labels[i].length() > 2)
+				rotateItemLabels = false;
+			if (!calcItem)
+				continue;
+			int len = (int) Platform.getStringSizePixels(labels[i],
+					labelStyle.getFont()).getWidth();
+			if (len > maxItemWidth)
+				maxItemWidth = len;
+		}
+		for (i = rowCount; i-- > 0;) {
+			ChartCore.Environment.put("DATA_VALUE", new Double(i));
+			ChartCore.Environment
+					.put("SERIES_LABEL", data.getRowLabel(i));
+			rowLabels[i] = LabelFormatter.replaceKeywords(seriesLabelFormat);
+			if (rotateSeriesLabels && rowLabels[i].length() > 2)
+				rotateSeriesLabels = false;
+			// Series labels that may be turned upright are measured too, because their width then
+			// sets the extent.
+			if (!(calcSeries || rotateSeriesLabels))
+				continue;
+			int len2 = (int) Platform.getStringSizePixels(rowLabels[i],
+					seriesLabelStyle.getFont()).getWidth();
+			if (len2 > maxSeriesWidth)
+				maxSeriesWidth = len2;
+		}
+
+		if (extent >= 0)
+			return extent;
+		// This changes the shared label styles, so the upright orientation stays for later calls
+		// and for drawing.
+		if (rotateItemLabels) {
+			labelStyle.setOrientation(0);
+			labelStyle.setVerticalAlign(2);
+			labelStyle.setHorizontalAlign(0);
+			calcItem = false;
+		}
+		if (rotateSeriesLabels) {
+			seriesLabelStyle.setOrientation(0);
+			seriesLabelStyle.setHorizontalAlign(2);
+			seriesLabelStyle.setVerticalAlign(0);
+			calcSeries = true;
+			maxSeriesWidth = maxSeriesWidth + 2;
+		}
+
+		if (!hor)
+			maxItemWidth = maxItemWidth + 2;
+
+		// Adds a 1/8 margin using integer division. For example, labels 80 px wide with gap 4 give
+		// 10 + 90 = 100. Unmeasured labels use the font size instead.
+		int itemExtent = tentativeExtent
+				+ (calcItem ? maxItemWidth * 9 / 8 : labelStyle.getFont().getSize() * 9 / 8);
+		int serExtent = tentativeExtent
+				+ (calcSeries ? maxSeriesWidth * 9 / 8 : seriesLabelStyle.getFont().getSize() * 9 / 8);
+
+		return stack ? serExtent : itemExtent + serExtent;
+	}
+
+	public void fillSceneGraph(SceneGraph sg) {
+		super.fillSceneGraph(sg);
+		// Series spacing is never less than item spacing.
+		if (interItemSpacing > interSeriesSpacing)
+			interSeriesSpacing = interItemSpacing;
+
+		boolean hor = ((drawingStyle & 0x8000) != 0);
+		// The vertical span is measured upward because screen y grows downward.
+		int span = hor ? endPoint.x - startPoint.x : startPoint.y - endPoint.y;
+		int nCols = colCount;
+		if (stack) {
+			nCols = 1;
+			interItemSpacing = 0;
+		}
+		Rectangle itemLabelBnds = core.getTitleLayer().getInnerBounds();
+		int itemLabelOffset = itemPoint(rowCount * nCols, nCols,
+				interSeriesSpacing, interItemSpacing, span, -3)
+				+ (itemPoint(rowCount * nCols, nCols, interSeriesSpacing,
+						interItemSpacing, span, -1) / 2);
+
+		int orig = 0;
+		orig = hor ? startPoint.y : endPoint.y;
+		int totalSpace = itemPoint(rowCount * nCols, nCols,
+				interSeriesSpacing, interItemSpacing, span, rowCount * nCols);
+		// The leftover span is shared per row. rowCount must be nonzero, or the integer division
+		// throws.
+		int rowSpacing = (span - totalSpace) / rowCount;
+		int rowOffset = 0;
+		if (stack) {
+			rowOffset = rowSpacing / 2;
+		} else {
+			if (!hor)
+				orig += totalSpace;
+		}
+		for (int i = 0; i < rowCount; i++) {
+			int ptr = i * nCols;
+			int x = startPoint.x, y = orig;
+			if (hor) {
+				x += rowSpacing * i + rowSpacing - rowOffset;
+			} else
+				y += rowSpacing * i + rowOffset;
+			addLine(sg, x, y, true, hor);
+
+			if ((drawingStyle & 0x40000) > 0) {
+				Point p = stack ? (hor ? new Point(x, orig + gap)
+						: new Point(startPoint.x - gap, y)) : hor ? new Point(
+						x - rowSpacing / 2, itemLabelBnds.y
+								+ itemLabelBnds.height - 1) : new Point(
+						itemLabelBnds.x + 1, y + rowSpacing / 2);
+				// On a vertical axis rows go top-down, so labels are read in reverse to put row 0
+				// at the bottom.
+				sg.add(new Text(p, rowLabels[hor ? i : rowCount - i - 1],
+						seriesLabelStyle));
+			}
+			if (stack)
+				continue;
+			for (int j = 0; j < colCount; j++, ptr++) {
+				int len = itemPoint(rowCount * nCols, nCols,
+						interSeriesSpacing, interItemSpacing, span, ptr);
+				int x2 = startPoint.x, y2 = orig;
+				if (hor) {
+					x2 += len + itemLabelOffset;
+				} else
+					y2 += len + itemLabelOffset;
+				addLine(sg, x2, y2, false, hor);
+
+				Point p = hor ? new Point(x2, y2 + gap) : new Point(x2 - gap,
+						y2);
+				if ((drawingStyle & 0x40000) > 0) {
+					sg.add(new Text(p, labels[hor ? j : colCount - j - 1],
+							labelStyle));
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,112 @@
+package com.lorvotor.ultrachart.core.util;
+
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RectangularShape;
+import java.util.Arrays;
+
+public class Platform
+{
+
+	public static Rectangle2D getStringSizePixels(String text, Font f)
+	{
+		return f.getStringBounds(text, new FontRenderContext(f.getTransform(), false, false));
+	}
+
+	/**
+	 * Returns the width at the given percentile of the sorted text widths. A null font or a null
+	 * or empty array gives 0.
+	 */
+	public static int getStringArrayAverageSizePixels(String[] texts, Font font, int quantile)
+	{
+		if (font == null || texts == null || texts.length <= 0)
+			return 0;
+		FontRenderContext frc = new FontRenderContext(font.getTransform(), false, false);
+		int estimate = 0;
+		int[] widths = new int[texts.length];
+		for (int t = 0; t < texts.length; t++)
+			if (texts[t] != null)
+			{
+				estimate  = t;
+				widths[t] = (int)font.getStringBounds(texts[t], frc).getWidth();
+			}
+		// Null entries keep width 0, so they sort to the front.
+		Arrays.sort(widths);
+ 		double part = quantile;
+ 		// Example: 10 texts at quantile 50 give index (int)(10*0.5)-1 = 4, the fifth smallest
+ 		// width.
+ 		int index = (int)(widths.length*(part*0.01))-1;
+ 		if(index <= 0)
+ 			index = 0;
+ 		if(index >= texts.length)
+ 			index = texts.length - 1;
+ 		// A width below one pixel falls back to the sorted entry at the position of the last
+ 		// non-null text.
+ 		return widths[index] < 1 ? widths[estimate] : widths[index];
+ 	}
+
+	/**
+	 * Gets the maximum text width for a font.
+	 * 
+	 * @param texts
+	 *            the text array
+	 * @param font
+	 *            the font
+	 * @return the number of pixels for the largest text
+	 */
+
+	public static int maxWidth(String[] texts, Font font)
+	{
+		FontRenderContext frc = new FontRenderContext(font.getTransform(), false, false);
+		int max = 0;
+		for (int t = texts.length, w; t-- > 0;)
+			if ((w = (int)font.getStringBounds(texts[t], frc).getWidth()) > max)
+				max = w;
+		return max;
+	}
+
+	/**
+	 * Returns min width and height in pixels required to render the specified string with the specified font using a
+	 * font render context based on the font's transform.
+	 * 
+	 * @param s
+	 *            the string to measure
+	 * @param font
+	 *            the font to use
+	 * @return the minimum size
+	 */
+	public static Dimension getSize(String s, Font font)
+	{
+		if (font == null)
+			font = DefaultConstants.D_TEXT_FONT;
+		
+		FontRenderContext frc = new FontRenderContext(font.getTransform(), false, false);
+		
+		int index = 0;
+		int prev = 0;
+		Dimension res = new Dimension();
+		// Lines end at any character below a space. Line heights add up and the widest line sets
+		// the width; an empty string gives 0 by 0.
+		int n = s.length();
+		for (int t = 0; t < n; t++)
+			if (s.charAt(t) < ' ' || t == n - 1)
+			{
+				// a line ended by a control character excludes it, the last line includes its final character
+				RectangularShape r = font.getStringBounds(s, index, s.charAt(t) < ' ' ? t : t + 1, frc);
+				int h = (int) r.getHeight();
+				res.height += h;
+				if (res.width < (prev = (int) r.getWidth()))
+					res.width = prev;
+				// The character after a control character is skipped as well, so the next line
+				// starts two positions later.
+				index = t + 2;
+				t++;
+			}
+		return res;
+	}
+	
+}

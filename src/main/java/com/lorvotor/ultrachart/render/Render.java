@@ -1,0 +1,1483 @@
+package com.lorvotor.ultrachart.render;
+
+import com.lorvotor.ultrachart.core.primitives.Box;
+import com.lorvotor.ultrachart.core.primitives.ChartImage;
+import com.lorvotor.ultrachart.core.primitives.DataPoint;
+import com.lorvotor.ultrachart.core.primitives.Ellipse;
+import com.lorvotor.ultrachart.core.primitives.IFGOFF;
+import com.lorvotor.ultrachart.core.primitives.Line;
+import com.lorvotor.ultrachart.core.primitives.PointSet;
+import com.lorvotor.ultrachart.core.primitives.Polyline;
+import com.lorvotor.ultrachart.core.primitives.Primitive;
+import com.lorvotor.ultrachart.core.primitives.PrimitiveShape;
+import com.lorvotor.ultrachart.core.primitives.Sphere;
+import com.lorvotor.ultrachart.core.primitives.Symbol;
+import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.core.primitives.Wedge;
+import com.lorvotor.ultrachart.core.util.MiscFunctions;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.LineStyle;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+
+/**
+ * Static routines that draw chart primitives onto an AWT Graphics. Any routine that widens or
+ * dashes the stroke puts the previous stroke back before returning.
+ */
+public class Render
+{
+	/**
+	 * Fills a Box flat, or with the corner gradient when quality is positive and no selection
+	 * applies. A single outline is drawn only when lines is 1. box.corners, when set, needs four
+	 * entries.
+	 */
+	static void box(Box box, Graphics graphics)
+	{
+		Rectangle rect = box.rect;
+		Color fillColor = box.fillColor;
+		Color drawColor = box.drawColor;
+		int drawThickness = box.drawThickness;
+		// Selection colours apply only when a selection exists and drawAll() is true.
+		boolean selected = box.selected != null && box.drawAll();
+
+		if (selected)
+		{
+			fillColor = box.selected.fillColor;
+			drawColor = box.selected.drawColor;
+			drawThickness = box.selected.drawThickness;
+		}
+
+		if (box.quality <= 0 || selected)
+		{
+			if (fillColor != null)
+			{
+				// The gradient runs top to bottom from fillColor to gradientFillColor and needs
+				// Graphics2D; otherwise the box is filled flat.
+				if (box.gradientFillColor != null && graphics instanceof Graphics2D)
+				{
+					((Graphics2D)graphics).setPaint(new GradientPaint(rect.x, rect.y, fillColor, rect.x, rect.y + rect.height, box.gradientFillColor));
+				}
+				else
+				{
+					graphics.setColor(fillColor);
+				}
+				graphics.fillRect(rect.x, rect.y, rect.width, rect.height);
+			}
+		}
+		else
+		{
+			Color cA, cB, cC, cD;
+			cA = box.corners == null ? null : box.corners[0];
+			cB = box.corners == null ? null : box.corners[1];
+			cC = box.corners == null ? null : box.corners[2];
+			cD = box.corners == null ? null : box.corners[3];
+
+			Render.box(graphics, rect, cA, cB, cC, cD, box.quality, box.lines > 1 ? drawColor : null);
+		}
+
+		if(box.lines == 1 && drawThickness >= 1)
+		{
+			Stroke stroke = null;
+			if (drawColor != null)
+			{
+				graphics.setColor(drawColor);
+				stroke = Render.setStroke(graphics, drawThickness, box.lineStyle, true);
+			}
+			graphics.drawRect(rect.x, rect.y, rect.width, rect.height);
+			if (stroke != null)
+				((Graphics2D)graphics).setStroke(stroke);
+		}
+	}
+	/**
+	 * Recursive four-corner gradient: cA top-left, cB top-right, cC bottom-left, cD bottom-right.
+	 * Each level splits rect into quadrants with averaged corner colours, and quality is the
+	 * remaining depth. Quality 2 on 40 × 40 fills 16 cells of 10 × 10. Odd sizes give the extra
+	 * pixel to the right and bottom quadrants.
+	 */
+	static void box(Graphics graphics, Rectangle rect,	Color cA, Color cB, Color cC, Color cD, int quality, Color c1)
+	{
+		Color cAB = MiscFunctions.average(cA, cB);
+		Color cCD = MiscFunctions.average(cC, cD);
+		Color cABCD = MiscFunctions.average(cAB, cCD);
+		int w = rect.width / 2;
+		int h = rect.height / 2;
+		// Once a half is under 2 pixels, recursion stops and the four quadrants are filled
+		// directly.
+		if(w < 2 || h < 2)
+			quality = 0;
+		Rectangle rect1 = new Rectangle(rect.x, rect.y, w, h);
+		Rectangle rect2 = new Rectangle(rect.x + w, rect.y, rect.width - w, h);
+		Rectangle rect3 = new Rectangle(rect.x, rect.y + h, w, rect.height - h);
+		Rectangle rect4 = new Rectangle(rect.x + w, rect.y + h, rect.width - w, rect.height - h);
+		quality--;
+		if (quality > 0)
+		{
+			Color cCA = MiscFunctions.average(cA, cC);
+			Color cDB = MiscFunctions.average(cB, cD);
+			Render.box(graphics, rect1, cA, cAB, cCA, cABCD, quality, c1);
+			Render.box(graphics, rect2, cAB, cB, cABCD, cDB, quality, c1);
+			Render.box(graphics, rect3, cCA, cABCD, cC, cCD, quality, c1);
+			Render.box(graphics, rect4, cABCD, cDB, cCD, cD, quality, c1);
+			return;
+		}
+		// Each leaf quadrant takes the average of its own corner and the centre colour; nothing is
+		// filled when the centre average is null.
+		if (cABCD != null)
+		{
+			graphics.setColor(MiscFunctions.average(cA, cABCD));
+			graphics.fillRect(rect1.x, rect1.y, rect1.width, rect1.height);
+		}
+		if (cABCD != null)
+		{
+			graphics.setColor(MiscFunctions.average(cB, cABCD));
+			graphics.fillRect(rect2.x, rect2.y, rect2.width, rect2.height);
+		}
+		if (cABCD != null)
+		{
+			graphics.setColor(MiscFunctions.average(cC, cABCD));
+			graphics.fillRect(rect3.x, rect3.y, rect3.width, rect3.height);
+		}
+		if (cABCD != null)
+		{
+			graphics.setColor(MiscFunctions.average(cD, cABCD));
+			graphics.fillRect(rect4.x, rect4.y, rect4.width, rect4.height);
+		}
+		// c1 outlines every leaf cell, drawing the grid used when box.lines is above 1.
+		if (c1 == null)
+			return;
+		graphics.setColor(c1);
+		graphics.drawRect(rect1.x, rect1.y, rect1.width, rect1.height);
+		graphics.drawRect(rect2.x, rect2.y, rect2.width, rect2.height);
+		graphics.drawRect(rect3.x, rect3.y, rect3.width, rect3.height);
+		graphics.drawRect(rect4.x, rect4.y, rect4.width, rect4.height);
+	}
+	static void ellipse(Ellipse ellipse, Graphics graphics)
+	{
+		// p2 is passed as width and height, not as a second corner.
+		oval(graphics, ellipse, ellipse.p1.x, ellipse.p1.y, ellipse.p2.x, ellipse.p2.y);
+	}
+	/**
+	 * A selection replaces colours and thickness. Nothing is drawn when neither colour is set;
+	 * with only a fill, the outline is drawn in the fill colour.
+	 */
+	static void oval(Graphics graphics, PrimitiveShape prim, int x, int y, int w, int h)
+	{
+		Color fillColor = prim.fillColor;
+		Color drawColor = prim.drawColor;
+		int drawThickness = prim.drawThickness;
+
+		if (prim.selected != null)
+		{
+			fillColor = prim.selected.fillColor;
+			drawColor = prim.selected.drawColor;
+			drawThickness = prim.selected.drawThickness;
+		}
+		if (fillColor != null)
+		{
+			graphics.setColor(fillColor);
+			graphics.fillOval(x, y, w, h);
+		}
+		else if (drawColor == null)
+			return;
+
+		if (drawThickness < 1)
+			return;
+ 
+		Stroke stroke = null;
+		if (drawColor != null)
+		{
+			graphics.setColor(drawColor);
+			stroke = Render.setStroke(graphics, drawThickness, prim.lineStyle, false);
+		}
+		graphics.drawOval(x, y, w, h);
+		if (stroke != null)
+			((Graphics2D)graphics).setStroke(stroke);
+	}
+	
+	/**
+	 * fitStyle 0 tiles the image at its natural size from the top-left of bounds, and tiles at the
+	 * far edges can extend past bounds. Any other value stretches it.
+	 */
+	static void image(ChartImage image, Graphics graphics)
+	{
+		Image awtImage = image.image;
+		if (awtImage == null)
+			return;
+
+		Rectangle bounds = image.bounds;
+		if (image.fitStyle == 0)
+		{
+			int width = awtImage.getWidth(null);
+			int height = awtImage.getHeight(null);
+
+			// an image without a known size cannot be tiled
+			if (width < 1 || height < 1)
+				return;
+
+			for(int wi = 0; wi < bounds.width; wi += width)
+				for(int hi = 0; hi < bounds.height; hi += height)
+					graphics.drawImage(awtImage, bounds.x + wi, bounds.y + hi, null);
+		}
+		else
+		{
+			graphics.drawImage(awtImage, bounds.x, bounds.y, bounds.width, bounds.height, null);
+		}
+	}
+	static void line(Line line, Graphics graphics)
+	{
+		Render.line(graphics, line, line.p1.x, line.p1.y, line.p2.x, line.p2.y);
+	}
+	/**
+	 * Falls back to the fill colour when no draw colour is set.
+	 */
+	static void line(Graphics graphics, PrimitiveShape prim, int x0, int y0, int x1, int y1)
+	{
+		if (prim.drawThickness < 1)
+			return;
+
+		if (prim.drawColor != null)
+			graphics.setColor(prim.drawColor);
+		else if (prim.fillColor != null)
+			graphics.setColor(prim.fillColor);
+		else
+			return;
+
+		Stroke stroke = Render.setStroke(graphics, prim.drawThickness, prim.lineStyle, false);
+		graphics.drawLine(x0, y0, x1, y1);
+		if (stroke != null)
+		{
+			((Graphics2D)graphics).setStroke(stroke);
+		}
+	}
+	/**
+	 * Installs the stroke built by stroke() and returns the previous one, which the caller must
+	 * put back when non-null. Returns null without change for thickness below 1, non-Graphics2D
+	 * targets, or a solid style under 2 pixels, where the default stroke already fits.
+	 */
+	static Stroke setStroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
+	{
+		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+			return null;
+		Stroke oldStroke = ((Graphics2D)graphics).getStroke();
+		((Graphics2D)graphics).setStroke(Render.stroke(graphics, thickness, lineStyle, miter));
+		return oldStroke;
+	}
+	/**
+	 * Dash lengths scale with thickness: at thickness 2, style 1 gives 8 on, 2 off, and style 4
+	 * gives 2 on, 2 off. Other styles are solid. The miter limit is five times the thickness.
+	 */
+	static Stroke stroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
+	{
+		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+			return null;
+		
+		float[] dash = null;
+		switch(drawstyle)
+		{
+			case 1:
+				dash = new float[] { thickness * 4, thickness };
+				break;
+			case 2:
+				dash = new float[] { thickness * 4, thickness, thickness, thickness };
+				break;
+			case 3:
+				dash = new float[] { thickness * 4, thickness, thickness, thickness, thickness, thickness };
+				break;
+			case 4:
+				dash = new float[] { thickness };
+				break;
+			default:
+				break;
+		}
+
+		return new BasicStroke(thickness, BasicStroke.CAP_BUTT, miter ? BasicStroke.JOIN_MITER : BasicStroke.JOIN_BEVEL, thickness * 5, dash, 0.0f);
+	}
+	/**
+	 * Draws every non-null point, or with selectedOnly only those with a selection. Icon 0 means
+	 * the set's character; with none, a 4-pixel icon 4 is used. The font is set first because
+	 * character icons draw with the current font.
+	 */
+	static void points(PointSet pointset, Graphics graphics, boolean selectedOnly)
+	{
+		int icon = pointset.icon;
+		int iconSize = pointset.iconSize;
+		Color fillColor = pointset.fillColor;
+		Color drawColor = pointset.drawColor;
+		if(pointset.selected != null)
+		{
+			fillColor = pointset.selected.fillColor;
+			drawColor = pointset.selected.drawColor;
+		}
+		if(icon == 0)
+		{
+			graphics.setFont(pointset.font == null ? DefaultConstants.D_SCATTER_CHART_CHARACTER_FONT : pointset.font);
+			if(pointset.character != '\0')
+				icon = (int)pointset.character;
+		}
+		if(icon == 0)
+		{
+			icon = 4;
+			iconSize = 4;
+		}
+		for (int i = 0; i < pointset.points.length; i++)
+		{
+			DataPoint point = pointset.points[i];
+			if(point == null || selectedOnly && point.selected == null)
+				continue;
+			
+			Render.icon(graphics, point, icon, iconSize, drawColor, fillColor);
+			// Markers under 8 pixels still get a hit radius of at least 4 when is1() holds.
+			if(iconSize < 8)
+			{
+				if(point.is1() && point.hitTestRadius < 4)
+					point.hitTestRadius = 4;
+			}
+		}
+	}
+	static void symbol(Symbol symbol, Graphics graphics)
+	{
+		Render.icon(graphics, (Primitive)symbol, symbol.icon, symbol.iconSize, (Color)null, (Color)null);
+	}
+	/**
+	 * Draws a marker centred on a Symbol's or DataPoint's point; other primitives draw nothing.
+	 * area[0] caches the outline, and polygon icons (2, 3, 5, 6, 7) redraw a cached polygon
+	 * unchanged, so area must be reset to null whenever the point, size or icon changes. area must
+	 * be null or a Polygon[] with at least one entry.
+	 */
+	public static void icon(Graphics graphics, Primitive pointOrSymbol, int icon, int size, Color drawColor, Color fillColor)
+	{
+		int pxoff = 0;
+		int pyoff = 0;
+		int iwc = 0;
+		int px;
+		int py;
+		if(pointOrSymbol instanceof Symbol)
+		{
+			px = ((Symbol)pointOrSymbol).point.x;
+			py = ((Symbol)pointOrSymbol).point.y;
+		}
+		else if (pointOrSymbol instanceof DataPoint)
+		{
+			px = ((DataPoint)pointOrSymbol).point.x;
+			py = ((DataPoint)pointOrSymbol).point.y;
+		}
+		else
+			return;
+
+		Stroke oldStroke = null;
+
+		// A selection replaces both colours; its drawThickness above 1 widens the stroke, below 1
+		// drops the outline. Without one, the primitive's own colours override the arguments only
+		// where they are set.
+		if(pointOrSymbol.selected != null)
+		{
+			fillColor = pointOrSymbol.selected.fillColor;
+			drawColor = (Color)pointOrSymbol.selected.drawColor;
+			if(drawColor != null)
+			{
+				if(pointOrSymbol.selected.drawThickness > 1)
+					oldStroke = Render.setStroke(graphics, pointOrSymbol.selected.drawThickness, null, false);
+				else if(pointOrSymbol.selected.drawThickness < 1)
+					drawColor = null;
+			}
+		}
+		else
+		{
+			if(pointOrSymbol.fillColor != null)
+				fillColor = pointOrSymbol.fillColor;
+			if(pointOrSymbol.drawColor != null)
+				drawColor = pointOrSymbol.drawColor;
+		}
+		
+		if (fillColor != null)
+			graphics.setColor(fillColor);
+ 
+		Polygon polygon = null;
+		
+		// sizes above 1023 mark a shape whose outline is not cached
+		boolean bCreateCache = true;
+
+		if (size > 1023)
+		{
+			bCreateCache = false;
+			// Keeps the low ten bits, so 1030 draws at size 6.
+			size &= 1023;
+		}
+		else
+		{
+			if (pointOrSymbol.area == null)
+				pointOrSymbol.area = new Polygon[1];
+			polygon = ((Polygon[])pointOrSymbol.area)[0];
+		}
+		if (size < 2)
+			size = 2;
+
+		boolean newPolygon = polygon == null;
+
+		switch(icon)
+		{
+			default:
+				// Icon 10 is twice as wide as tall and icon 9 twice as tall as wide, both centred;
+				// size 5 gives 8 × 4 for icon 10 and 4 × 8 for icon 9.
+				if(icon == 10)
+				{
+					iwc = (size + 1) * 2 / 3;
+					size = iwc * 2;
+					px -= size / 2;
+					py -= iwc / 2;
+				}
+				else if(icon == 9)
+				{
+					size = (size + 1) * 2 / 3;
+					iwc = size * 2;
+					px -= size / 2;
+					py -= iwc / 2;
+				}
+				else
+				{
+					int half = size / 2;
+					px -= half;
+					py -= half;
+					iwc = size;
+				}
+				// Any icon reaching here other than 4, 9 and 10 is drawn as the character with
+				// that code; codes up to 32 become 65 because space and control codes show no
+				// glyph.
+				if(icon != 4 && icon != 10 && icon != 9)
+				{
+					// the icon is a character
+					if(icon <= 32)
+						icon = 65;
+					// A Symbol always uses the default scatter font; a DataPoint keeps the current
+					// font and takes half its size as hit radius.
+					if(pointOrSymbol instanceof Symbol)
+						graphics.setFont(DefaultConstants.D_SCATTER_CHART_CHARACTER_FONT);
+					else
+						((DataPoint)pointOrSymbol).hitTestRadius = graphics.getFont().getSize() / 2;
+
+					int tx = px + size / 8;
+					int ty = py + size * 3 / 4;
+					if (drawColor != null)
+						graphics.setColor(drawColor);
+					// With two different colours the glyph is stamped in drawColor at the eight
+					// one-pixel neighbours, then in fillColor on top, giving an outline. Otherwise
+					// one copy is drawn one pixel off in the current colour.
+					if(drawColor != null && fillColor != null && !MiscFunctions.equals(fillColor, drawColor))
+					{
+						for(int ix = -1; ix < 2; ++ix)
+							for(int iy = -1; iy < 2; ++iy)
+								if(ix != 0 || iy != 0)
+									graphics.drawString(String.valueOf((char)icon), tx + ix, ty + iy);
+						graphics.setColor(fillColor);
+						graphics.drawString(String.valueOf((char)icon), tx, ty);
+					}
+					else
+						graphics.drawString(String.valueOf((char)icon), tx + 1, ty + 1);
+					// The break leaves polygon null, so the cache receives the glyph's bounding
+					// rectangle.
+					break;
+				}
+				if (fillColor != null)
+					graphics.fillRect(px, py, size, iwc);
+				if (drawColor != null)
+					graphics.setColor(drawColor);
+				graphics.drawRect(px, py, size, iwc);
+				break;
+			case 2:
+			case 3:
+				if (polygon == null)
+				{
+					polygon = new Polygon(new int[13], new int[13], 13);
+
+					// v
+					if (icon == 3)
+					{
+						// Builds a plus outline of 3 × 3 cells of side iwc, centred on the point;
+						// size 6 gives iwc 2, f 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
+						// to close it.
+						int f = (size + 2) / 3 * 3 / 2;
+						px -= f;
+						py -= f;
+						iwc = (size + 2) / 3;
+						polygon.xpoints[9] = polygon.xpoints[10] = px;
+						polygon.xpoints[0] = polygon.xpoints[11] = polygon.xpoints[8] = polygon.xpoints[7] = polygon.xpoints[12] = px + iwc;
+						polygon.xpoints[1] = polygon.xpoints[2] = polygon.xpoints[5] = polygon.xpoints[6] = polygon.xpoints[0] + iwc;
+						polygon.xpoints[3] = polygon.xpoints[4] = polygon.xpoints[1] + iwc;
+
+						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[12] = py;
+						polygon.ypoints[2] = polygon.ypoints[3] = polygon.ypoints[10] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
+						polygon.ypoints[4] = polygon.ypoints[5] = polygon.ypoints[8] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
+						polygon.ypoints[6] = polygon.ypoints[7] = polygon.ypoints[9] + iwc;
+					}
+					// ^
+					else
+					{
+						// Builds a diagonal cross spanning 4 × iwc, with f = 2 × iwc centring it;
+						// size 6 gives f 4, iwc 2 and an 8-pixel shape.
+						int f = (size + 3) / 4 * 2;
+						px -= f;
+						py -= f;
+						iwc = f / 2;
+						polygon.xpoints[0] = polygon.xpoints[10] = polygon.xpoints[12] = px;
+						polygon.xpoints[1] = polygon.xpoints[9] = polygon.xpoints[11] = polygon.xpoints[0] + iwc;
+						polygon.xpoints[2] = polygon.xpoints[8] = polygon.xpoints[1] + iwc;
+						polygon.xpoints[3] = polygon.xpoints[5] = polygon.xpoints[7] = polygon.xpoints[2] + iwc;
+						polygon.xpoints[4] = polygon.xpoints[6] = polygon.xpoints[3] + iwc;
+
+						polygon.ypoints[1] = polygon.ypoints[3] = py;
+						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[4] = polygon.ypoints[12] = polygon.ypoints[1] + iwc;
+						polygon.ypoints[5] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
+						polygon.ypoints[6] = polygon.ypoints[8] = polygon.ypoints[10] = polygon.ypoints[11] + iwc;
+						polygon.ypoints[7] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
+					}
+				}
+				if (fillColor != null)
+					graphics.fillPolygon(polygon.xpoints, polygon.ypoints, 13);
+				if (drawColor != null)
+					graphics.setColor(drawColor);
+				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 13);
+				break;
+			case 5:
+				if (polygon == null)
+				{
+					// Diamond with half-diagonal iwc; size 4 gives iwc 3 and a 6-pixel span. The
+					// fifth vertex closes the outline.
+					iwc = (size + 3) / 2;
+					px -= iwc;
+					py -= iwc;
+					size = iwc + iwc;
+					polygon = new Polygon(new int[] { px + iwc, px + size, px + iwc, px, px + iwc }, new int[] { py, py + iwc, py + size, py + iwc, py }, 5);
+				}
+				if (fillColor != null)
+					graphics.fillPolygon(polygon.xpoints, polygon.ypoints, 5);
+				if (drawColor != null)
+					graphics.setColor(drawColor);
+				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 5);
+				break;
+			case 6:
+			case 7:
+				if (polygon == null)
+				{
+					// Triangle in a square of side 2 × iwc. Icon 6 puts the apex at the top and
+					// shifts up one pixel; icon 7 puts it at the bottom and shifts down one. The
+					// fourth vertex closes it.
+					iwc = (size + 2) / 2;
+					px -= iwc;
+					py -= iwc;
+					size = iwc + iwc;
+
+					polygon = new Polygon(new int[4], new int[4], 4);
+
+					// ^
+					if (icon == 6)
+					{
+						py--;
+						polygon.xpoints[0] = polygon.xpoints[3] = px;
+						polygon.xpoints[1] = px + size;
+						polygon.xpoints[2] = px + iwc;
+
+						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[3] = py + size;
+						polygon.ypoints[2] = py;
+					}
+					// v
+					else
+					{
+						py++;
+						polygon.xpoints[0] = polygon.xpoints[3] = px;
+						polygon.xpoints[2] = px + size;
+						polygon.xpoints[1] = px + iwc;
+						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[3] = py;
+						polygon.ypoints[1] = py + size;
+					}
+				}
+				if (fillColor != null)
+					graphics.fillPolygon(polygon.xpoints, polygon.ypoints, 4);
+				if (drawColor != null)
+					graphics.setColor(drawColor);
+				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 4);
+				break;
+			case 8:
+
+				// Circle of diameter size + 1; it is never cached as a polygon, so its bounding
+				// rectangle is stored.
+				size++;
+				px -= size / 2;
+				py -= size / 2;
+				iwc = size;
+
+				if (fillColor != null)
+					graphics.fillOval(px, py, size, size);
+				if (drawColor != null)
+					graphics.setColor(drawColor);
+				graphics.drawOval(px, py, size, size);
+				break;
+		}
+		if (oldStroke != null)
+			((Graphics2D)graphics).setStroke(oldStroke);
+
+		// cache the outline; shapes without a polygon get their bounding rectangle
+		if (newPolygon && bCreateCache)
+		{
+			// Every branch leaves iwc as the drawn height, so this rectangle spans size × iwc from
+			// the top-left corner.
+			if (polygon == null)
+				polygon = new Polygon(new int[] { px, px + size, px + size, px, px }, new int[] { py, py, py + iwc, py + iwc, py }, 5);
+			((Polygon[])pointOrSymbol.area)[0] = polygon;
+		}
+	}
+	
+	/**
+	 * With points set, draws one closed polygon. Otherwise dataPoints describes bands: area[1] of
+	 * each of the first n − 3 points holds a closed four-vertex band, area[0] the marker cache
+	 * from icon(), and the last point's y is the baseline.
+	 */
+	static void polygon(com.lorvotor.ultrachart.core.primitives.Polygon poly, Graphics graphics, boolean selectedOnly)
+	{
+		int t1 = poly.drawThickness;
+		Stroke p = null;
+		Stroke s = null;
+		Color c0 = poly.fillColor;
+		Color c1 = poly.drawColor;
+		if(poly.points != null)
+		{
+			if(poly.selected != null)
+			{
+				c0 = poly.selected.fillColor;
+				c1 = poly.selected.drawColor;
+
+				t1 = poly.selected.drawThickness;
+			}
+			Stroke prevStroke = Render.setStroke(graphics, t1, poly.lineStyle, false);
+			Render.poly(graphics, poly.points, c0, c1);
+			if (prevStroke != null)
+				((Graphics2D)graphics).setStroke(prevStroke);
+			return;
+		}
+
+		int lit0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+		int xi2 = poly.dataPoints == null ? -1 : poly.dataPoints.length;
+
+		// Fewer than 3 data points, or a first point without areas, draw nothing.
+		if(xi2 < 3 || poly.dataPoints[0].area == null)
+			return;
+		int hb = poly.dataPoints[xi2 - 1].point.y;
+		if (xi2 > 3)
+		{
+			// When stroke() yields null, p stays null and every edge uses the current stroke;
+			// otherwise only edge 0–1 gets the line style.
+			Stroke lineStroke = Render.stroke(graphics, t1, poly.lineStyle, false);
+			if(lineStroke != null)
+				p = ((Graphics2D)graphics).getStroke();
+
+			Color ct = null;
+			for(int j = 0; j < xi2 - 3; ++j)
+			{
+				Primitive pt = poly.dataPoints[j];
+				int px[] = ((Polygon[])pt.area)[1].xpoints;
+				int py[] = ((Polygon[])pt.area)[1].ypoints;
+
+				Color cf = pt.fillColor;
+				ct = pt.drawColor;
+				if (pt.selected != null && pt.drawAll())
+				{
+					cf = pt.selected.fillColor;
+					ct = pt.selected.drawColor;
+				}
+				if(cf != null && (!selectedOnly || pt.selected != null))
+				{
+					graphics.setColor(cf);
+					graphics.fillPolygon(px, py, 5);
+				}
+				if(ct != null)
+				{
+					graphics.setColor(ct);
+					// Edge 0–3 is drawn on the first band, and on every band when the start style
+					// is not negative; edge 1–2 closes only the last band.
+					if(lit0 >= 0 || j == 0)
+						graphics.drawLine(px[0], py[0], px[3], py[3]);
+					if(j + 4 == xi2)
+						graphics.drawLine(px[1], py[1], px[2], py[2]);
+					if(p != null)
+						((Graphics2D)graphics).setStroke(lineStroke);
+					graphics.drawLine(px[0], py[0], px[1], py[1]);
+					if(p != null)
+						((Graphics2D)graphics).setStroke(p);
+				}
+			}
+
+			// The baseline between the last two points uses the last band's draw colour.
+			if(ct != null)
+				graphics.drawLine(poly.dataPoints[xi2 - 1].point.x, hb, poly.dataPoints[xi2 - 2].point.x, hb);
+		}
+
+		int ix = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+
+		// End styles above 5 enlarge markers; end style 10 turns thickness 2 into 5.
+		if(ix > 5)
+			t1 += (ix - 5) * 3 / 5;
+		for(int i = 0; i <= xi2 - 3; ++i)
+		{
+			DataPoint data1 = poly.dataPoints[i];
+
+			// Consecutive points in the same column share one marker.
+			if(i > 0 && poly.dataPoints[i - 1].column == data1.column)
+				continue;
+			if(lit0 > 1)
+				Render.icon(graphics, data1, lit0, t1, null, null);
+			else
+				Render.selPoint(graphics, data1, t1);
+			// Hit radius is 4 below size 7, else half the size rounded up, so 9 gives 5.
+			if(data1.is1() && (lit0 < 2 || t1 < 7))
+				data1.hitTestRadius = t1 < 7 ? 4 : (t1 + 1) / 2;
+		}
+	}
+	/**
+	 * Draws segments between consecutive points and, when hitMe is set, markers on them. An empty
+	 * array draws nothing.
+	 */
+	static void polyline(Polyline poly, Graphics graphics, boolean selectedOnly)
+	{
+		int ipointsLength = poly.points == null ? 0 : poly.points.length - 1;
+		if(ipointsLength < 0)
+			return;
+		int th = poly.drawThickness;
+		int lstylexi0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+
+		Stroke stroke1 = null, stroke2 = null;
+
+		// stroke2 exists only for a non-solid draw style.
+		if(poly.lineStyle != null && th > 0)
+			if(poly.lineStyle.getDrawStyle() != 0)
+				stroke2 = Render.stroke(graphics, th, poly.lineStyle, false);
+		if(ipointsLength > 0 && th >= 0)
+		{
+			if(stroke2 != null)
+				stroke1 = ((Graphics2D)graphics).getStroke();
+			// Per-segment lines serve dashed styles and thickness below 2; solid thicker lines use
+			// the band polygons in area[1].
+			if(stroke1 != null || th < 2)
+			{
+				for(int xiu = 0; xiu < ipointsLength; ++xiu)
+				{
+					DataPoint pt1;
+					DataPoint pt2;
+					pt1 = poly.points[xiu];
+					pt2 = poly.points[xiu + 1];
+					if(stroke1 != null)
+						((Graphics2D)graphics).setStroke(stroke2);
+
+					Color c0 = pt1.fillColor;
+					Color c1 = pt1.drawColor;
+
+					if (pt1.selected != null && pt1.drawAll())
+					{
+						c0 = pt1.selected.fillColor;
+						c1 = pt1.selected.drawColor;
+					}
+					if(c0 != null && (!selectedOnly || pt1.selected != null))
+					{
+						graphics.setColor(c0);
+						graphics.drawLine(pt1.point.x, pt1.point.y, pt2.point.x, pt2.point.y);
+					}
+					if(c1 == null || th == 0)
+						continue;
+					graphics.setColor(c1);
+					// Thickness 1 draws the outline one pixel above the fill line.
+					if(th == 1)
+						graphics.drawLine(pt1.point.x, pt1.point.y - 1, pt2.point.x, pt2.point.y - 1);
+					else
+					{
+						// Reached only when stroke1 is set, so stroke2 is non-null; the dashed
+						// shape is outlined with the original stroke.
+						if(stroke1 != null)
+							((Graphics2D)graphics).setStroke(stroke1);
+
+						GeneralPath path = new GeneralPath();
+						path.moveTo(pt1.point.x, pt1.point.y);
+						path.lineTo(pt2.point.x, pt2.point.y);
+						((Graphics2D)graphics).draw(stroke2.createStrokedShape(path));
+					}
+				}
+			}
+			else
+			{
+				if (poly.points[0].area != null)
+				{
+					for(int i = 0; i < ipointsLength; ++i)
+					{
+						Primitive pl = poly.points[i];
+						if (((Polygon[])pl.area).length < 2)
+							continue;
+						int px[] = ((Polygon[])pl.area)[1].xpoints;
+						int py[] = ((Polygon[])pl.area)[1].ypoints;
+
+						Color c0 = pl.fillColor;
+						Color c1 = pl.drawColor;
+						if (pl.selected != null && pl.drawAll())
+						{
+							c0 = pl.selected.fillColor;
+							c1 = pl.selected.drawColor;
+						}
+
+						if (c0 != null && (!selectedOnly || pl.selected != null))
+						{
+							graphics.setColor(c0);
+							graphics.fillPolygon(px, py, 5);
+						}
+						if(c1 != null)
+						{
+							graphics.setColor(c1);
+							graphics.drawLine(px[1], py[1], px[2], py[2]);
+							// Edge 0–3 is drawn on every segment only with start style 0,
+							// otherwise only on the first.
+							if(lstylexi0 == 0 || i == 0)
+								graphics.drawLine(px[0], py[0], px[3], py[3]);
+							if(i + 1 == ipointsLength)
+								graphics.drawLine(px[1], py[1], px[2], py[2]);
+							graphics.drawLine(px[0], py[0], px[1], py[1]);
+							graphics.drawLine(px[3], py[3], px[2], py[2]);
+						}
+					}
+				}
+			}
+		}
+
+		if(stroke1 != null)
+			((Graphics2D)graphics).setStroke(stroke1);
+
+		if(!poly.hitMe)
+			return;
+		int xi2 = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+
+		// Markers need a size of at least 1 before the end-style growth.
+		if(th < 1)
+			th = 1;
+
+		if(xi2 > 5)
+			th += (xi2 - 5) * 3 / 5;
+
+		for(int i = 0; i <= ipointsLength; ++i)
+		{
+			DataPoint point = poly.points[i];
+			if(i > 0 && poly.points[i - 1].column == point.column)
+				continue;
+			if(lstylexi0 > 1)
+				Render.icon(graphics, point, lstylexi0, th, null, null);
+			else
+				Render.selPoint(graphics, point, th);
+			if(point.is1() && (lstylexi0 < 2 || th < 7))
+				point.hitTestRadius = th < 7 ? 4 : (th + 1) / 2;
+		}
+	}
+	/**
+	 * Draws a square selection handle at least 7 pixels wide, only when a selection exists and
+	 * drawAll() is false.
+	 */
+	static void selPoint(Graphics graphics, Primitive pointOrSymbol, int thickness)
+	{
+		if(pointOrSymbol.selected == null || pointOrSymbol.drawAll())
+			return;
+		if(thickness < 7)
+			thickness = 7;
+
+		int px;
+		int py;
+		if(pointOrSymbol instanceof DataPoint)
+		{
+			px = ((DataPoint)pointOrSymbol).point.x;
+			py = ((DataPoint)pointOrSymbol).point.y;
+		}
+		else if(pointOrSymbol instanceof Box)
+		{
+			if(((Box)pointOrSymbol).quality < 0)
+				return;
+			Rectangle rect = ((Box)pointOrSymbol).rect;
+			int hit = Primitive.hit(pointOrSymbol);
+			// hit picks the corner: 1 top-left, 2 top-right, 3 bottom-left, 4 bottom-right.
+			px = rect.x + ((hit & 1) == 0 ? rect.width : 0);
+			py = rect.y + (hit <= 2 ? 0 : rect.height);
+		}
+		else if(pointOrSymbol instanceof IFGOFF)
+		{
+			// hit − 1 indexes a vertex of the cached area[0] polygon; a hit of 0 or less draws
+			// nothing.
+			int hit = Primitive.hit(pointOrSymbol) - 1;
+			if(((IFGOFF)pointOrSymbol).quality < 0 || !(pointOrSymbol.area instanceof Polygon[]) || hit < 0)
+				return;
+			px = ((Polygon[])pointOrSymbol.area)[0].xpoints[hit];
+			py = ((Polygon[])pointOrSymbol.area)[0].ypoints[hit];
+		}
+		else
+		{
+			return;
+		}
+		if(pointOrSymbol.selected.fillColor != null)
+		{
+			graphics.setColor(pointOrSymbol.selected.fillColor);
+			graphics.fillRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+		}
+		if(pointOrSymbol.selected.drawColor == null)
+			return;
+		Stroke stroke = null;
+		// Without a selection thickness above 1, only the fill is drawn.
+		if(pointOrSymbol.selected.drawThickness <= 1)
+			return;
+		stroke = Render.setStroke(graphics, pointOrSymbol.selected.drawThickness, null, false);
+		graphics.setColor(pointOrSymbol.selected.drawColor);
+
+		graphics.drawRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+
+		if(stroke != null)
+			((Graphics2D)graphics).setStroke(stroke);
+	}
+	/**
+	 * pos is the top-left of the bounding square; the diameter is twice the truncated radius, so
+	 * 2.7 gives 4.
+	 */
+	static void sphere(Sphere sphere, Graphics graphics)
+	{
+		if(sphere.fillColor != null)
+		{
+			graphics.setColor(sphere.fillColor);
+			graphics.fillOval((int)sphere.pos.x, (int)sphere.pos.y, (int)sphere.radius * 2, (int)sphere.radius * 2);
+		}
+		else if(sphere.drawColor == null)
+			return;
+		if(sphere.drawColor != null)
+			graphics.setColor(sphere.drawColor);
+		graphics.drawOval((int)sphere.pos.x, (int)sphere.pos.y, (int)sphere.radius * 2, (int)sphere.radius * 2);
+	}
+	static void wedge(Wedge wedge, Graphics graphics)
+	{
+		// OR with 1 makes the diameter odd so the centre falls on a pixel: width 40 becomes 41
+		// with radius 20. Widths 0 and 1 draw nothing. Only widthHeight.x is used.
+		int pw = wedge.widthHeight.x | 1;
+		if(pw < 2)
+			return;
+		int px = wedge.topLeft.x;
+		int py = wedge.topLeft.y;
+
+		int theA = wedge.startAngle;
+
+		Stroke p = null;
+		Color c0 = wedge.fillColor;
+		Color c1 = wedge.drawColor;
+		// A selection thickness above 1 widens the stroke; below 1 drops the outline.
+		if(wedge.selected != null)
+		{
+			c0 = wedge.selected.fillColor;
+			c1 = (Color)wedge.selected.drawColor;
+			if(c1 != null)
+			{
+				if(wedge.selected.drawThickness > 1)
+					p = Render.setStroke(graphics, wedge.selected.drawThickness, null, false);
+				else if(wedge.selected.drawThickness < 1)
+					c1 = null;
+			}
+		}
+		if(c0 != null)
+		{
+			graphics.setColor(c0);
+			graphics.fillArc(px, py, pw, pw, theA, wedge.angleSweep);
+		}
+		if(c1 == null)
+			return;
+		graphics.setColor(c1);
+
+		graphics.drawArc(px, py, pw, pw, theA, wedge.angleSweep);
+
+		// drawArc draws only the curve, so the two radii are drawn separately.
+		int horizontalRadius = pw / 2;
+
+		int centerX = px + horizontalRadius;
+		int centerY = py + horizontalRadius;
+
+		// screen angles run clockwise, arc angles counter-clockwise
+		int startAngle = 360 - theA;
+		double deg = (Math.PI * startAngle) / 180;
+
+		// Start angle 90 becomes 270, whose sine of −1 points the radius straight up.
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(deg) * horizontalRadius), centerY + (int)(Math.sin(deg) * horizontalRadius));
+		
+		double endAngleDeg = (Math.PI * (startAngle - wedge.angleSweep)) / 180;
+
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(endAngleDeg) * horizontalRadius), centerY + (int)(Math.sin(endAngleDeg)  * horizontalRadius));
+
+		if (p != null)
+		{
+			((Graphics2D)graphics).setStroke(p);
+		}
+	}
+	/**
+	 * Copies the points and repeats the first at the end so the outline closes. Fewer than 2
+	 * points draw nothing; without a stroke colour the outline uses the fill colour.
+	 */
+	static void poly(Graphics graphics, Point[] points, Color cFill, Color cStroke)
+	{
+		int len = points.length;
+		if(len < 2)
+			return;
+		int[] px = new int[len + 1];
+		int[] py = new int[len + 1];
+		for(int i = 0; i < len; ++i)
+		{
+			px[i] = points[i].x;
+			py[i] = points[i].y;
+		}
+		px[len] = px[0];
+		py[len] = py[0];
+		if(cFill != null)
+		{
+			graphics.setColor(cFill);
+			graphics.fillPolygon(px, py, len + 1);
+		}
+		else if(cStroke == null)
+			return;
+		if(cStroke != null)
+			graphics.setColor(cStroke);
+		graphics.drawPolygon(px, py, len + 1);
+	}
+	
+	/**
+	 * labelStyle must be non-null even for empty text, because the orientation is read first.
+	 */
+	static void text(Text text, Graphics graphics)
+	{
+		LabelStyle labelStyle = text.labelStyle;
+
+		String s = text.textString;
+		int cr = -1;
+		int len = s == null ? 0 : s.length();
+		int orientation = labelStyle.getOrientation();
+
+		if(len == 0)
+			return;
+		if (len != 0)
+		{
+			// control characters are drawn as spaces
+			StringBuffer sb = new StringBuffer(s);
+			for (int p = len; p-- > 0; )
+			{
+				if (sb.charAt(p) < ' ')
+				{
+					cr = p;
+					sb.setCharAt(p, ' ');
+				}
+			}
+			if(cr >= 0)
+				s = new String(sb);
+		}
+
+		// endStyle 2 (orientation 0) is horizontal and handled by textHoriz. Otherwise the text is
+		// rotated by (endStyle + 0.5)π, which is 1.5π for endStyle 1 and 0.5π for 0, with width
+		// and height swapped so pw runs along the text.
+		int endStyle = 2 - orientation;
+		Font font = labelStyle.getFont();
+		if(font == null)
+			font = DefaultConstants.D_TEXT_FONT;
+		int px = text.bounds.x;
+		int py = text.bounds.y;
+		int pw = text.bounds.width;
+		int ph = text.bounds.height;
+		if(endStyle < 2)
+		{
+			int wt = pw;
+			pw = ph;
+			ph = wt;
+		}
+		graphics.setFont(font);
+		FontMetrics fm = graphics.getFontMetrics();
+		int height = fm.getHeight();
+		// Best fit steps the size one point at a time with a 2-pixel width margin. It shrinks
+		// while too wide, stopping at the first fit or below 4, and grows while it fits, keeping
+		// the last size that fitted. A font taller than the box starts at ph − 1 and only shrinks.
+		if(pw > 0 && ph > 0 && labelStyle.getFontSizeBestFit())
+		{
+			if(ph < 4)
+				return;
+			int style = font.getStyle();
+			String fontName = font.getName();
+			int max = font.getSize();
+			int p = max;
+			if(height > ph)
+				graphics.setFont(font = new Font(fontName, style, p = (max = ph) - 1));
+			for(;;)
+			{
+				int width = fm.stringWidth(s) + 2;
+				fm.getHeight();
+				if(width <= pw)
+				{
+					if(p++ < max)
+					{
+						font = graphics.getFont();
+						graphics.setFont(font);
+						fm = graphics.getFontMetrics();
+						height = fm.getHeight();
+						break;
+					}
+				}
+				else if(p-- > max || p < 4)
+				{
+					graphics.setFont(font);
+					fm = graphics.getFontMetrics();
+					height = fm.getHeight();
+					break;
+				}
+				font = graphics.getFont();
+				graphics.setFont(new Font(fontName, style, p));
+				fm = graphics.getFontMetrics();
+			}
+		}
+		// A third of the line height offsets aligned text unless id is negative.
+		int ascent = text.id < 0 ? 0 : height / 3;
+		int justify1 = labelStyle.getHorizontalAlign();
+
+		int justify2 = labelStyle.getVerticalAlign();
+
+		if(endStyle == 2)
+		{
+			Render.textHoriz(text, graphics, justify1, justify2, ascent);
+			return;
+		}
+		if(justify1 == 2)
+			ascent = -ascent;
+		// After flipping, 0 means no shift, 1 the whole free space and 2 half of it, matching
+		// textHoriz, where 2 is near, 1 far and 0 centred.
+		justify1 = 2 - justify1;
+
+		justify2 = 2 - justify2;
+
+		// Measured with the unrotated metrics, so widths run along the text.
+		int width = fm.stringWidth(s);
+		AffineTransform af = new AffineTransform();
+		af.rotate(Math.PI * (endStyle + 0.5), 0, 0);
+		graphics.setFont(font = font.deriveFont(af));
+
+		// Clipping drops trailing characters until the text fits; it ends because an empty string
+		// measures 0 and pw is positive.
+		if(pw > 0 && ph > 0)
+			if(!labelStyle.getFontSizeBestFit())
+				if(labelStyle.getClipText())
+					while(width > pw)
+					{
+						s = s.substring(0, s.length() - 1);
+						width = fm.stringWidth(s);
+					}
+		if(endStyle == 1)
+			py += pw + ascent;
+		else
+			px += ph;
+
+		// (1 − endStyle × 2) is +1 for endStyle 0 and −1 for endStyle 1, flipping the offsets with
+		// the direction.
+		int pyCR = py + (1 + (1 - endStyle * 2));
+		if(justify1 > 0)
+			pyCR = py + (1 - endStyle * 2) * (pw - width - 2) / justify1;
+		int pxCR = px - (1 - endStyle * 2);
+		if(justify2 > 0)
+			pxCR = px - (1 - endStyle * 2) * (ph - height - (1 - endStyle * 2)) / justify2;
+
+		int pxcr = pxCR - (1 - endStyle * 2) * font.getSize();
+
+		graphics.setColor(text.labelStyle.getFontColor());
+		graphics.drawString(s, pxcr, pyCR);
+	}
+	/**
+	 * Draws horizontal text wrapped or truncated to bounds, with optional fill and border. horiz 0
+	 * centres, 1 right-aligns, 2 left-aligns; vert 0 centres, 1 bottom-aligns, 2 top-aligns;
+	 * imageBorder shifts aligned text inward.
+	 */
+	static void textHoriz(Text thisxc, Graphics p, int horiz, int vert, int imageBorder)
+	{
+		boolean wrapText = thisxc.labelStyle.getWrapText();
+
+		String s1 = thisxc.textString;
+		int px = thisxc.bounds.x;
+		int py = thisxc.bounds.y;
+		int leftLongestLineOrWrapWidth = thisxc.bounds.width;
+		int topMaxHeightOrWrapLineCount = thisxc.bounds.height;
+		int maxX = 0;
+		int maxY = 0;
+		// without real bounds the text is measured; the negated bounds limit its position
+		boolean fakeBounds = leftLongestLineOrWrapWidth < 1 || topMaxHeightOrWrapLineCount < 1;
+		// Bounds width −300 gives maxX 300. When both limits are 0 or less, the box is placed by
+		// alignment around px, py. Otherwise it sits 19 pixels below the point, moving above or
+		// left when it would pass maxY or maxX, and never comes closer than 2 to the edge.
+		if(fakeBounds)
+		{
+			maxX = -leftLongestLineOrWrapWidth;
+			maxY = -topMaxHeightOrWrapLineCount;
+			wrapText = false;
+			topMaxHeightOrWrapLineCount = leftLongestLineOrWrapWidth = 0;
+		}
+
+		FontMetrics fm = p.getFontMetrics();
+		int startPos = 0;
+		int hardBreakPos = -1;
+		boolean firstLine = true;
+		int length = s1.length();
+		int width = fm.charWidth('.');
+		int widthW = fm.charWidth('W');
+		// Also stops on a zero-width '.', which later serves as a divisor.
+		if(!fakeBounds && leftLongestLineOrWrapWidth < width || width < 1)
+			return;
+		// Half the descent, rounded up, is trimmed from each line: descent 3 gives descent1 2.
+		int descent1 = (fm.getDescent() + 1) / 2;
+		int lineHeight = fm.getHeight() - descent1;
+		// Lines that fit, at least 1: height 40 with lineHeight 13 gives 41 / 13 = 3.
+		int pylines = topMaxHeightOrWrapLineCount + 1 > lineHeight ? (topMaxHeightOrWrapLineCount + 1) / lineHeight : 1;
+		int maxChars;
+		// Cuts the text to what could fit if every character were as narrow as '.'; when 'W' is at
+		// most one pixel wider, one more character is allowed.
+		if(wrapText && length > (maxChars = leftLongestLineOrWrapWidth * pylines / width))
+		{
+			if(widthW <= width + 1)
+				++maxChars;
+			length = maxChars;
+			s1 = s1.substring(0, maxChars);
+		}
+		// Characters sure to fit at the width of 'W'. Pixel measuring begins only past this count,
+		// and wrapLine then advances by the room left divided by widthW.
+		int lineChars = leftLongestLineOrWrapWidth / widthW;
+		int desiredLineCount = 0;
+		int pylines1 = pylines - 1;
+		String[] st = new String[pylines];
+		char c = 0;
+		while(true)
+		{
+			// chop off leading spaces on new line
+			while(startPos < length && (c = s1.charAt(startPos)) == ' ')
+				++startPos;
+			if(startPos >= length)
+				break;
+
+			int beginLine = firstLine ? 0 : startPos;
+			int wrapLine = lineChars;
+			int brkPt = 0;
+			int linePixelWidth = 0;
+			boolean bigTextSize = false;
+			if(c >= ' ' || fakeBounds || desiredLineCount + 1 >= pylines1)
+			{
+				while(++startPos < length)
+				{
+					c = s1.charAt(startPos);
+					// A control character ends the line as a hard break.
+					if(c < ' ')
+					{
+						hardBreakPos = startPos;
+						break;
+					}
+					if(!bigTextSize && !fakeBounds)
+					{
+						bigTextSize = startPos >= wrapLine;
+						if(bigTextSize)
+						{
+							linePixelWidth = fm.stringWidth(s1.substring(beginLine, startPos + 1));
+							bigTextSize = linePixelWidth > leftLongestLineOrWrapWidth;
+							if(!bigTextSize)
+								wrapLine = (startPos - beginLine) + ((leftLongestLineOrWrapWidth - linePixelWidth) / widthW);
+						}
+						if(bigTextSize)
+						{
+							brkPt = startPos;
+							if(wrapText || startPos == 0)
+								break;
+						}
+					}
+					// With wrapping, the last space seen becomes the break point.
+					if(wrapText && c == ' ')
+						hardBreakPos = startPos;
+				}
+			}
+			else
+				beginLine = startPos;
+
+			// Every line but the last breaks at the last space or control character. Failing that,
+			// a word cut before a letter gets a hyphen, stepping back one character if the hyphen
+			// would overflow.
+			if(desiredLineCount < pylines1)
+			{
+				if(startPos < length && hardBreakPos > 0)
+				{
+					if(startPos == brkPt)
+						brkPt = 0;
+					startPos = hardBreakPos;
+				}
+				else if(wrapText && length > startPos && startPos > beginLine + 1 && Character.isLetter(c))
+				{
+					if((2 + fm.stringWidth(s1.substring(beginLine, startPos) + "-")) > leftLongestLineOrWrapWidth)
+						--startPos;
+					brkPt = -1;
+				}
+			}
+			String line = s1.substring(beginLine, startPos);
+			if(fakeBounds)
+			{
+				// A hard break adds a line slot, since the line count is not known ahead.
+				if(c < ' ')
+				{
+					++pylines1;
+					String[] st2 = new String[pylines1 + 1];
+					for(int i = pylines1; i-- > 0; )
+						st2[i] = st[i];
+					st = st2;
+				}
+				int lineWidth = fm.stringWidth(line);
+				if(lineWidth > leftLongestLineOrWrapWidth)
+					leftLongestLineOrWrapWidth = lineWidth;
+				topMaxHeightOrWrapLineCount += lineHeight;
+			}
+			else if(brkPt < 0)
+				line = line + "-";
+			else
+			{
+				int ct1;
+				// Truncation with "...": the line stays whole when it fits with three '.' widths
+				// added. Otherwise 3 characters are cut when 'W' is less than one pixel wider than
+				// '.', else 2, to make room.
+				if((ct1 = brkPt - beginLine) > 0 || desiredLineCount == pylines1 && startPos != length)
+				{
+					boolean aftExt;
+					if((aftExt = desiredLineCount >= pylines1 || !wrapText))
+					{
+						if(linePixelWidth == 0 || ct1 == 0)
+							linePixelWidth = fm.stringWidth(line) + width;
+						if(linePixelWidth + (2 * width) <= leftLongestLineOrWrapWidth)
+							ct1 = 0;
+						else
+						{
+							if(ct1 == 0)
+								ct1 = startPos - beginLine;
+							int pngap = widthW < width + 1 ? 3 : 2;
+							if((aftExt = ct1 > pngap))
+								ct1 -= pngap;
+						}
+					}
+					if(ct1 > 0 && ct1 < startPos - beginLine)
+						line = line.substring(0, ct1);	// too wide with text extension ( ... )
+					if(aftExt)
+						line = line + "...";
+				}
+			}
+			st[desiredLineCount++] = line;
+			if(desiredLineCount > pylines1 || startPos >= length)
+				break;
+			if(c < ' ')
+				++startPos;
+			// The rest of the text is re-based so positions restart at 0.
+			s1 = s1.substring(startPos);
+			length = s1.length();
+			firstLine = false;
+			startPos = 0;
+			hardBreakPos = 0;
+		}
+		// The fill and border extend ee / 2 beyond the text on each side, where ee is the border
+		// thickness plus 4.
+		int ee = thisxc.drawThickness + 4;
+		if(fakeBounds)
+		{
+			leftLongestLineOrWrapWidth += 4;
+			if(maxX <= 0 && maxY <= 0)
+			{
+				if(vert < 2)
+					py -= topMaxHeightOrWrapLineCount / (2 - vert);
+				if(horiz < 2)
+					px -= leftLongestLineOrWrapWidth / (2 - horiz);
+			}
+			else
+			{
+				horiz = 0;
+				vert = 0;
+				if(py + 22 + ee + topMaxHeightOrWrapLineCount > maxY)
+				{
+					py -= (topMaxHeightOrWrapLineCount + ee);
+					if(py < 2)
+						py = 2;
+				}
+				else
+				{
+					py += 19;
+				}
+				if(px + leftLongestLineOrWrapWidth + ee > maxX)
+				{
+					px -= (leftLongestLineOrWrapWidth + ee);
+					if(px < 2)
+						px = 2;
+				}
+			}
+		}
+		if(thisxc.fillColor != null)
+		{
+			p.setColor(thisxc.fillColor);
+			p.fillRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+		}
+		if(thisxc.drawThickness > 0 && thisxc.drawColor != null)
+		{
+			p.setColor(thisxc.drawColor);
+
+			Stroke stroke = Render.setStroke(p, thisxc.drawThickness, thisxc.lineStyle, true);
+
+			p.drawRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+			if(stroke != null)
+				((Graphics2D)p).setStroke(stroke);
+		}
+		// Baseline of the first line relative to py; a box no taller than one line centres it by
+		// splitting the overflow.
+		int ypCR = lineHeight - descent1;
+		if(lineHeight >= topMaxHeightOrWrapLineCount)
+			ypCR -= ((lineHeight - topMaxHeightOrWrapLineCount) + 1) / 2;
+		else if(vert < 2)
+		{
+			// vert 0 centres the lines in the spare height; vert 1 sets the last line's descent on
+			// the bottom edge.
+			if(vert == 0)
+			{
+				int gap;
+				if((gap = topMaxHeightOrWrapLineCount - (desiredLineCount * lineHeight)) > 1)
+					ypCR += gap >>> 1;
+			}
+			else if(topMaxHeightOrWrapLineCount > lineHeight)
+				ypCR = topMaxHeightOrWrapLineCount - ((lineHeight * (desiredLineCount - 1)) + descent1);
+		}
+		if(vert > 0)
+			ypCR += (vert == 2 ? imageBorder : -imageBorder);
+
+		int off = 0;
+		p.setColor(thisxc.labelStyle.getFontColor());
+		while(off < desiredLineCount)
+		{
+			String s;
+			if((s = st[off++]) == null)
+				return;
+			s.length();
+			int lineWidth = fm.stringWidth(s);
+
+			int x = px;
+			if(horiz == 0)
+				x += (leftLongestLineOrWrapWidth - lineWidth) / 2;
+			else if(horiz == 1)
+				x += leftLongestLineOrWrapWidth - lineWidth - 3 - imageBorder;
+			else
+				x += 1 + imageBorder;
+			p.drawString(s, x, ypCR + py);
+			ypCR += lineHeight;
+		}
+	}
+}
