@@ -113,7 +113,7 @@ class LinearAxis3D extends Axis3D {
 		double trap = dataMin;
 		if ((dataMin < 0) && (dataMax >= 0))
 			trap = -(int) (-trap / interval) * interval;
-		itemCount = (int) (Math.abs( (dataMax - trap) / interval) + .99);
+		itemCount = (int) (Math.abs( (dataMax - trap) / interval) + 1.01);
 		// create the new tick data label list only if required
 		if (((this.drawingStyle & 0x40000) != 0)) {
 			// only create the array here if we don't have one already or we have an existing one with the wrong item count

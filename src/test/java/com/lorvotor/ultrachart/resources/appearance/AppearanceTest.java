@@ -1,0 +1,59 @@
+package com.lorvotor.ultrachart.resources.appearance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.lorvotor.ultrachart.ServerChart;
+import com.lorvotor.ultrachart.resources.DefaultConstants;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class AppearanceTest
+{
+	/**
+	 * Renders the chart as png and returns the RGB of one pixel.
+	 */
+	private static int pixel(ServerChart chart, int x, int y) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		chart.saveTo(out, "png");
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		return image.getRGB(x, y) & 0xFFFFFF;
+	}
+
+	@Test
+	public void setterChangeShowsInNextRender() throws IOException
+	{
+		ServerChart chart = new ServerChart();
+		// Between the 1-pixel border and the plot area only the background shows.
+		assertEquals(0xFFFFFF, pixel(chart, 3, 150));
+
+		chart.getBackgroundAppearance().setColor(Color.red);
+
+		assertEquals(0xFF0000, pixel(chart, 3, 150));
+	}
+
+	@Test
+	public void marginOutsideRangeIsRefused()
+	{
+		MarginsAppearance margins = new ServerChart().getLegend().getMargins();
+		int before = margins.getTop();
+		try
+		{
+			margins.setTop(DefaultConstants.D_MARGINS_MAX + 1);
+			fail("a margin above D_MARGINS_MAX was accepted");
+		}
+		catch (IllegalArgumentException expected)
+		{
+		}
+		assertEquals(before, margins.getTop());
+	}
+}
