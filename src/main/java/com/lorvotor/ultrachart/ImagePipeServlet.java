@@ -44,14 +44,10 @@ public class ImagePipeServlet extends HttpServlet {
 		Object type = session.getAttribute(id + "_TYPE");
 		String format = (type == null) ? "jpeg" : type.toString();
 
-		// Encoded into memory first, so the length is known and a failed encoding sends no part
-		// of an image.
+		// Encoded into memory first, so the length is known and a failed encoding (an exception
+		// from ChartImageWriter) sends no part of an image.
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ChartImageWriter.encode((BufferedImage)image, format, bytes);
-		if (bytes.size() == 0) {
-			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			return;
-		}
 		response.setContentType(getContentType(format));
 		if (DefaultConstants.D_PIPED_IMAGE_NO_CACHE) {
 			// The key changes with every render, but a cached image would still show a stale

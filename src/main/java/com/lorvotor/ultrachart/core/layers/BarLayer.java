@@ -115,7 +115,9 @@ public class BarLayer extends ChartLayer {
         if (v != v) {
           continue;
         }
-        age = curRow * dataCols + curCol;
+        // The row axis draws its slots top-down with row 0 and column 0 at the bottom, so the
+        // bar takes the mirrored slot.
+        age = (dataRows - 1 - curRow) * dataCols + (dataCols - 1 - curCol);
         Point p2 = null;
 
         // value position along the horizontal axis
@@ -246,7 +248,7 @@ public class BarLayer extends ChartLayer {
         Point p2 = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
                                                     new Point(outerBounds.x + outerBounds.width, outerBounds.y
                                                               + outerBounds.height), currFrom * scalefactor);
-        p1.y = vStart + Axis.itemPoint(dataRows, 1, rowBarSpacing, 0, outerBounds.height, r);
+        p1.y = vStart + Axis.itemPoint(dataRows, 1, rowBarSpacing, 0, outerBounds.height, dataRows - 1 - r);
 
         Box box = null;
         if (currSum > 0) {

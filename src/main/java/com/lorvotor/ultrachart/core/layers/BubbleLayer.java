@@ -112,6 +112,16 @@ public class BubbleLayer extends ChartLayer
 		dataMax = this.data.getDataMaxColumn(colX);
 		yDataMin = this.data.getDataMinColumn(colY);
 		yDataMax = this.data.getDataMaxColumn(colY);
+		// The grid pads both axes by 5% of their span (a flat span becomes 0.1 wide, unpadded),
+		// so the bubbles use the same ranges to land on the axis values.
+		t = Math.abs(dataMax - dataMin) * 5 / 100;
+		if (t == 0) dataMax = dataMin + 0.1;
+		dataMin -= t;
+		dataMax += t;
+		t = Math.abs(yDataMax - yDataMin) * 5 / 100;
+		if (t == 0) yDataMax = yDataMin + 0.1;
+		yDataMin -= t;
+		yDataMax += t;
 		// When every Z value is equal, zRange is 0, so the size quotient below is 0/0 = NaN, the
 		// int cast turns it into 0 and the minimum of 3 applies.
 		zRange = Math.abs(this.data.getDataMaxColumn(colZ) - this.data.getDataMinColumn(colZ));
