@@ -1,12 +1,23 @@
 package com.lorvotor.ultrachart;
 
+import com.lorvotor.ultrachart.core.ChartCore;
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+
 import java.awt.Color;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -87,5 +98,58 @@ final class ChartTestSupport
 			}
 		}
 		return box;
+	}
+
+	/** The core the chart draws with (ServerChart keeps it private), to read back its layers and scene graph. */
+	static ChartCore core(ServerChart chart) throws Exception
+	{
+		Field f = ServerChart.class.getDeclaredField("chartCore");
+		f.setAccessible(true);
+		return (ChartCore)f.get(chart);
+	}
+
+	/** The strings of the Text primitives of the chart's last drawn scene graph, in drawing order. */
+	static List<String> texts(ServerChart chart) throws Exception
+	{
+		SceneGraph scene = core(chart).getSceneGraph();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < scene.count(); i++)
+		{
+			if (scene.get(i) instanceof Text)
+			{
+				texts.add(((Text)scene.get(i)).textString);
+			}
+		}
+		return texts;
+	}
+
+	/**
+	 * Hit-tests every step-th pixel of the drawn chart and gives the pixel bounds found for each
+	 * data point, keyed "rowLabel/columnLabel=value".
+	 */
+	static Map<String, Rectangle> hitBounds(ServerChart chart, BufferedImage image, int step)
+	{
+		Map<String, Rectangle> hits = new TreeMap<String, Rectangle>();
+		for (int y = 0; y < image.getHeight(); y += step)
+		{
+			for (int x = 0; x < image.getWidth(); x += step)
+			{
+				ChartDataEventArgs hit = chart.getChartInfoFromPoint(new Point(x, y));
+				if (hit != null)
+				{
+					String key = hit.getRowLabel() + "/" + hit.getColumnLabel() + "=" + hit.getDataValue();
+					Rectangle box = hits.get(key);
+					if (box == null)
+					{
+						hits.put(key, new Rectangle(x, y, 1, 1));
+					}
+					else
+					{
+						box.add(new Rectangle(x, y, 1, 1));
+					}
+				}
+			}
+		}
+		return hits;
 	}
 }

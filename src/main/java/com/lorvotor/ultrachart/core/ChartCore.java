@@ -96,7 +96,7 @@ public class ChartCore
 	/* class used to draw 3d tick marks */
 	private transient ThreeDGridLayer threeDGridLayer;
 	/** 
-	 * error string to use in case of unbound data. 
+	 * error string drawn in place of the chart when the data has no row to chart. 
 	 */
 	public transient String DataBindNotCalledMessage = DefaultConstants.D_CHART_ERROR_STRING;
 	/* true if a 3d chart is displayed */
@@ -606,8 +606,8 @@ public class ChartCore
 		 */
 		if (!chartLayer.isDataValidForChart()) {
 			// For invalid data, the message goes into the title's inner bounds and the grid, chart
-			// and legend are skipped.
-			drawInvalidChartImage(titleLayer.getInnerBounds(), chartLayer.getDataInvalidMessage());
+			// and legend are skipped. Data without any row to chart shows the empty chart text.
+			drawInvalidChartImage(titleLayer.getInnerBounds(), data.getRowCount() < 1 ? DataBindNotCalledMessage : chartLayer.getDataInvalidMessage());
 		} else if (chartLayer.getOuterBounds().width > 1 && 
 					chartLayer.getOuterBounds().height > 1)
 		{		
@@ -933,11 +933,12 @@ public class ChartCore
 		if (isPieClr())
 			((ColorAppearance)component.getChartAppearance(6)).setDirty(true);
 		
-		// Without a source, the bind flag is cleared so the appearance does not keep data from an
+		// Without a source, the bind flag is cleared and the demo data replaces the data of an
 		// earlier table.
 		if (dataAppearance.getDataSource() == null) {
 			// if the table has changed, don't let the appearance keep invalid data
 			dataAppearance.setDataBindCalled(false);
+			resetDemoData();
 		}
 		else {
 			/* Pass along the 'dataSource' for end-to-end binding */

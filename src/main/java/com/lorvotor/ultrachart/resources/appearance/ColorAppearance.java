@@ -98,7 +98,7 @@ public ColorAppearance(Color _colorStart, Color _colorEnd, Color _outlineColor, 
 	antialias = MiscFunctions.isSet(props, ANTIALIAS);
 
 	alpha = MiscFunctions.inRange(props, ALPHA, 0xFF);
-	depth = MiscFunctions.inRange(props, DEPTH, SCALE_DEPTH_LARGE);
+	depth = MiscFunctions.inRange(props, DEPTH, SCALE_DEPTH_LARGEST);
 
 	// A null start color keeps the default, but null end and outline colors are stored as given.
 	if (_colorStart != null)

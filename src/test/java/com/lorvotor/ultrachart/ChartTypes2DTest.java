@@ -1,0 +1,205 @@
+package com.lorvotor.ultrachart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+
+/**
+ * Each 2D chart type, bound to a small table, draws its data in the data's colours where the
+ * values put them.
+ */
+public class ChartTypes2DTest
+{
+	/** Colour of the first series (row 0, or column 0 of a pie). */
+	static final Color FIRST = new Color(0, 160, 0);
+	/** Colour of the last series. */
+	static final Color LAST = new Color(160, 0, 160);
+
+	/** Two rows of three columns: row 0 peaks at 40, row 1 at 30. */
+	static final Object[] TABLE = { new Object[] { 10, 20, 40 }, new Object[] { 30, 10, 20 } };
+
+	/** A chart of the type bound to the rows, with the series running flat from FIRST to LAST. */
+	static ServerChart chart(int type, Object[] rows)
+	{
+		ServerChart chart = new ServerChart();
+		chart.setChartType(type);
+		ColorAppearance colors = chart.getColorModel();
+		colors.setColorBegin(FIRST);
+		colors.setColorEnd(LAST);
+		colors.setScaling(ColorAppearance.SCALE_NONE);
+		chart.getData().setDataSource(rows);
+		return chart;
+	}
+
+	/** Bounds of the pixels of the colour; fails when there are too few of them. */
+	static Rectangle drawn(BufferedImage image, Color color)
+	{
+		return drawn(image, color, 8);
+	}
+
+	static Rectangle drawn(BufferedImage image, Color color, int tolerance)
+	{
+		assertTrue("too few pixels of " + color, ChartTestSupport.countNear(image, color, tolerance) > 30);
+		return ChartTestSupport.boundsOf(image, color, tolerance);
+	}
+
+	static void assertRatio(double expected, double actual)
+	{
+		assertEquals(expected, actual, expected * 0.06);
+	}
+
+	@Test
+	public void columnHeightsFollowTheValuesRowByRow() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(0, TABLE));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		// both rows stand on the zero line; row 0 reaches 40, row 1 reaches 30
+		assertEquals(first.y + first.height, last.y + last.height, 2);
+		assertRatio(40 / 30.0, first.height / (double)last.height);
+		assertTrue(first.x + first.width < last.x);
+	}
+
+	@Test
+	public void barLengthsFollowTheValuesWithRowZeroAtTheBottom() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(1, TABLE));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		assertEquals(first.x, last.x, 2);
+		assertRatio(40 / 30.0, first.width / (double)last.width);
+		assertTrue(first.y > last.y + last.height);
+	}
+
+	@Test
+	public void stackedColumnsAddUpTheRow() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(16, TABLE));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		assertEquals(first.y + first.height, last.y + last.height, 2);
+		assertRatio(70 / 60.0, first.height / (double)last.height);
+		assertTrue(first.x + first.width < last.x);
+	}
+
+	@Test
+	public void stackedBarsAddUpTheRowWithRowZeroAtTheBottom() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(15, TABLE));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		assertEquals(first.x, last.x, 2);
+		assertRatio(70 / 60.0, first.width / (double)last.width);
+		assertTrue(first.y > last.y + last.height);
+	}
+
+	@Test
+	public void areasFillFromZeroToTheirValues() throws Exception
+	{
+		ServerChart chart = chart(2, TABLE);
+		chart.getAreaChart().setTransparency(0);
+		BufferedImage image = ChartTestSupport.render(chart);
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		// row 1 is drawn over row 0 down to the zero line; row 0 shows above it up to 40
+		int zero = last.y + last.height;
+		assertRatio(40 / 30.0, (zero - first.y) / (double)(zero - last.y));
+		assertEquals(first.width, last.width, 3);
+	}
+
+	@Test
+	public void linesSpanTheirRowsValues() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(3, TABLE));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		// row 0 runs from 10 to 40, row 1 from 10 to 30, both across the same columns
+		assertEquals(first.y + first.height, last.y + last.height, 3);
+		assertRatio(30 / 20.0, first.height / (double)last.height);
+		assertEquals(first.width, last.width, 3);
+	}
+
+	@Test
+	public void pieSlicesAreSizedByTheFirstRow() throws Exception
+	{
+		BufferedImage image = ChartTestSupport.render(chart(4, TABLE));
+		// row 0 is 10, 20, 40: the first column's slice is a quarter of the last column's
+		assertRatio(0.25, ChartTestSupport.countNear(image, FIRST, 8) / (double)ChartTestSupport.countNear(image, LAST, 8));
+	}
+
+	@Test
+	public void bubblesSitAtXAndYAndGrowWithZ() throws Exception
+	{
+		// rows of x, y, z
+		BufferedImage image = ChartTestSupport.render(chart(5, new Object[] { new Object[] { 10, 30, 40 }, new Object[] { 30, 10, 20 } }));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		assertRatio(2, first.width / (double)last.width);
+		assertTrue(first.getCenterX() < last.getCenterX());
+		assertTrue(first.getCenterY() < last.getCenterY());
+	}
+
+	@Test
+	public void scatterPointsSitAtXAndY() throws Exception
+	{
+		// rows of group, x, y; one group per row
+		BufferedImage image = ChartTestSupport.render(chart(6, new Object[] { new Object[] { 1, 10, 30 }, new Object[] { 2, 30, 10 } }));
+		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
+		assertTrue(first.getCenterX() < last.getCenterX());
+		assertTrue(first.getCenterY() < last.getCenterY());
+	}
+
+	@Test
+	public void heatMapCornersTakeTheColoursOfTheirValues() throws Exception
+	{
+		ServerChart chart = chart(7, new Object[] { new Object[] { 10, 25, 40 }, new Object[] { 40, 25, 10 } });
+		chart.getData().setZeroAligned(false);
+		BufferedImage image = ChartTestSupport.render(chart);
+		Rectangle first = drawn(image, FIRST, 24), last = drawn(image, LAST, 24);
+		// the lowest value sits top left and bottom right, the highest top right and bottom left
+		Rectangle plot = first.union(last);
+		assertTrue(ChartTestSupport.near(new Color(image.getRGB(plot.x + 3, plot.y + 3)), FIRST, 20));
+		assertTrue(ChartTestSupport.near(new Color(image.getRGB(plot.x + plot.width - 4, plot.y + 3)), LAST, 20));
+		assertTrue(ChartTestSupport.near(new Color(image.getRGB(plot.x + 3, plot.y + plot.height - 4)), LAST, 20));
+		assertTrue(ChartTestSupport.near(new Color(image.getRGB(plot.x + plot.width - 4, plot.y + plot.height - 4)), FIRST, 20));
+	}
+
+	@Test
+	public void candlesRiseAndFallBetweenOpenAndClose() throws Exception
+	{
+		// rows of date, open, low, high, close: a rise of 10, then a fall of 5
+		ServerChart chart = chart(14, new Object[] {
+			new Object[] { new GregorianCalendar(2024, 0, 1).getTime(), 10.0, 8.0, 22.0, 20.0 },
+			new Object[] { new GregorianCalendar(2024, 0, 2).getTime(), 20.0, 12.0, 24.0, 15.0 } });
+		chart.getCandleChart().setPositiveRangeColor(FIRST);
+		chart.getCandleChart().setNegativeRangeColor(LAST);
+		BufferedImage image = ChartTestSupport.render(chart);
+		Rectangle rise = drawn(image, FIRST), fall = drawn(image, LAST);
+		assertRatio(0.5, fall.height / (double)rise.height);
+		assertTrue(rise.x + rise.width < fall.x);
+		assertEquals(rise.y, fall.y, 1);
+	}
+
+	@Test
+	public void hitTestGivesThePointDrawnThere() throws Exception
+	{
+		ServerChart chart = chart(0, TABLE);
+		BufferedImage image = ChartTestSupport.render(chart);
+		Rectangle last = drawn(image, LAST);
+		// row 1's rightmost column holds 20
+		ChartDataEventArgs hit = chart.getChartInfoFromPoint(new Point(last.x + last.width - 4, last.y + last.height - 4));
+		assertNotNull(hit);
+		assertEquals(1, hit.getDataRow());
+		assertEquals(2, hit.getDataColumn());
+		assertEquals(20, hit.getDataValue());
+		assertEquals("ROW 2", hit.getRowLabel());
+		assertEquals("COL 3", hit.getColumnLabel());
+		// above that column, inside the plot, is no data; row 1's first column reaches higher there
+		assertNull(chart.getChartInfoFromPoint(new Point(last.x + last.width - 4, last.y + 2)));
+	}
+}
