@@ -545,6 +545,7 @@ import javax.servlet.jsp.PageContext;
   }
    public void setTransform3D( View3DAppearance props){
            this.view3dAppearance=props;
+           this.view3dAppearance.setComponent(this);
                    invalidate(1);
    }
 

@@ -35,7 +35,7 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 		xrot = fix(xRot);
 		yrot = fix(yRot);
 		zrot = fix(zRot);
-		int s = scale;
+		setScale(scale);
 
 	}
 
