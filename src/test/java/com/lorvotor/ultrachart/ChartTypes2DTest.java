@@ -11,8 +11,12 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.GregorianCalendar;
 
+import javax.swing.table.DefaultTableModel;
+
 import org.junit.Test;
 
+import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 
@@ -152,6 +156,44 @@ public class ChartTypes2DTest
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertTrue(first.getCenterX() < last.getCenterX());
 		assertTrue(first.getCenterY() < last.getCenterY());
+	}
+
+	@Test
+	public void scatterAndBubbleAxesReadTheColumnsOfTheirPointsPastALabelColumn() throws Exception
+	{
+		ServerChart scatter = new ServerChart();
+		scatter.setChartType(6);
+		scatter.getData().setDataSource(new DefaultTableModel(new Object[][] {
+			{ "a", 1, 2 }, { "b", 3, 7 }, { "c", 6, 4 }, { "d", 8, 9 } }, new Object[] { "Name", "X", "Y" }));
+		assertEquals(3, pointAt(scatter, "8.00", "9.00").getDataRow());
+
+		ServerChart bubble = new ServerChart();
+		bubble.setChartType(5);
+		bubble.getData().setDataSource(new DefaultTableModel(new Object[][] {
+			{ "a", 1, 2, 5 }, { "b", 3, 7, 1 }, { "c", 6, 4, 3 }, { "d", 8, 9, 2 } }, new Object[] { "Name", "X", "Y", "Size" }));
+		bubble.getBubbleChart().setColumnX(1);
+		bubble.getBubbleChart().setColumnY(2);
+		bubble.getBubbleChart().setColumnZ(3);
+		assertEquals(3, pointAt(bubble, "8.00", "9.00").getDataRow());
+	}
+
+	/** Hit-tests the pixel below the x axis label and level with the y axis label. */
+	static ChartDataEventArgs pointAt(ServerChart chart, String xLabel, String yLabel) throws Exception
+	{
+		ChartTestSupport.render(chart);
+		SceneGraph scene = ChartTestSupport.core(chart).getSceneGraph();
+		Rectangle x = null, y = null;
+		for (int i = 0; i < scene.count(); i++)
+		{
+			if (!(scene.get(i) instanceof Text)) continue;
+			Text text = (Text)scene.get(i);
+			// the y axis labels stand leftmost, the x axis labels lowest
+			if (text.textString.equals(yLabel) && (y == null || text.bounds.x < y.x)) y = text.bounds;
+			if (text.textString.equals(xLabel) && (x == null || text.bounds.y > x.y)) x = text.bounds;
+		}
+		ChartDataEventArgs hit = chart.getChartInfoFromPoint(new Point(x.x, y.y));
+		assertNotNull(hit);
+		return hit;
 	}
 
 	@Test
