@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.core.primitives.Polygon;
 import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.core.primitives.PrimitiveShape;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
@@ -86,26 +87,10 @@ public class BubbleLayer extends ChartLayer
 
 		final BubbleChartAppearance app = (BubbleChartAppearance) this.getAppearance();
 
-		int colX = app.getColumnX();
-		int colY = app.getColumnY();
-		int colZ = app.getColumnZ();
-
-		if (this.data instanceof IChartDataFilter)
-		{
-			final IChartDataFilter data = (IChartDataFilter) this.data;
-			colX = data.getFilteredColumnNumber(app.getColumnX());
-			colY = data.getFilteredColumnNumber(app.getColumnY());
-			colZ = data.getFilteredColumnNumber(app.getColumnZ());
-
-			// If any configured column has been filtered out, all three fall back to the first
-			// three filtered columns.
-			if (colX == -1 || colY == -1 || colZ == -1)
-			{
-				colX = 0;
-				colY = 1;
-				colZ = 2;
-			}
-		}
+		int[] columns = columns(this.data, app);
+		int colX = columns[0];
+		int colY = columns[1];
+		int colZ = columns[2];
 
 		//get data ranges
 		dataMin = this.data.getDataMinColumn(colX);
@@ -270,5 +255,34 @@ public class BubbleLayer extends ChartLayer
 			bd.hitMe = true;
 			graph.add(bd);
 		}
+	}
+
+	/**
+	 * The X, Y and Z columns of the appearance, as positions in the data. The grid reads its axis
+	 * ranges from the same columns.
+	 */
+	static int[] columns(IChartData data, BubbleChartAppearance app)
+	{
+		int colX = app.getColumnX();
+		int colY = app.getColumnY();
+		int colZ = app.getColumnZ();
+
+		if (data instanceof IChartDataFilter)
+		{
+			final IChartDataFilter filter = (IChartDataFilter) data;
+			colX = filter.getFilteredColumnNumber(app.getColumnX());
+			colY = filter.getFilteredColumnNumber(app.getColumnY());
+			colZ = filter.getFilteredColumnNumber(app.getColumnZ());
+
+			// If any configured column has been filtered out, all three fall back to the first
+			// three filtered columns.
+			if (colX == -1 || colY == -1 || colZ == -1)
+			{
+				colX = 0;
+				colY = 1;
+				colZ = 2;
+			}
+		}
+		return new int[] { colX, colY, colZ };
 	}
 }

@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.DataPoint;
 import com.lorvotor.ultrachart.core.primitives.PointSet;
 import com.lorvotor.ultrachart.core.primitives.Polyline;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
+import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
@@ -61,32 +62,10 @@ public class ScatterLayer
 
 		ScatterChartAppearance a = (ScatterChartAppearance)getAppearance();
 
-		int col1 = a.getColumnX();
-		int col2 = a.getColumnY();
-		int params = a.getGroupByColumn();
-
-		// if filtered data rebuild filter and real column indexes
-		if (this.data instanceof IChartDataFilter)
-		{
-			// The appearance holds real column numbers, and these are mapped to filtered
-			// positions. Out-of-range results fall back to X 0, Y 1 and group 0.
-			col1 = ((IChartDataFilter)this.data).getFilteredColumnNumber(col1);
-			col2 = ((IChartDataFilter)this.data).getFilteredColumnNumber(col2);
-			params = ((IChartDataFilter)this.data).getFilteredColumnNumber(params);
-		}
-
-		// if the user has set wrong column indexes, we reset them to resonable values
-		if (col1 < 0 || col1 >= cols)
-			col1 = 0;
-
-		if (col2 < 0 || col2 >= cols)
-			col2 = 1;
-
-		if (params < 0 || params >= cols)
-		{
-			// we need a column to group by - the first is default
-			params = 0;
-		}
+		int[] columns = columns(this.data, a);
+		int col1 = columns[0];
+		int col2 = columns[1];
+		int params = columns[2];
 
 		// get the min and max data values
 		double minX = this.data.getDataMinColumn(col1);
@@ -384,4 +363,40 @@ public class ScatterLayer
 
 	final static int SMALL_ICON_COUNT = 25;
 	final static int MEDIUM_ICON_COUNT = 100;
+
+	/**
+	 * The X, Y and group-by columns of the appearance, as positions in the data. The grid reads
+	 * its axis ranges from the same columns.
+	 */
+	static int[] columns(IChartData data, ScatterChartAppearance a)
+	{
+		int cols = data.getColumnCount();
+		int col1 = a.getColumnX();
+		int col2 = a.getColumnY();
+		int params = a.getGroupByColumn();
+
+		// if filtered data rebuild filter and real column indexes
+		if (data instanceof IChartDataFilter)
+		{
+			// The appearance holds real column numbers, and these are mapped to filtered
+			// positions. Out-of-range results fall back to X 0, Y 1 and group 0.
+			col1 = ((IChartDataFilter)data).getFilteredColumnNumber(col1);
+			col2 = ((IChartDataFilter)data).getFilteredColumnNumber(col2);
+			params = ((IChartDataFilter)data).getFilteredColumnNumber(params);
+		}
+
+		// if the user has set wrong column indexes, we reset them to resonable values
+		if (col1 < 0 || col1 >= cols)
+			col1 = 0;
+
+		if (col2 < 0 || col2 >= cols)
+			col2 = 1;
+
+		if (params < 0 || params >= cols)
+		{
+			// we need a column to group by - the first is default
+			params = 0;
+		}
+		return new int[] { col1, col2, params };
+	}
 }

@@ -2,7 +2,6 @@ package com.lorvotor.ultrachart.core.layers;
 
 import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.SceneGraph;
-import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
 import com.lorvotor.ultrachart.resources.appearance.AxisLabelAppearance;
@@ -197,34 +196,18 @@ public class TwoDGridLayer extends Layer
 			if (chartType == 5)
 			{				
 				BubbleChartAppearance appearance = (BubbleChartAppearance)component.getChartAppearance(17);				
-				ix = appearance.getColumnX();
-		   		iy = appearance.getColumnY();
-				// Columns are resolved as BubbleLayer does, so the axes use the bubbles' columns.
-				if (data instanceof IChartDataFilter)
-				{
-					IChartDataFilter filter = (IChartDataFilter)data;
-					ix = filter.getFilteredColumnNumber(ix);
-					iy = filter.getFilteredColumnNumber(iy);
-					if (ix == -1 || iy == -1 || filter.getFilteredColumnNumber(appearance.getColumnZ()) == -1)
-					{
-						ix = 0;
-						iy = 1;
-					}
-				}
+				// the axes read the columns that the bubbles are drawn from
+				int[] columns = BubbleLayer.columns(data, appearance);
+				ix = columns[0];
+				iy = columns[1];
 			}
 			else
 			{
 				ScatterChartAppearance appearance = (ScatterChartAppearance)component.getChartAppearance(18);
-				ix = appearance.getColumnX();
-				iy = appearance.getColumnY();				
-				// Columns are resolved as ScatterLayer does, so the axes use the points' columns.
-				if (data instanceof IChartDataFilter)
-				{
-					ix = ((IChartDataFilter)data).getFilteredColumnNumber(ix);
-					iy = ((IChartDataFilter)data).getFilteredColumnNumber(iy);
-				}
-				if (ix < 0 || ix >= data.getColumnCount()) ix = 0;
-				if (iy < 0 || iy >= data.getColumnCount()) iy = 1;
+				// the axes read the columns that the points are drawn from
+				int[] columns = ScatterLayer.columns(data, appearance);
+				ix = columns[0];
+				iy = columns[1];
 			}
 			
 			x_axis.dataMin = data.getDataMinColumn(ix);
