@@ -212,22 +212,7 @@ class Axis extends Layer
 		setStyle(MAJOR_LABEL_VISIBLE|MINOR_LABEL_VISIBLE, labels.getVisible() 
 			&& !(extent >= 0 && extent <= 7));	// labels are hidden when the extent is between 0 and 7
 		
-		// tick mark intervals
-		tickInterval = ap.getTickmarkInterval();
-		tickPercentage = ap.getTickmarkPercentage();
-
-		// tick mark styles
-		switch (ap.getTickmarkStyle()) 
-		{
-			case 0:
-				addStyle(TICK_STYLE_DATA_INTERVAL);
-				removeStyle(TICK_STYLE_PERCENTAGE|TICK_STYLE_DATA_VALUE);
-				break;
-			case 1:
-				addStyle(TICK_STYLE_PERCENTAGE);
-				removeStyle(TICK_STYLE_DATA_INTERVAL|TICK_STYLE_DATA_VALUE);
-				break;
-		}
+		retrieveTickmarkProperties(ap);
 			
 		// initialize inner dims
 		int extent = getExtent();
@@ -247,6 +232,29 @@ class Axis extends Layer
 		}
 	}
 	
+	/**
+	 * Reads the tick mark intervals and style of the axis appearance.
+	 */
+	void retrieveTickmarkProperties(AxisAppearance ap)
+	{
+		// tick mark intervals
+		tickInterval = ap.getTickmarkInterval();
+		tickPercentage = ap.getTickmarkPercentage();
+
+		// tick mark styles
+		switch (ap.getTickmarkStyle()) 
+		{
+			case 0:
+				addStyle(TICK_STYLE_DATA_INTERVAL);
+				removeStyle(TICK_STYLE_PERCENTAGE|TICK_STYLE_DATA_VALUE);
+				break;
+			case 1:
+				addStyle(TICK_STYLE_PERCENTAGE);
+				removeStyle(TICK_STYLE_DATA_INTERVAL|TICK_STYLE_DATA_VALUE);
+				break;
+		}
+	}
+
 	//paint helpers
 	int getExtent()
 	{

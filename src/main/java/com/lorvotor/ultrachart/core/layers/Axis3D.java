@@ -83,20 +83,7 @@ class Axis3D extends Axis
 		itemLabelFormat = la.getItemFormatString();
 		setStyle(MAJOR_LABEL_VISIBLE, la.getVisible());
 
-		// tick intervals and style
-		tickInterval = ap.getTickmarkInterval();
-		tickPercentage = ap.getTickmarkPercentage();
-		switch (ap.getTickmarkStyle())
-		{
-			case 0:
-				addStyle(TICK_STYLE_DATA_INTERVAL);
-				removeStyle(TICK_STYLE_PERCENTAGE|TICK_STYLE_DATA_VALUE);
-				break;
-			case 1:
-				addStyle(TICK_STYLE_PERCENTAGE);
-				removeStyle(TICK_STYLE_DATA_INTERVAL|TICK_STYLE_DATA_VALUE);
-				break;
-		}
+		retrieveTickmarkProperties(ap);
 	}
 
 	/**

@@ -174,6 +174,14 @@ public class AxisAppearance extends ChartAppearance
 			drawStyle = other.drawStyle;
 			lineThickness = other.lineThickness;
 		}
+
+		/**
+		 * Copies the settings of other grid lines; null restores the defaults.
+		 */
+		void copyOrDefaults(GridLineAppearance source)
+		{
+			copy(source == null ? new GridLineAppearance(null, defVisible, defTickmarks, defColor, defDrawStyle) : source);
+		}
 	}
 
 	int axisNumber;
@@ -406,8 +414,7 @@ public class AxisAppearance extends ChartAppearance
 	 */
 	public void setMajorGridLines(GridLineAppearance value)
 	{
-		majorGridLines.copy(value == null ? new GridLineAppearance(null, majorGridLines.defVisible,
-			majorGridLines.defTickmarks, majorGridLines.defColor, majorGridLines.defDrawStyle) : value);
+		majorGridLines.copyOrDefaults(value);
 		updateAll(true, true);
 	}
 
@@ -425,8 +432,7 @@ public class AxisAppearance extends ChartAppearance
 	 */
 	public void setMinorGridLines(GridLineAppearance value)
 	{
-		minorGridLines.copy(value == null ? new GridLineAppearance(null, minorGridLines.defVisible,
-			minorGridLines.defTickmarks, minorGridLines.defColor, minorGridLines.defDrawStyle) : value);
+		minorGridLines.copyOrDefaults(value);
 		updateAll(true, true);
 	}
 
