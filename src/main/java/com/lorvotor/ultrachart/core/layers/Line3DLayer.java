@@ -10,6 +10,8 @@ import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.LineChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 
+import java.awt.Color;
+
 /**
  * Draws each non-NaN cell as a box-shaped 3D segment from its value to the next non-NaN value in
  * the same row; rows stack along z.
@@ -143,14 +145,14 @@ public class Line3DLayer extends ChartLayer3D {
                 // odd ones at endX; 0, 1, 4 and 5 are at z, the rest at z + zdelta. The face
                 // tables below depend on this order.
                 group.vert = new float[]{
-                        startX, startY + tdelta, z,
-                        endX, endY + tdelta, z,
-                        startX, startY + tdelta, z + zdelta,
-                        endX, endY + tdelta, z + zdelta,
-                        startX, startY - tdelta, z,
-                        endX, endY - tdelta, z,
-                        startX, startY - tdelta, z + zdelta,
-                        endX, endY - tdelta, z + zdelta
+                        startX, upperY(startY, tdelta), z,
+                        endX, upperY(endY, tdelta), z,
+                        startX, upperY(startY, tdelta), z + zdelta,
+                        endX, upperY(endY, tdelta), z + zdelta,
+                        startX, lowerY(startY, tdelta), z,
+                        endX, lowerY(endY, tdelta), z,
+                        startX, lowerY(startY, tdelta), z + zdelta,
+                        endX, lowerY(endY, tdelta), z + zdelta
                 };
 
                 int ntop = top;
@@ -209,7 +211,7 @@ public class Line3DLayer extends ChartLayer3D {
 
                 int skips = 0;
 
-                group.fillColor = colorModel.getFillColor(lookRow, lookColumn, value);
+                group.fillColor = fillColor(lookRow, lookColumn, value);
                 group.drawColor = colorModel.getOutlineColor(lookRow, lookColumn, value);
 
                 for (int i = 0; i < 6; i++) {
@@ -269,5 +271,27 @@ public class Line3DLayer extends ChartLayer3D {
                 scene.add(group);
             }
         }
+    }
+
+    /**
+     * The height of the top of a segment over a value at height y: half the line thickness above.
+     */
+    float upperY(float y, float tdelta) {
+        return y + tdelta;
+    }
+
+    /**
+     * The height of the underside of a segment under a value at height y: half the line thickness
+     * below.
+     */
+    float lowerY(float y, float tdelta) {
+        return y - tdelta;
+    }
+
+    /**
+     * The fill colour of the segment of a data cell.
+     */
+    Color fillColor(int row, int column, double value) {
+        return colorModel.getFillColor(row, column, value);
     }
 }
