@@ -42,7 +42,7 @@ public class ImagePipeServlet extends HttpServlet {
 			return;
 		}
 		Object type = session.getAttribute(id + "_TYPE");
-		String format = (type == null) ? "jpeg" : type.toString();
+		String format = (type == null) ? ChartImageWriter.DEFAULT_FORMAT : type.toString();
 
 		// Encoded into memory first, so the length is known and a failed encoding (an exception
 		// from ChartImageWriter) sends no part of an image.

@@ -145,11 +145,10 @@ class Axis3D extends Axis
 	 */
 	Vector3D outward(Vector3D pt, float distance)
 	{
-		Vector3D dir = new Vector3D(spanPlane);
-		float len = (float)dir.length();
+		float len = spanPlane.length();
 		if (len == 0)
 			return new Vector3D(pt);
-		return Vector3D.sub(pt, Vector3D.scale(distance / len, dir));
+		return Vector3D.sub(pt, Vector3D.scale(distance / len, spanPlane));
 	}
 
 	/**
