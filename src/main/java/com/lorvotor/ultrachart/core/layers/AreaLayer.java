@@ -51,31 +51,14 @@ public class AreaLayer extends ChartLayer {
         int baseY = Axis.dataToPointLinearPlane(0., ncols, dataMin, dataMax,
                 topleft, botright, 0, base).y;
 
-        int anchor = ca.getStartStyle();
-        int endAnchor = ca.getEndStyle();
+        // Anchor styles cycle from row to row as in a line chart.
+        int[] cycle = LineLayer.anchorCycle(ca);
+        int anchor = cycle[0];
+        int startStyle = cycle[1];
+        int endAnchor = cycle[2];
         int style = ca.getMidPointAnchors();
         boolean selectplace = ca.getCanSelectDataPointOnly();
         int transparency = ca.getTransparency();
-
-        // Anchor styles as in a line chart: none (-1) without midpoint anchors, start style 0 keeps
-        // 0, start style 1 cycles from a random anchor up to 10, others are clamped into 2..10.
-        if (style <= 0) {
-            anchor = endAnchor = -1;
-        } else if (anchor == 0) {
-            endAnchor = 0;
-        } else if (anchor == 1) {
-            endAnchor = 10;
-        } else {
-            anchor = Math.max(2, Math.min(10, anchor));
-            endAnchor = Math.max(2, Math.min(10, endAnchor));
-        }
-
-        int startStyle = anchor;
-
-        if (anchor == 1) {
-            startStyle = 2;
-            anchor = ca.randomAnchor;
-        }
 
         for (int row = 0; row < r; row++) {
             // the row's points, followed by two points on the axis below the first and last
@@ -141,22 +124,8 @@ public class AreaLayer extends ChartLayer {
             area.hitMe = true;
             scene.add(area);
 
-            // Advance one style per drawn row, wrapping as in a line chart.
-            if (startStyle > endAnchor) {
-                anchor++;
-
-                if (anchor == endAnchor) {
-                    anchor = startStyle;
-                } else if (anchor > 10) {
-                    anchor = 2;
-                }
-            } else if (startStyle < endAnchor) {
-                anchor++;
-
-                if (anchor > endAnchor) {
-                    anchor = startStyle;
-                }
-            }
+            // Advance one style per drawn row.
+            anchor = LineLayer.nextAnchor(anchor, startStyle, endAnchor);
         }
     }
 

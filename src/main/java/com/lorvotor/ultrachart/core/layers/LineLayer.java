@@ -42,45 +42,12 @@ public class LineLayer extends ChartLayer {
         }
 
         DataPoint[] p = null;
-        int anchor = ca.getStartStyle();
-        int endAnchor = ca.getEndStyle();
+        int[] cycle = anchorCycle(ca);
+        int anchor = cycle[0];
+        int startStyle = cycle[1];
+        int endAnchor = cycle[2];
         int style = ca.getMidPointAnchors();
         boolean selectplace = ca.getCanSelectDataPointOnly();
-
-        // A midpoint-anchor setting of 0 or less disables anchors with -1. Start style 1 cycles up
-        // to 10. Other styles clamp both ends into 2..10.
-        if (style <= 0) {
-            anchor = endAnchor = -1;
-        } else if (anchor == 0) {
-            anchor = endAnchor = anchor;
-        } else if (anchor == 1) {
-            endAnchor = 10;
-        } else {
-            if (anchor < 2) {
-                anchor = 2;
-            }
-
-            if (anchor > 10) {
-                anchor = 10;
-            }
-
-            if (endAnchor < 2) {
-                endAnchor = 2;
-            }
-
-            if (endAnchor > 10) {
-                endAnchor = 10;
-            }
-        }
-
-        // Kept so the cycle below can wrap back to it.
-        int startStyle = anchor;
-
-        // a start style of 1 begins the cycle at a random anchor
-        if (anchor == 1) {
-            startStyle = 2;
-            anchor = ca.randomAnchor;
-        }
 
         int ncols = (c - 1 <= 0) ? 1 : c - 1;
 
@@ -134,22 +101,78 @@ public class LineLayer extends ChartLayer {
                 // Advance one style per drawn row. Start 2 and end 4 give 2, 3, 4, 2. Start 8 and
                 // end 4 wrap past 10 and give 8, 9, 10, 2, 3, 8, never 4. Equal ends keep the
                 // style fixed.
-                if (startStyle > endAnchor) {
-                    anchor++;
-
-                    if (anchor == endAnchor) {
-                        anchor = startStyle;
-                    } else if (anchor > 10) {
-                        anchor = 2;
-                    }
-                } else if (startStyle < endAnchor) {
-                    anchor++;
-
-                    if (anchor > endAnchor) {
-                        anchor = startStyle;
-                    }
-                }
+                anchor = nextAnchor(anchor, startStyle, endAnchor);
             }
         }
+    }
+
+    /**
+     * The anchor styles of the rows' lines: the style of the first row, the style the cycle starts
+     * over from, and the end style of the cycle. -1 draws no anchors.
+     */
+    static int[] anchorCycle(LineChartAppearance ca) {
+        int anchor = ca.getStartStyle();
+        int endAnchor = ca.getEndStyle();
+        int style = ca.getMidPointAnchors();
+
+        // A midpoint-anchor setting of 0 or less disables anchors with -1. Start style 1 cycles up
+        // to 10. Other styles clamp both ends into 2..10.
+        if (style <= 0) {
+            anchor = endAnchor = -1;
+        } else if (anchor == 0) {
+            anchor = endAnchor = anchor;
+        } else if (anchor == 1) {
+            endAnchor = 10;
+        } else {
+            if (anchor < 2) {
+                anchor = 2;
+            }
+
+            if (anchor > 10) {
+                anchor = 10;
+            }
+
+            if (endAnchor < 2) {
+                endAnchor = 2;
+            }
+
+            if (endAnchor > 10) {
+                endAnchor = 10;
+            }
+        }
+
+        // Kept so the cycle can wrap back to it.
+        int startStyle = anchor;
+
+        // a start style of 1 begins the cycle at a random anchor
+        if (anchor == 1) {
+            startStyle = 2;
+            anchor = ca.randomAnchor;
+        }
+
+        return new int[]{anchor, startStyle, endAnchor};
+    }
+
+    /**
+     * The anchor style of the next drawn row after a row drawn with anchor.
+     */
+    static int nextAnchor(int anchor, int startStyle, int endAnchor) {
+        if (startStyle > endAnchor) {
+            anchor++;
+
+            if (anchor == endAnchor) {
+                anchor = startStyle;
+            } else if (anchor > 10) {
+                anchor = 2;
+            }
+        } else if (startStyle < endAnchor) {
+            anchor++;
+
+            if (anchor > endAnchor) {
+                anchor = startStyle;
+            }
+        }
+
+        return anchor;
     }
 }
