@@ -178,7 +178,7 @@ public class DataBindingTest
 		assertEquals(expected, draw(chart).keySet());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void emptyOrMixedSignStackedDataDrawsItsMessageInPlaceOfTheChart() throws Exception
 	{
 		ServerChart chart = new ServerChart();
@@ -188,6 +188,12 @@ public class DataBindingTest
 		assertTrue(ChartTestSupport.texts(chart).contains("Nothing to chart yet"));
 		assertTrue(ChartTestSupport.countNear(image, Color.red, 40) > 50);
 		assertNull(chart.getChartInfoFromPoint(new java.awt.Point(200, 150)));
+
+		// A scatter chart on a table with no rows, as a query that finds nothing gives it.
+		chart.setChartType(6);
+		chart.getData().setDataSource(new DefaultTableModel(new Object[] { "Name", "X", "Y" }, 0));
+		assertTrue(draw(chart).isEmpty());
+		assertTrue(ChartTestSupport.texts(chart).contains("Nothing to chart yet"));
 
 		// Stacked columns take data of one sign only.
 		chart.setChartType(16);

@@ -38,8 +38,8 @@ public class ScatterLayer
 	 */
 	void validateDataForChart()
 	{
-		// at least two columns are needed for X and Y
-		this.dataIsValid = this.data.getColumnCount() >= 2;
+		// at least one row, and two columns for X and Y
+		this.dataIsValid = this.data.getColumnCount() >= 2 && this.data.getRowCount() > 0;
 	}
 
 	/**
