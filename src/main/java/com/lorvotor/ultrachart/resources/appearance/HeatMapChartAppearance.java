@@ -87,6 +87,7 @@ public class HeatMapChartAppearance
 	public void setStyleOfLines(int value)
 	{
 		styleOfLines = (value & 0x3);
+		this.updateAll(false, true);
 	}
 
 	/**

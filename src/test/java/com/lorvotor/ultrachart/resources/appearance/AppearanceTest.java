@@ -1,6 +1,7 @@
 package com.lorvotor.ultrachart.resources.appearance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lorvotor.ultrachart.ServerChart;
@@ -39,6 +40,36 @@ public class AppearanceTest
 		chart.getBackgroundAppearance().setColor(Color.red);
 
 		assertEquals(0xFF0000, pixel(chart, 3, 150));
+	}
+
+	/**
+	 * Renders the chart as png and counts its black pixels.
+	 */
+	private static int blackPixels(ServerChart chart) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		chart.saveTo(out, "png");
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		int n = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if ((image.getRGB(x, y) & 0xFFFFFF) == 0)
+					n++;
+		return n;
+	}
+
+	@Test
+	public void heatMapLineStyleShowsInNextRender() throws IOException
+	{
+		ServerChart chart = new ServerChart();
+		chart.setChartType(7);
+		chart.getData().setDataSource(new Object[] { new Object[] { 10, 25, 40 }, new Object[] { 40, 25, 10 } });
+		int before = blackPixels(chart);
+
+		// ALL outlines every gradient cell, not only each box
+		chart.getHeatMapChart().setStyleOfLines(HeatMapChartAppearance.ALL);
+
+		assertTrue(blackPixels(chart) > before + 100);
 	}
 
 	@Test
