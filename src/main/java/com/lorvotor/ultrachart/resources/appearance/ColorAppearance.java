@@ -333,8 +333,8 @@ public Color[] getCustomPalette()
 }
 
 /**
- * Null entries are overwritten in the caller's array with the first entry. Null or empty arrays
- * are stored as given.
+ * Null entries are overwritten in the caller's array with the first entry, or with white when the
+ * first entry is null. Null or empty arrays are stored as given.
  */
 public void setCustomPalette(Color[] value)
 {
@@ -347,10 +347,9 @@ public void setCustomPalette(Color[] value)
 
 			if (base == null)
 				base = Color.white;
-			else
-				for (int i = len; i-- > 0;)
-					if (value[i] == null)
-						value[i] = base;
+			for (int i = len; i-- > 0;)
+				if (value[i] == null)
+					value[i] = base;
 		}
 	}
 
