@@ -177,7 +177,7 @@ public class LineChartAppearance
 				dirty = true;
 			}
 			lineThickness = clca.lineThickness;
-			if (startStyle != clca.startStyle && startStyle == 1)
+			if (startStyle != clca.startStyle && clca.startStyle == 1)
 				randomAnchor = 2 + new Random().nextInt(6);
 			startStyle = clca.startStyle;
 			endStyle = clca.endStyle;
