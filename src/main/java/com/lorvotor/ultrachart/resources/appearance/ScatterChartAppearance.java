@@ -60,7 +60,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	 * Column numbers are stored as given here. Unlike the setters, negatives are not clamped to 0.
 	 */
 	public ScatterChartAppearance (int columnX, int columnY, int groupColumn, 
-			int flag, String characterFont)
+			long flag, String characterFont)
 	{
 
 		this((IChartComponent) null);
@@ -92,17 +92,17 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	 * Packs the arguments into the flag layout read by the five-argument constructor. The font
 	 * name is not part of the flag and is passed separately.
 	 */
-	public static int toFlag (int iconType, int iconSize, boolean connectLines, boolean groupByColumn, 
+	public static long toFlag (int iconType, int iconSize, boolean connectLines, boolean groupByColumn, 
 			int charType, int fontSize, boolean bold, boolean italic)
 	{
-		int flag = 0;
+		long flag = 0;
 
 
 		flag |= MiscFunctions.add(iconType, 15, D_SCATTER_CHART_ICON_TYPE);
 		flag |= MiscFunctions.add(iconSize, 31, D_SCATTER_CHART_ICON_SIZE);
 		flag |= MiscFunctions.add(connectLines, D_SCATTER_CHART_CONNECT_LINES);
 		flag |= MiscFunctions.add(groupByColumn, D_SCATTER_CHART_GROUP_BY_COLUMN);
-		flag |= MiscFunctions.add(charType, 65535, D_SCATTER_CHART_CHARACTER_TYPE);
+		flag |= MiscFunctions.add((long)charType, 65535, D_SCATTER_CHART_CHARACTER_TYPE);
 		flag |= MiscFunctions.add(fontSize, 31, 0);
 		flag |= MiscFunctions.add(bold, D_SCATTER_CHART_FONT_BOLD);
 		flag |= MiscFunctions.add(italic, D_SCATTER_CHART_FONT_ITALIC);
