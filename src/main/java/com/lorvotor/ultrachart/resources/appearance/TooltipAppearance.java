@@ -455,7 +455,8 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 				!MiscFunctions.equals(fontColor, copy.fontColor) || 
 				outlineThickness != copy.outlineThickness || 
 				!MiscFunctions.equals(highlightFillColor, copy.highlightFillColor) || 
-				!MiscFunctions.equals(highlightOutlineColor, copy.highlightOutlineColor))
+				!MiscFunctions.equals(highlightOutlineColor, copy.highlightOutlineColor) ||
+				highOnTop != copy.highOnTop)
 			dirty = true;
 
 			// Colors and fonts are shared with the source by reference.

@@ -110,8 +110,7 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 
 	boolean shouldSerializeFormatString()
 	{
-		// This compares references, so only the constant instance itself counts as the default.
-		return formatString != DefaultConstants.D_TOOLTIP_FORMAT_DATA;
+		return !MiscFunctions.equals(formatString, DefaultConstants.D_TOOLTIP_FORMAT_DATA);
 	}
 
 	/**
