@@ -27,7 +27,7 @@ public class PieChartAppearance extends ChartTypeAppearance {
     boolean labelsOnPie = DefaultConstants.D_PIE_CHART_LABELS_ON_PIE;
     /**
      * Explicit breaks as Points: x is the row and y the column, with x = -1 matching every row.
-     * The list stays null until the first breakSlice call.
+     * The list stays null until the first breakSlice call, or a copy from an appearance that has one.
      */
     ArrayList breakSlices;
     boolean colorBySlice = true;
@@ -459,7 +459,7 @@ public class PieChartAppearance extends ChartTypeAppearance {
         PieChartAppearance other = (PieChartAppearance) o;
         // This comparison must run before the assignments below, because they overwrite the values
         // it reads.
-        if (this.dataRowIndex != other.dataRowIndex || this.startAngle != other.startAngle || this.labelsOnPie != other.labelsOnPie || this.labelAppearance.lineStyle != other.labelAppearance.lineStyle || this.labelAppearance.pieLabelStyle != other.labelAppearance.pieLabelStyle || this.labelAppearance.labelLineThickness != other.labelAppearance.labelLineThickness || this.labelAppearance.borderDrawStyle != other.labelAppearance.borderDrawStyle || this.labelAppearance.borderThickness != other.labelAppearance.borderThickness || this.labelAppearance.labelLines != other.labelAppearance.labelLines || !MiscFunctions.equals(this.labelAppearance.fontColor, other.labelAppearance.fontColor) || !MiscFunctions.equals(this.labelAppearance.font, other.labelAppearance.font) || !MiscFunctions.equals(this.labelAppearance.borderColor, other.labelAppearance.borderColor) || !MiscFunctions.equals(this.labelAppearance.fillColor, other.labelAppearance.fillColor) || !MiscFunctions.equals(this.labelAppearance.labelFormatString, other.labelAppearance.labelFormatString) || this.breakDistancePercentage != other.breakDistancePercentage || this.breakAllSlices != other.breakAllSlices || this.breakOthersSlice != other.breakOthersSlice || this.breakAlternatingSlices != other.breakAlternatingSlices || this.othersCategoryPercent != other.othersCategoryPercent || this.pieThickness != other.pieThickness) {
+        if (this.dataRowIndex != other.dataRowIndex || this.startAngle != other.startAngle || this.labelsOnPie != other.labelsOnPie || this.labelAppearance.lineStyle != other.labelAppearance.lineStyle || this.labelAppearance.pieLabelStyle != other.labelAppearance.pieLabelStyle || this.labelAppearance.labelLineThickness != other.labelAppearance.labelLineThickness || this.labelAppearance.borderDrawStyle != other.labelAppearance.borderDrawStyle || this.labelAppearance.borderThickness != other.labelAppearance.borderThickness || this.labelAppearance.labelLines != other.labelAppearance.labelLines || !MiscFunctions.equals(this.labelAppearance.fontColor, other.labelAppearance.fontColor) || !MiscFunctions.equals(this.labelAppearance.font, other.labelAppearance.font) || !MiscFunctions.equals(this.labelAppearance.borderColor, other.labelAppearance.borderColor) || !MiscFunctions.equals(this.labelAppearance.fillColor, other.labelAppearance.fillColor) || !MiscFunctions.equals(this.labelAppearance.labelFormatString, other.labelAppearance.labelFormatString) || this.breakDistancePercentage != other.breakDistancePercentage || this.breakAllSlices != other.breakAllSlices || this.breakOthersSlice != other.breakOthersSlice || this.breakAlternatingSlices != other.breakAlternatingSlices || this.othersCategoryPercent != other.othersCategoryPercent || this.pieThickness != other.pieThickness || this.colorBySlice != other.colorBySlice || !MiscFunctions.equals(this.breakSlices, other.breakSlices)) {
             dirty = true;
         }
         this.dataRowIndex = other.dataRowIndex;
@@ -471,6 +471,8 @@ public class PieChartAppearance extends ChartTypeAppearance {
         this.othersCategoryPercent = other.othersCategoryPercent;
         this.breakOthersSlice = other.breakOthersSlice;
         this.pieThickness = other.pieThickness;
+        // A list of its own, so later breaks on either appearance do not reach the other.
+        this.breakSlices = other.breakSlices == null ? null : new ArrayList(other.breakSlices);
 
         // Copies into the existing label object, so its link to this appearance stays intact.
         this.labelAppearance.pieLabelStyle = other.labelAppearance.pieLabelStyle;
