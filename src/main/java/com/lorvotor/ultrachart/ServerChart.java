@@ -339,9 +339,9 @@ import javax.servlet.jsp.PageContext;
            ChartCore.Environment.put("DATA_ROW", new Integer(row));
            ChartCore.Environment.put("DATA_COLUMN", new Integer(c) );
            ChartCore.Environment.put("DATA_VALUE", info.getDataValue() );
-           //ROW_LABEL and COLUMN_LABEL can be NULL
-           ChartCore.Environment.put("ROW_LABEL", info.getRowLabel() );
-           ChartCore.Environment.put("COLUMN_LABEL", info.getColumnLabel() );
+           //ROW_LABEL and COLUMN_LABEL can be NULL; the Hashtable takes no null, so they go in empty
+           ChartCore.Environment.put("ROW_LABEL", info.getRowLabel() == null ? "" : info.getRowLabel() );
+           ChartCore.Environment.put("COLUMN_LABEL", info.getColumnLabel() == null ? "" : info.getColumnLabel() );
 
            if (null != ChartCore.Environment){
                 tooltipText = LabelFormatter.replaceKeywords(tooltipAppearance.getFormatString());
@@ -390,9 +390,10 @@ import javax.servlet.jsp.PageContext;
                 dat += "&"+ info.getDataColumn();
                 dat += "&"+ info.getDataValue();
                 // Labels are URL-encoded so '&' or ';' inside a label does not split the field.
-                // parseEventArgs decodes them with the matching URLDecoder call.
-                dat += "&"+URLEncoder.encode(info.getRowLabel());
-                dat += "&"+URLEncoder.encode(info.getColumnLabel());
+                // parseEventArgs decodes them with the matching URLDecoder call. A null label is
+                // written as an empty field.
+                dat += "&"+(info.getRowLabel() == null ? "" : URLEncoder.encode(info.getRowLabel()));
+                dat += "&"+(info.getColumnLabel() == null ? "" : URLEncoder.encode(info.getColumnLabel()));
                if (dat.length() > 0) {
                  evtDataStr += "EventData_" + getID() + "[" +  (row*scanData.getColumnCount() + c) + "] = \"" + dat + "\";\n";
                }
@@ -1076,16 +1077,17 @@ public void setLegend(LegendAppearance newValue){
   		String txtcolL=null;
 		int rowID = -1, colID = -1;
 
-  		StringTokenizer st=new StringTokenizer(eventData,"&");
-  		int numtokens=st.countTokens();
+  		// Empty fields count, so an empty row label does not shift the column label into its place.
+  		String[] fields=eventData.split("&", -1);
+  		int numtokens=fields.length;
   		for (int t=0;t<numtokens;t++){
 
      		switch (t){
-     			case 0: txtrowL=st.nextToken();break;
-     			case 1: txtcolL=st.nextToken();break;
-     			case 2: dataVal=st.nextToken();break;
-     			case 3: valField=URLDecoder.decode(st.nextToken());break;
-     			case 4: row=URLDecoder.decode(st.nextToken());break;
+     			case 0: txtrowL=fields[t];break;
+     			case 1: txtcolL=fields[t];break;
+     			case 2: dataVal=fields[t];break;
+     			case 3: valField=URLDecoder.decode(fields[t]);break;
+     			case 4: row=URLDecoder.decode(fields[t]);break;
 			}
 		}
 		// A bad number stops parsing at that field, so the fields after it keep their defaults.

@@ -57,6 +57,32 @@ public class ClickPostbackTest
 		assertEquals("Q2;late", point.getColumnLabel());
 	}
 
+	@Test
+	public void clickOnAPointWithoutARowLabelKeepsTheColumnLabel()
+	{
+		// a bubble chart draws no row labels, so only the tooltips and click data read them
+		ServerChart chart = new ServerChart();
+		chart.setID("C2");
+		chart.setChartType(5);
+		chart.getData().setRowLabels(new String[] { "North", null });
+		chart.getData().setDataSource(new Object[] { new Object[] { 10, 30, 40 }, new Object[] { 30, 10, 45 } });
+		final List<UltraChartEvent> received = new ArrayList<UltraChartEvent>();
+		chart.addChartListener(new UltraChartEventListener() {
+			public void chartDataClicked(UltraChartEvent e) { received.add(e); }
+			public void chartDataMouseOver(UltraChartEvent e) { }
+			public void chartDataMouseOut(UltraChartEvent e) { }
+		});
+		// each bubble reports the size column, 2
+		Matcher entry = Pattern.compile("EventData_C2\\[5\\] = \"([^\"]*)\"").matcher(chart.render(null));
+		assertTrue(entry.find());
+		chart.processChartEvents(postback("C2_eventData", "0;" + entry.group(1)));
+
+		ChartDataEventArgs point = received.get(0).getDataPoint();
+		assertEquals(45.0, ((Number)point.getDataValue()).doubleValue(), 0);
+		assertEquals("", point.getRowLabel());
+		assertEquals("COL 3", point.getColumnLabel());
+	}
+
 	/** A request whose only parameter is the one the page's hidden field posts. */
 	private static ServletRequest postback(final String name, final String value)
 	{
