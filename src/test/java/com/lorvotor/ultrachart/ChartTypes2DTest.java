@@ -106,6 +106,17 @@ public class ChartTypes2DTest
 	}
 
 	@Test
+	public void zeroAlignedStackRangeKeepsNegativeAndPositiveRowSums() throws Exception
+	{
+		// row sums -15 and 13: zero lies inside the range already
+		ServerChart chart = chart(16, new Object[] { new Object[] { 5, -20 }, new Object[] { 10, 3 } });
+		chart.getData().setZeroAligned(true);
+		ChartTestSupport.render(chart);
+		assertEquals(-15, ChartTestSupport.core(chart).dataMin, 0);
+		assertEquals(13, ChartTestSupport.core(chart).dataMax, 0);
+	}
+
+	@Test
 	public void areasFillFromZeroToTheirValues() throws Exception
 	{
 		ServerChart chart = chart(2, TABLE);
@@ -175,6 +186,21 @@ public class ChartTypes2DTest
 		bubble.getBubbleChart().setColumnY(2);
 		bubble.getBubbleChart().setColumnZ(3);
 		assertEquals(3, pointAt(bubble, "8.00", "9.00").getDataRow());
+	}
+
+	@Test
+	public void bubbleColourCueReadsItsColumnPastALabelColumn() throws Exception
+	{
+		ServerChart bubble = chart(5, TABLE);
+		bubble.getData().setDataSource(new DefaultTableModel(new Object[][] {
+			{ "a", 1, 2, 5, 0 }, { "b", 3, 7, 1, 10 } }, new Object[] { "Name", "X", "Y", "Size", "Cue" }));
+		bubble.getBubbleChart().setColumnX(1);
+		bubble.getBubbleChart().setColumnY(2);
+		bubble.getBubbleChart().setColumnZ(3);
+		bubble.getBubbleChart().setColorCueColumn(4);
+		BufferedImage image = ChartTestSupport.render(bubble);
+		// the big bubble "a" has the lowest cue, the small one "b" the highest
+		assertTrue(drawn(image, FIRST).width > drawn(image, LAST).width);
 	}
 
 	/** Hit-tests the pixel below the x axis label and level with the y axis label. */

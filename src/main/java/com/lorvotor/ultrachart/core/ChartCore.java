@@ -693,7 +693,7 @@ public class ChartCore
 			// ChartDataFilter. With zero alignment, the range is extended to include 0 on the side
 			// away from the data.
 			if (((ChartDataFilter)data).getZeroAlignment()) {
-				 if (dataMax > 0) dataMin = 0;
+				 if (dataMax > 0) dataMin = Math.min(dataMin, 0);
 				 else dataMax = 0;
 			}
 		}

@@ -91,6 +91,11 @@ public class BubbleLayer extends ChartLayer
 		int colX = columns[0];
 		int colY = columns[1];
 		int colZ = columns[2];
+		// The cue column is a data source column too, so it is mapped through the filter like X, Y
+		// and Z; a cue column filtered out leaves the colour model to colour the bubbles.
+		int colCue = app.getColorCueColumn();
+		if (colCue >= 0 && this.data instanceof IChartDataFilter)
+			colCue = ((IChartDataFilter) this.data).getFilteredColumnNumber(colCue);
 
 		//get data ranges
 		dataMin = this.data.getDataMinColumn(colX);
@@ -133,10 +138,10 @@ public class BubbleLayer extends ChartLayer
 		double minValue = 0f;
 		Color startColor = null;
 		Color endColor = null;
-		if (app.getColorCueColumn() >= 0) // we have a value for the color cue column
+		if (colCue >= 0) // we have a value for the color cue column
 		{
-			maxValue = this.data.getDataMaxColumn(app.getColorCueColumn());
-			minValue = this.data.getDataMinColumn(app.getColorCueColumn());
+			maxValue = this.data.getDataMaxColumn(colCue);
+			minValue = this.data.getDataMinColumn(colCue);
 			startColor = ((ColorAppearance) this.component.getChartAppearance(6)).getColorBegin();
 			endColor = ((ColorAppearance) this.component.getChartAppearance(6)).getColorEnd();
 
@@ -237,11 +242,11 @@ public class BubbleLayer extends ChartLayer
 				}
 			}
 
-			if (app.getColorCueColumn() >= 0) // we're using a color cue column
+			if (colCue >= 0) // we're using a color cue column
 			{
 				// bd is never null here because every switch branch assigns it. The fill is
 				// interpolated between the begin and end colors by the value in the cue column.
-				bd.fillColor = Axis.data2ColorLinear(startColor, endColor, maxValue, minValue,this.data.getValue(i, app.getColorCueColumn()), this.colorModel.getAlpha());
+				bd.fillColor = Axis.data2ColorLinear(startColor, endColor, maxValue, minValue,this.data.getValue(i, colCue), this.colorModel.getAlpha());
 			}
 			else // we're not using a color cue column
 			{
