@@ -110,6 +110,24 @@ public class ChartDecorationTest
 	}
 
 	@Test
+	public void legendWithoutAFontUsesTheDefaultFont() throws Exception
+	{
+		Object[] candles = { new Object[] { new Date(0), 10.0, 8.0, 22.0, 20.0 } };
+		Object[] points = { new Object[] { 1, 10, 30 }, new Object[] { 2, 30, 10 } };
+		// column, scatter and candle legends each size their rows by the font
+		for (int type : new int[] { 0, 6, 14 })
+		{
+			ServerChart chart = chart();
+			chart.setChartType(type);
+			chart.getData().setDataSource(type == 14 ? candles : points);
+			chart.getLegend().setVisible(true);
+			chart.getLegend().setFont(null);
+			render(chart);
+			assertTrue(texts(chart).contains(type == 14 ? "Volume" : type == 6 ? "COL 3" : "ROW 2"));
+		}
+	}
+
+	@Test
 	public void axisLabelFormatsAreExpandedIntoTheLabels() throws Exception
 	{
 		ServerChart chart = chart();

@@ -238,7 +238,7 @@ public class LegendLayer extends ChartLayer {
 		if (itemCount < 1) return;
 
 		//	Negotiate height with itemCount and data width. Ensure each icon will get at least 3px for display.
-		yOfRowSpacing = la.getFont().getSize() * 6 / 5 + iconBuffer;
+		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + iconBuffer;
 		int iconSpace = yOfRowSpacing;
 		itemsPerDown = innerRect.height / yOfRowSpacing;
 		if (itemsPerDown < 1) itemsPerDown = 1;
@@ -321,7 +321,6 @@ public class LegendLayer extends ChartLayer {
 		//	Constants
 		final ScatterLayer chart = (ScatterLayer) this.chart;
 		final ScatterChartAppearance cca = (ScatterChartAppearance) chart.getAppearance();
-		final LegendAppearance la = (LegendAppearance) getAppearance();
 		
 		//
 		//	Initialize and reveal useful variables.
@@ -359,7 +358,7 @@ public class LegendLayer extends ChartLayer {
 		// Row height must fit the larger of the legend font and the marker. The marker is the
 		// character font when series 0 uses characters (symbol 0), otherwise the icon size. Only
 		// series 0 decides this for every row.
-		int padding = la.getFont().getSize();		// scale with font for consistency
+		int padding = ls.getFont().getSize();		// scale with font for consistency
 		if (chart.getSeriesSymbolIcon(0) == 0) {
 			int charFontSize = cca.getCharacterFont().getSize();
 			if (charFontSize > padding) padding = charFontSize;
@@ -398,7 +397,7 @@ public class LegendLayer extends ChartLayer {
 			//	Draw icon.
 			DataPoint[] points = new DataPoint[1];
 			// The marker is centred in the icon square.
-			points[0] = new DataPoint(xOfCol + iconHeight / 2, yOfRow + iconHeight / 2);
+			points[0] = new DataPoint(xOfCol + iconHeight / 2, yOfRow + y + iconHeight / 2);
 			Primitive icon = null;
 
 			//	Symbols.
@@ -675,7 +674,6 @@ public class LegendLayer extends ChartLayer {
 	 */
 	void fillSceneCandle(SceneGraph sceneHandle, Rectangle innerRect, LabelStyle ls) {
 		//	Constants
-		final LegendAppearance la = (LegendAppearance) getAppearance();
 		// Four fixed entries. The color switch, the icon shapes and the labels below all rely on
 		// this order: open higher, close higher, wick, volume.
 		final int itemCount = 4;
@@ -690,7 +688,7 @@ public class LegendLayer extends ChartLayer {
 		//
 		//	Negotiate height with itemCount and data width. Ensure each icon will get at least 3px for display.
 		//
-		yOfRowSpacing = la.getFont().getSize() * 6 / 5 + iconBuffer;
+		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + iconBuffer;
 		int iconSpace = yOfRowSpacing;
 		itemsPerDown = innerRect.height / yOfRowSpacing;
 		if (itemsPerDown < 1) itemsPerDown = 1;
