@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvotor.ultrachart.data.ArrayToChartAdapter;
+import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.data.DemoTable;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 
@@ -118,6 +120,34 @@ public class DataBindingTest
 		// The chart listens to the bound table's model and draws its new values.
 		model.setValueAt(25, 0, 1);
 		assertTrue(draw(chart).containsKey("Jan/Apples=25"));
+	}
+
+	@Test
+	public void rowsOfOneValueBindThatValue() throws Exception
+	{
+		ServerChart chart = new ServerChart();
+		chart.getData().setDataSource(new Object[] { new Object[] { 10 }, new Object[] { 30 } });
+		assertEquals(new TreeSet<String>(Arrays.asList("ROW 1/COL 1=10", "ROW 2/COL 1=30")), draw(chart).keySet());
+	}
+
+	@Test
+	public void filterKeepsColumnsInOrderFindsEachIncludedRowAndKeepsItsLabelColumn()
+	{
+		ChartDataFilter filter = new ChartDataFilter(new ArrayToChartAdapter(new Object[] { ROWS[0], ROWS[1], new Object[] { "Mar", 1, 2 } }));
+		filter.includeColumn(2, true);
+		filter.includeColumn(0, true);
+		filter.includeColumn(1, true);
+		assertEquals(0, filter.getRealColumnNumber(0));
+		assertEquals(1, filter.getRealColumnNumber(1));
+		assertEquals(2, filter.getRealColumnNumber(2));
+		// rows keep the order they are included in
+		filter.includeRow(2);
+		filter.includeRow(0);
+		assertEquals(0, filter.getFilteredRowNumber(2));
+		assertEquals(1, filter.getFilteredRowNumber(0));
+		assertEquals(-1, filter.getFilteredRowNumber(1));
+		filter.setRowLabelsColumn(0);
+		assertEquals(0, filter.getRowLabelsColumn());
 	}
 
 	@Test

@@ -49,8 +49,9 @@ public class ArrayToChartAdapter extends ChartDataAdapter
 			return null;
 		Object row = data[x];
 
-		// With one column or fewer, the whole row is the value whatever y is.
-		if (arrayRank <= 1)
+		// With one column or fewer, a scalar row is the value whatever y is; a row array of one
+		// element is read as a row below.
+		if (arrayRank <= 1 && !(row instanceof List) && !(row instanceof Object[]))
 			yValue = row;
 		else if (y < 0)
 			yValue = null;

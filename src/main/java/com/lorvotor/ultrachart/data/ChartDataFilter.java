@@ -104,8 +104,8 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	/// <param name="rawRowNumber">A raw data row number.</param>
 	public int getFilteredRowNumber(int rawRowNumber)
 	{
-		// Scans in list order and stops at the first larger entry, so an entry placed after a
-		// larger one is never found.
+		// Columns are kept ascending, so their scan stops at the first larger entry; rows keep
+		// the order they were included in, so their scan reads the whole list.
 		if (swapRowsAndColumns)
 		{
 			for (int i = 0; i < columns.size(); ++i)
@@ -122,7 +122,6 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 			{
 				int row = row(i);
 				if (row == rawRowNumber) return i;
-				if (row > rawRowNumber) break;
 			}
 			return -1;
 		}
@@ -150,7 +149,6 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 			{
 				int row = row(i);
 				if (row == rawColNumber) return i;
-				if (row > rawColNumber) break;
 			}
 			return -1;
 		}
@@ -400,11 +398,11 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 			}
 			if (col <= rawCol) continue;
 			if (!included) return;
-			--i;
 			break;
 		}
 		if (!included) return;
-		// A column above all included ones is appended at the end.
+		// A column above all included ones is appended at the end; any other goes before the
+		// first larger one.
 		if (i >= max)
 			columns.add(new Integer(rawCol));
 		else
@@ -450,8 +448,9 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	/// </summary>
 	public void setRowLabelsColumn(int value)
 	{
-		if (value < columns.size()) value = -1;
+		if (value >= getRawData().getColumnCount()) value = -1;
 		rowLabelsColumn = value;
+		dataMax = Double.NaN;
 	}
 
 	static Class objectClass;

@@ -76,8 +76,7 @@ public interface IChartDataFilter
 	 */
 	void includeColumn(int rawCol, boolean included);
 	/**
-	 * Appends a raw row; its filtered index is its position in call order, and only ascending
-	 * calls keep it findable by getFilteredRowNumber.
+	 * Appends a raw row; its filtered index is its position in call order.
 	 */
 	void includeRow(int rawRow);
 	/**
