@@ -375,6 +375,8 @@ public abstract class ChartDataAdapter implements IChartData
 		// An index outside the current columns is ignored and the previous setting stays.
 		if (value >= 0 && value < getColumnCount())
 			this.rowLabelsColumn = value;
+		// The label column leaves the ranges, so the next read recomputes them.
+		this.dataMin = this.dataMax = Double.NaN;
 	}
 
 	/**

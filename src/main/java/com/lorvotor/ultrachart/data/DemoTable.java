@@ -121,7 +121,7 @@ public class DemoTable
 	/// Default demo preset for simplest candlestick tests. Shall be used as just a starting point to look at the chart.
 	/// </summary>
 	public static String[] candleColumns =
-		{ "Date", "Open", "Low", "High", "Close", "Adj. Close" };
+		{ "Date", "Open", "High", "Low", "Close", "Adj. Close" };
 	/// <summary>
 	/// Default demo preset, shall be used as just a starting point to look at the chart.
 	/// </summary>
