@@ -220,7 +220,7 @@ class IFGGraphics3D
 					this.graphics.fillPolygon(this.xs, this.ys, 5);
 					// Without an outline colour, the fill colour also strokes the edge, closing
 					// gaps between faces.
-					if (box.drawColor == null) this.graphics.drawPolygon(this.xs, this.ys, 5);
+					if (drawClr == null) this.graphics.drawPolygon(this.xs, this.ys, 5);
 				}
 				if (box.hitMe) 
 				{
@@ -237,7 +237,7 @@ class IFGGraphics3D
 	                }
 	            }
 			}
-			if (box.drawColor != null && (i > 2 || !solid)) 
+			if (drawClr != null && (i > 2 || !solid)) 
             {
 				this.graphics.setColor(drawClr);
 				this.graphics.drawPolygon(this.xs, this.ys, 5);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvotor.ultrachart.ServerChart;
+import com.lorvotor.ultrachart.core.primitives.Box3D;
 import com.lorvotor.ultrachart.core.primitives.Epoch;
+import com.lorvotor.ultrachart.core.primitives.PrimitiveShape;
 import com.lorvotor.ultrachart.core.primitives.Vector3D;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -87,5 +90,25 @@ public class Projection3DTest
 		float[] faces = project(g3d, new float[] { h, 0, h, h, EDGE, h, 0, h, h, EDGE, h, h, h, h, 0, h, h, EDGE });
 		assertTrue(faces[2] > faces[5] && faces[8] > faces[11] && faces[14] > faces[17]);
 		assertTrue(faces[4] < faces[1]);
+	}
+
+	@Test
+	public void selectedBoxIsOutlinedInItsSelectionColour()
+	{
+		BufferedImage image = new BufferedImage(440, 360, BufferedImage.TYPE_INT_RGB);
+		IFGGraphics3D g3d = view(new ServerChart());
+		g3d.init(image.getGraphics());
+		// a red box without an outline of its own, selected with a green outline
+		Box3D box = new Box3D(new Vector3D(100, 0, 100), new Vector3D(200, 100, 200), Color.red, null);
+		box.selected = new PrimitiveShape();
+		box.selected.fillColor = Color.red;
+		box.selected.drawColor = Color.green;
+		g3d.drawBox3D(box);
+		int green = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getRGB(x, y) == Color.green.getRGB())
+					green++;
+		assertTrue("outline pixels: " + green, green > 100);
 	}
 }
