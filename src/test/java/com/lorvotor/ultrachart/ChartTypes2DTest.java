@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import javax.swing.table.DefaultTableModel;
@@ -16,7 +17,9 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
 
 import com.lorvotor.ultrachart.core.SceneGraph;
+import com.lorvotor.ultrachart.core.primitives.Polyline;
 import com.lorvotor.ultrachart.core.primitives.Text;
+import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 
@@ -269,5 +272,23 @@ public class ChartTypes2DTest
 		assertEquals("COL 3", hit.getColumnLabel());
 		// above that column, inside the plot, is no data; row 1's first column reaches higher there
 		assertNull(chart.getChartInfoFromPoint(new Point(last.x + last.width - 4, last.y + 2)));
+	}
+
+	@Test
+	public void renderEngineBuffersIntoAnImageAndSkipsALineWithoutPoints() throws Exception
+	{
+		ServerChart chart = chart(0, TABLE);
+		BufferedImage saved = ChartTestSupport.render(chart);
+		int w = saved.getWidth(), h = saved.getHeight();
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		new ChartRender(chart).renderChart(image, ChartTestSupport.core(chart).getSceneGraph(), w, h, true, false, null, null);
+		assertTrue(Arrays.equals(saved.getRGB(0, 0, w, h, null, 0, w), image.getRGB(0, 0, w, h, null, 0, w)));
+
+		// a hit-tested line with no points draws nothing
+		SceneGraph scene = new SceneGraph();
+		scene.add(new Polyline(null, null, 1, Color.red));
+		image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		new ChartRender(chart).renderChart(image, scene, w, h);
+		assertEquals(0, ChartTestSupport.countNear(image, Color.red, 8));
 	}
 }

@@ -184,8 +184,9 @@ public synchronized void renderChart( Object gc, SceneGraph gr, int w, int h, bo
 		localgc.dispose();
 		// The buffer is copied at the origin before the selection is drawn, so the selection lands
 		// on top. The selection never enters the cached image, so a later dynupd call shows the
-		// chart without it.
-		activegc.drawImage( chartImage, 0, 0, null);
+		// chart without it. Without a Graphics target the buffer itself is the result.
+		if (activegc != null)
+			activegc.drawImage( chartImage, 0, 0, null);
 	
 		if(pointTo != null) {
 			// render the selection on top of the buffered image

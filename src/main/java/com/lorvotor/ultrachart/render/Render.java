@@ -749,12 +749,12 @@ public class Render
 		}
 	}
 	/**
-	 * Draws segments between consecutive points and, when hitMe is set, markers on them. An empty
-	 * array draws nothing.
+	 * Draws segments between consecutive points and, when hitMe is set, markers on them. A null or
+	 * empty array draws nothing.
 	 */
 	static void polyline(Polyline poly, Graphics graphics, boolean selectedOnly)
 	{
-		int ipointsLength = poly.points == null ? 0 : poly.points.length - 1;
+		int ipointsLength = poly.points == null ? -1 : poly.points.length - 1;
 		if(ipointsLength < 0)
 			return;
 		int th = poly.drawThickness;
@@ -844,7 +844,6 @@ public class Render
 						if(c1 != null)
 						{
 							graphics.setColor(c1);
-							graphics.drawLine(px[1], py[1], px[2], py[2]);
 							// Edge 0–3 is drawn on every segment only with start style 0,
 							// otherwise only on the first.
 							if(lstylexi0 == 0 || i == 0)
