@@ -37,6 +37,8 @@ public class CIMTooltip
 		String		sCSS	= "";
 		String		sBackground = "yellow";
 		String		sFontColor = "black";
+		String		sBorderColor = "black";
+		int			iBorder = 1;
 		if (appearance != null)
 		{
 			Color	backColor	= appearance.getBackColor();
@@ -44,6 +46,8 @@ public class CIMTooltip
 
 			Color	fontColor	= appearance.getFontColor();
 			sFontColor	= rgbToHex(fontColor);
+			sBorderColor	= rgbToHex(appearance.getBorderColor());
+			iBorder	= appearance.getBorderThickness();
 		}
 
 		// The result is script guarded against a missing TOOLTIP or style, and it sets the
@@ -52,13 +56,13 @@ public class CIMTooltip
 		sCSS += "\n ";
 		sCSS += "\talign = \"left\";";
 		sCSS += "\n ";
-		sCSS += "\tborderBottomWidths = \"" + appearance.getBorderThickness() + "," + appearance.getBorderThickness()+ "," + appearance.getBorderThickness() + "," + appearance.getBorderThickness() +"\";";
+		sCSS += "\tborderBottomWidths = \"" + iBorder + "," + iBorder + "," + iBorder + "," + iBorder +"\";";
 		sCSS += "\n ";
-		sCSS += "\tborder = \"" + rgbToHex( appearance.getBorderColor() ) + " " + appearance.getBorderThickness() + "px outset\";";
+		sCSS += "\tborder = \"" + sBorderColor + " " + iBorder + "px outset\";";
 		sCSS += "\n ";
 		sCSS += "\tbackgroundColor = \"" + sBackground + "\";";
 		sCSS += "\n ";
-		sCSS += "\tcolor = \"" + rgbToHex( appearance.getFontColor() ) + "\";";
+		sCSS += "\tcolor = \"" + sFontColor + "\";";
 		sCSS += "\n ";
 		sCSS += "\tmargins = \"1,1,1,1\";";
 		sCSS += "\n ";
@@ -77,10 +81,9 @@ public class CIMTooltip
 
 	private String rgbToHex(Color clrIn)
 	{
-		// getRGB gives ARGB and substring(2) drops the alpha. Opaque red 0xFFFF0000 gives
-		// "ffff0000", then "#ff0000". This needs an alpha of at least 0x10 so that the hex has 8
-		// digits.
-		String		sHex	= Integer.toHexString( clrIn.getRGB() );
+		// getRGB gives ARGB; the alpha is set to 0xFF so that the hex always has 8 digits, and
+		// substring(2) drops it. Red 0xFFFF0000 gives "ffff0000", then "#ff0000".
+		String		sHex	= Integer.toHexString( clrIn.getRGB() | 0xFF000000 );
 		sHex = sHex.substring(2);
 		return "#"+sHex;
 	}
