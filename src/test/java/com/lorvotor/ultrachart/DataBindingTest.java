@@ -125,9 +125,13 @@ public class DataBindingTest
 	@Test
 	public void rowsOfOneValueBindThatValue() throws Exception
 	{
-		ServerChart chart = new ServerChart();
-		chart.getData().setDataSource(new Object[] { new Object[] { 10 }, new Object[] { 30 } });
-		assertEquals(new TreeSet<String>(Arrays.asList("ROW 1/COL 1=10", "ROW 2/COL 1=30")), draw(chart).keySet());
+		Object[] sources = { new Object[] { new Object[] { 10 }, new Object[] { 30 } }, Arrays.asList(Arrays.asList(10), Arrays.asList(30)) };
+		for (Object source : sources)
+		{
+			ServerChart chart = new ServerChart();
+			chart.getData().setDataSource(source);
+			assertEquals(new TreeSet<String>(Arrays.asList("ROW 1/COL 1=10", "ROW 2/COL 1=30")), draw(chart).keySet());
+		}
 	}
 
 	@Test

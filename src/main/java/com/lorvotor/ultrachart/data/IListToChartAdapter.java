@@ -65,8 +65,9 @@ public class IListToChartAdapter extends ChartDataAdapter
 	{
 		if (row < 0 || row >= getRowCount()) return null;
 		Object cObject = (Object)getData().get(row);
-		// For scalar or initially empty lists the whole element is returned whatever the column.
-		if (arrayRank <= 1) column = -1;
+		// For scalar elements, or an initially empty list, the whole element is returned whatever
+		// the column; a row of one element is read as a row below.
+		if (arrayRank <= 1 && !(cObject instanceof List) && !(cObject instanceof Object[])) column = -1;
 		if (column < 0) return cObject;
 		if (cObject instanceof List)
 		{
