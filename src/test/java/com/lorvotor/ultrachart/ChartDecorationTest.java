@@ -150,6 +150,16 @@ public class ChartDecorationTest
 	}
 
 	@Test
+	public void hiddenItemAxisLabelsLeaveTheColumnsDrawn() throws Exception
+	{
+		ServerChart chart = chart();
+		chart.getAxis().getX().getLabels().setVisible(false);
+		BufferedImage image = render(chart);
+		assertFalse(texts(chart).contains("ROW 1"));
+		assertTrue(countNear(image, chart.getColorModel().getColorBegin(), 0) > 100);
+	}
+
+	@Test
 	public void eachColourModelStyleColoursTheColumns() throws Exception
 	{
 		Color begin = new Color(220, 0, 0), end = new Color(0, 0, 220);

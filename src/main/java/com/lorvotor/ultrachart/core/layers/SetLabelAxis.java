@@ -36,6 +36,10 @@ class SetLabelAxis extends Axis {
 
 		int tentativeExtent = (extent >= 0) ? extent : gap + 6;
 
+		// Stacked axes carry no item labels. fillSceneGraph spaces its lines by these counts, so
+		// they are set even when the labels are hidden.
+		colCount = stack ? 0 : data.getColumnCount();
+		rowCount = data.getRowCount();
 		// 0x40000: labels are shown
 		if ((drawingStyle & 0x40000) == 0)
 			return tentativeExtent;
@@ -56,10 +60,7 @@ class SetLabelAxis extends Axis {
 		boolean rotateSeriesLabels = seriesLabelStyle.getOrientation() != 0
 				&& !hor;
 
-		// Stacked axes carry no item labels. The arrays grow but never shrink, so entries past the
-		// counts may be stale.
-		colCount = stack ? 0 : data.getColumnCount();
-		rowCount = data.getRowCount();
+		// The arrays grow but never shrink, so entries past the counts may be stale.
 		if (labels == null || labels.length < colCount)
 			labels = new String[colCount];
 		if (rowLabels == null || rowLabels.length < rowCount)
