@@ -456,8 +456,9 @@ class Axis extends Layer
 		// The axisRef argument picks the result: -1 gives the bar width, -2 the spacing between
 		// series groups, -3 the spacing inside a group, and 0 or more the bar's position. With
 		// scaleFactor 400, minVal 4, maxVal 2 and interSeries 10: valWidth is 200, valSeriesWidth
-		// 100, valSeriesInterWidth 50, and the -2 spacing is 25.
-		int valWidth=scaleFactor/(minVal/maxVal);
+		// 100, valSeriesInterWidth 50, and the -2 spacing is 25. Fewer items than series count as
+		// one group.
+		int valWidth=scaleFactor/Math.max(1, minVal/maxVal);
 		// width between groups
 		int valSeriesWidth = (int)(valWidth/maxVal);
 		
