@@ -22,6 +22,7 @@ import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.AxisTickStyle;
 
 /**
  * Each 2D chart type, bound to a small table, draws its data in the data's colours where the
@@ -254,6 +255,10 @@ public class ChartTypes2DTest
 		assertRatio(0.5, fall.height / (double)rise.height);
 		assertTrue(rise.x + rise.width < fall.x);
 		assertEquals(rise.y, fall.y, 1);
+
+		// percentage tick marks on the date axis leave the candles as they were
+		chart.getAxis().getX().setTickmarkStyle(AxisTickStyle.PERCENTAGE);
+		assertEquals(rise, drawn(ChartTestSupport.render(chart), FIRST));
 	}
 
 	@Test

@@ -381,12 +381,13 @@ class LinearAxis extends Axis {
         int r = data.getRowCount();
         TimeSpan dateIntervaly = new TimeSpan(dateInterval.ticks);
 
-        // Bit 4 sets the interval as tickPercentage of the date span: 10% of a 10-day span is 1
-        // day.
-        if ((drawingStyle & 4) > 0) {
+        // Bit 4 sets the walk's interval as tickPercentage of the date span: 10% of a 10-day span
+        // is 1 day, and a span too short for one millisecond still steps by one. Row-bound dates
+        // have no span and use no interval.
+        if ((drawingStyle & 4) > 0 && dateDataColumn < 0) {
             long span = endDate.getTime() - startDate.getTime();
-            dateIntervaly = new TimeSpan((long) ((span * tickPercentage) /
-                    100.));
+            dateIntervaly = new TimeSpan(Math.max(1, (long) ((span * tickPercentage) /
+                    100.)));
         }
 
         if (dateSkipN > 0) {
@@ -432,7 +433,7 @@ class LinearAxis extends Axis {
         } else {
             Date q = (Date) startDate;
 
-            // Walks from startDate to endDate inclusive; it ends only if dateIntervaly.ticks is
+            // Walks from startDate to endDate inclusive; it ends because dateIntervaly.ticks is
             // positive.
             while (q.compareTo(endDate) <= 0) {
                 float p = dateDataDateLinear(startDate, endDate, len, q);
