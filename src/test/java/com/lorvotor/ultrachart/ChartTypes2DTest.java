@@ -174,6 +174,17 @@ public class ChartTypes2DTest
 	}
 
 	@Test
+	public void scatterGroupsTheRowsByTheirGroupValues() throws Exception
+	{
+		// whole-number groups 0 and 2 give a series each, so both points are drawn
+		ServerChart chart = chart(6, new Object[] { new Object[] { 0, 10, 30 }, new Object[] { 2, 30, 10 } });
+		chart.getScatterChart().setUseGroupByColumn(true);
+		chart.getScatterChart().setGroupByColumn(0);
+		BufferedImage image = ChartTestSupport.render(chart);
+		assertTrue(drawn(image, FIRST).getCenterX() != drawn(image, LAST).getCenterX());
+	}
+
+	@Test
 	public void scatterAndBubbleAxesReadTheColumnsOfTheirPointsPastALabelColumn() throws Exception
 	{
 		ServerChart scatter = new ServerChart();

@@ -166,16 +166,16 @@ public class ScatterLayer
 			{
 				if (a.getUseGroupByColumn())
 				{
-					// get the data for setname column
-					Object objVal = this.data.getObjectValue(r, params);
+					// the row's group key, made as createSeriesHashtable makes it
+					double value = this.data.getValue(r, params);
 
-					if (objVal != null)
+					if (value != value)
 					{
-						founded = objVal.toString();
+						founded = "_null";
 					}
 					else
 					{
-						founded = null;
+						founded = (value == 0) ? "_empty" : String.valueOf(value);
 					}
 				}
 
