@@ -150,6 +150,12 @@ public class ChartTypes2DTest
 		BufferedImage image = ChartTestSupport.render(chart(4, TABLE));
 		// row 0 is 10, 20, 40: the first column's slice is a quarter of the last column's
 		assertRatio(0.25, ChartTestSupport.countNear(image, FIRST, 8) / (double)ChartTestSupport.countNear(image, LAST, 8));
+
+		// a chosen row draws its own pie: row 1 is 30, 10, 20
+		ServerChart chart = chart(4, TABLE);
+		chart.getPieChart().setRowIndex(1);
+		image = ChartTestSupport.render(chart);
+		assertRatio(1.5, ChartTestSupport.countNear(image, FIRST, 8) / (double)ChartTestSupport.countNear(image, LAST, 8));
 	}
 
 	@Test

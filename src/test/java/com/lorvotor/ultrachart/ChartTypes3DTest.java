@@ -59,6 +59,16 @@ public class ChartTypes3DTest
 	}
 
 	@Test
+	public void pie3DDrawsTheChosenRow() throws Exception
+	{
+		// row 1 is a red 30 and a blue 10
+		ServerChart chart = chart(13, false, new Object[] { new Object[] { 10, 30 }, new Object[] { 30, 10 } });
+		chart.getPieChart().setRowIndex(1);
+		BufferedImage image = ChartTestSupport.render(chart);
+		assertTrue(ChartTestSupport.countNear(image, Color.red, SHADES) > 2 * ChartTestSupport.countNear(image, Color.blue, SHADES));
+	}
+
+	@Test
 	public void areaLineAndHeatMapRiseTowardTheLargerValue() throws Exception
 	{
 		// 10 area, 11 line, 12 heat map over one row 10, 30: coloured from red, the heat map from red

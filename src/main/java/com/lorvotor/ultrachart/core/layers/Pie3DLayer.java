@@ -68,9 +68,8 @@ public class Pie3DLayer extends ChartLayer3D {
 			}
 		}
 		else {
-			// hss 0 marks single-pie mode, so the loop below draws once and breaks.
+			// hss 0 marks single-pie mode, so the loop below draws the chosen row once and breaks.
 			hss = 0;
-			rowStart = 0;
 		}
 		// size and layout the pies (row-wise)
 		radius = ( (pss < rss) ? pss : rss) * 23 / 32;

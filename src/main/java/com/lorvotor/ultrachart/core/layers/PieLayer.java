@@ -88,9 +88,9 @@ public class PieLayer
 		}
 		else
 		{
-			// A cn of 0 marks the single-pie mode: the row loop applies no cell offset and stops
-			// after one pass.
-			cn = rn = row = 0;
+			// A cn of 0 marks the single-pie mode: the row loop starts at the chosen row, applies
+			// no cell offset and stops after one pass.
+			cn = rn = 0;
 		}
 
 		View3DAppearance va = (View3DAppearance)component.getChartAppearance(24);
