@@ -31,8 +31,7 @@ public class Platform
 		for (int t = 0; t < texts.length; t++)
 			if (texts[t] != null)
 			{
-				estimate  = t;
-				widths[t] = (int)font.getStringBounds(texts[t], frc).getWidth();
+				estimate = widths[t] = (int)font.getStringBounds(texts[t], frc).getWidth();
 			}
 		// Null entries keep width 0, so they sort to the front.
 		Arrays.sort(widths);
@@ -44,9 +43,8 @@ public class Platform
  			index = 0;
  		if(index >= texts.length)
  			index = texts.length - 1;
- 		// A width below one pixel falls back to the sorted entry at the position of the last
- 		// non-null text.
- 		return widths[index] < 1 ? widths[estimate] : widths[index];
+ 		// A width below one pixel falls back to the width of the last non-null text.
+ 		return widths[index] < 1 ? estimate : widths[index];
  	}
 
 	/**
@@ -101,10 +99,10 @@ public class Platform
 				res.height += h;
 				if (res.width < (prev = (int) r.getWidth()))
 					res.width = prev;
-				// The character after a control character is skipped as well, so the next line
-				// starts two positions later.
-				index = t + 2;
-				t++;
+				// A "\r\n" pair is one line break, so the next line starts after both characters.
+				if (s.charAt(t) == '\r' && t + 1 < n && s.charAt(t + 1) == '\n')
+					t++;
+				index = t + 1;
 			}
 		return res;
 	}

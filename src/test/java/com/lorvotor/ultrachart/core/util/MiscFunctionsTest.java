@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 
+import java.awt.Dimension;
+import java.awt.Font;
+
 import org.junit.Test;
 
 public class MiscFunctionsTest
@@ -34,6 +37,16 @@ public class MiscFunctionsTest
 		assertEquals(false, a.getGrayscale());
 		assertEquals(false, a.getColorByRow());
 		assertEquals(true, a.getAntialias());
+	}
+
+	@Test
+	public void eachLineOfATextIsMeasuredWhole()
+	{
+		Font font = new Font("Dialog", Font.PLAIN, 12);
+		Dimension line = Platform.getSize("WWW", font);
+		assertEquals(line.width, Platform.getSize("x\nWWW", font).width);
+		assertEquals(2 * line.height, Platform.getSize("WWW\nx", font).height);
+		assertEquals(2 * line.height, Platform.getSize("WWW\r\nx", font).height);
 	}
 
 	@Test
