@@ -332,9 +332,10 @@ public class HeatMapLayer extends ChartLayer
 					rlost = Double.NaN;
 			} 
 		} 
-		// Interpolation runs only when both first distances are non-negative. Otherwise the first
-		// found value is returned, in the order up, down, left, right.
-		if (iD1 >= 0 && iD2 >= 0)
+		// Interpolation runs only when both slots hold a value; an up offset is negative, so the
+		// values are tested, not the distances. Otherwise the first found value is returned, in
+		// the order up, down, left, right.
+		if (!Double.isNaN(ulost) && !Double.isNaN(dlost))
 		{
 			// Neighbours on opposite sides are weighted by distance. For example, 10 at offset -1
 			// and 30 at offset +3 give 10 + 20*1/4 = 15.
