@@ -73,21 +73,21 @@ public class TitleLayer extends Layer
     		// Side panels fill only the height left between the top and bottom extents, so they
     		// never overlap those panels.
     		titlePanels[1].setBounds(outerBounds.x,
-    					topHeight,
+    					outerBounds.y + topHeight,
     					leftWidth,
     					outerBounds.height - (topHeight + bottomHeight));
     	}
     	if (titlePanels[2].isVisible())
     	{
-    		titlePanels[2].setBounds(outerBounds.width - rightWidth,
-    					topHeight,
+    		titlePanels[2].setBounds(outerBounds.x + outerBounds.width - rightWidth,
+    					outerBounds.y + topHeight,
     					rightWidth,
     					outerBounds.height - (topHeight + bottomHeight));
     	}
     	if (titlePanels[3].isVisible())
     	{
     		titlePanels[3].setBounds(outerBounds.x,
-    					outerBounds.height - bottomHeight,
+    					outerBounds.y + outerBounds.height - bottomHeight,
     					outerBounds.width,
     					bottomHeight);
     	}
@@ -134,7 +134,7 @@ public class TitleLayer extends Layer
 					{
 						// A backslash already preceded by another counts as a doubled pair. The
 						// i-- below then steps past its partner.
-						boolean twoSlashes = (i > 1 && name.charAt(i-1) == '\\');
+						boolean twoSlashes = (i > 0 && name.charAt(i-1) == '\\');
 
 						if (i == 0)
 						{
@@ -198,10 +198,9 @@ public class TitleLayer extends Layer
 		{
 			Component comp = (Component)component;
 			
-			//try to read it as a resource
-			try
+			//try to read it as a resource; the stream is closed on success and on failure
+			try (InputStream is = comp.getClass().getResourceAsStream(imagePath))
 			{
-	            InputStream is = comp.getClass().getResourceAsStream(imagePath);
 	            if (is != null)
 	            {
 	            byte data[] = new byte[is.available()];
