@@ -120,6 +120,26 @@ public class DataBindingTest
 		// The chart listens to the bound table's model and draws its new values.
 		model.setValueAt(25, 0, 1);
 		assertTrue(draw(chart).containsKey("Jan/Apples=25"));
+
+		// A label column chosen by its index, as the example page does, leaves the first data
+		// column, which holds the largest value, in the value axis.
+		chart = new ServerChart();
+		chart.getData().setUseRowLabelsColumn(true);
+		chart.getData().setRowLabelsColumn(0);
+		chart.getData().setDataSource(model);
+		ChartTestSupport.render(chart);
+		assertTrue(ChartTestSupport.texts(chart).toString(), ChartTestSupport.texts(chart).contains("30.00"));
+	}
+
+	@Test
+	public void labelArraysWithAGapGiveAnEmptyLabelThere() throws Exception
+	{
+		ServerChart chart = new ServerChart();
+		chart.getLegend().setVisible(true);
+		chart.getData().setRowLabels(new String[] { "North", null });
+		chart.getData().setColumnLabels(new String[] { "A", null });
+		chart.getData().setDataSource(new Object[] { new Object[] { 10, 30 }, new Object[] { 30, 10 } });
+		assertEquals(new TreeSet<String>(Arrays.asList("North/A=10", "North/=30", "/A=30", "/=10")), draw(chart).keySet());
 	}
 
 	@Test

@@ -130,8 +130,9 @@ public abstract class ChartDataAdapter implements IChartData
 			if (isValid_mn && isValid_mx)
 				continue;
 
-			// The row labels column never contributes to any min or max.
-			if (c == this.rowLabelsColumn)
+			// The row labels column never contributes to any min or max. A filter's label column is
+			// a raw column, which it leaves out of its own columns, so it skips none of them.
+			if (c == this.rowLabelsColumn && !(this instanceof ChartDataFilter))
 				continue;
 
 			for (int f = 0; f < rows; f++)

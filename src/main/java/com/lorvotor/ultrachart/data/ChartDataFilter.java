@@ -189,23 +189,30 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 		{
 			// Labels repeat cyclically: with 3 labels, row 4 gets labels[1]. An empty array makes
 			// the modulo throw ArithmeticException.
-			if (columnLabelArray != null) return columnLabelArray[row % columnLabelArray.length]; else return getRawData().getColumnLabel(realCol(row));
+			if (columnLabelArray != null) return label(columnLabelArray, row); else return getRawData().getColumnLabel(realCol(row));
 		}
 		else
 		{
-			if (rowLabelArray != null) return rowLabelArray[row % rowLabelArray.length]; else return getRawData().getRowLabel(realRow(row));
+			if (rowLabelArray != null) return label(rowLabelArray, row); else return getRawData().getRowLabel(realRow(row));
 		}
+	}
+
+	/** A null entry of a label array reads as an empty label, as an empty label cell does. */
+	private static String label(String[] labels, int i)
+	{
+		String label = labels[i % labels.length];
+		return label == null ? "" : label;
 	}
 
 	public String getColumnLabel(int column)
 	{
 		if (swapRowsAndColumns)
 		{
-			if (rowLabelArray != null) return rowLabelArray[column % rowLabelArray.length]; else return getRawData().getRowLabel(realRow(column));
+			if (rowLabelArray != null) return label(rowLabelArray, column); else return getRawData().getRowLabel(realRow(column));
 		}
 		else
 		{
-			if (columnLabelArray != null) return columnLabelArray[column % columnLabelArray.length]; else return getRawData().getColumnLabel(realCol(column));
+			if (columnLabelArray != null) return label(columnLabelArray, column); else return getRawData().getColumnLabel(realCol(column));
 		}
 	}
 
