@@ -20,14 +20,21 @@ import org.junit.Test;
 public class AppearanceTest
 {
 	/**
-	 * Renders the chart as png and returns the RGB of one pixel.
+	 * Renders the chart as png and reads the image back.
 	 */
-	private static int pixel(ServerChart chart, int x, int y) throws IOException
+	private static BufferedImage render(ServerChart chart) throws IOException
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		chart.saveTo(out, "png");
-		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
-		return image.getRGB(x, y) & 0xFFFFFF;
+		return ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+	}
+
+	/**
+	 * Renders the chart and returns the RGB of one pixel.
+	 */
+	private static int pixel(ServerChart chart, int x, int y) throws IOException
+	{
+		return render(chart).getRGB(x, y) & 0xFFFFFF;
 	}
 
 	@Test
@@ -43,13 +50,11 @@ public class AppearanceTest
 	}
 
 	/**
-	 * Renders the chart as png and counts its black pixels.
+	 * Renders the chart and counts its black pixels.
 	 */
 	private static int blackPixels(ServerChart chart) throws IOException
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		chart.saveTo(out, "png");
-		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		BufferedImage image = render(chart);
 		int n = 0;
 		for (int y = 0; y < image.getHeight(); y++)
 			for (int x = 0; x < image.getWidth(); x++)
