@@ -79,12 +79,12 @@ public ColorAppearance()
 /**
  * Alternate constructor for setting color properties.
  *
- * @param _colorStart Starting color
- * @param _colorEnd Ending color
- * @param _outlineColor Outline color
+ * @param colorStart Starting color
+ * @param colorEnd Ending color
+ * @param outlineColor Outline color
  * @param props Special flags
  */
-public ColorAppearance(Color _colorStart, Color _colorEnd, Color _outlineColor, int props)
+public ColorAppearance(Color colorStart, Color colorEnd, Color outlineColor, int props)
 {
 	// Going through this(null) leaves the instance marked dirty.
 	this(null);
@@ -101,20 +101,20 @@ public ColorAppearance(Color _colorStart, Color _colorEnd, Color _outlineColor, 
 	depth = MiscFunctions.inRange(props, DEPTH, SCALE_DEPTH_LARGEST);
 
 	// A null start color keeps the default, but null end and outline colors are stored as given.
-	if (_colorStart != null)
-		colorStart = _colorStart;
-	colorEnd = _colorEnd;
-	outlineColor = _outlineColor;
+	if (colorStart != null)
+		this.colorStart = colorStart;
+	this.colorEnd = colorEnd;
+	this.outlineColor = outlineColor;
 }
 
-public static int toFlag(int ColorModel, int ScaleStyle, int DepthLevel, int alpha,
+public static int toFlag(int colorModel, int scaleStyle, int depthLevel, int alpha,
 	boolean outline, boolean grayscale,
 	boolean colorByRow, boolean antiAlias, int shadows)
 {
-	return MiscFunctions.add(ColorModel, 7, 0)
-		| MiscFunctions.add(ScaleStyle, 7, SCALE)
+	return MiscFunctions.add(colorModel, 7, 0)
+		| MiscFunctions.add(scaleStyle, 7, SCALE)
 		| MiscFunctions.add(alpha, 0xFF, ALPHA)
-		| MiscFunctions.add(DepthLevel, SCALE_DEPTH_LARGEST, DEPTH)
+		| MiscFunctions.add(depthLevel, SCALE_DEPTH_LARGEST, DEPTH)
 		| MiscFunctions.add(outline, OUTLINE )
 		| MiscFunctions.add(grayscale, GRAY )
 		| MiscFunctions.add(colorByRow, COLOR_BY_ROW )
@@ -318,7 +318,7 @@ public void setAlphaLevel(int value)
 {
 	// The mask keeps alpha within 0 to 255, so 300 becomes 44. Clearing randomColors forces them
 	// to be rebuilt.
-	alpha = value &= 0xFF;
+	alpha = value & 0xFF;
 
 	dirty = true;
 	randomColors = null;
@@ -431,7 +431,7 @@ public int[] getRandomColors()
 {
 	if (randomColors == null)
 	{
-		Random r = new Random();
+		Random random = new Random();
 
 		// A null end color makes every interpolated color equal to the start color.
 		Color end = colorEnd;
@@ -440,34 +440,34 @@ public int[] getRandomColors()
 
 		randomColors = new int[NUM];
 
-		int a0 = colorStart.getRed(),
-			a1 = colorStart.getGreen(),
-			a2 = colorStart.getBlue();
+		int startRed = colorStart.getRed(),
+			startGreen = colorStart.getGreen(),
+			startBlue = colorStart.getBlue();
 
 		int num = NUM;
 		for (int i = 0; i<num ; ++i)
 		{
-			int ra0, ra1, ra2;
+			int red, green, blue;
 
 			if (colorModel == MODEL_PURE_RANDOM)
 			{
 				// nextInt(255) yields 0 to 254, so a channel never reaches 255.
-				ra0 = r.nextInt(255);
-				ra1 = r.nextInt(255);
-				ra2 = r.nextInt(255);
+				red = random.nextInt(255);
+				green = random.nextInt(255);
+				blue = random.nextInt(255);
 			}
 			else
 			{
-				// m runs from 0 to num-1, so the end color itself is never produced. For example,
-				// start red 0, end red 200 and m 10 give 0 + 200*10/20 = 100.
-				int m = r.nextInt(num);
+				// step runs from 0 to num-1, so the end color itself is never produced. For example,
+				// start red 0, end red 200 and step 10 give 0 + 200*10/20 = 100.
+				int step = random.nextInt(num);
 
-				ra0 = a0 + ((end.getRed() - a0) * m / num);
-				ra1 = a1 + ((end.getGreen() - a1) * m / num);
-				ra2 = a2 + ((end.getBlue() - a2) * m / num);
+				red = startRed + ((end.getRed() - startRed) * step / num);
+				green = startGreen + ((end.getGreen() - startGreen) * step / num);
+				blue = startBlue + ((end.getBlue() - startBlue) * step / num);
 			}
 
-			randomColors[i] = ra0 << 16 | ra1 << 8 | ra2;
+			randomColors[i] = red << 16 | green << 8 | blue;
 		}
 	}
 	return randomColors;
@@ -481,12 +481,12 @@ public int[] getRandomScales()
 {
 	if (randomScales == null)
 	{
-		Random r = new Random();
+		Random random = new Random();
 		randomScales = new int[NUM];
 		int num = NUM;
 
 		for (int i = 0; i<num ; ++i)
-			randomScales[i] = num - r.nextInt(2*num);
+			randomScales[i] = num - random.nextInt(2*num);
 	}
 	return randomScales;
 }
