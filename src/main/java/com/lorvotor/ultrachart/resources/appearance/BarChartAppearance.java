@@ -9,7 +9,7 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 public class BarChartAppearance extends ChartTypeAppearance
 {
 	int barSpace = DefaultConstants.D_BAR_COLUMN_CHART_INTER_SPACING;
-	int seriaSpace = DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING;
+	int seriesSpace = DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING;
 	boolean stack = false;
 	int stackStyle = DefaultConstants.D_STACK_STYLE;
 
@@ -23,12 +23,12 @@ public BarChartAppearance(IChartComponent parent)
 	super(parent);
 }
 
-public BarChartAppearance(int barSpacing, int seriesSpacing, int barStyle)
+public BarChartAppearance(int barSpacing, int seriesSpacing, int stackStyle)
 {
 	super();
 	barSpace = barSpacing;
-	seriaSpace = seriesSpacing;
-	stackStyle = barStyle;
+	seriesSpace = seriesSpacing;
+	this.stackStyle = stackStyle;
 }
 
 public int getBarSpacing()
@@ -44,12 +44,12 @@ public void setBarSpacing(int value)
 }
 public int getSeriesSpacing()
 {
-	return seriaSpace;
+	return seriesSpace;
 }
 
 public void setSeriesSpacing(int value)
 {
-	seriaSpace = value;
+	seriesSpace = value;
 
 	updateAll(false, true);
 }
@@ -85,7 +85,7 @@ public void setStackStyle(int value)
 public boolean shouldSerialize()
 {
 	return  barSpace != DefaultConstants.D_BAR_COLUMN_CHART_INTER_SPACING
-		|| seriaSpace != DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING
+		|| seriesSpace != DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING
 		|| stackStyle != DefaultConstants.D_STACK_STYLE;
 }
 
@@ -100,12 +100,12 @@ public void copy(Object source)
 
 	// This only raises dirty and never clears it, so an update also runs if dirty was already set.
 	if ( barSpace != app.barSpace
-		|| seriaSpace != app.seriaSpace
+		|| seriesSpace != app.seriesSpace
 		|| stackStyle != app.stackStyle )
 		dirty = true;
 
 	barSpace = app.barSpace;
-	seriaSpace = app.seriaSpace;
+	seriesSpace = app.seriesSpace;
 	stackStyle = app.stackStyle;
 
 

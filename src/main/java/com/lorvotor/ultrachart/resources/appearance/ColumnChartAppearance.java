@@ -9,7 +9,7 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 public class ColumnChartAppearance extends ChartTypeAppearance
 {
 	int columnSpace = DefaultConstants.D_BAR_COLUMN_CHART_INTER_SPACING;
-	int seriaSpace = DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING;
+	int seriesSpace = DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING;
 	boolean stack = false;
 	int stackStyle = DefaultConstants.D_STACK_STYLE;
 
@@ -23,12 +23,12 @@ public ColumnChartAppearance(IChartComponent parent)
 	super(parent);
 }
 
-public ColumnChartAppearance(int columnSpacing, int seriesSpacing, int columnStyle)
+public ColumnChartAppearance(int columnSpacing, int seriesSpacing, int stackStyle)
 {
 	super();
 	columnSpace = columnSpacing;
-	seriaSpace = seriesSpacing;
-	stackStyle = columnStyle;
+	seriesSpace = seriesSpacing;
+	this.stackStyle = stackStyle;
 }
 
 public int getColumnSpacing()
@@ -44,12 +44,12 @@ public void setColumnSpacing(int value)
 }
 public int getSeriesSpacing()
 {
-	return seriaSpace;
+	return seriesSpace;
 }
 
 public void setSeriesSpacing(int value)
 {
-	seriaSpace = value;
+	seriesSpace = value;
 
 	updateAll(false, true);
 }
@@ -87,7 +87,7 @@ public void setStackStyle(int value)
 public boolean shouldSerialize()
 {
 	return  columnSpace != DefaultConstants.D_BAR_COLUMN_CHART_INTER_SPACING
-		|| seriaSpace != DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING
+		|| seriesSpace != DefaultConstants.D_BAR_COLUMN_CHART_SERIES_SPACING
 		|| stackStyle != DefaultConstants.D_STACK_STYLE;
 }
 
@@ -102,12 +102,12 @@ public void copy(Object source)
 
 	// This only raises dirty and never clears it, so an update also runs if dirty was already set.
 	if ( columnSpace != app.columnSpace
-		|| seriaSpace != app.seriaSpace
+		|| seriesSpace != app.seriesSpace
 		|| stackStyle != app.stackStyle )
 		dirty = true;
 
 	columnSpace = app.columnSpace;
-	seriaSpace = app.seriaSpace;
+	seriesSpace = app.seriesSpace;
 	stackStyle = app.stackStyle;
 
 
