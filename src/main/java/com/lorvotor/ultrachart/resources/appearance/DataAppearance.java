@@ -206,10 +206,10 @@ implements TableModelListener {
 	/**
 	 * Sets the labels to identify the data columns  
 
-	 * @param valuse
+	 * @param value
 	 */
-	public void setColumnLabels(String[] valuse) {
-		columnLabels = valuse;
+	public void setColumnLabels(String[] value) {
+		columnLabels = value;
 		this.setDirty(true);
 		this.updateAll(false, true);
 	}
@@ -228,28 +228,28 @@ implements TableModelListener {
 	 */
 
 	public void includeColumn(int column, boolean include) {
-		Integer _column;
+		Integer columnKey;
 
 		if (column < 0) {
 			excludedColumns = null;
 			includedColumns = null;
 
 		} else {
-			// From here on, _column is set to null once the index is found in either list. It is
+			// From here on, columnKey is set to null once the index is found in either list. It is
 			// appended only when it was in neither list.
-			_column = new Integer(column);
+			columnKey = new Integer(column);
 
 			if (includedColumns != null) {
 
-				if (includedColumns.contains(_column)) {
+				if (includedColumns.contains(columnKey)) {
 					if (!include) {
-						// This is remove(Object) because _column is an Integer; passing an int
+						// This is remove(Object) because columnKey is an Integer; passing an int
 						// would remove by position instead.
-						includedColumns.remove(_column);
+						includedColumns.remove(columnKey);
 					}
 					// An index found here and switched to excluded is only removed from this list.
 					// It is not added to the excluded list in the same call.
-					_column = null;
+					columnKey = null;
 				}
 			} else if (include) {
 				includedColumns = new ArrayList();
@@ -257,21 +257,21 @@ implements TableModelListener {
 
 			if (excludedColumns != null) {
 
-				if (excludedColumns.contains(_column)) {
+				if (excludedColumns.contains(columnKey)) {
 					if (include) {
-						excludedColumns.remove(_column);
+						excludedColumns.remove(columnKey);
 					}
-					_column = null;
+					columnKey = null;
 				}
 			} else if (!include) {
 				excludedColumns = new ArrayList();
 			}
 
-			if (_column != null) {
+			if (columnKey != null) {
 				if (include) {
-					includedColumns.add(_column);
+					includedColumns.add(columnKey);
 				} else {
-					excludedColumns.add(_column);
+					excludedColumns.add(columnKey);
 				}
 			}
 		}
@@ -317,22 +317,22 @@ implements TableModelListener {
 	}
 
 	public void includeRow(int row, boolean include) {
-		Integer _row;
+		Integer rowKey;
 
 		if (row < 0) {
 			excludedRows = null;
 			includedRows = null;
 
 		} else {
-			_row = new Integer(row);
+			rowKey = new Integer(row);
 
 			if (includedRows != null) {
 
-				if (includedRows.contains(_row)) {
+				if (includedRows.contains(rowKey)) {
 					if (!include) {
-						includedRows.remove(_row);
+						includedRows.remove(rowKey);
 					}
-					_row = null;
+					rowKey = null;
 				}
 			} else if (include) {
 				includedRows = new ArrayList();
@@ -340,21 +340,21 @@ implements TableModelListener {
 
 			if (excludedRows != null) {
 
-				if (excludedRows.contains(_row)) {
+				if (excludedRows.contains(rowKey)) {
 					if (include) {
-						excludedRows.remove(_row);
+						excludedRows.remove(rowKey);
 					}
-					_row = null;
+					rowKey = null;
 				}
 			} else if (!include) {
 				excludedRows = new ArrayList();
 			}
 
-			if (_row != null) {
+			if (rowKey != null) {
 				if (include) {
-					includedRows.add(_row);
+					includedRows.add(rowKey);
 				} else {
-					excludedRows.add(_row);
+					excludedRows.add(rowKey);
 				}
 			}
 		}
@@ -454,12 +454,12 @@ implements TableModelListener {
 
 	public void initializeAppearance(IChartData data) {
 		TableModel model = null;
-		Object dt = dataSource;
+		Object source = dataSource;
 
-		if (dt instanceof TableModel) {
-			model = (TableModel)dt;
-		}else if (dt instanceof JTable) {
-			model = ((JTable)dt).getModel();
+		if (source instanceof TableModel) {
+			model = (TableModel)source;
+		}else if (source instanceof JTable) {
+			model = ((JTable)source).getModel();
 		}
 		// This moves the listener from the previous model to the new one only when they differ.
 		// Calling this again with the same model does not register the listener twice. A null
