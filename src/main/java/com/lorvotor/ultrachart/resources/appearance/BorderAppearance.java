@@ -2,6 +2,7 @@ package com.lorvotor.ultrachart.resources.appearance;
 
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.LineDrawStyle;
 
 import java.awt.Color;
 import java.util.Objects;
@@ -13,7 +14,7 @@ public class BorderAppearance extends ChartAppearance
 {
 	int thickness = DefaultConstants.D_BORDER_THICKNESS;
 	Color color = DefaultConstants.D_BORDER_COLOR;
-	int drawStyle = 0;
+	int drawStyle = LineDrawStyle.SOLID;
 
 	public BorderAppearance()
 	{
@@ -80,7 +81,7 @@ public class BorderAppearance extends ChartAppearance
 	{
 		return thickness != DefaultConstants.D_BORDER_THICKNESS
 			|| !Objects.equals(color, DefaultConstants.D_BORDER_COLOR)
-			|| drawStyle != 0;
+			|| drawStyle != LineDrawStyle.SOLID;
 	}
 
 	public void copy(Object source)
