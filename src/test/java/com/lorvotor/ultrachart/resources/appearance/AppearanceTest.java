@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.lorvotor.ultrachart.ServerChart;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -67,7 +68,7 @@ public class AppearanceTest
 	public void heatMapLineStyleShowsInNextRender() throws IOException
 	{
 		ServerChart chart = new ServerChart();
-		chart.setChartType(7);
+		chart.setChartType(ChartType.HEAT_MAP_CHART);
 		chart.getData().setDataSource(new Object[] { new Object[] { 10, 25, 40 }, new Object[] { 40, 25, 10 } });
 		int before = blackPixels(chart);
 
