@@ -343,10 +343,10 @@ public class Render
 				continue;
 			
 			Render.icon(graphics, point, icon, iconSize, drawColor, fillColor);
-			// Markers under 8 pixels still get a hit radius of at least 4 when is1() holds.
+			// Markers under 8 pixels still get a hit radius of at least 4 when isDataPointOnly() holds.
 			if(iconSize < 8)
 			{
-				if(point.is1() && point.hitTestRadius < 4)
+				if(point.isDataPointOnly() && point.hitTestRadius < 4)
 					point.hitTestRadius = 4;
 			}
 		}
@@ -744,7 +744,7 @@ public class Render
 			else
 				Render.selPoint(graphics, data1, t1);
 			// Hit radius is 4 below size 7, else half the size rounded up, so 9 gives 5.
-			if(data1.is1() && (lit0 < 2 || t1 < 7))
+			if(data1.isDataPointOnly() && (lit0 < 2 || t1 < 7))
 				data1.hitTestRadius = t1 < 7 ? 4 : (t1 + 1) / 2;
 		}
 	}
@@ -881,7 +881,7 @@ public class Render
 				Render.icon(graphics, point, lstylexi0, th, null, null);
 			else
 				Render.selPoint(graphics, point, th);
-			if(point.is1() && (lstylexi0 < 2 || th < 7))
+			if(point.isDataPointOnly() && (lstylexi0 < 2 || th < 7))
 				point.hitTestRadius = th < 7 ? 4 : (th + 1) / 2;
 		}
 	}

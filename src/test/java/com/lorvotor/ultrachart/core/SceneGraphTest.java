@@ -82,7 +82,7 @@ public class SceneGraphTest
 	{
 		Box cell = new Box(3, 5, Color.blue, null, 0, 1);
 		cell.rect = new Rectangle(0, 0, 40, 40);
-		cell.set1(true);
+		cell.setDataPointOnly(true);
 		SceneGraph sg = new SceneGraph();
 		sg.add(cell);
 		assertSame(cell, sg.getPrimitiveFromPoint(new Point(35, 30)));

@@ -96,7 +96,7 @@ public class HeatMapLayer extends ChartLayer
 					startColor = MiscFunctions.altitude(fillStartColor, fillEndColor, (v - dataMin) / dataSpread);
 				} 
 				boxes[r][c] = new Box(_r, _c, startColor, colorModel.getOutlineColor(_r, _c, v), renderQuality, styleOfLines);
-				boxes[r][c].set1(selectDataPointOnly);
+				boxes[r][c].setDataPointOnly(selectDataPointOnly);
 			} 
 		} 
 		// There are rows*cols points but only (rows-1)*(cols-1) boxes. The last row and column of

@@ -109,7 +109,7 @@ public class Heatmap3DLayer extends ChartLayer3D
 						styleOfLines, 
 						rr, 
 						cc);
-				prim.set1( selectDataPointOnly);
+				prim.setDataPointOnly( selectDataPointOnly);
 				graph.add(prim);
 			} 
 		} 

@@ -68,7 +68,7 @@ public class Box extends PrimitiveShape
 	{
 		if (rect == null || p.x < rect.x || p.y < rect.y || p.x > rect.x + rect.width || p.y > rect.y + rect.height)
 			return false;
-		if (is1())
+		if (isDataPointOnly())
 			setHit(1 + (2 * (p.x - rect.x) >= rect.width ? 1 : 0) + (2 * (p.y - rect.y) >= rect.height ? 2 : 0));
 		return true;
 	}

@@ -14,12 +14,12 @@ public class DataPoint extends Primitive
 	public int hitTestRadius;
 
 	/**
-	 * @param one true when a selection marks only this point
+	 * @param dataPointOnly true when a selection marks only this point
 	 */
-	public DataPoint(Point point, boolean one)
+	public DataPoint(Point point, boolean dataPointOnly)
 	{
 		this.point = point;
-		set1(one);
+		setDataPointOnly(dataPointOnly);
 	}
 	public DataPoint(int x, int y)
 	{
@@ -41,7 +41,7 @@ public class DataPoint extends Primitive
 					continue;
 				if (polygons[i].contains(p))
 					return true;
-				if (is1())
+				if (isDataPointOnly())
 					return false;
 			}
 			return false;

@@ -119,7 +119,7 @@ public class IFGOFF extends PrimitiveShape
 		// The base records the nearest vertex in walking order, where the first two corners are
 		// (row, column + 1) and (row, column).
 		int hit = fullHit();
-		if (is1() && (hit == 1 || hit == 2))
+		if (isDataPointOnly() && (hit == 1 || hit == 2))
 			setHit(3 - hit);
 		return true;
 	}

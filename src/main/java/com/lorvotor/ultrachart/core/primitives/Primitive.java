@@ -25,7 +25,7 @@ public abstract class Primitive
 	public Color drawColor;
 
 	/** true when only a single data point of the primitive can be selected. */
-	private boolean one;
+	private boolean dataPointOnly;
 	/** Corner or vertex found by the last hit-test, counted from 1; 0 for none. */
 	private int lastHit;
 
@@ -41,13 +41,13 @@ public abstract class Primitive
 	 * Sets whether a selection marks a single data point (a corner of a cell, a point of a line)
 	 * instead of the whole primitive.
 	 */
-	public void set1(boolean one)
+	public void setDataPointOnly(boolean dataPointOnly)
 	{
-		this.one = one;
+		this.dataPointOnly = dataPointOnly;
 	}
-	public boolean is1()
+	public boolean isDataPointOnly()
 	{
-		return one;
+		return dataPointOnly;
 	}
 	/**
 	 * true when a selection colours the whole primitive; false when only the data point found by
@@ -55,7 +55,7 @@ public abstract class Primitive
 	 */
 	public boolean drawAll()
 	{
-		return !one;
+		return !dataPointOnly;
 	}
 	/**
 	 * Gets the hit flags of the last hit-test: the corner or vertex hit, counted from 1 (for a Box
@@ -89,7 +89,7 @@ public abstract class Primitive
 			java.awt.Polygon polygon = polygons[i];
 			if (polygon != null && polygon.contains(p))
 			{
-				if (one)
+				if (dataPointOnly)
 					setHit(nearest(polygon.xpoints, polygon.ypoints, polygon.npoints, p) + 1);
 				return true;
 			}

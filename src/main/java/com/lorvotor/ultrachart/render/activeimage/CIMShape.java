@@ -106,10 +106,10 @@ public class CIMShape extends HTMLTag
 	{
 		int r = point.hitTestRadius;
 		// The polygon area is used only for a non-positive radius; otherwise the area is a circle
-		// whose radius is raised to at least 4. is1() decides whether only the first polygon is
+		// whose radius is raised to at least 4. isDataPointOnly() decides whether only the first polygon is
 		// taken.
 		if ( (r <=0) && (point.area instanceof java.awt.Polygon[]) )
-			fillArea( (java.awt.Polygon[])point.area, point.is1() );
+			fillArea( (java.awt.Polygon[])point.area, point.isDataPointOnly() );
 		else
 		{
 			if ( r < 4 )
