@@ -21,30 +21,29 @@ public class Platform
 	 * Returns the width at the given percentile of the sorted text widths. A null font or a null
 	 * or empty array gives 0.
 	 */
-	public static int getStringArrayAverageSizePixels(String[] texts, Font font, int quantile)
+	public static int getStringArrayAverageSizePixels(String[] texts, Font font, int percentile)
 	{
 		if (font == null || texts == null || texts.length <= 0)
 			return 0;
 		FontRenderContext frc = new FontRenderContext(font.getTransform(), false, false);
-		int estimate = 0;
+		int lastWidth = 0;
 		int[] widths = new int[texts.length];
 		for (int t = 0; t < texts.length; t++)
 			if (texts[t] != null)
 			{
-				estimate = widths[t] = (int)font.getStringBounds(texts[t], frc).getWidth();
+				lastWidth = widths[t] = (int)font.getStringBounds(texts[t], frc).getWidth();
 			}
 		// Null entries keep width 0, so they sort to the front.
 		Arrays.sort(widths);
- 		double part = quantile;
- 		// Example: 10 texts at quantile 50 give index (int)(10*0.5)-1 = 4, the fifth smallest
+ 		// Example: 10 texts at percentile 50 give index (int)(10*0.5)-1 = 4, the fifth smallest
  		// width.
- 		int index = (int)(widths.length*(part*0.01))-1;
+ 		int index = (int)(widths.length*(percentile*0.01))-1;
  		if(index <= 0)
  			index = 0;
  		if(index >= texts.length)
  			index = texts.length - 1;
  		// A width below one pixel falls back to the width of the last non-null text.
- 		return widths[index] < 1 ? estimate : widths[index];
+ 		return widths[index] < 1 ? lastWidth : widths[index];
  	}
 
 	/**
@@ -84,9 +83,9 @@ public class Platform
 		
 		FontRenderContext frc = new FontRenderContext(font.getTransform(), false, false);
 		
-		int index = 0;
-		int prev = 0;
-		Dimension res = new Dimension();
+		int lineStart = 0;
+		int lineWidth = 0;
+		Dimension size = new Dimension();
 		// Lines end at any character below a space. Line heights add up and the widest line sets
 		// the width; an empty string gives 0 by 0.
 		int n = s.length();
@@ -94,17 +93,16 @@ public class Platform
 			if (s.charAt(t) < ' ' || t == n - 1)
 			{
 				// a line ended by a control character excludes it, the last line includes its final character
-				RectangularShape r = font.getStringBounds(s, index, s.charAt(t) < ' ' ? t : t + 1, frc);
-				int h = (int) r.getHeight();
-				res.height += h;
-				if (res.width < (prev = (int) r.getWidth()))
-					res.width = prev;
+				RectangularShape r = font.getStringBounds(s, lineStart, s.charAt(t) < ' ' ? t : t + 1, frc);
+				size.height += (int) r.getHeight();
+				if (size.width < (lineWidth = (int) r.getWidth()))
+					size.width = lineWidth;
 				// A "\r\n" pair is one line break, so the next line starts after both characters.
 				if (s.charAt(t) == '\r' && t + 1 < n && s.charAt(t + 1) == '\n')
 					t++;
-				index = t + 1;
+				lineStart = t + 1;
 			}
-		return res;
+		return size;
 	}
 	
 }
