@@ -168,7 +168,7 @@ public class Render
 	static void ellipse(Ellipse ellipse, Graphics graphics)
 	{
 		// p2 is passed as width and height, not as a second corner.
-		oval(graphics, ellipse, ellipse.p1.x, ellipse.p1.y, ellipse.p2.x, ellipse.p2.y);
+		oval(graphics, ellipse, ellipse.topLeft.x, ellipse.topLeft.y, ellipse.widthHeight.x, ellipse.widthHeight.y);
 	}
 	/**
 	 * A selection replaces colours and thickness. Nothing is drawn when neither colour is set;

@@ -80,9 +80,9 @@ public class CIMShape extends HTMLTag
 		super.setAttribute( SHAPE, CIRCLE);
 		// The centre is corner plus half size, and the radius is half the width only. p1=(10,20),
 		// p2=(40,30) gives 30,35,20.
-		setCoords( new int[] {  ellipse.p1.x + ellipse.p2.x/2,
-								ellipse.p1.y + ellipse.p2.y/2,
-								ellipse.p2.x/2
+		setCoords( new int[] {  ellipse.topLeft.x + ellipse.widthHeight.x/2,
+								ellipse.topLeft.y + ellipse.widthHeight.y/2,
+								ellipse.widthHeight.x/2
 								} );
 	}
 	void fillPolygon( Polygon polygon )
