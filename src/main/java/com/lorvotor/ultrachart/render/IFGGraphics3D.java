@@ -84,10 +84,10 @@ class IFGGraphics3D
         this.matrix.yrot(data.getYRotation()); 
         this.matrix.zrot(data.getZRotation()); 
         this.matrix.scale(data.getScale()/100f);
-		// Rotation and scale come before moving the origin to the payload centre on screen; this
+		// Rotation and scale come before moving the origin to the bounds centre on screen; this
 		// call order sets the result.
-		this.matrix.translate(ep.payload.x + ep.payload.width / 2, 
-							  ep.payload.y + ep.payload.height / 2, 0f);
+		this.matrix.translate(ep.bounds.x + ep.bounds.width / 2, 
+							  ep.bounds.y + ep.bounds.height / 2, 0f);
 		
 		this.opaque = (this.order & 0x08) != 0;	
 	}

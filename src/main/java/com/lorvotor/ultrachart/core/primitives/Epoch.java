@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 public class Epoch extends Primitive
 {
 	/** The screen area the volume is centred in. */
-	public Rectangle payload;
+	public Rectangle bounds;
 	/** The size of the plot volume, or null for an end marker. */
 	public Vector3D volume;
 	/** The drawing order of the chart, as ChartCore computes it from the view rotation. */
@@ -26,13 +26,13 @@ public class Epoch extends Primitive
 
 	/**
 	 * Creates the start of a 3D scene.
-	 * @param payload the screen area the volume is centred in
+	 * @param bounds the screen area the volume is centred in
 	 * @param volume the size of the plot volume
 	 * @param order the drawing order of the chart
 	 */
-	public Epoch(Rectangle payload, Vector3D volume, int order)
+	public Epoch(Rectangle bounds, Vector3D volume, int order)
 	{
-		this.payload = payload;
+		this.bounds = bounds;
 		this.volume = volume;
 		this.order = order;
 	}
