@@ -43,9 +43,9 @@ public class Wedge extends PrimitiveShape
 	 */
 	public boolean hit(Point p)
 	{
-		int pw = widthHeight.x | 1;
-		if (pw < 2)
+		int diameter = widthHeight.x | 1;
+		if (diameter < 2)
 			return false;
-		return new Arc2D.Double(topLeft.x, topLeft.y, pw, pw, startAngle, angleSweep, Arc2D.PIE).contains(p.x, p.y);
+		return new Arc2D.Double(topLeft.x, topLeft.y, diameter, diameter, startAngle, angleSweep, Arc2D.PIE).contains(p.x, p.y);
 	}
 }
