@@ -80,9 +80,9 @@ public class CIMShape extends HTMLTag
 		super.setAttribute( SHAPE, CIRCLE);
 		// The centre is corner plus half size, and the radius is half the width only. p1=(10,20),
 		// p2=(40,30) gives 30,35,20.
-		setCoords( new int[] {  ellipse.p1.x + ellipse.p2.x/2,
-								ellipse.p1.y + ellipse.p2.y/2,
-								ellipse.p2.x/2
+		setCoords( new int[] {  ellipse.topLeft.x + ellipse.widthHeight.x/2,
+								ellipse.topLeft.y + ellipse.widthHeight.y/2,
+								ellipse.widthHeight.x/2
 								} );
 	}
 	void fillPolygon( Polygon polygon )
@@ -106,10 +106,10 @@ public class CIMShape extends HTMLTag
 	{
 		int r = point.hitTestRadius;
 		// The polygon area is used only for a non-positive radius; otherwise the area is a circle
-		// whose radius is raised to at least 4. is1() decides whether only the first polygon is
+		// whose radius is raised to at least 4. isDataPointOnly() decides whether only the first polygon is
 		// taken.
 		if ( (r <=0) && (point.area instanceof java.awt.Polygon[]) )
-			fillArea( (java.awt.Polygon[])point.area, point.is1() );
+			fillArea( (java.awt.Polygon[])point.area, point.isDataPointOnly() );
 		else
 		{
 			if ( r < 4 )
