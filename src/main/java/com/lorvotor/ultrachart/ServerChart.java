@@ -14,6 +14,7 @@ import com.lorvotor.ultrachart.render.activeimage.CIMEventDelegate;
 import com.lorvotor.ultrachart.render.activeimage.CIMMap;
 import com.lorvotor.ultrachart.render.activeimage.CIMShape;
 import com.lorvotor.ultrachart.render.activeimage.CIMTooltip;
+import com.lorvotor.ultrachart.render.activeimage.ScriptLanguage;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
@@ -40,6 +41,9 @@ import com.lorvotor.ultrachart.resources.appearance.WebTooltipAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
 import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
+import com.lorvotor.ultrachart.shared.styles.TooltipDisplay;
+import com.lorvotor.ultrachart.shared.styles.TooltipStyle;
 
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -199,8 +203,8 @@ import javax.servlet.jsp.PageContext;
        StringBuffer sb           = new StringBuffer();
        String imgMapRef    = "";
 
-       String smapListenerName = "pRcS_TooltipListener_" + getID().toString();
-       String serverPostBack =  "pRcS_ServerEventDelegater_" + getID().toString();
+       String tooltipListenerName = "pRcS_TooltipListener_" + getID().toString();
+       String postBackListenerName =  "pRcS_ServerEventDelegater_" + getID().toString();
        sb.append("\n<STYLE>\n.TooltipClass {\n\t BORDER-RIGHT: darkgray 2px outset;\n\t BORDER-TOP: darkgray 2px outset;\n"
             +"\t FONT-SIZE: 12pt;\n\t BORDER-LEFT: darkgray 2px outset;\n\t WIDTH: 150px; COLOR: black;\n\t BORDER-BOTTOM: darkgray 2px outset;\n"
             +"\t BACKGROUND-COLOR: yellow;\n\t layer-background-color: yellow; \n}\n</STYLE>");
@@ -224,13 +228,13 @@ import javax.servlet.jsp.PageContext;
        this.chartCore.setSize(this.widthInPix, this.heightInPix);
        this.chartCore.drawChart();
 
-       // nextFloat is in [0,1), so r starts in 0..999; the loop redraws until r is in 101..999,
-       // which always gives three digits. For r = 457 the key is "0x0457".
-       int r = (int)(1000*randomizer.nextFloat());
-       while(r <=100 || r >= 1000 ) r = (int)(1000*randomizer.nextFloat());
+       // nextFloat is in [0,1), so keyNumber starts in 0..999; the loop redraws until it is in
+       // 101..999, which always gives three digits. For keyNumber = 457 the key is "0x0457".
+       int keyNumber = (int)(1000*randomizer.nextFloat());
+       while(keyNumber <=100 || keyNumber >= 1000 ) keyNumber = (int)(1000*randomizer.nextFloat());
        // The same key is stored in the session under ID + "_SECU" and sent as KxRx in the image
        // URL, so the image pipe page can check that both match.
-       String  imageKey = "0x0"+Integer.toString(r);   //Must match the key sent with the image request
+       String  imageKey = "0x0"+Integer.toString(keyNumber);   //Must match the key sent with the image request
 
        BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
 
@@ -247,40 +251,39 @@ import javax.servlet.jsp.PageContext;
       }
        this.map.setClientSide(true);
        this.map.setServerSide(false);
-       int evtMask = 0;
-       int evtMask_client = 0;
-       int evtMask_server = 0;
+       int tooltipEventMask = 0;
+       int clientEventMask = 0;
+       int serverEventMask = 0;
        String  listener;
        String  arg;
        listener="";
        arg="";
 
-       // A tooltip format of 0 disables tooltips, leaving evtMask at 0 and skipping the whole
-       // tooltip block below.
-       if (this.tooltipAppearance.getFormat()!=0){
+       // A tooltip format of NONE disables tooltips, leaving tooltipEventMask at 0 and skipping the
+       // whole tooltip block below.
+       if (this.tooltipAppearance.getFormat()!=TooltipStyle.NONE){
             //Do we need a popup or window status?
-            if (this.tooltipAppearance.getDisplay()==2) {
-               // Event mask bits, as the generated tests show: 1 is mouse over, 2 is mouse out, 4
-               // is click. A click-display tooltip needs click to show and out to hide.
-               evtMask|=4|2;
-               listener += "   if ((event_name == \"MOUSE_CLICKED\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n";
+            if (this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_CLICK) {
+               // A click-display tooltip needs click to show and out to hide.
+               tooltipEventMask|=CIMEventDelegate.MOUSE_CLICKED|CIMEventDelegate.MOUSE_OUT;
+               listener += "   if ((event_name == \"MOUSE_CLICKED\")||(event_name ==\"MOUSE_OUT\")) "+tooltipListenerName+"(this_ref,row,column,event_name);\n";
              }
-            else if (this.tooltipAppearance.getDisplay()==1){
+            else if (this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_MOVE){
                 // A hover-display tooltip needs over to show and out to hide.
-                evtMask|=1|2;
-                listener += "   if ((event_name == \"MOUSE_OVER\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n"  ;
+                tooltipEventMask|=CIMEventDelegate.MOUSE_OVER|CIMEventDelegate.MOUSE_OUT;
+                listener += "   if ((event_name == \"MOUSE_OVER\")||(event_name ==\"MOUSE_OUT\")) "+tooltipListenerName+"(this_ref,row,column,event_name);\n"  ;
             }
        }
        if (this.webEventAppearance.getClientOnMouseClick().length() > 0){
-               evtMask_client |=4;
+               clientEventMask |=CIMEventDelegate.MOUSE_CLICKED;
                listener += "   if (event_name == \"MOUSE_CLICKED\") "+ this.webEventAppearance.getClientOnMouseClick()+ "(this_ref, ARG, event_name);\n"  ;
       }
        if (this.webEventAppearance.getClientOnMouseOver().length() > 0){
-            evtMask_client|=1;
+            clientEventMask|=CIMEventDelegate.MOUSE_OVER;
             listener +=  "   if (event_name == \"MOUSE_OVER\") "+this.webEventAppearance.getClientOnMouseOver()+ "(this_ref, ARG, event_name);\n"  ;
        }
        if (this.webEventAppearance.getClientOnMouseOut().length() > 0){
-          evtMask_client|=2;
+          clientEventMask|=CIMEventDelegate.MOUSE_OUT;
           listener += "   if (event_name == \"MOUSE_OUT\") "+ this.webEventAppearance.getClientOnMouseOut()+ "(this_ref, ARG, event_name);\n"  ;
         }
 
@@ -289,55 +292,55 @@ import javax.servlet.jsp.PageContext;
        //Server-side chart listeners are reached through a postback on click
        if ( null !=this.dataClicked){
            if (dataClicked.size()!=0){
-            serverPostBack = "pRcS_ServerEventDelegater_" + getID().toString();
-            evtMask_server |=4;
-            listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+serverPostBack+ "(this_ref,row,column,event_name);\n"  ;
+            postBackListenerName = "pRcS_ServerEventDelegater_" + getID().toString();
+            serverEventMask |=CIMEventDelegate.MOUSE_CLICKED;
+            listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+postBackListenerName+ "(this_ref,row,column,event_name);\n"  ;
             }
        }
 
-       CIMTooltip tt;
-       tt= new CIMTooltip();
+       CIMTooltip tooltip;
+       tooltip= new CIMTooltip();
 
        // The image map and the external script are emitted only when some client, tooltip or
        // server event is wanted. Without one, the img tag gets an empty usemap.
-       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+       if (clientEventMask >0||  tooltipEventMask >0||  serverEventMask >0) {
            this.map.setEnginePrefix(getID().toString());
            // Hit shapes are built from the scene graph drawn above, so this must come after
            // drawChart.
            ActiveImageRender.renderChart(this.chartCore.getSceneGraph(),this.map);
            this.map.setGenerateListenerCode(false);
-           map.setPVCEventMask(evtMask_client|evtMask|evtMask_server);
+           map.setPVCEventMask(clientEventMask|tooltipEventMask|serverEventMask);
            sb.append("<script language=javascript src=\""+this.scriptURLpath + "\"></script>\n");
        }
-       IChartData scanData = this.chartCore.getCurrentDataRef();
-       if (evtMask >0) {
+       IChartData chartData = this.chartCore.getCurrentDataRef();
+       if (tooltipEventMask >0) {
 
-           if (tooltipAppearance != null) tt.setAppearance(tooltipAppearance);
+           if (tooltipAppearance != null) tooltip.setAppearance(tooltipAppearance);
            CIMEventDelegate listenerCode =
-                   new CIMEventDelegate(smapListenerName, 0);
+                   new CIMEventDelegate(tooltipListenerName, ScriptLanguage.JAVA_SCRIPT);
            //First, render a reference to the browser tooltip
            listenerCode.setCode( listenerCode.getCode() +"\nTOOLTIP = GetElementById(\"TOOLTIP_" + getID() + "\");\n" );
-           listenerCode.setCode( listenerCode.getCode() + tt.getStyle());
+           listenerCode.setCode( listenerCode.getCode() + tooltip.getStyle());
                listenerCode.setCode(listenerCode.getCode()+ "\nEnableFadingEffect="+ (this.tooltipAppearance.getEnableFadingEffect() ? "true" : "false" )+";\n" );
                listenerCode.setCode(listenerCode.getCode()+
-                        "var text = Data_"+getID()+"[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
-               listenerCode.setCode(listenerCode.getCode()+ "if ((event_name == \"MOUSE_"+(this.tooltipAppearance.getDisplay()==2?"CLICKED":"OVER")+
+                        "var text = Data_"+getID()+"[row*"+Integer.toString(chartData.getColumnCount())+" + column];\n");
+               listenerCode.setCode(listenerCode.getCode()+ "if ((event_name == \"MOUSE_"+(this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_CLICK?"CLICKED":"OVER")+
                                     "\") && (text != \"undefined\")) ShowTooltip(text)\nelse ShowTooltip(0);");
 
          // The tooltip array is declared with every slot, but only shapes with non-empty formatted
          // text fill their slot. The client side then tests each slot against "undefined".
-         listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "var Data_" + this.getID() + " = new Array(" + (scanData.getColumnCount()*scanData.getRowCount()) + ");\n");
-         for ( int it = 0; it < this.map.size(); it++) {
+         listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "var Data_" + this.getID() + " = new Array(" + (chartData.getColumnCount()*chartData.getRowCount()) + ");\n");
+         for ( int i = 0; i < this.map.size(); i++) {
            String tooltipText = "";
-           CIMShape shape = (CIMShape) this.map.get(it);
-           Primitive p = (Primitive) shape.value;
-           int row = p.row;
-           int c = p.column;
-           ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+           CIMShape shape = (CIMShape) this.map.get(i);
+           Primitive primitive = (Primitive) shape.value;
+           int row = primitive.row;
+           int column = primitive.column;
+           ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(primitive);
            // The keyword values are set before formatting each shape, so the format string
            // resolves against that shape's row, column, value and labels.
            ChartCore.Environment.put("DATA_ROW", new Integer(row));
-           ChartCore.Environment.put("DATA_COLUMN", new Integer(c) );
+           ChartCore.Environment.put("DATA_COLUMN", new Integer(column) );
            ChartCore.Environment.put("DATA_VALUE", info.getDataValue() );
            //ROW_LABEL and COLUMN_LABEL can be NULL; the Hashtable takes no null, so they go in empty
            ChartCore.Environment.put("ROW_LABEL", info.getRowLabel() == null ? "" : info.getRowLabel() );
@@ -350,7 +353,7 @@ import javax.servlet.jsp.PageContext;
            if (tooltipText.length() > 0) {
                // Tooltip text goes through escapeScriptString because it is placed inside a
                // double-quoted script string literal.
-               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "Data_" + getID() + "[" +  (row*scanData.getColumnCount() + c )+ "] = \"" + escapeScriptString(tooltipText) + "\";\n");
+               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "Data_" + getID() + "[" +  (row*chartData.getColumnCount() + column )+ "] = \"" + escapeScriptString(tooltipText) + "\";\n");
            } else {
                listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "<!-- missing tooltip, this.environ=" +   escapeScriptString(String.valueOf(ChartCore.Environment)) + " text=" + escapeScriptString(tooltipText) + ", tooltipAppearance="+ tooltipAppearance+"-->\n") ;
            }
@@ -361,64 +364,64 @@ import javax.servlet.jsp.PageContext;
 
 
        //Encoded event data per data point: row&column&value&rowLabel&columnLabel
-       String  evtDataStr = "";
-       if (evtMask_server > 0 || evtMask_client > 0) {
-           arg =  "   var ARG1 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column]));\n\t";
+       String  eventDataCode = "";
+       if (serverEventMask > 0 || clientEventMask > 0) {
+           arg =  "   var ARG1 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column]));\n\t";
 
            // Line (3) and area (2) charts pass two points per event: the clicked column and the
            // one after it. Every other type passes one.
-           if (getChartType() != 3 && getChartType() != 2) {
+           if (getChartType() != ChartType.LINE_CHART && getChartType() != ChartType.AREA_CHART) {
                 arg =  arg+"    var ARG = new Array(1);\n\t   ARG[0]=ARG1;\n\t";
              }else {
                // For column + 1 past the last column, the index runs into the next row's first
                // slot, or past the array for the last row.
-               arg =  arg+"   var ARG2 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column+1]));\n\t";
+               arg =  arg+"   var ARG2 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column+1]));\n\t";
                arg =  arg+"   var ARG = new Array(2);\n\t";
                arg +="   ARG[0]=ARG1;\n\t   ARG[1]=ARG2;\n\t";
            }
-           evtDataStr += "var EventData_" + getID() + " = new Array(" + (scanData.getColumnCount() * scanData.getRowCount()) + ");\n";
-           for (int it = 0; it < this.map.size(); it++) {
-               CIMShape shape = (CIMShape) this.map.get(it);
-               Primitive p = (Primitive) shape.value;
-               int row = p.row;
-               int c = p.column;
-               String dat = "null";
-               ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+           eventDataCode += "var EventData_" + getID() + " = new Array(" + (chartData.getColumnCount() * chartData.getRowCount()) + ");\n";
+           for (int i = 0; i < this.map.size(); i++) {
+               CIMShape shape = (CIMShape) this.map.get(i);
+               Primitive primitive = (Primitive) shape.value;
+               int row = primitive.row;
+               int column = primitive.column;
+               String pointData = "null";
+               ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(primitive);
                 // Each point is encoded as row&column&value&rowLabel&columnLabel. parseEventArgs
                 // reads the fields back in this same order.
-                dat = ""+ info.getDataRow();
-                dat += "&"+ info.getDataColumn();
-                dat += "&"+ info.getDataValue();
+                pointData = ""+ info.getDataRow();
+                pointData += "&"+ info.getDataColumn();
+                pointData += "&"+ info.getDataValue();
                 // Labels are URL-encoded so '&' or ';' inside a label does not split the field.
                 // parseEventArgs decodes them with the matching URLDecoder call. A null label is
                 // written as an empty field.
-                dat += "&"+(info.getRowLabel() == null ? "" : URLEncoder.encode(info.getRowLabel()));
-                dat += "&"+(info.getColumnLabel() == null ? "" : URLEncoder.encode(info.getColumnLabel()));
-               if (dat.length() > 0) {
-                 evtDataStr += "EventData_" + getID() + "[" +  (row*scanData.getColumnCount() + c) + "] = \"" + dat + "\";\n";
+                pointData += "&"+(info.getRowLabel() == null ? "" : URLEncoder.encode(info.getRowLabel()));
+                pointData += "&"+(info.getColumnLabel() == null ? "" : URLEncoder.encode(info.getColumnLabel()));
+               if (pointData.length() > 0) {
+                 eventDataCode += "EventData_" + getID() + "[" +  (row*chartData.getColumnCount() + column) + "] = \"" + pointData + "\";\n";
                }
              }
            }
        //Add this to the map for output
-       map.declSpec = evtDataStr;
+       map.declSpec = eventDataCode;
 
-       if ( evtMask_server > 0) {
+       if ( serverEventMask > 0) {
            CIMEventDelegate listenerCode;
            listenerCode =
-                   new CIMEventDelegate(serverPostBack, 0);
+                   new CIMEventDelegate(postBackListenerName, ScriptLanguage.JAVA_SCRIPT);
            // Postback text is "0;" followed by the point data, plus ";" and the second point for
            // line and area charts. processChartEvents splits on ';' and reads the first token as
            // the event id.
-           listenerCode.setCode( "var text = EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
-           if (  getChartType() == 2 || getChartType() == 3) {
-               listenerCode.setCode(listenerCode.getCode()+"text=text+\";\"+EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column + 1];\n");
+           listenerCode.setCode( "var text = EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column];\n");
+           if (  getChartType() == ChartType.AREA_CHART || getChartType() == ChartType.LINE_CHART) {
+               listenerCode.setCode(listenerCode.getCode()+"text=text+\";\"+EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column + 1];\n");
              }
            // Event id 0 is always sent for a click postback.
            listenerCode.setCode(listenerCode.getCode()+"if (event_name == \"MOUSE_CLICKED\") __doPostBack(\""+this.getID()+"\", \""+0+";\"+text);\n"  );
            sb.append( listenerCode.toString() );
        }
 
-       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+       if (clientEventMask >0||  tooltipEventMask >0||  serverEventMask >0) {
            imgMapRef="#Act_IMG_MAP_" + this.getID().toString();
            map.setAttribute("name","Act_IMG_MAP_" + this.getID().toString());
            map.codeTrail = "\n"+arg +"\n" +listener;
@@ -429,13 +432,12 @@ import javax.servlet.jsp.PageContext;
            // The image URL is rewritten only for HTTP requests. Otherwise it keeps the default
            // file URL set in the constructor, or whatever was set before.
            if (pageContext.getRequest() instanceof HttpServletRequest) {
-               String KY = imageKey;
-               String fmt = this.imagePipePageName + "?ChartID=" + this.getID()+"&KxRx="+KY;
-               HttpServletResponse htr=(HttpServletResponse)pageContext.getResponse();
+               String pipeUrl = this.imagePipePageName + "?ChartID=" + this.getID()+"&KxRx="+imageKey;
+               HttpServletResponse response=(HttpServletResponse)pageContext.getResponse();
                // encodeURL can add the session id when cookies are off. The image pipe page needs
                // the session to find the image stored above.
-               fmt= htr.encodeURL(fmt);
-               this.setImageUrl(fmt);
+               pipeUrl= response.encodeURL(pipeUrl);
+               this.setImageUrl(pipeUrl);
              }
          }
 
