@@ -24,6 +24,7 @@ import com.lorvotor.ultrachart.resources.appearance.BorderAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartTypeAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
@@ -118,19 +119,19 @@ import javax.servlet.jsp.PageContext;
 
 
 
-   private String  imgurl;
+   private String  imageUrl;
 
     private String imagePipePageName=DefaultConstants.D_IMAGE_PIPE_NAME;
-    private  static String default_path="\\temp123.bmp";
-    private String save_path;
+    private  static String defaultPath="\\temp123.bmp";
+    private String savePath;
     private int widthInPix=(int)DefaultConstants.D_CHART_SIZE.getWidth();
     private int heightInPix=(int)DefaultConstants.D_CHART_SIZE.getHeight();
-    private String scriptURLpath=DefaultConstants.D_JAVA_SCRIPT_FILE_NAME;
+    private String scriptFileName=DefaultConstants.D_JAVA_SCRIPT_FILE_NAME;
     private String imageType="jpeg";
-    private ChartRender renderCS;
+    private ChartRender chartRender;
     private CIMMap map=
         new CIMMap();
-    private Vector dataClicked;
+    private Vector chartListeners;
     private static Random randomizer = new SecureRandom();
    private void createAppearanceObjects() {
        setBackgroundAppearance(null);
@@ -150,36 +151,36 @@ import javax.servlet.jsp.PageContext;
            new TitleAppearance(this,3);
        this.dataAppearance = new DataAppearance(this);
        this.tooltipAppearance = new WebTooltipAppearance(this);
-       LineChartAppearance lca = new LineChartAppearance(this);
+       LineChartAppearance lineAppearance = new LineChartAppearance(this);
        // Line and area appearances are limited to data point selection.
-       lca.setCanSelectDataPointOnly(true);
-       this.chartTypeAppearance[3]=lca;
-       this.chartTypeAppearance[6]=new ScatterChartAppearance(this);
-       this.chartTypeAppearance[1]=new BarChartAppearance(this);
-       this.chartTypeAppearance[0]=new ColumnChartAppearance(this);
-       this.chartTypeAppearance[5]=new BubbleChartAppearance(this);
+       lineAppearance.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[ChartType.LINE_CHART]=lineAppearance;
+       this.chartTypeAppearance[ChartType.SCATTER_CHART]=new ScatterChartAppearance(this);
+       this.chartTypeAppearance[ChartType.BAR_CHART]=new BarChartAppearance(this);
+       this.chartTypeAppearance[ChartType.COLUMN_CHART]=new ColumnChartAppearance(this);
+       this.chartTypeAppearance[ChartType.BUBBLE_CHART]=new BubbleChartAppearance(this);
 
-       AreaChartAppearance aca = new AreaChartAppearance(this);
-       aca.setCanSelectDataPointOnly(true);
-       this.chartTypeAppearance[2]=aca;
+       AreaChartAppearance areaAppearance = new AreaChartAppearance(this);
+       areaAppearance.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[ChartType.AREA_CHART]=areaAppearance;
 
-       this.chartTypeAppearance[7]=new HeatMapChartAppearance(this);
-       this.chartTypeAppearance[4]=new PieChartAppearance(this);
-       this.chartTypeAppearance[14]=new CandleChartAppearance(this);
+       this.chartTypeAppearance[ChartType.HEAT_MAP_CHART]=new HeatMapChartAppearance(this);
+       this.chartTypeAppearance[ChartType.PIE_CHART]=new PieChartAppearance(this);
+       this.chartTypeAppearance[ChartType.CANDLE_CHART]=new CandleChartAppearance(this);
        this.webEventAppearance=new WebEventAppearance();
    }
    public String getJavaScriptFileName() {
-       return this.scriptURLpath;
+       return this.scriptFileName;
    }
    public void setJavaScriptFileName(String fileName) {
-       this.scriptURLpath=fileName;
+       this.scriptFileName=fileName;
    }
 
    public String getImageUrl() {
-       return this.imgurl;
+       return this.imageUrl;
    }
    public void setImageUrl(String url) {
-       this.imgurl=url;
+       this.imageUrl=url;
    }
    public WebEventAppearance getClientSideEvents() {
        return this.webEventAppearance;
@@ -238,7 +239,7 @@ import javax.servlet.jsp.PageContext;
 
        BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
 
-      this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+      this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
        //now publish into session
        if (pageContext!=null){
            // Session attributes are keyed by the chart ID: the image under ID, the key under ID +
@@ -290,8 +291,8 @@ import javax.servlet.jsp.PageContext;
 
 
        //Server-side chart listeners are reached through a postback on click
-       if ( null !=this.dataClicked){
-           if (dataClicked.size()!=0){
+       if ( null !=this.chartListeners){
+           if (chartListeners.size()!=0){
             postBackListenerName = "pRcS_ServerEventDelegater_" + getID().toString();
             serverEventMask |=CIMEventDelegate.MOUSE_CLICKED;
             listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+postBackListenerName+ "(this_ref,row,column,event_name);\n"  ;
@@ -310,7 +311,7 @@ import javax.servlet.jsp.PageContext;
            ActiveImageRender.renderChart(this.chartCore.getSceneGraph(),this.map);
            this.map.setGenerateListenerCode(false);
            map.setPVCEventMask(clientEventMask|tooltipEventMask|serverEventMask);
-           sb.append("<script language=javascript src=\""+this.scriptURLpath + "\"></script>\n");
+           sb.append("<script language=javascript src=\""+this.scriptFileName + "\"></script>\n");
        }
        IChartData chartData = this.chartCore.getCurrentDataRef();
        if (tooltipEventMask >0) {
@@ -497,8 +498,8 @@ import javax.servlet.jsp.PageContext;
    public Hashtable getLabelHash(){
      return this.chartCore.getLabelHash();
    }
-   public void setLabelHash(Hashtable newHV)   {
-     this.chartCore.setLabelHash(newHV);
+   public void setLabelHash(Hashtable labels)   {
+     this.chartCore.setLabelHash(labels);
    }
 
    public int getChartType() {
@@ -509,10 +510,10 @@ import javax.servlet.jsp.PageContext;
     * Ignored until the core exists. The chart layer is fetched again after the core's type
     * changes.
     */
-   public void setChartType(int pt) {
+   public void setChartType(int type) {
            if (null == chartCore) return;
-           this.chartType = pt;
-           this.chartCore.setChartType(pt);
+           this.chartType = type;
+           this.chartCore.setChartType(type);
            // The cached chart layer is re-read here after the core's type change.
            this.chartLayer = this.chartCore.getChartLayer();
            invalidate(1);
@@ -521,22 +522,22 @@ import javax.servlet.jsp.PageContext;
    private boolean is3D(int chartType){
            boolean is3d=false;
           switch(chartType){
-                  case 0:
-                  case 1:
-                  case 3:
-                  case 4:
-                  case 5:
-                  case 6:
-                  case 7:
-                  case 14:
+                  case ChartType.COLUMN_CHART:
+                  case ChartType.BAR_CHART:
+                  case ChartType.LINE_CHART:
+                  case ChartType.PIE_CHART:
+                  case ChartType.BUBBLE_CHART:
+                  case ChartType.SCATTER_CHART:
+                  case ChartType.HEAT_MAP_CHART:
+                  case ChartType.CANDLE_CHART:
                           is3d=false;
                           break;
-                  case 8:
-                  case 9:
-                  case 10:
-                  case 11:
-                  case 12:
-                  case 13:
+                  case ChartType.BAR_CHART_3D:
+                  case ChartType.COLUMN_CHART_3D:
+                  case ChartType.AREA_CHART_3D:
+                  case ChartType.LINE_CHART_3D:
+                  case ChartType.HEAT_MAP_CHART_3D:
+                  case ChartType.PIE_CHART_3D:
                            is3d=true;
                           break;
 
@@ -614,11 +615,11 @@ public void setLegend(LegendAppearance newValue){
    public  String getEmptyChartText() {
        return chartCore.DataBindNotCalledMessage;
    }
-   public void setEmptyChartText(String val) {
+   public void setEmptyChartText(String text) {
 	   // A null argument is stored as "".
-	   if(null==val)
-	   		val = "";
-       chartCore.DataBindNotCalledMessage = val;
+	   if(null==text)
+	   		text = "";
+       chartCore.DataBindNotCalledMessage = text;
    }
    /**
     * returns the top title object defining the top title and its appearance (font, fontsyle, color, alignment)
@@ -701,12 +702,12 @@ public void setLegend(LegendAppearance newValue){
    * returns the current LineChartAppearance Object used to render this chart
    */
     public LineChartAppearance getLineChart(){
-          return (LineChartAppearance) this.chartTypeAppearance[3];
+          return (LineChartAppearance) this.chartTypeAppearance[ChartType.LINE_CHART];
     }
   public void setLineChart(LineChartAppearance newValue)        {
     if (null == newValue) newValue= new LineChartAppearance(this);
-          this.chartTypeAppearance[3]=newValue;
-      this.chartTypeAppearance[3].setComponent(this);
+          this.chartTypeAppearance[ChartType.LINE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.LINE_CHART].setComponent(this);
 
            invalidate(1);
   }
@@ -714,11 +715,11 @@ public void setLegend(LegendAppearance newValue){
      * returns the current ScatterChartAppearance Object used to render this chart
      */
   public ScatterChartAppearance  getScatterChart(){
-          return (ScatterChartAppearance) this.chartTypeAppearance[6];
+          return (ScatterChartAppearance) this.chartTypeAppearance[ChartType.SCATTER_CHART];
     }
   public void setScatterChart(ScatterChartAppearance newValue)        {
-      this.chartTypeAppearance[6]=newValue;
-      this.chartTypeAppearance[6].setComponent(this);
+      this.chartTypeAppearance[ChartType.SCATTER_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.SCATTER_CHART].setComponent(this);
            invalidate(1);
   }
 
@@ -726,48 +727,48 @@ public void setLegend(LegendAppearance newValue){
      * returns the current PieChartAppearance Object used to render this chart
      */
   public PieChartAppearance getPieChart(){
-          return (PieChartAppearance) this.chartTypeAppearance[4];
+          return (PieChartAppearance) this.chartTypeAppearance[ChartType.PIE_CHART];
     }
   public void setPieChart(PieChartAppearance newValue)        {
     if (null == newValue) newValue= new PieChartAppearance(this);
-          this.chartTypeAppearance[4]=newValue;
-      this.chartTypeAppearance[4].setComponent(this);
+          this.chartTypeAppearance[ChartType.PIE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.PIE_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current BarChartAppearance Object used to render this chart
      */
   public BarChartAppearance getBarChart(){
-          return (BarChartAppearance) this.chartTypeAppearance[1];
+          return (BarChartAppearance) this.chartTypeAppearance[ChartType.BAR_CHART];
     }
   public void setBarChart(BarChartAppearance newValue)        {
     if (null == newValue) newValue= new BarChartAppearance(this);
-          this.chartTypeAppearance[1]=newValue;
-      this.chartTypeAppearance[1].setComponent(this);
+          this.chartTypeAppearance[ChartType.BAR_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.BAR_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current ColumnChartAppearance Object used to render this chart
      */
   public ColumnChartAppearance getColumnChart(){
-          return (ColumnChartAppearance) this.chartTypeAppearance[0];
+          return (ColumnChartAppearance) this.chartTypeAppearance[ChartType.COLUMN_CHART];
     }
   public void setColumnChart(ColumnChartAppearance newValue)        {
     if (null == newValue) newValue= new ColumnChartAppearance(this);
-          this.chartTypeAppearance[0]=newValue;
-      this.chartTypeAppearance[0].setComponent(this);
+          this.chartTypeAppearance[ChartType.COLUMN_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.COLUMN_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current AreaChartAppearance Object used to render this chart
      */
   public AreaChartAppearance getAreaChart(){
-          return (AreaChartAppearance) this.chartTypeAppearance[2];
+          return (AreaChartAppearance) this.chartTypeAppearance[ChartType.AREA_CHART];
     }
   public void setAreaChart(AreaChartAppearance newValue)        {
     if (null == newValue) newValue= new AreaChartAppearance(this);
-            this.chartTypeAppearance[2]=newValue;
-      this.chartTypeAppearance[2].setComponent(this);
+            this.chartTypeAppearance[ChartType.AREA_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.AREA_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -788,13 +789,13 @@ public void setLegend(LegendAppearance newValue){
      * returns the current HeatMapChartAppearance Object used to render this chart
      */
   public HeatMapChartAppearance getHeatMapChart(){
-          return (HeatMapChartAppearance) this.chartTypeAppearance[7];
+          return (HeatMapChartAppearance) this.chartTypeAppearance[ChartType.HEAT_MAP_CHART];
     }
   public void setHeatMapChart(HeatMapChartAppearance newValue)
   {
     if (null == newValue) newValue= new HeatMapChartAppearance(this);
-            this.chartTypeAppearance[7]=newValue;
-      this.chartTypeAppearance[7].setComponent(this);
+            this.chartTypeAppearance[ChartType.HEAT_MAP_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.HEAT_MAP_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -802,14 +803,14 @@ public void setLegend(LegendAppearance newValue){
    */
 
   public BubbleChartAppearance getBubbleChart(){
-          return (BubbleChartAppearance) this.chartTypeAppearance[5];
+          return (BubbleChartAppearance) this.chartTypeAppearance[ChartType.BUBBLE_CHART];
 
     }
 
   public void setBubbleChart(BubbleChartAppearance newValue)        {
     if (null == newValue) newValue= new BubbleChartAppearance(this);
-            this.chartTypeAppearance[5]=newValue;
-      this.chartTypeAppearance[5].setComponent(this);
+            this.chartTypeAppearance[ChartType.BUBBLE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.BUBBLE_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -834,14 +835,14 @@ public void setLegend(LegendAppearance newValue){
    */
 
    public CandleChartAppearance getCandleChart(){
-          return (CandleChartAppearance) this.chartTypeAppearance[14];
+          return (CandleChartAppearance) this.chartTypeAppearance[ChartType.CANDLE_CHART];
 
     }
 
   public void setCandleChart(CandleChartAppearance newValue)        {
     if (null == newValue) newValue= new CandleChartAppearance(this);
-            this.chartTypeAppearance[14]=newValue;
-      this.chartTypeAppearance[14].setComponent(this);
+            this.chartTypeAppearance[ChartType.CANDLE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.CANDLE_CHART].setComponent(this);
            invalidate(1);
   }
   public BackgroundAppearance getBackgroundAppearance(){
@@ -873,38 +874,38 @@ public void setLegend(LegendAppearance newValue){
   public ChartAppearance getChartAppearance(int appearance){
     switch (appearance){
 
-      case 0: return this.borderAppearance;
-      case 1: return this.legendAppearance;
-      case 2: return this.titleAppearance[0];
-      case 3: return this.titleAppearance[1];
-      case 4: return this.titleAppearance[2];
-      case 5: return this.titleAppearance[3];
-      case 6: return this.colorAppearance;
-      case 7: return this.tooltipAppearance;
+      case ChartAppearanceTypes.BORDER: return this.borderAppearance;
+      case ChartAppearanceTypes.LEGEND: return this.legendAppearance;
+      case ChartAppearanceTypes.TITLE_TOP: return this.titleAppearance[0];
+      case ChartAppearanceTypes.TITLE_LEFT: return this.titleAppearance[1];
+      case ChartAppearanceTypes.TITLE_RIGHT: return this.titleAppearance[2];
+      case ChartAppearanceTypes.TITLE_BOTTOM: return this.titleAppearance[3];
+      case ChartAppearanceTypes.COLOR: return this.colorAppearance;
+      case ChartAppearanceTypes.TOOLTIP: return this.tooltipAppearance;
 
-      case 8:
+      case ChartAppearanceTypes.DATA:
          return this.dataAppearance;
-      case 9: return this.gridAppearance.getX();
-      case 10: return this.gridAppearance.getY();
-      case 11: return this.gridAppearance.getZ();
-      case 24: return this.view3dAppearance;
+      case ChartAppearanceTypes.AXIS_X: return this.gridAppearance.getX();
+      case ChartAppearanceTypes.AXIS_Y: return this.gridAppearance.getY();
+      case ChartAppearanceTypes.AXIS_Z: return this.gridAppearance.getZ();
+      case ChartAppearanceTypes.VIEW_3D: return this.view3dAppearance;
 
-      case 13:
-      case 22: return this.chartTypeAppearance[0];
+      case ChartAppearanceTypes.COLUMN:
+      case ChartAppearanceTypes.COLUMN_3D: return this.chartTypeAppearance[ChartType.COLUMN_CHART];
 
-      case 15: return this.chartTypeAppearance[3];
-      case 16: return this.chartTypeAppearance[4];
-      case 14: return this.chartTypeAppearance[2];
-      case 19:
-      case 20: return this.chartTypeAppearance[7];
-      case 17: return this.chartTypeAppearance[5];
-      case 18: return this.chartTypeAppearance[6];
+      case ChartAppearanceTypes.LINE: return this.chartTypeAppearance[ChartType.LINE_CHART];
+      case ChartAppearanceTypes.PIE: return this.chartTypeAppearance[ChartType.PIE_CHART];
+      case ChartAppearanceTypes.AREA: return this.chartTypeAppearance[ChartType.AREA_CHART];
+      case ChartAppearanceTypes.HEAT_MAP:
+      case ChartAppearanceTypes.HEAT_MAP_3D: return this.chartTypeAppearance[ChartType.HEAT_MAP_CHART];
+      case ChartAppearanceTypes.BUBBLE: return this.chartTypeAppearance[ChartType.BUBBLE_CHART];
+      case ChartAppearanceTypes.SCATTER: return this.chartTypeAppearance[ChartType.SCATTER_CHART];
 
-      case 12:
-      case 23: return this.chartTypeAppearance[1];
-      case 25: return this.chartTypeAppearance[14];
-      case 26: return this.getBackgroundAppearance();
-      case 27: return this.getAxis();
+      case ChartAppearanceTypes.BAR:
+      case ChartAppearanceTypes.BAR_3D: return this.chartTypeAppearance[ChartType.BAR_CHART];
+      case ChartAppearanceTypes.CANDLE: return this.chartTypeAppearance[ChartType.CANDLE_CHART];
+      case ChartAppearanceTypes.BACKGROUND: return this.getBackgroundAppearance();
+      case ChartAppearanceTypes.AXIS: return this.getAxis();
 
     }
     return null;
@@ -912,9 +913,9 @@ public void setLegend(LegendAppearance newValue){
      public void resizeAll(){
        if (null != this.chartCore)  this.chartCore.resizeAllLayers() ;
      }
-  public ChartDataEventArgs getChartInfoFromPoint(Point p){
-    Primitive prim = this.chartCore.getChartPrimitiveFromPoint(p);
-   return this.chartCore.getChartInfoFromPrimitive(prim);
+  public ChartDataEventArgs getChartInfoFromPoint(Point point){
+    Primitive primitive = this.chartCore.getChartPrimitiveFromPoint(point);
+   return this.chartCore.getChartInfoFromPrimitive(primitive);
   }
   /**
    * Failures on close are ignored after the image has been written.
@@ -931,15 +932,15 @@ public void setLegend(LegendAppearance newValue){
     }
   }
 
-  public void saveTo(Object imageOtStream){
+  public void saveTo(Object destination){
 
     // Each save redraws at the current width and height, like render, into an RGB image without
     // alpha.
     this.chartCore.setSize(this.widthInPix, this.heightInPix);
      this.chartCore.drawChart();
      BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
-     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
-        ChartImageWriter.encode(image, imageOtStream);
+     this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+        ChartImageWriter.encode(image, destination);
   }
 
   public void saveTo(OutputStream os, String format
@@ -948,7 +949,7 @@ public void setLegend(LegendAppearance newValue){
     this.chartCore.setSize(this.widthInPix, this.heightInPix);
      this.chartCore.drawChart();
      BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
-     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+     this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
     ChartImageWriter.encode(image, format, os);
   }
   /**
@@ -986,15 +987,15 @@ public void setLegend(LegendAppearance newValue){
       createAppearanceObjects();
     this.chartCore = new ChartCore(this);
     // Chart type 0 is the default; it is the column appearance slot.
-    this.chartCore.setChartType(0);//default
+    this.chartCore.setChartType(ChartType.COLUMN_CHART);//default
        this.chartCore.setSize(this.widthInPix,this.heightInPix);
-    this.renderCS = new ChartRender(this);
+    this.chartRender = new ChartRender(this);
     this.chartLayer = this.chartCore.getChartLayer();
     this.titleLayer = this.chartCore.getTitleLayer();
     this.borderLayer=this.chartCore.getBorderLayer();
     // This file URL stays the image URL until render is given an HTTP page context.
-    this.setImageUrl("file:///"+default_path);
-    this.save_path=default_path;
+    this.setImageUrl("file:///"+defaultPath);
+    this.savePath=defaultPath;
     this.id="InfragisticsServerChart1";
   }
       /**
@@ -1003,15 +1004,15 @@ public void setLegend(LegendAppearance newValue){
        */
       public synchronized void addChartListener(UltraChartEventListener listener)
     {
-      if (dataClicked == null)
-        dataClicked = new Vector();
-      if (!dataClicked.contains(listener))
-        dataClicked.addElement(listener);
+      if (chartListeners == null)
+        chartListeners = new Vector();
+      if (!chartListeners.contains(listener))
+        chartListeners.addElement(listener);
     }
       public synchronized void removeChartListener(UltraChartEventListener listener)
     {
-      if (dataClicked != null)
-        dataClicked.removeElement(listener);
+      if (chartListeners != null)
+        chartListeners.removeElement(listener);
     }
     /**
      * Does nothing when there are no listeners or the request has no <ID>_eventData parameter.
@@ -1019,32 +1020,32 @@ public void setLegend(LegendAppearance newValue){
      * order they were added.
      */
     public void processChartEvents(ServletRequest request)    {
-      if ( null !=this.dataClicked){
-       if (dataClicked.size()==0) return;
-	  		String tmp=request.getParameter(getID()+"_eventData");
-			if(tmp==null)
+      if ( null !=this.chartListeners){
+       if (chartListeners.size()==0) return;
+	  		String eventData=request.getParameter(getID()+"_eventData");
+			if(eventData==null)
 				return;
-			StringTokenizer st = new StringTokenizer(tmp,";");
+			StringTokenizer tokens = new StringTokenizer(eventData,";");
             //First token refers to the eventID
             //Next tokens denote the data clicked.
 
-           if(st!=null && st.countTokens()>0){
+           if(tokens!=null && tokens.countTokens()>0){
                // A first token that is not a number gives event id -1, not an exception.
-               int i=getEventId(st.nextToken());
-               int numtokens=st.countTokens();
+               int eventId=getEventId(tokens.nextToken());
+               int pointCount=tokens.countTokens();
 
 			   // One ChartDataEventArgs per remaining token: one for most charts, two for line and
 			   // area charts.
-			   ChartDataEventArgs[] dpi=new ChartDataEventArgs[numtokens];
-               for (int t=0;t<numtokens;t++){
-                   dpi[t]=parseEventArgs(st.nextToken());
+			   ChartDataEventArgs[] points=new ChartDataEventArgs[pointCount];
+               for (int i=0;i<pointCount;i++){
+                   points[i]=parseEventArgs(tokens.nextToken());
               }
 
-               UltraChartEvent msc=new UltraChartEvent(this,i,dpi);
+               UltraChartEvent event=new UltraChartEvent(this,eventId,points);
 
-              Enumeration e=dataClicked.elements();
-              while (e.hasMoreElements()){
-                    ((UltraChartEventListener)e.nextElement()).chartDataClicked(msc);
+              Enumeration listeners=chartListeners.elements();
+              while (listeners.hasMoreElements()){
+                    ((UltraChartEventListener)listeners.nextElement()).chartDataClicked(event);
               }
             }
       }
@@ -1055,13 +1056,13 @@ public void setLegend(LegendAppearance newValue){
      * Returns -1 when the token is not an integer.
      */
     private int getEventId(String  eventData)  {
-      int i=-1;
+      int eventId=-1;
 
       try{
-        i=Integer.parseInt(eventData);
+        eventId=Integer.parseInt(eventData);
       }catch (java.lang.NumberFormatException nx){}
 
-      return i;
+      return eventId;
     }
     /**
      * Parses one row&column&value&rowLabel&columnLabel token. Fields past the fifth are ignored.
@@ -1070,41 +1071,41 @@ public void setLegend(LegendAppearance newValue){
     private ChartDataEventArgs parseEventArgs(String eventData) {
 
   		//Row&Col&Value&RowLabel&ColumnLabel
-  		ChartDataEventArgs dpi=null;
-  		double data = Double.NaN;
-  		String valField=null;
-  		String row=null;
-  		String dataVal=null;
-  		String txtrowL=null;
-  		String txtcolL=null;
-		int rowID = -1, colID = -1;
+  		ChartDataEventArgs point=null;
+  		double value = Double.NaN;
+  		String rowLabel=null;
+  		String columnLabel=null;
+  		String valueText=null;
+  		String rowText=null;
+  		String columnText=null;
+		int row = -1, column = -1;
 
   		// Empty fields count, so an empty row label does not shift the column label into its place.
   		String[] fields=eventData.split("&", -1);
-  		int numtokens=fields.length;
-  		for (int t=0;t<numtokens;t++){
+  		int fieldCount=fields.length;
+  		for (int i=0;i<fieldCount;i++){
 
-     		switch (t){
-     			case 0: txtrowL=fields[t];break;
-     			case 1: txtcolL=fields[t];break;
-     			case 2: dataVal=fields[t];break;
-     			case 3: valField=URLDecoder.decode(fields[t]);break;
-     			case 4: row=URLDecoder.decode(fields[t]);break;
+     		switch (i){
+     			case 0: rowText=fields[i];break;
+     			case 1: columnText=fields[i];break;
+     			case 2: valueText=fields[i];break;
+     			case 3: rowLabel=URLDecoder.decode(fields[i]);break;
+     			case 4: columnLabel=URLDecoder.decode(fields[i]);break;
 			}
 		}
 		// A bad number stops parsing at that field, so the fields after it keep their defaults.
 		// For example, a bad row also leaves the column at -1 and the value at NaN.
 		try{
-			rowID = (txtrowL != null) ? Integer.parseInt(txtrowL) : -1;
-			colID = (txtcolL != null) ? Integer.parseInt(txtcolL) : -1;
-			data =  (dataVal != null) ? Double.parseDouble(dataVal) : Double.NaN;
+			row = (rowText != null) ? Integer.parseInt(rowText) : -1;
+			column = (columnText != null) ? Integer.parseInt(columnText) : -1;
+			value =  (valueText != null) ? Double.parseDouble(valueText) : Double.NaN;
 		}
 		catch (NumberFormatException nfe){
 			nfe.printStackTrace();
 		}
-        dpi= new ChartDataEventArgs(rowID, colID, new Double(data), valField, row);
+        point= new ChartDataEventArgs(row, column, new Double(value), rowLabel, columnLabel);
 
-      return dpi;
+      return point;
       }
 
 }
