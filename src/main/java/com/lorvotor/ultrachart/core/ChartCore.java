@@ -37,6 +37,7 @@ import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
@@ -44,7 +45,9 @@ import com.lorvotor.ultrachart.resources.appearance.LegendAppearance;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -279,71 +282,71 @@ public class ChartCore
 		if (legendLayer == null) legendLayer = new LegendLayer(this.component, this);
 		switch (value)
 		{
-		case 0:
-		case 16:
+		case ChartType.COLUMN_CHART:
+		case ChartType.STACK_COLUMN_CHART:
 			chartLayer = new ColumnLayer(this.component, this);
 			break;
-		case 1:
-		case 15:
+		case ChartType.BAR_CHART:
+		case ChartType.STACK_BAR_CHART:
 			chartLayer = new BarLayer(this.component, this);
 			break;
-		case 2:
+		case ChartType.AREA_CHART:
 			chartLayer = new AreaLayer(this.component, this);
 			break;
 		// Case 13 sets is3D and falls through into case 4, so one branch builds either pie layer.
-		case 13:
+		case ChartType.PIE_CHART_3D:
 			is3D = true;
-		case 4:
+		case ChartType.PIE_CHART:
 			if (is3D) chartLayer = new Pie3DLayer(this.component, this);
 			else chartLayer = new PieLayer(this.component, this);
 			showGrid = false;
 			chgFlag = !chgFlag;
 			break;
-		case 5:
+		case ChartType.BUBBLE_CHART:
 			chartLayer = new BubbleLayer(this.component, this);
 			break;
-		case 6:
+		case ChartType.SCATTER_CHART:
 			chartLayer = new ScatterLayer(this.component, this);
 			break;
-		case 7:
+		case ChartType.HEAT_MAP_CHART:
 			chartLayer = new HeatMapLayer(this.component, this);
 			break;
-		case 8:
-		case 18:
+		case ChartType.BAR_CHART_3D:
+		case ChartType.STACK_BAR_CHART_3D:
 			chartLayer = new Bar3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 9:
-		case 17:
+		case ChartType.COLUMN_CHART_3D:
+		case ChartType.STACK_COLUMN_CHART_3D:
 			chartLayer = new Column3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 10:
+		case ChartType.AREA_CHART_3D:
 			chartLayer = new Area3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 11:
+		case ChartType.LINE_CHART_3D:
 			chartLayer = new Line3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 12:
+		case ChartType.HEAT_MAP_CHART_3D:
 			chartLayer = new Heatmap3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 14:
+		case ChartType.CANDLE_CHART:
 			chartLayer = new CandleLayer(this.component, this);
 			break;
 		default:
 		// Unknown types, including the initial -1, are stored as 3 and drawn as a line chart.
-		case 3: 
-			this.chartType = 3;
+		case ChartType.LINE_CHART: 
+			this.chartType = ChartType.LINE_CHART;
 			chartLayer = new LineLayer(this.component, this);			
 			break;
 		}
 		/* if the type of color has changed (i.e. if one of the pie chart visible flags have changed)
 		 * apply the change to colorByRow for pie charts with ColorBySlice set
 		 */
-		if (chgFlag) ((ColorAppearance)component.getChartAppearance(6)).setDirty(true);
+		if (chgFlag) ((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		/* set how stacking charts will be rendered */
 		this.stackStyle = stack(value);
 		/* if we don't match any of the other cases, default to column chart */
@@ -531,7 +534,7 @@ public class ChartCore
 	 */
 	public void resetDemoData()
 	{
-		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(8);
+		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA);
 
 		// Demo data replaces the data when none exists yet, or when no source is bound and
 		// demoData is non-zero. A demoData of 0 maps to table 4 only on that first fill.
@@ -539,7 +542,7 @@ public class ChartCore
 		{
 			int index = demoData == 0 ? 4 : demoData;
 			/* candle charts need their own demo table */
-			if (chartType == 14) index = 0;
+			if (chartType == ChartType.CANDLE_CHART) index = 0;
 			data = new ChartDataFilter(new DataViewToChartAdapter(DemoTable.table(index)));
 		}
 		setDataIntoLayers();
@@ -555,18 +558,18 @@ public class ChartCore
 		int val = -1;
 		// Only types 15/18 (bar) and 16/17 (column) read a stack style. The other bar and column
 		// types get -1 and are set to not stacking.
-		if (chartType == 18 || chartType == 8 || 
-			chartType == 15 || chartType == 1)
+		if (chartType == ChartType.STACK_BAR_CHART_3D || chartType == ChartType.BAR_CHART_3D || 
+			chartType == ChartType.STACK_BAR_CHART || chartType == ChartType.BAR_CHART)
 		{
-			BarChartAppearance barAppearance = (BarChartAppearance)component.getChartAppearance(12);
-			if (chartType == 15 || chartType == 18)
+			BarChartAppearance barAppearance = (BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR);
+			if (chartType == ChartType.STACK_BAR_CHART || chartType == ChartType.STACK_BAR_CHART_3D)
 				val = barAppearance.getStackStyle();
 			barAppearance.setStack(val >= 0);
-		} else if (chartType == 17 || chartType == 9 ||
-					chartType == 16 || chartType == 0)
+		} else if (chartType == ChartType.STACK_COLUMN_CHART_3D || chartType == ChartType.COLUMN_CHART_3D ||
+					chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.COLUMN_CHART)
 		{
-			ColumnChartAppearance colAppearance = (ColumnChartAppearance)component.getChartAppearance(13);
-			if (chartType == 16 || chartType == 17)
+			ColumnChartAppearance colAppearance = (ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN);
+			if (chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.STACK_COLUMN_CHART_3D)
 				val = colAppearance.getStackStyle();
 			colAppearance.setStack(val >= 0);
 		}
@@ -612,9 +615,9 @@ public class ChartCore
 					chartLayer.getOuterBounds().height > 1)
 		{		
 			/* passed check to see if chart data was valid */
-			boolean hideBackMarks = chartType == 0 || chartType == 1 ||
-									chartType == 16 || chartType == 15 ||
-									chartType == 7;
+			boolean hideBackMarks = chartType == ChartType.COLUMN_CHART || chartType == ChartType.BAR_CHART ||
+									chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.STACK_BAR_CHART ||
+									chartType == ChartType.HEAT_MAP_CHART;
 			if (is3D) threeDGridLayer.fillSceneGraph(sceneGraph);
 			else { 
 				gridLayer.fillSceneGraph(sceneGraph);
@@ -651,10 +654,10 @@ public class ChartCore
 	 */
 	int stack(int chartType)
 	{
-		if (chartType==18 || chartType==15)
-			return ((BarChartAppearance)component.getChartAppearance(12)).getStackStyle();
-		else if (chartType==17 || chartType==16)
-			return ((ColumnChartAppearance)component.getChartAppearance(13)).getStackStyle();
+		if (chartType==ChartType.STACK_BAR_CHART_3D || chartType==ChartType.STACK_BAR_CHART)
+			return ((BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR)).getStackStyle();
+		else if (chartType==ChartType.STACK_COLUMN_CHART_3D || chartType==ChartType.STACK_COLUMN_CHART)
+			return ((ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStackStyle();
 		
 		return -1;
 	}
@@ -688,7 +691,7 @@ public class ChartCore
 		}
 		if (dataMin == Double.MAX_VALUE) dataMin = 0;
 		if (dataMax == -Double.MAX_VALUE) dataMax = 0;
-		if (stackStyle == 0) {
+		if (stackStyle == StackStyle.NORMAL) {
 			// The cast holds because every assignment to data in this class wraps a
 			// ChartDataFilter. With zero alignment, the range is extended to include 0 on the side
 			// away from the data.
@@ -796,8 +799,8 @@ public class ChartCore
 		int xRotation, yRotation;
 		// The appearance rotation is offset by 180. A single subtraction keeps the result in
 		// 0..359 only if the appearance returns 0..359. The Y rotation is not reduced at all.
-		xRotation = 180 + ((View3DAppearance)component.getChartAppearance(24)).getXRotation();
-		yRotation = ((View3DAppearance)component.getChartAppearance(24)).getYRotation();
+		xRotation = 180 + ((View3DAppearance)component.getChartAppearance(ChartAppearanceTypes.VIEW_3D)).getXRotation();
+		yRotation = ((View3DAppearance)component.getChartAppearance(ChartAppearanceTypes.VIEW_3D)).getYRotation();
 		/* keep angles in range */
 		if (xRotation >= 360) xRotation -= 360;
 
@@ -873,7 +876,7 @@ public class ChartCore
 			order = (order & RIGHT_MASK) | RIGHT_SWAP;
 
 		// for these bar and column charts, the flip flags sit one byte higher
-		if (chartType == 8 || chartType == 17)
+		if (chartType == ChartType.BAR_CHART_3D || chartType == ChartType.STACK_COLUMN_CHART_3D)
 		{
 			// From here on the flip bits come from bits 12 and 16 of the table value. For example,
 			// ONE_TWO (0x10001) becomes 0x100, which sets flipCol; unshifted, it would set neither
@@ -882,12 +885,12 @@ public class ChartCore
 			order |= BAR_MASK;
 		}
 		// mark the chart as opaque when colors are fully opaque
-		if	(((ColorAppearance)component.getChartAppearance(6)).getAlphaLevel() == 255) {
+		if	(((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).getAlphaLevel() == 255) {
 			order |= OPAQUE_MASK;
 		}
 		// compute the zero angle for 3d pie and 3d line charts
-		if(chartType == 13 || 
-		   chartType == 11)
+		if(chartType == ChartType.PIE_CHART_3D || 
+		   chartType == ChartType.LINE_CHART_3D)
 		{
 			// ratio is 0..90 degrees. For example, Y = 45 and X = 270 give |atan(1 / -1)| = 45.
 			// Because Y <= 90 and X > 180, angleOrder is 270 + 45 = 315. The branches keep
@@ -912,7 +915,7 @@ public class ChartCore
 			// up, so OR-ing the angle in cannot mix with older bits.
 			order |= angleOrder<<ZERO_ANGLE;
 			/* for 3d pie charts, set up their rotation */
-			if (chartType == 13)
+			if (chartType == ChartType.PIE_CHART_3D)
 				order |= CENTER_MASK;
 		} 
 		// For 2D charts these flags stay false, because init0 returns before this point.
@@ -925,13 +928,13 @@ public class ChartCore
 	private void setupDataModel()
 	{
 		/* update the data model so that we can update the color model.			 */
-		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(8);
+		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA);
 		/* Check for updated appearance parameters */
 		if(!dataAppearance.isDirty())
 			return;					
 		/* if changing model, this will change colors of pie charts NO MATTER WHAT */
 		if (isPieClr())
-			((ColorAppearance)component.getChartAppearance(6)).setDirty(true);
+			((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		
 		// Without a source, the bind flag is cleared and the demo data replaces the data of an
 		// earlier table.
@@ -968,7 +971,7 @@ public class ChartCore
 	}
 	
 	boolean isPieClr() {
-		return (chartType == 13 || chartType == 4) && ((PieChartAppearance)component.getChartAppearance(16)).getColorBySlice();
+		return (chartType == ChartType.PIE_CHART_3D || chartType == ChartType.PIE_CHART) && ((PieChartAppearance)component.getChartAppearance(ChartAppearanceTypes.PIE)).getColorBySlice();
 	}
 	
 	/**
@@ -976,42 +979,42 @@ public class ChartCore
 	 */
 	private void setupColorModel()
 	{
-		ColorAppearance ColorAppearance = (ColorAppearance)component.getChartAppearance(6);
+		ColorAppearance colorAppearance = (ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR);
 
 		// The setup is skipped when the appearance is clean, a model exists and no new custom
 		// model is waiting.
-		if (!ColorAppearance.isDirty() && colorModel != null && customColors != 1) return;
-		ColorAppearance.setDirty(false);
+		if (!colorAppearance.isDirty() && colorModel != null && customColors != 1) return;
+		colorAppearance.setDirty(false);
 		/* keep a user-supplied model; otherwise build one from the appearance */
 		if (customColors != 0) customColors=2; else {
-			switch(ColorAppearance.getModelStyle())
+			switch(colorAppearance.getModelStyle())
 			{
 			default:
-				colorModel = new LinearColorModel(ColorAppearance);
+				colorModel = new LinearColorModel(colorAppearance);
 				break;
 			// Styles 4–5 build a custom model, 1–2 a random one and 3 a simple one; every other
 			// style builds a linear model.
-			case 4:
-			case 5:
-				colorModel = new CustomColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_CUSTOM_LINEAR:
+			case ColorAppearance.MODEL_CUSTOM_RANDOM:
+				colorModel = new CustomColorModel(colorAppearance);
 				break;
-			case 1:
-			case 2:
-				colorModel = new RandomColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_LINEAR_RANDOM:
+			case ColorAppearance.MODEL_PURE_RANDOM:
+				colorModel = new RandomColorModel(colorAppearance);
 				break;
-			case 3:
-				colorModel = new SimpleColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_WIREFRAME:
+				colorModel = new SimpleColorModel(colorAppearance);
 				break;
 			}
 		}
 		/* ensure chart is set up so colors will be used */
-		if (chartLayer == null) setChartType(0);
+		if (chartLayer == null) setChartType(ChartType.COLUMN_CHART);
 		
-		if(colorModel==null) colorModel = new LinearColorModel(ColorAppearance);
+		if(colorModel==null) colorModel = new LinearColorModel(colorAppearance);
 
 		/* connect up the colorModel to the appropriate *byRow color models */
 		if (isPieClr() && colorModel instanceof SimpleColorModel) 
-			((SimpleColorModel)colorModel).colorByRow = ((DataAppearance)component.getChartAppearance(8)).getSwapRowsAndColumns();
+			((SimpleColorModel)colorModel).colorByRow = ((DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA)).getSwapRowsAndColumns();
 		colorModel.setData(data);
 		chartLayer.setColorModel(colorModel);
 		legendLayer.setColorModel(colorModel);
@@ -1064,7 +1067,7 @@ public class ChartCore
 		
 		
 		/* heat maps also report the neighbouring points of a cell */
-		boolean getContour = chartType == 7 || chartType == 12;			 
+		boolean getContour = chartType == ChartType.HEAT_MAP_CHART || chartType == ChartType.HEAT_MAP_CHART_3D;			 
 		// A negative hit means the caller gave no area. Primitives that are not drawn whole supply
 		// their own full-hit value instead.
 		if (hit < 0 && !primitive.drawAll())
@@ -1088,8 +1091,8 @@ public class ChartCore
 		}
 		/* Set the connected flag if necessary. */
 		boolean connected = hit <= 0 && 
-							( chartType == 2 || chartType == 10 || 
-							  chartType == 3 || chartType == 11 );
+							( chartType == ChartType.AREA_CHART || chartType == ChartType.AREA_CHART_3D || 
+							  chartType == ChartType.LINE_CHART || chartType == ChartType.LINE_CHART_3D );
 
 		ChartDataEventArgs[] chartDataEventArgs = null;
 		int count = 0;
