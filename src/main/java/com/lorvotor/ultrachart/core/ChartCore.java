@@ -197,10 +197,10 @@ public class ChartCore
 		// including label entries copied in earlier. TODAY_DATE is a long-format string in the
 		// default locale, and TODAY_DATETIME is the Date taken at construction.
 		Environment.clear();
-		DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-		Date d = new Date();
-		Environment.put("TODAY_DATE",df.format(d));
-		Environment.put("TODAY_DATETIME",d);
+		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
+		Date now = new Date();
+		Environment.put("TODAY_DATE",dateFormat.format(now));
+		Environment.put("TODAY_DATETIME",now);
 		sceneGraph = new SceneGraph();
 		borderLayer = new BorderLayer(this.component, this);
 		titleLayer = new TitleLayer(this.component, this);
@@ -230,10 +230,10 @@ public class ChartCore
 		
 		while(keys.hasMoreElements())
 		{
-			Object curKey;
-			if((curKey = keys.nextElement()) != null)
+			Object key;
+			if((key = keys.nextElement()) != null)
 			{
-				Environment.put(curKey,labelHash.get(curKey));
+				Environment.put(key,labelHash.get(key));
 			}
 		}
 	}
@@ -269,10 +269,10 @@ public class ChartCore
 	 */
 	public void setChartType(int value)
 	{
-		// chgFlag starts as the old type's color-by-slice pie state and the pie branch inverts it.
+		// pieColorsChanged starts as the old type's color-by-slice pie state and the pie branch inverts it.
 		// It ends up true when leaving a color-by-slice pie for another type, or when entering a
 		// pie from anything that was not one.
-		boolean chgFlag = isPieClr();		
+		boolean pieColorsChanged = isPieColorBySlice();		
 		this.chartType = value;
 		is3D = false;
 		boolean showGrid = true;
@@ -300,7 +300,7 @@ public class ChartCore
 			if (is3D) chartLayer = new Pie3DLayer(this.component, this);
 			else chartLayer = new PieLayer(this.component, this);
 			showGrid = false;
-			chgFlag = !chgFlag;
+			pieColorsChanged = !pieColorsChanged;
 			break;
 		case ChartType.BUBBLE_CHART:
 			chartLayer = new BubbleLayer(this.component, this);
@@ -346,7 +346,7 @@ public class ChartCore
 		/* if the type of color has changed (i.e. if one of the pie chart visible flags have changed)
 		 * apply the change to colorByRow for pie charts with ColorBySlice set
 		 */
-		if (chgFlag) ((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
+		if (pieColorsChanged) ((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		/* set how stacking charts will be rendered */
 		this.stackStyle = stack(value);
 		/* if we don't match any of the other cases, default to column chart */
@@ -498,35 +498,35 @@ public class ChartCore
 		// then grid. The chart gets whatever area is left.
 		borderLayer.setBounds(0, 0, componentWidth, componentHeight);
 		
-		Rectangle bndLyrBnds = borderLayer.getInnerBounds();
+		Rectangle borderInnerBounds = borderLayer.getInnerBounds();
 		
-		titleLayer.setBounds(bndLyrBnds);
+		titleLayer.setBounds(borderInnerBounds);
 		
-		Rectangle ttlLyrBnds = titleLayer.getInnerBounds();
+		Rectangle innerBounds = titleLayer.getInnerBounds();
 		
 
 		
 		if(legendLayer.isVisible()) {
-			legendLayer.setBounds(ttlLyrBnds);
-			ttlLyrBnds = legendLayer.getInnerBounds();
+			legendLayer.setBounds(innerBounds);
+			innerBounds = legendLayer.getInnerBounds();
 		}
 		
 		if (is3D) {
 			if (threeDGridLayer.isVisible()) {
-				threeDGridLayer.setBounds(ttlLyrBnds);
-				ttlLyrBnds = threeDGridLayer.getInnerBounds();
+				threeDGridLayer.setBounds(innerBounds);
+				innerBounds = threeDGridLayer.getInnerBounds();
 			}
 		}
 		else {
 			if (gridLayer.isVisible()) {
 				// The 2D grid is given an area 10 pixels narrower and 3 pixels shorter than what
 				// remains.
-				gridLayer.setBounds(ttlLyrBnds.x, ttlLyrBnds.y, ttlLyrBnds.width - 10, ttlLyrBnds.height - 3);
-				ttlLyrBnds = gridLayer.getInnerBounds();
+				gridLayer.setBounds(innerBounds.x, innerBounds.y, innerBounds.width - 10, innerBounds.height - 3);
+				innerBounds = gridLayer.getInnerBounds();
 			}
 		}
 
-		chartLayer.setBounds(ttlLyrBnds);
+		chartLayer.setBounds(innerBounds);
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class ChartCore
 	{
 		if (!dirty) return;
 		/* ensure new chart-specific parameters are set correctly */
-		int val = -1;
+		int newStackStyle = -1;
 		// Only types 15/18 (bar) and 16/17 (column) read a stack style. The other bar and column
 		// types get -1 and are set to not stacking.
 		if (chartType == ChartType.STACK_BAR_CHART_3D || chartType == ChartType.BAR_CHART_3D || 
@@ -563,20 +563,20 @@ public class ChartCore
 		{
 			BarChartAppearance barAppearance = (BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR);
 			if (chartType == ChartType.STACK_BAR_CHART || chartType == ChartType.STACK_BAR_CHART_3D)
-				val = barAppearance.getStackStyle();
-			barAppearance.setStack(val >= 0);
+				newStackStyle = barAppearance.getStackStyle();
+			barAppearance.setStack(newStackStyle >= 0);
 		} else if (chartType == ChartType.STACK_COLUMN_CHART_3D || chartType == ChartType.COLUMN_CHART_3D ||
 					chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.COLUMN_CHART)
 		{
 			ColumnChartAppearance colAppearance = (ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN);
 			if (chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.STACK_COLUMN_CHART_3D)
-				val = colAppearance.getStackStyle();
-			colAppearance.setStack(val >= 0);
+				newStackStyle = colAppearance.getStackStyle();
+			colAppearance.setStack(newStackStyle >= 0);
 		}
 		// The grid's chart type is re-applied when the stack style changes, so the axes follow the
 		// new setting.
-		if (val != stackStyle) {
-			stackStyle = val;
+		if (newStackStyle != stackStyle) {
+			stackStyle = newStackStyle;
 			if (is3D) threeDGridLayer.setChartType(chartType);
 			else gridLayer.setChartType(chartType);			
 		}
@@ -634,8 +634,8 @@ public class ChartCore
 				gridLayer.fillSceneGraph2(sceneGraph);
 			}
 			/* DATA LABLES */
-			LegendAppearance lap = (LegendAppearance)legendLayer.getAppearance();
-			if(lap.getVisible()) {
+			LegendAppearance legendAppearance = (LegendAppearance)legendLayer.getAppearance();
+			if(legendAppearance.getVisible()) {
 					legendLayer.fillSceneGraph(sceneGraph);
 			}
 		}
@@ -710,14 +710,14 @@ public class ChartCore
 	 */
 	public static double getStackedRowValue(IChartData data, int row, int column)
 	{
-		double ret = 0;
+		double sum = 0;
 		// Sums columns 0 to column-1 and skips NaN; a column of 0 or less gives 0. For example,
 		// with [1, 2, 3] and column 2 the result is 3.
 		while (column-- > 0) {
 			double val = data.getValue(row, column);
-			if (val == val) ret += val;
+			if (val == val) sum += val;
 		}
-		return ret;
+		return sum;
 	}
 
 	/**
@@ -805,22 +805,22 @@ public class ChartCore
 		if (xRotation >= 360) xRotation -= 360;
 
 		/* set the order based on the rotation quadrants of 'x' and 'y' */
-		int val = 0;
+		int orderFlags = 0;
 		// The boundaries differ by branch. The first two X ranges treat a Y of exactly 90 as the
 		// lower quadrant, while the last two use a strict < 90.
 		if (xRotation < 90)
 		{
 			if (yRotation <= 90)
 			{
-				val = ONE_ONE;
+				orderFlags = ONE_ONE;
 			} else if (yRotation <= 180)
 			{ 
-				val = ONE_TWO;
+				orderFlags = ONE_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = ONE_THREE;
+				orderFlags = ONE_THREE;
 			} else {
-				val = ONE_FOUR;
+				orderFlags = ONE_FOUR;
 			}
 		} else if (xRotation <= 180) {
 			/* for yRotation up to 90 no flags are set */
@@ -828,51 +828,51 @@ public class ChartCore
 			{
 				if (yRotation <= 180)
 				{
-					val = TWO_TWO;
+					orderFlags = TWO_TWO;
 				} else if (yRotation <= 270)
 				{
-					val = TWO_THREE;
+					orderFlags = TWO_THREE;
 				} else {
-					val = TWO_FOUR;
+					orderFlags = TWO_FOUR;
 				}
 			}
 		} else if (xRotation <= 270) {
 			if (yRotation < 90)
 			{
-				val = THREE_ONE;
+				orderFlags = THREE_ONE;
 			} else if (yRotation <= 180)
 			{
-				val = THREE_TWO;
+				orderFlags = THREE_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = THREE_THREE;
+				orderFlags = THREE_THREE;
 			} else {
-				val = THREE_FOUR;
+				orderFlags = THREE_FOUR;
 			}
 		} else {
 			if (yRotation < 90)
 			{
-				val = FOUR_ONE;
+				orderFlags = FOUR_ONE;
 			} else if (yRotation <= 180)
 			{
-				val = FOUR_TWO;
+				orderFlags = FOUR_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = FOUR_THREE;
+				orderFlags = FOUR_THREE;
 			} else {
-				val = FOUR_FOUR;
+				orderFlags = FOUR_FOUR;
 			}
 		}
 
 		// or in any flags according to which areas of the graph are facing away from the viewer
-		if ((val&TOP_FAR) != 0)
+		if ((orderFlags&TOP_FAR) != 0)
 			order = (order & TOP_MASK) | TOP_SWAP;
 		// The far flags must be applied before the bar shift below, because they read the
-		// unshifted value. For example, with val = ONE_ONE (0x1014) only RIGHT_FAR is set, so
+		// unshifted value. For example, with orderFlags = ONE_ONE (0x1014) only RIGHT_FAR is set, so
 		// order goes from 0x12345 to (0x12345 & 0xffff0f0f) | 0x4020 = 0x14325.
-		if ((val&LEFT_FAR) != 0)
+		if ((orderFlags&LEFT_FAR) != 0)
 			order = (order & LEFT_MASK) | LEFT_SWAP;
-		if ((val&RIGHT_FAR) != 0)
+		if ((orderFlags&RIGHT_FAR) != 0)
 			order = (order & RIGHT_MASK) | RIGHT_SWAP;
 
 		// for these bar and column charts, the flip flags sit one byte higher
@@ -881,7 +881,7 @@ public class ChartCore
 			// From here on the flip bits come from bits 12 and 16 of the table value. For example,
 			// ONE_TWO (0x10001) becomes 0x100, which sets flipCol; unshifted, it would set neither
 			// flip.
-			val >>= BAR_SHIFT;
+			orderFlags >>= BAR_SHIFT;
 			order |= BAR_MASK;
 		}
 		// mark the chart as opaque when colors are fully opaque
@@ -909,7 +909,7 @@ public class ChartCore
 				angleOrder = 90+((xRotation > 180) ? ((yRotation < 180) ? -(int)ratio : (int)ratio) : ((yRotation < 180) ? (int)ratio : -(int)ratio));
 			}
 			/* the angle is stored from bit 23 upward */
-			if ((val & SWAP_ANGLE_MASK) != 0)
+			if ((orderFlags & SWAP_ANGLE_MASK) != 0)
 				order |= SWAP_ANGLE;
 			// order is built from TWO_ONE and the swap constants, none of which touch bits 23 and
 			// up, so OR-ing the angle in cannot mix with older bits.
@@ -919,8 +919,8 @@ public class ChartCore
 				order |= CENTER_MASK;
 		} 
 		// For 2D charts these flags stay false, because init0 returns before this point.
-		flipRow = (val&ROW_MASK)!=0;
-		flipCol = (val&COLUMN_MASK)!=0;
+		flipRow = (orderFlags&ROW_MASK)!=0;
+		flipCol = (orderFlags&COLUMN_MASK)!=0;
 	}
 	/** 
 	 * Reads the Appearance object and configures the data table as specified.
@@ -933,7 +933,7 @@ public class ChartCore
 		if(!dataAppearance.isDirty())
 			return;					
 		/* if changing model, this will change colors of pie charts NO MATTER WHAT */
-		if (isPieClr())
+		if (isPieColorBySlice())
 			((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		
 		// Without a source, the bind flag is cleared and the demo data replaces the data of an
@@ -970,7 +970,7 @@ public class ChartCore
 		
 	}
 	
-	boolean isPieClr() {
+	boolean isPieColorBySlice() {
 		return (chartType == ChartType.PIE_CHART_3D || chartType == ChartType.PIE_CHART) && ((PieChartAppearance)component.getChartAppearance(ChartAppearanceTypes.PIE)).getColorBySlice();
 	}
 	
@@ -1013,7 +1013,7 @@ public class ChartCore
 		if(colorModel==null) colorModel = new LinearColorModel(colorAppearance);
 
 		/* connect up the colorModel to the appropriate *byRow color models */
-		if (isPieClr() && colorModel instanceof SimpleColorModel) 
+		if (isPieColorBySlice() && colorModel instanceof SimpleColorModel) 
 			((SimpleColorModel)colorModel).colorByRow = ((DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA)).getSwapRowsAndColumns();
 		colorModel.setData(data);
 		chartLayer.setColorModel(colorModel);
@@ -1024,14 +1024,14 @@ public class ChartCore
 	/**
 	 * Draws an error message in place of the chart.
 	 */
-	void drawInvalidChartImage(Rectangle titlePanelBnds, String msg)
+	void drawInvalidChartImage(Rectangle bounds, String message)
 	{
 		/* draw error message */
 		LabelStyle labelStyle = new LabelStyle();
 		labelStyle.setFont(DefaultConstants.D_CHART_ERROR_FONT);
 		labelStyle.setFontColor(Color.red);
 		labelStyle.setWrapText(true);
-		sceneGraph.add(new Text(titlePanelBnds, msg, labelStyle));
+		sceneGraph.add(new Text(bounds, message, labelStyle));
 	}		
 	
 	/**
@@ -1055,11 +1055,11 @@ public class ChartCore
 		if (primitive.row == -1 && primitive.column == -1)
 			return null;
 
-		IChartDataFilter df = (data instanceof IChartDataFilter) ? (IChartDataFilter)data : null;
+		IChartDataFilter dataFilter = (data instanceof IChartDataFilter) ? (IChartDataFilter)data : null;
 		
-		ChartDataEventArgs ret = null;
-		ChartDataEventArgs a = null;
-		ChartDataEventArgs b = null;
+		ChartDataEventArgs hitArgs = null;
+		ChartDataEventArgs nextColumnArgs = null;
+		ChartDataEventArgs nextRowArgs = null;
 
 		/* Assign Row and Column numbers */
 		int row = primitive.row;
@@ -1096,72 +1096,71 @@ public class ChartCore
 
 		ChartDataEventArgs[] chartDataEventArgs = null;
 		int count = 0;
-		int row0 = row; 
-		int col0 = col;
-		int colLeft = col+1;
+		int realRow = row; 
+		int realCol = col;
+		int nextCol = col+1;
 		// A column past the data marks the combined "others" pie slice. The others list holds
 		// Points whose x is the row and whose y is the column.
 		if (primitive.column >= data.getColumnCount()) {
-			int poff = 0;
+			int othersIndex = 0;
 			// check for the combined 'others' pie slice
 			java.util.Vector others = null;
 			if (chartLayer instanceof PieLayer) others = ((PieLayer)chartLayer).others;
 			else if (chartLayer instanceof Pie3DLayer) others = ((Pie3DLayer)chartLayer).others;
-			if (others != null) poff = others.size();
-			if (poff > 0) {
-				if (df != null) row0 = df.getRealRowNumber(row0);
-				java.util.Vector ev = new java.util.Vector(poff);
+			if (others != null) othersIndex = others.size();
+			if (othersIndex > 0) {
+				if (dataFilter != null) realRow = dataFilter.getRealRowNumber(realRow);
+				java.util.Vector othersArgs = new java.util.Vector(othersIndex);
 				// The list is walked backwards, so the events come out in the reverse of the list
 				// order. If no entry matches the row, the method returns null.
-				while (poff-- > 0) {
-					Point pt = (Point)others.elementAt(poff);
+				while (othersIndex-- > 0) {
+					Point pt = (Point)others.elementAt(othersIndex);
 					if (pt.x != row) continue;
 					count++;
-					int colx = pt.y;
-					if (df != null) colx = df.getRealColumnNumber(colx);
-					ev.addElement(new ChartDataEventArgs(row0, colx, data.getObjectValue(pt.x, pt.y), data.getRowLabel(pt.x), data.getColumnLabel(pt.y)));
+					int cellCol = pt.y;
+					if (dataFilter != null) cellCol = dataFilter.getRealColumnNumber(cellCol);
+					othersArgs.addElement(new ChartDataEventArgs(realRow, cellCol, data.getObjectValue(pt.x, pt.y), data.getRowLabel(pt.x), data.getColumnLabel(pt.y)));
 				}
 				if (count < 1) return null;
 				chartDataEventArgs = new ChartDataEventArgs[count];
 				while (count-- > 0) 
-					chartDataEventArgs[count] = (ChartDataEventArgs)ev.elementAt(count);
+					chartDataEventArgs[count] = (ChartDataEventArgs)othersArgs.elementAt(count);
 				return chartDataEventArgs;
 			}
 			/* Create an event with null data */
-			ret = new ChartDataEventArgs(row0, col0, null, "", "");
+			hitArgs = new ChartDataEventArgs(realRow, realCol, null, "", "");
 		}
-		else if (df != null) {
-			row0 = df.getRealRowNumber(row);
-			col0 = df.getRealColumnNumber(col);
+		else if (dataFilter != null) {
+			realRow = dataFilter.getRealRowNumber(row);
+			realCol = dataFilter.getRealColumnNumber(col);
 		}
 		
 		IChartData chartData = data;
 		
 		/* Create the event for the hit point. */
-		if (ret == null)
-			ret = new ChartDataEventArgs(row0, col0, chartData.getObjectValue(row, col), chartData.getRowLabel(row), chartData.getColumnLabel(col));
+		if (hitArgs == null)
+			hitArgs = new ChartDataEventArgs(realRow, realCol, chartData.getObjectValue(row, col), chartData.getRowLabel(row), chartData.getColumnLabel(col));
 		
 		/* find the next point to the right */
-		int octCol = colLeft;
-		int nCol = data.getColumnCount();
+		int realNextCol = nextCol;
+		int columnCount = data.getColumnCount();
 		if (connected || getContour) {
-			if (colLeft < nCol) {
+			if (nextCol < columnCount) {
 				// In contour mode the neighbour is exactly col+1. Only connected line and area
 				// charts skip NaN cells to find the next point.
 				if (!getContour) 
-					for (; colLeft < nCol; colLeft++) {
-						if (!Double.isNaN(chartData.getValue(row,colLeft)))
+					for (; nextCol < columnCount; nextCol++) {
+						if (!Double.isNaN(chartData.getValue(row,nextCol)))
 							break;
 					}
 
 
-				if (colLeft < nCol) {
-					int origCol = colLeft;
-					octCol = colLeft;
-					if (df != null)
-						octCol = df.getRealColumnNumber(colLeft);
+				if (nextCol < columnCount) {
+					realNextCol = nextCol;
+					if (dataFilter != null)
+						realNextCol = dataFilter.getRealColumnNumber(nextCol);
 
-					a = new ChartDataEventArgs(row0, octCol, chartData.getObjectValue(row, origCol), chartData.getRowLabel(row), chartData.getColumnLabel(origCol));
+					nextColumnArgs = new ChartDataEventArgs(realRow, realNextCol, chartData.getObjectValue(row, nextCol), chartData.getRowLabel(row), chartData.getColumnLabel(nextCol));
 				}
 			}
 		}
@@ -1169,21 +1168,21 @@ public class ChartCore
 		/* heat maps also report the points of the next row */
 		if (getContour) {
 			if (row + 1 < chartData.getRowCount()) {
-				// row0 is reassigned here, so b and the fourth event carry the real index of the
+				// realRow is reassigned here, so nextRowArgs and the fourth event carry the real index of the
 				// next row, not of the hit row.
-				if (df != null)
-					row0 = df.getRealRowNumber(row + 1);
+				if (dataFilter != null)
+					realRow = dataFilter.getRealRowNumber(row + 1);
 
-				b = new ChartDataEventArgs(row0, col0, data.getObjectValue(row + 1, col), data.getRowLabel(row + 1), data.getColumnLabel(col));
-				if (a == null)
-					return new ChartDataEventArgs[] { ret, b };
-				// The fourth event uses octCol, which here is the real column of col+1, matching
+				nextRowArgs = new ChartDataEventArgs(realRow, realCol, data.getObjectValue(row + 1, col), data.getRowLabel(row + 1), data.getColumnLabel(col));
+				if (nextColumnArgs == null)
+					return new ChartDataEventArgs[] { hitArgs, nextRowArgs };
+				// The fourth event uses realNextCol, which here is the real column of col+1, matching
 				// the value read at (row+1, col+1).
-				return new ChartDataEventArgs[] {ret, a, b, new ChartDataEventArgs(row0, octCol, data.getObjectValue(row+1, col+1), data.getRowLabel(row+1), data.getColumnLabel(col+1))};
+				return new ChartDataEventArgs[] {hitArgs, nextColumnArgs, nextRowArgs, new ChartDataEventArgs(realRow, realNextCol, data.getObjectValue(row+1, col+1), data.getRowLabel(row+1), data.getColumnLabel(col+1))};
 			}
 		}
 		
-		return a == null ? new ChartDataEventArgs[] { ret } : new ChartDataEventArgs[] { ret, a };
+		return nextColumnArgs == null ? new ChartDataEventArgs[] { hitArgs } : new ChartDataEventArgs[] { hitArgs, nextColumnArgs };
 	}
 	/** 
 	 * Gets A ChartDataEventArgs object from a primitive object in the ChartCore. 
@@ -1205,44 +1204,44 @@ public class ChartCore
 
 		/*  Get the real row and column. */
 		if (data instanceof IChartDataFilter) {
-			IChartDataFilter df = (IChartDataFilter)data;
+			IChartDataFilter dataFilter = (IChartDataFilter)data;
 
-			row = df.getRealRowNumber(row);
-			col = df.getRealColumnNumber(col);
+			row = dataFilter.getRealRowNumber(row);
+			col = dataFilter.getRealColumnNumber(col);
 		}
 
-		Object rawVal = null;
+		Object value = null;
 		String colLabel = "";
 		// The row label comes from the view row, while the returned row and column are translated
 		// to real indices.
 		String rowLabel = data.getRowLabel(primitive.row);
 		if (primitive.column >= data.getColumnCount()) {
-			int poff = 0;
+			int othersIndex = 0;
 			// check for the combined 'others' pie slice
 			java.util.Vector others = null;
 			if (chartLayer instanceof PieLayer) others = ((PieLayer)chartLayer).others;
 			else if (chartLayer instanceof Pie3DLayer) others = ((Pie3DLayer)chartLayer).others;
-			if (others != null) poff = others.size();
-			if (poff > 0) {
-				double dbl = 0;
-				while (poff-- > 0) {
-					Point pt = (Point)others.elementAt(poff);
+			if (others != null) othersIndex = others.size();
+			if (othersIndex > 0) {
+				double othersSum = 0;
+				while (othersIndex-- > 0) {
+					Point pt = (Point)others.elementAt(othersIndex);
 					if (pt.x != primitive.row) continue;
-					double val = data.getValue(pt.x, pt.y);
+					double cellValue = data.getValue(pt.x, pt.y);
 					// The others slice reports the sum of absolute values across the grouped cells
 					// of its row, labelled "Others". With no others list, the value is null and
 					// the label is empty.
-					if (val == val) dbl += (val>=0) ? val : -val;
+					if (cellValue == cellValue) othersSum += (cellValue>=0) ? cellValue : -cellValue;
 				}
-				rawVal = new Double(dbl);
+				value = new Double(othersSum);
 				colLabel = "Others";
 			}
 		} else {
-			rawVal = data.getObjectValue(primitive.row, primitive.column);
+			value = data.getObjectValue(primitive.row, primitive.column);
 			colLabel = data.getColumnLabel(primitive.column);
 		}
 	
-		return new ChartDataEventArgs(row, col, rawVal, rowLabel, colLabel);
+		return new ChartDataEventArgs(row, col, value, rowLabel, colLabel);
 	}	
 	/**
 	 * Gets the Primitive object from a screen point.
