@@ -118,8 +118,8 @@ public class ChartCore
 	public transient int order;
 	
 	/**
-	 * init0 ORs these bits into order. OPAQUE is set when alpha is 255, CENTER for type 13, and
-	 * BAR for types 8 and 17.
+	 * computeDrawOrder ORs these bits into order. OPAQUE is set when alpha is 255, CENTER for type
+	 * 13, and BAR for types 8 and 17.
 	 */
 	public static final int OPAQUE_MASK = 8;
 	public static final int CENTER_MASK = 128;
@@ -592,7 +592,7 @@ public class ChartCore
 		/* find the min and max values of the data */
 		setMinMax();
 		/* compute the drawing order for 3d charts */
-		init0();
+		computeDrawOrder();
 		/* setup color model next, because otherwise new objects will have no color when they enter */
 		setupColorModel();
 
@@ -777,14 +777,15 @@ public class ChartCore
 	 * checks the order to determine if the angle needs to be swapped 
 	 */
 	public static boolean swapAngle(int order) {
-		// This tests bit 15 of order, which init0 sets from bit 31 of the table value.
+		// This tests bit 15 of order, which computeDrawOrder sets from bit 31 of the table
+		// value.
 		return (order & SWAP_ANGLE) != 0;
 	}
 	/**
 	 * Calculates the order in which chart shapes are drawn, based on the
 	 * current 3D rotation.
 	 */
-	private void init0()
+	private void computeDrawOrder()
 	{
 		// This runs on every draw, so a chart that is no longer 3D goes back to the default order
 		// with no flips.
@@ -918,7 +919,8 @@ public class ChartCore
 			if (chartType == ChartType.PIE_CHART_3D)
 				order |= CENTER_MASK;
 		} 
-		// For 2D charts these flags stay false, because init0 returns before this point.
+		// For 2D charts these flags stay false, because computeDrawOrder returns before this
+		// point.
 		flipRow = (orderFlags&ROW_MASK)!=0;
 		flipCol = (orderFlags&COLUMN_MASK)!=0;
 	}
