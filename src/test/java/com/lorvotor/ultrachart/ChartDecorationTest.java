@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.ImageFitStyle;
 import com.lorvotor.ultrachart.shared.styles.LineDrawStyle;
 
@@ -45,7 +46,7 @@ public class ChartDecorationTest
 	private static ServerChart chart()
 	{
 		ServerChart chart = new ServerChart();
-		chart.setChartType(0);
+		chart.setChartType(ChartType.COLUMN_CHART);
 		chart.getData().setDataSource(new DefaultTableModel(
 				new Object[][] { { 10.0, 30.0, 20.0 }, { 15.0, 25.0, 40.0 } }, new Object[] { "a", "b", "c" }));
 		return chart;
@@ -115,15 +116,15 @@ public class ChartDecorationTest
 		Object[] candles = { new Object[] { new Date(0), 10.0, 8.0, 22.0, 20.0 } };
 		Object[] points = { new Object[] { 1, 10, 30 }, new Object[] { 2, 30, 10 } };
 		// column, scatter and candle legends each size their rows by the font
-		for (int type : new int[] { 0, 6, 14 })
+		for (int type : new int[] { ChartType.COLUMN_CHART, ChartType.SCATTER_CHART, ChartType.CANDLE_CHART })
 		{
 			ServerChart chart = chart();
 			chart.setChartType(type);
-			chart.getData().setDataSource(type == 14 ? candles : points);
+			chart.getData().setDataSource(type == ChartType.CANDLE_CHART ? candles : points);
 			chart.getLegend().setVisible(true);
 			chart.getLegend().setFont(null);
 			render(chart);
-			assertTrue(texts(chart).contains(type == 14 ? "Volume" : type == 6 ? "COL 3" : "ROW 2"));
+			assertTrue(texts(chart).contains(type == ChartType.CANDLE_CHART ? "Volume" : type == ChartType.SCATTER_CHART ? "COL 3" : "ROW 2"));
 		}
 	}
 

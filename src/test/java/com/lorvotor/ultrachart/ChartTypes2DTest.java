@@ -23,6 +23,7 @@ import com.lorvotor.ultrachart.render.ChartRender;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 import com.lorvotor.ultrachart.shared.styles.AxisTickStyle;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 /**
  * Each 2D chart type, bound to a small table, draws its data in the data's colours where the
@@ -71,7 +72,7 @@ public class ChartTypes2DTest
 	@Test
 	public void columnHeightsFollowTheValuesRowByRow() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(0, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.COLUMN_CHART, TABLE));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		// both rows stand on the zero line; row 0 reaches 40, row 1 reaches 30
 		assertEquals(first.y + first.height, last.y + last.height, 2);
@@ -82,7 +83,7 @@ public class ChartTypes2DTest
 	@Test
 	public void barLengthsFollowTheValuesWithRowZeroAtTheBottom() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(1, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.BAR_CHART, TABLE));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertEquals(first.x, last.x, 2);
 		assertRatio(40 / 30.0, first.width / (double)last.width);
@@ -92,7 +93,7 @@ public class ChartTypes2DTest
 	@Test
 	public void stackedColumnsAddUpTheRow() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(16, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.STACK_COLUMN_CHART, TABLE));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertEquals(first.y + first.height, last.y + last.height, 2);
 		assertRatio(70 / 60.0, first.height / (double)last.height);
@@ -102,7 +103,7 @@ public class ChartTypes2DTest
 	@Test
 	public void stackedBarsAddUpTheRowWithRowZeroAtTheBottom() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(15, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.STACK_BAR_CHART, TABLE));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertEquals(first.x, last.x, 2);
 		assertRatio(70 / 60.0, first.width / (double)last.width);
@@ -113,7 +114,7 @@ public class ChartTypes2DTest
 	public void zeroAlignedStackRangeKeepsNegativeAndPositiveRowSums() throws Exception
 	{
 		// row sums -15 and 13: zero lies inside the range already
-		ServerChart chart = chart(16, new Object[] { new Object[] { 5, -20 }, new Object[] { 10, 3 } });
+		ServerChart chart = chart(ChartType.STACK_COLUMN_CHART, new Object[] { new Object[] { 5, -20 }, new Object[] { 10, 3 } });
 		chart.getData().setZeroAligned(true);
 		ChartTestSupport.render(chart);
 		assertEquals(-15, ChartTestSupport.core(chart).dataMin, 0);
@@ -123,7 +124,7 @@ public class ChartTypes2DTest
 	@Test
 	public void areasFillFromZeroToTheirValues() throws Exception
 	{
-		ServerChart chart = chart(2, TABLE);
+		ServerChart chart = chart(ChartType.AREA_CHART, TABLE);
 		chart.getAreaChart().setTransparency(0);
 		BufferedImage image = ChartTestSupport.render(chart);
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
@@ -136,7 +137,7 @@ public class ChartTypes2DTest
 	@Test
 	public void linesSpanTheirRowsValues() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(3, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.LINE_CHART, TABLE));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		// row 0 runs from 10 to 40, row 1 from 10 to 30, both across the same columns
 		assertEquals(first.y + first.height, last.y + last.height, 3);
@@ -147,12 +148,12 @@ public class ChartTypes2DTest
 	@Test
 	public void pieSlicesAreSizedByTheFirstRow() throws Exception
 	{
-		BufferedImage image = ChartTestSupport.render(chart(4, TABLE));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.PIE_CHART, TABLE));
 		// row 0 is 10, 20, 40: the first column's slice is a quarter of the last column's
 		assertRatio(0.25, ChartTestSupport.countNear(image, FIRST, 8) / (double)ChartTestSupport.countNear(image, LAST, 8));
 
 		// a chosen row draws its own pie: row 1 is 30, 10, 20
-		ServerChart chart = chart(4, TABLE);
+		ServerChart chart = chart(ChartType.PIE_CHART, TABLE);
 		chart.getPieChart().setRowIndex(1);
 		image = ChartTestSupport.render(chart);
 		assertRatio(1.5, ChartTestSupport.countNear(image, FIRST, 8) / (double)ChartTestSupport.countNear(image, LAST, 8));
@@ -162,7 +163,7 @@ public class ChartTypes2DTest
 	public void bubblesSitAtXAndYAndGrowWithZ() throws Exception
 	{
 		// rows of x, y, z
-		BufferedImage image = ChartTestSupport.render(chart(5, new Object[] { new Object[] { 10, 30, 40 }, new Object[] { 30, 10, 20 } }));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.BUBBLE_CHART, new Object[] { new Object[] { 10, 30, 40 }, new Object[] { 30, 10, 20 } }));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertRatio(2, first.width / (double)last.width);
 		assertTrue(first.getCenterX() < last.getCenterX());
@@ -173,7 +174,7 @@ public class ChartTypes2DTest
 	public void scatterPointsSitAtXAndY() throws Exception
 	{
 		// rows of group, x, y; one group per row
-		BufferedImage image = ChartTestSupport.render(chart(6, new Object[] { new Object[] { 1, 10, 30 }, new Object[] { 2, 30, 10 } }));
+		BufferedImage image = ChartTestSupport.render(chart(ChartType.SCATTER_CHART, new Object[] { new Object[] { 1, 10, 30 }, new Object[] { 2, 30, 10 } }));
 		Rectangle first = drawn(image, FIRST), last = drawn(image, LAST);
 		assertTrue(first.getCenterX() < last.getCenterX());
 		assertTrue(first.getCenterY() < last.getCenterY());
@@ -183,7 +184,7 @@ public class ChartTypes2DTest
 	public void scatterGroupsTheRowsByTheirGroupValues() throws Exception
 	{
 		// whole-number groups 0 and 2 give a series each, so both points are drawn
-		ServerChart chart = chart(6, new Object[] { new Object[] { 0, 10, 30 }, new Object[] { 2, 30, 10 } });
+		ServerChart chart = chart(ChartType.SCATTER_CHART, new Object[] { new Object[] { 0, 10, 30 }, new Object[] { 2, 30, 10 } });
 		chart.getScatterChart().setUseGroupByColumn(true);
 		chart.getScatterChart().setGroupByColumn(0);
 		BufferedImage image = ChartTestSupport.render(chart);
@@ -194,13 +195,13 @@ public class ChartTypes2DTest
 	public void scatterAndBubbleAxesReadTheColumnsOfTheirPointsPastALabelColumn() throws Exception
 	{
 		ServerChart scatter = new ServerChart();
-		scatter.setChartType(6);
+		scatter.setChartType(ChartType.SCATTER_CHART);
 		scatter.getData().setDataSource(new DefaultTableModel(new Object[][] {
 			{ "a", 1, 2 }, { "b", 3, 7 }, { "c", 6, 4 }, { "d", 8, 9 } }, new Object[] { "Name", "X", "Y" }));
 		assertEquals(3, pointAt(scatter, "8.00", "9.00").getDataRow());
 
 		ServerChart bubble = new ServerChart();
-		bubble.setChartType(5);
+		bubble.setChartType(ChartType.BUBBLE_CHART);
 		bubble.getData().setDataSource(new DefaultTableModel(new Object[][] {
 			{ "a", 1, 2, 5 }, { "b", 3, 7, 1 }, { "c", 6, 4, 3 }, { "d", 8, 9, 2 } }, new Object[] { "Name", "X", "Y", "Size" }));
 		bubble.getBubbleChart().setColumnX(1);
@@ -212,7 +213,7 @@ public class ChartTypes2DTest
 	@Test
 	public void bubbleColourCueReadsItsColumnPastALabelColumn() throws Exception
 	{
-		ServerChart bubble = chart(5, TABLE);
+		ServerChart bubble = chart(ChartType.BUBBLE_CHART, TABLE);
 		bubble.getData().setDataSource(new DefaultTableModel(new Object[][] {
 			{ "a", 1, 2, 5, 0 }, { "b", 3, 7, 1, 10 } }, new Object[] { "Name", "X", "Y", "Size", "Cue" }));
 		bubble.getBubbleChart().setColumnX(1);
@@ -246,7 +247,7 @@ public class ChartTypes2DTest
 	@Test
 	public void heatMapCornersTakeTheColoursOfTheirValues() throws Exception
 	{
-		ServerChart chart = chart(7, new Object[] { new Object[] { 10, 25, 40 }, new Object[] { 40, 25, 10 } });
+		ServerChart chart = chart(ChartType.HEAT_MAP_CHART, new Object[] { new Object[] { 10, 25, 40 }, new Object[] { 40, 25, 10 } });
 		chart.getData().setZeroAligned(false);
 		BufferedImage image = ChartTestSupport.render(chart);
 		Rectangle first = drawn(image, FIRST, 24), last = drawn(image, LAST, 24);
@@ -262,7 +263,7 @@ public class ChartTypes2DTest
 	public void candlesRiseAndFallBetweenOpenAndClose() throws Exception
 	{
 		// rows of date, open, low, high, close: a rise of 10, then a fall of 5
-		ServerChart chart = chart(14, new Object[] {
+		ServerChart chart = chart(ChartType.CANDLE_CHART, new Object[] {
 			new Object[] { new GregorianCalendar(2024, 0, 1).getTime(), 10.0, 8.0, 22.0, 20.0 },
 			new Object[] { new GregorianCalendar(2024, 0, 2).getTime(), 20.0, 12.0, 24.0, 15.0 } });
 		chart.getCandleChart().setPositiveRangeColor(FIRST);
@@ -281,7 +282,7 @@ public class ChartTypes2DTest
 	@Test
 	public void hitTestGivesThePointDrawnThere() throws Exception
 	{
-		ServerChart chart = chart(0, TABLE);
+		ServerChart chart = chart(ChartType.COLUMN_CHART, TABLE);
 		BufferedImage image = ChartTestSupport.render(chart);
 		Rectangle last = drawn(image, LAST);
 		// row 1's rightmost column holds 20
@@ -299,7 +300,7 @@ public class ChartTypes2DTest
 	@Test
 	public void renderEngineBuffersIntoAnImageAndSkipsALineWithoutPoints() throws Exception
 	{
-		ServerChart chart = chart(0, TABLE);
+		ServerChart chart = chart(ChartType.COLUMN_CHART, TABLE);
 		BufferedImage saved = ChartTestSupport.render(chart);
 		int w = saved.getWidth(), h = saved.getHeight();
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

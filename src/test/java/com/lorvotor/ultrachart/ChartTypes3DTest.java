@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -48,7 +49,7 @@ public class ChartTypes3DTest
 	public void barsColumnsSlicesAndStacksAreSizedByTheirValues() throws Exception
 	{
 		// 8 bar, 9 column, 13 pie, 17 stacked column, 18 stacked bar over one row: a red 10, a blue 30
-		for (int type : new int[] { 8, 9, 13, 17, 18 })
+		for (int type : new int[] { ChartType.BAR_CHART_3D, ChartType.COLUMN_CHART_3D, ChartType.PIE_CHART_3D, ChartType.STACK_COLUMN_CHART_3D, ChartType.STACK_BAR_CHART_3D })
 		{
 			BufferedImage image = ChartTestSupport.render(chart(type, false, new Object[] { new Object[] { 10, 30 } }));
 			int red = ChartTestSupport.countNear(image, Color.red, SHADES);
@@ -62,7 +63,7 @@ public class ChartTypes3DTest
 	public void pie3DDrawsTheChosenRow() throws Exception
 	{
 		// row 1 is a red 30 and a blue 10
-		ServerChart chart = chart(13, false, new Object[] { new Object[] { 10, 30 }, new Object[] { 30, 10 } });
+		ServerChart chart = chart(ChartType.PIE_CHART_3D, false, new Object[] { new Object[] { 10, 30 }, new Object[] { 30, 10 } });
 		chart.getPieChart().setRowIndex(1);
 		BufferedImage image = ChartTestSupport.render(chart);
 		assertTrue(ChartTestSupport.countNear(image, Color.red, SHADES) > 2 * ChartTestSupport.countNear(image, Color.blue, SHADES));
@@ -73,7 +74,7 @@ public class ChartTypes3DTest
 	{
 		// 10 area, 11 line, 12 heat map over one row 10, 30: coloured from red, the heat map from red
 		// at its least value to blue at its most
-		for (int type : new int[] { 10, 11, 12 })
+		for (int type : new int[] { ChartType.AREA_CHART_3D, ChartType.LINE_CHART_3D, ChartType.HEAT_MAP_CHART_3D })
 		{
 			BufferedImage image = ChartTestSupport.render(chart(type, false, new Object[] { new Object[] { 10, 30 } }));
 			Rectangle data = ChartTestSupport.boundsOf(image, Color.red, SHADES);
@@ -93,7 +94,7 @@ public class ChartTypes3DTest
 	@Test
 	public void hitOnA3DColumnFindsItsCell() throws Exception
 	{
-		ServerChart chart = chart(9, true, new Object[] { new Object[] { 10, 20, 30 }, new Object[] { 25, 15, 5 } });
+		ServerChart chart = chart(ChartType.COLUMN_CHART_3D, true, new Object[] { new Object[] { 10, 20, 30 }, new Object[] { 25, 15, 5 } });
 		BufferedImage image = ChartTestSupport.render(chart);
 		// The front row's three blue columns stand side by side, their feet on one line.
 		Rectangle front = ChartTestSupport.boundsOf(image, Color.blue, SHADES);
@@ -113,7 +114,7 @@ public class ChartTypes3DTest
 	public void viewRotationsAndScaleTurnAndSizeTheDrawnChart() throws Exception
 	{
 		// One column, a box whose front face is the unshaded red and whose other faces are shades of it.
-		ServerChart chart = chart(9, true, new Object[] { 30 });
+		ServerChart chart = chart(ChartType.COLUMN_CHART_3D, true, new Object[] { 30 });
 		chart.setTransform3D(new View3DAppearance(0, 0, 0, 40));
 		BufferedImage image = ChartTestSupport.render(chart);
 		Rectangle face = ChartTestSupport.boundsOf(image, Color.red, FRONT);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
 import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -63,7 +64,7 @@ public class ClickPostbackTest
 		// a bubble chart draws no row labels, so only the tooltips and click data read them
 		ServerChart chart = new ServerChart();
 		chart.setID("C2");
-		chart.setChartType(5);
+		chart.setChartType(ChartType.BUBBLE_CHART);
 		chart.getData().setRowLabels(new String[] { "North", null });
 		chart.getData().setDataSource(new Object[] { new Object[] { 10, 30, 40 }, new Object[] { 30, 10, 45 } });
 		final List<UltraChartEvent> received = new ArrayList<UltraChartEvent>();

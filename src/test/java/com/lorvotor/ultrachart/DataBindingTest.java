@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.data.ArrayToChartAdapter;
 import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.data.DemoTable;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -244,13 +245,13 @@ public class DataBindingTest
 		assertNull(chart.getChartInfoFromPoint(new java.awt.Point(200, 150)));
 
 		// A scatter chart on a table with no rows, as a query that finds nothing gives it.
-		chart.setChartType(6);
+		chart.setChartType(ChartType.SCATTER_CHART);
 		chart.getData().setDataSource(new DefaultTableModel(new Object[] { "Name", "X", "Y" }, 0));
 		assertTrue(draw(chart).isEmpty());
 		assertTrue(ChartTestSupport.texts(chart).contains("Nothing to chart yet"));
 
 		// Stacked columns take data of one sign only.
-		chart.setChartType(16);
+		chart.setChartType(ChartType.STACK_COLUMN_CHART);
 		chart.getData().setDataSource(new Object[] { new Object[] { 10, -20 }, new Object[] { 30, 5 } });
 		assertTrue(draw(chart).isEmpty());
 		assertTrue(ChartTestSupport.texts(chart).contains(DefaultConstants.D_STACK_ERROR));

@@ -30,34 +30,34 @@ public class SceneGraphTest
 	@Test
 	public void pointInBoxOrWedgeFindsItsCell()
 	{
-		SceneGraph sg = new SceneGraph();
-		sg.add(new Box(new Rectangle(0, 0, 400, 300)));	// background, no data
-		sg.add(bar(10, 10, 20, 50, 1, 2));
+		SceneGraph scene = new SceneGraph();
+		scene.add(new Box(new Rectangle(0, 0, 400, 300)));	// background, no data
+		scene.add(bar(10, 10, 20, 50, 1, 2));
 		// a slice from three o'clock, a quarter turn clockwise: the lower right quarter
 		Wedge wedge = new Wedge(new Point(200, 150), 50, 0, 90, Color.red, null);
 		wedge.row = 0;
 		wedge.column = 3;
-		sg.add(wedge);
+		scene.add(wedge);
 
-		Primitive box = sg.getPrimitiveFromPoint(new Point(15, 40));
+		Primitive box = scene.getPrimitiveFromPoint(new Point(15, 40));
 		assertEquals(1, box.row);
 		assertEquals(2, box.column);
-		Primitive slice = sg.getPrimitiveFromPoint(new Point(220, 170));
+		Primitive slice = scene.getPrimitiveFromPoint(new Point(220, 170));
 		assertSame(wedge, slice);
 		assertEquals(3, slice.column);
-		assertNull(sg.getPrimitiveFromPoint(new Point(220, 130)));	// upper right, outside the slice
-		assertNull(sg.getPrimitiveFromPoint(new Point(100, 200)));	// only the background
+		assertNull(scene.getPrimitiveFromPoint(new Point(220, 130)));	// upper right, outside the slice
+		assertNull(scene.getPrimitiveFromPoint(new Point(100, 200)));	// only the background
 	}
 
 	@Test
 	public void laterPrimitiveWins()
 	{
-		SceneGraph sg = new SceneGraph();
-		sg.add(bar(0, 0, 50, 50, 0, 0));
+		SceneGraph scene = new SceneGraph();
+		scene.add(bar(0, 0, 50, 50, 0, 0));
 		Box top = bar(25, 25, 50, 50, 0, 1);
-		sg.add(top);
-		assertSame(top, sg.getPrimitiveFromPoint(new Point(30, 30)));
-		assertEquals(0, sg.getPrimitiveFromPoint(new Point(10, 10)).column);
+		scene.add(top);
+		assertSame(top, scene.getPrimitiveFromPoint(new Point(30, 30)));
+		assertEquals(0, scene.getPrimitiveFromPoint(new Point(10, 10)).column);
 	}
 
 	@Test
@@ -70,11 +70,11 @@ public class SceneGraphTest
 			points[i].column = i;
 			points[i].hitMe = true;
 		}
-		SceneGraph sg = new SceneGraph();
-		sg.add(new Polyline(points, null, 1, Color.black));
-		assertSame(points[1], sg.getPrimitiveFromPoint(new Point(52, 12)));
-		assertSame(points[0], sg.getPrimitiveFromRowColumn(4, 0));
-		assertNull(sg.getPrimitiveFromPoint(new Point(30, 10)));
+		SceneGraph scene = new SceneGraph();
+		scene.add(new Polyline(points, null, 1, Color.black));
+		assertSame(points[1], scene.getPrimitiveFromPoint(new Point(52, 12)));
+		assertSame(points[0], scene.getPrimitiveFromRowColumn(4, 0));
+		assertNull(scene.getPrimitiveFromPoint(new Point(30, 10)));
 	}
 
 	@Test
@@ -83,11 +83,11 @@ public class SceneGraphTest
 		Box cell = new Box(3, 5, Color.blue, null, 0, 1);
 		cell.rect = new Rectangle(0, 0, 40, 40);
 		cell.set1(true);
-		SceneGraph sg = new SceneGraph();
-		sg.add(cell);
-		assertSame(cell, sg.getPrimitiveFromPoint(new Point(35, 30)));
+		SceneGraph scene = new SceneGraph();
+		scene.add(cell);
+		assertSame(cell, scene.getPrimitiveFromPoint(new Point(35, 30)));
 		assertEquals(4, Primitive.hit(cell));
-		sg.getPrimitiveFromPoint(new Point(30, 5));
+		scene.getPrimitiveFromPoint(new Point(30, 5));
 		assertEquals(2, cell.fullHit());
 	}
 }
