@@ -1071,7 +1071,6 @@ public void setLegend(LegendAppearance newValue){
     private ChartDataEventArgs parseEventArgs(String eventData) {
 
   		//Row&Col&Value&RowLabel&ColumnLabel
-  		ChartDataEventArgs point=null;
   		double value = Double.NaN;
   		String rowLabel=null;
   		String columnLabel=null;
@@ -1103,9 +1102,7 @@ public void setLegend(LegendAppearance newValue){
 		catch (NumberFormatException nfe){
 			nfe.printStackTrace();
 		}
-        point= new ChartDataEventArgs(row, column, new Double(value), rowLabel, columnLabel);
-
-      return point;
+        return new ChartDataEventArgs(row, column, new Double(value), rowLabel, columnLabel);
       }
 
 }
