@@ -14,6 +14,7 @@ import com.lorvotor.ultrachart.render.activeimage.CIMEventDelegate;
 import com.lorvotor.ultrachart.render.activeimage.CIMMap;
 import com.lorvotor.ultrachart.render.activeimage.CIMShape;
 import com.lorvotor.ultrachart.render.activeimage.CIMTooltip;
+import com.lorvotor.ultrachart.render.activeimage.ScriptLanguage;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
@@ -23,6 +24,7 @@ import com.lorvotor.ultrachart.resources.appearance.BorderAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartTypeAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
@@ -40,6 +42,9 @@ import com.lorvotor.ultrachart.resources.appearance.WebTooltipAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
 import com.lorvotor.ultrachart.shared.events.UltraChartEvent;
 import com.lorvotor.ultrachart.shared.events.UltraChartEventListener;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
+import com.lorvotor.ultrachart.shared.styles.TooltipDisplay;
+import com.lorvotor.ultrachart.shared.styles.TooltipStyle;
 
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -114,19 +119,19 @@ import javax.servlet.jsp.PageContext;
 
 
 
-   private String  imgurl;
+   private String  imageUrl;
 
     private String imagePipePageName=DefaultConstants.D_IMAGE_PIPE_NAME;
-    private  static String default_path="\\temp123.bmp";
-    private String save_path;
+    private  static String defaultPath="\\temp123.bmp";
+    private String savePath;
     private int widthInPix=(int)DefaultConstants.D_CHART_SIZE.getWidth();
     private int heightInPix=(int)DefaultConstants.D_CHART_SIZE.getHeight();
-    private String scriptURLpath=DefaultConstants.D_JAVA_SCRIPT_FILE_NAME;
+    private String scriptFileName=DefaultConstants.D_JAVA_SCRIPT_FILE_NAME;
     private String imageType="jpeg";
-    private ChartRender renderCS;
+    private ChartRender chartRender;
     private CIMMap map=
         new CIMMap();
-    private Vector dataClicked;
+    private Vector chartListeners;
     private static Random randomizer = new SecureRandom();
    private void createAppearanceObjects() {
        setBackgroundAppearance(null);
@@ -146,36 +151,36 @@ import javax.servlet.jsp.PageContext;
            new TitleAppearance(this,3);
        this.dataAppearance = new DataAppearance(this);
        this.tooltipAppearance = new WebTooltipAppearance(this);
-       LineChartAppearance lca = new LineChartAppearance(this);
+       LineChartAppearance lineAppearance = new LineChartAppearance(this);
        // Line and area appearances are limited to data point selection.
-       lca.setCanSelectDataPointOnly(true);
-       this.chartTypeAppearance[3]=lca;
-       this.chartTypeAppearance[6]=new ScatterChartAppearance(this);
-       this.chartTypeAppearance[1]=new BarChartAppearance(this);
-       this.chartTypeAppearance[0]=new ColumnChartAppearance(this);
-       this.chartTypeAppearance[5]=new BubbleChartAppearance(this);
+       lineAppearance.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[ChartType.LINE_CHART]=lineAppearance;
+       this.chartTypeAppearance[ChartType.SCATTER_CHART]=new ScatterChartAppearance(this);
+       this.chartTypeAppearance[ChartType.BAR_CHART]=new BarChartAppearance(this);
+       this.chartTypeAppearance[ChartType.COLUMN_CHART]=new ColumnChartAppearance(this);
+       this.chartTypeAppearance[ChartType.BUBBLE_CHART]=new BubbleChartAppearance(this);
 
-       AreaChartAppearance aca = new AreaChartAppearance(this);
-       aca.setCanSelectDataPointOnly(true);
-       this.chartTypeAppearance[2]=aca;
+       AreaChartAppearance areaAppearance = new AreaChartAppearance(this);
+       areaAppearance.setCanSelectDataPointOnly(true);
+       this.chartTypeAppearance[ChartType.AREA_CHART]=areaAppearance;
 
-       this.chartTypeAppearance[7]=new HeatMapChartAppearance(this);
-       this.chartTypeAppearance[4]=new PieChartAppearance(this);
-       this.chartTypeAppearance[14]=new CandleChartAppearance(this);
+       this.chartTypeAppearance[ChartType.HEAT_MAP_CHART]=new HeatMapChartAppearance(this);
+       this.chartTypeAppearance[ChartType.PIE_CHART]=new PieChartAppearance(this);
+       this.chartTypeAppearance[ChartType.CANDLE_CHART]=new CandleChartAppearance(this);
        this.webEventAppearance=new WebEventAppearance();
    }
    public String getJavaScriptFileName() {
-       return this.scriptURLpath;
+       return this.scriptFileName;
    }
    public void setJavaScriptFileName(String fileName) {
-       this.scriptURLpath=fileName;
+       this.scriptFileName=fileName;
    }
 
    public String getImageUrl() {
-       return this.imgurl;
+       return this.imageUrl;
    }
    public void setImageUrl(String url) {
-       this.imgurl=url;
+       this.imageUrl=url;
    }
    public WebEventAppearance getClientSideEvents() {
        return this.webEventAppearance;
@@ -199,8 +204,8 @@ import javax.servlet.jsp.PageContext;
        StringBuffer sb           = new StringBuffer();
        String imgMapRef    = "";
 
-       String smapListenerName = "pRcS_TooltipListener_" + getID().toString();
-       String serverPostBack =  "pRcS_ServerEventDelegater_" + getID().toString();
+       String tooltipListenerName = "pRcS_TooltipListener_" + getID().toString();
+       String postBackListenerName =  "pRcS_ServerEventDelegater_" + getID().toString();
        sb.append("\n<STYLE>\n.TooltipClass {\n\t BORDER-RIGHT: darkgray 2px outset;\n\t BORDER-TOP: darkgray 2px outset;\n"
             +"\t FONT-SIZE: 12pt;\n\t BORDER-LEFT: darkgray 2px outset;\n\t WIDTH: 150px; COLOR: black;\n\t BORDER-BOTTOM: darkgray 2px outset;\n"
             +"\t BACKGROUND-COLOR: yellow;\n\t layer-background-color: yellow; \n}\n</STYLE>");
@@ -224,17 +229,17 @@ import javax.servlet.jsp.PageContext;
        this.chartCore.setSize(this.widthInPix, this.heightInPix);
        this.chartCore.drawChart();
 
-       // nextFloat is in [0,1), so r starts in 0..999; the loop redraws until r is in 101..999,
-       // which always gives three digits. For r = 457 the key is "0x0457".
-       int r = (int)(1000*randomizer.nextFloat());
-       while(r <=100 || r >= 1000 ) r = (int)(1000*randomizer.nextFloat());
+       // nextFloat is in [0,1), so keyNumber starts in 0..999; the loop redraws until it is in
+       // 101..999, which always gives three digits. For keyNumber = 457 the key is "0x0457".
+       int keyNumber = (int)(1000*randomizer.nextFloat());
+       while(keyNumber <=100 || keyNumber >= 1000 ) keyNumber = (int)(1000*randomizer.nextFloat());
        // The same key is stored in the session under ID + "_SECU" and sent as KxRx in the image
        // URL, so the image pipe page can check that both match.
-       String  imageKey = "0x0"+Integer.toString(r);   //Must match the key sent with the image request
+       String  imageKey = "0x0"+Integer.toString(keyNumber);   //Must match the key sent with the image request
 
        BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
 
-      this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+      this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
        //now publish into session
        if (pageContext!=null){
            // Session attributes are keyed by the chart ID: the image under ID, the key under ID +
@@ -247,97 +252,96 @@ import javax.servlet.jsp.PageContext;
       }
        this.map.setClientSide(true);
        this.map.setServerSide(false);
-       int evtMask = 0;
-       int evtMask_client = 0;
-       int evtMask_server = 0;
+       int tooltipEventMask = 0;
+       int clientEventMask = 0;
+       int serverEventMask = 0;
        String  listener;
        String  arg;
        listener="";
        arg="";
 
-       // A tooltip format of 0 disables tooltips, leaving evtMask at 0 and skipping the whole
-       // tooltip block below.
-       if (this.tooltipAppearance.getFormat()!=0){
+       // A tooltip format of NONE disables tooltips, leaving tooltipEventMask at 0 and skipping the
+       // whole tooltip block below.
+       if (this.tooltipAppearance.getFormat()!=TooltipStyle.NONE){
             //Do we need a popup or window status?
-            if (this.tooltipAppearance.getDisplay()==2) {
-               // Event mask bits, as the generated tests show: 1 is mouse over, 2 is mouse out, 4
-               // is click. A click-display tooltip needs click to show and out to hide.
-               evtMask|=4|2;
-               listener += "   if ((event_name == \"MOUSE_CLICKED\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n";
+            if (this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_CLICK) {
+               // A click-display tooltip needs click to show and out to hide.
+               tooltipEventMask|=CIMEventDelegate.MOUSE_CLICKED|CIMEventDelegate.MOUSE_OUT;
+               listener += "   if ((event_name == \"MOUSE_CLICKED\")||(event_name ==\"MOUSE_OUT\")) "+tooltipListenerName+"(this_ref,row,column,event_name);\n";
              }
-            else if (this.tooltipAppearance.getDisplay()==1){
+            else if (this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_MOVE){
                 // A hover-display tooltip needs over to show and out to hide.
-                evtMask|=1|2;
-                listener += "   if ((event_name == \"MOUSE_OVER\")||(event_name ==\"MOUSE_OUT\")) "+smapListenerName+"(this_ref,row,column,event_name);\n"  ;
+                tooltipEventMask|=CIMEventDelegate.MOUSE_OVER|CIMEventDelegate.MOUSE_OUT;
+                listener += "   if ((event_name == \"MOUSE_OVER\")||(event_name ==\"MOUSE_OUT\")) "+tooltipListenerName+"(this_ref,row,column,event_name);\n"  ;
             }
        }
        if (this.webEventAppearance.getClientOnMouseClick().length() > 0){
-               evtMask_client |=4;
+               clientEventMask |=CIMEventDelegate.MOUSE_CLICKED;
                listener += "   if (event_name == \"MOUSE_CLICKED\") "+ this.webEventAppearance.getClientOnMouseClick()+ "(this_ref, ARG, event_name);\n"  ;
       }
        if (this.webEventAppearance.getClientOnMouseOver().length() > 0){
-            evtMask_client|=1;
+            clientEventMask|=CIMEventDelegate.MOUSE_OVER;
             listener +=  "   if (event_name == \"MOUSE_OVER\") "+this.webEventAppearance.getClientOnMouseOver()+ "(this_ref, ARG, event_name);\n"  ;
        }
        if (this.webEventAppearance.getClientOnMouseOut().length() > 0){
-          evtMask_client|=2;
+          clientEventMask|=CIMEventDelegate.MOUSE_OUT;
           listener += "   if (event_name == \"MOUSE_OUT\") "+ this.webEventAppearance.getClientOnMouseOut()+ "(this_ref, ARG, event_name);\n"  ;
         }
 
 
 
        //Server-side chart listeners are reached through a postback on click
-       if ( null !=this.dataClicked){
-           if (dataClicked.size()!=0){
-            serverPostBack = "pRcS_ServerEventDelegater_" + getID().toString();
-            evtMask_server |=4;
-            listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+serverPostBack+ "(this_ref,row,column,event_name);\n"  ;
+       if ( null !=this.chartListeners){
+           if (chartListeners.size()!=0){
+            postBackListenerName = "pRcS_ServerEventDelegater_" + getID().toString();
+            serverEventMask |=CIMEventDelegate.MOUSE_CLICKED;
+            listener +=  "   if (event_name == \"MOUSE_CLICKED\") "+postBackListenerName+ "(this_ref,row,column,event_name);\n"  ;
             }
        }
 
-       CIMTooltip tt;
-       tt= new CIMTooltip();
+       CIMTooltip tooltip;
+       tooltip= new CIMTooltip();
 
        // The image map and the external script are emitted only when some client, tooltip or
        // server event is wanted. Without one, the img tag gets an empty usemap.
-       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+       if (clientEventMask >0||  tooltipEventMask >0||  serverEventMask >0) {
            this.map.setEnginePrefix(getID().toString());
            // Hit shapes are built from the scene graph drawn above, so this must come after
            // drawChart.
            ActiveImageRender.renderChart(this.chartCore.getSceneGraph(),this.map);
            this.map.setGenerateListenerCode(false);
-           map.setPVCEventMask(evtMask_client|evtMask|evtMask_server);
-           sb.append("<script language=javascript src=\""+this.scriptURLpath + "\"></script>\n");
+           map.setPVCEventMask(clientEventMask|tooltipEventMask|serverEventMask);
+           sb.append("<script language=javascript src=\""+this.scriptFileName + "\"></script>\n");
        }
-       IChartData scanData = this.chartCore.getCurrentDataRef();
-       if (evtMask >0) {
+       IChartData chartData = this.chartCore.getCurrentDataRef();
+       if (tooltipEventMask >0) {
 
-           if (tooltipAppearance != null) tt.setAppearance(tooltipAppearance);
+           if (tooltipAppearance != null) tooltip.setAppearance(tooltipAppearance);
            CIMEventDelegate listenerCode =
-                   new CIMEventDelegate(smapListenerName, 0);
+                   new CIMEventDelegate(tooltipListenerName, ScriptLanguage.JAVA_SCRIPT);
            //First, render a reference to the browser tooltip
            listenerCode.setCode( listenerCode.getCode() +"\nTOOLTIP = GetElementById(\"TOOLTIP_" + getID() + "\");\n" );
-           listenerCode.setCode( listenerCode.getCode() + tt.getStyle());
+           listenerCode.setCode( listenerCode.getCode() + tooltip.getStyle());
                listenerCode.setCode(listenerCode.getCode()+ "\nEnableFadingEffect="+ (this.tooltipAppearance.getEnableFadingEffect() ? "true" : "false" )+";\n" );
                listenerCode.setCode(listenerCode.getCode()+
-                        "var text = Data_"+getID()+"[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
-               listenerCode.setCode(listenerCode.getCode()+ "if ((event_name == \"MOUSE_"+(this.tooltipAppearance.getDisplay()==2?"CLICKED":"OVER")+
+                        "var text = Data_"+getID()+"[row*"+Integer.toString(chartData.getColumnCount())+" + column];\n");
+               listenerCode.setCode(listenerCode.getCode()+ "if ((event_name == \"MOUSE_"+(this.tooltipAppearance.getDisplay()==TooltipDisplay.MOUSE_CLICK?"CLICKED":"OVER")+
                                     "\") && (text != \"undefined\")) ShowTooltip(text)\nelse ShowTooltip(0);");
 
          // The tooltip array is declared with every slot, but only shapes with non-empty formatted
          // text fill their slot. The client side then tests each slot against "undefined".
-         listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "var Data_" + this.getID() + " = new Array(" + (scanData.getColumnCount()*scanData.getRowCount()) + ");\n");
-         for ( int it = 0; it < this.map.size(); it++) {
+         listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "var Data_" + this.getID() + " = new Array(" + (chartData.getColumnCount()*chartData.getRowCount()) + ");\n");
+         for ( int i = 0; i < this.map.size(); i++) {
            String tooltipText = "";
-           CIMShape shape = (CIMShape) this.map.get(it);
-           Primitive p = (Primitive) shape.value;
-           int row = p.row;
-           int c = p.column;
-           ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+           CIMShape shape = (CIMShape) this.map.get(i);
+           Primitive primitive = (Primitive) shape.value;
+           int row = primitive.row;
+           int column = primitive.column;
+           ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(primitive);
            // The keyword values are set before formatting each shape, so the format string
            // resolves against that shape's row, column, value and labels.
            ChartCore.Environment.put("DATA_ROW", new Integer(row));
-           ChartCore.Environment.put("DATA_COLUMN", new Integer(c) );
+           ChartCore.Environment.put("DATA_COLUMN", new Integer(column) );
            ChartCore.Environment.put("DATA_VALUE", info.getDataValue() );
            //ROW_LABEL and COLUMN_LABEL can be NULL; the Hashtable takes no null, so they go in empty
            ChartCore.Environment.put("ROW_LABEL", info.getRowLabel() == null ? "" : info.getRowLabel() );
@@ -350,7 +354,7 @@ import javax.servlet.jsp.PageContext;
            if (tooltipText.length() > 0) {
                // Tooltip text goes through escapeScriptString because it is placed inside a
                // double-quoted script string literal.
-               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "Data_" + getID() + "[" +  (row*scanData.getColumnCount() + c )+ "] = \"" + escapeScriptString(tooltipText) + "\";\n");
+               listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "Data_" + getID() + "[" +  (row*chartData.getColumnCount() + column )+ "] = \"" + escapeScriptString(tooltipText) + "\";\n");
            } else {
                listenerCode.setDeclSpec( listenerCode.getDeclSpec() + "<!-- missing tooltip, this.environ=" +   escapeScriptString(String.valueOf(ChartCore.Environment)) + " text=" + escapeScriptString(tooltipText) + ", tooltipAppearance="+ tooltipAppearance+"-->\n") ;
            }
@@ -361,64 +365,64 @@ import javax.servlet.jsp.PageContext;
 
 
        //Encoded event data per data point: row&column&value&rowLabel&columnLabel
-       String  evtDataStr = "";
-       if (evtMask_server > 0 || evtMask_client > 0) {
-           arg =  "   var ARG1 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column]));\n\t";
+       String  eventDataCode = "";
+       if (serverEventMask > 0 || clientEventMask > 0) {
+           arg =  "   var ARG1 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column]));\n\t";
 
            // Line (3) and area (2) charts pass two points per event: the clicked column and the
            // one after it. Every other type passes one.
-           if (getChartType() != 3 && getChartType() != 2) {
+           if (getChartType() != ChartType.LINE_CHART && getChartType() != ChartType.AREA_CHART) {
                 arg =  arg+"    var ARG = new Array(1);\n\t   ARG[0]=ARG1;\n\t";
              }else {
                // For column + 1 past the last column, the index runs into the next row's first
                // slot, or past the array for the last row.
-               arg =  arg+"   var ARG2 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column+1]));\n\t";
+               arg =  arg+"   var ARG2 = new igch_DataPoint(DecodeArguments(EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column+1]));\n\t";
                arg =  arg+"   var ARG = new Array(2);\n\t";
                arg +="   ARG[0]=ARG1;\n\t   ARG[1]=ARG2;\n\t";
            }
-           evtDataStr += "var EventData_" + getID() + " = new Array(" + (scanData.getColumnCount() * scanData.getRowCount()) + ");\n";
-           for (int it = 0; it < this.map.size(); it++) {
-               CIMShape shape = (CIMShape) this.map.get(it);
-               Primitive p = (Primitive) shape.value;
-               int row = p.row;
-               int c = p.column;
-               String dat = "null";
-               ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(p);
+           eventDataCode += "var EventData_" + getID() + " = new Array(" + (chartData.getColumnCount() * chartData.getRowCount()) + ");\n";
+           for (int i = 0; i < this.map.size(); i++) {
+               CIMShape shape = (CIMShape) this.map.get(i);
+               Primitive primitive = (Primitive) shape.value;
+               int row = primitive.row;
+               int column = primitive.column;
+               String pointData = "null";
+               ChartDataEventArgs info = chartCore.getChartInfoFromPrimitive(primitive);
                 // Each point is encoded as row&column&value&rowLabel&columnLabel. parseEventArgs
                 // reads the fields back in this same order.
-                dat = ""+ info.getDataRow();
-                dat += "&"+ info.getDataColumn();
-                dat += "&"+ info.getDataValue();
+                pointData = ""+ info.getDataRow();
+                pointData += "&"+ info.getDataColumn();
+                pointData += "&"+ info.getDataValue();
                 // Labels are URL-encoded so '&' or ';' inside a label does not split the field.
                 // parseEventArgs decodes them with the matching URLDecoder call. A null label is
                 // written as an empty field.
-                dat += "&"+(info.getRowLabel() == null ? "" : URLEncoder.encode(info.getRowLabel()));
-                dat += "&"+(info.getColumnLabel() == null ? "" : URLEncoder.encode(info.getColumnLabel()));
-               if (dat.length() > 0) {
-                 evtDataStr += "EventData_" + getID() + "[" +  (row*scanData.getColumnCount() + c) + "] = \"" + dat + "\";\n";
+                pointData += "&"+(info.getRowLabel() == null ? "" : URLEncoder.encode(info.getRowLabel()));
+                pointData += "&"+(info.getColumnLabel() == null ? "" : URLEncoder.encode(info.getColumnLabel()));
+               if (pointData.length() > 0) {
+                 eventDataCode += "EventData_" + getID() + "[" +  (row*chartData.getColumnCount() + column) + "] = \"" + pointData + "\";\n";
                }
              }
            }
        //Add this to the map for output
-       map.declSpec = evtDataStr;
+       map.declSpec = eventDataCode;
 
-       if ( evtMask_server > 0) {
+       if ( serverEventMask > 0) {
            CIMEventDelegate listenerCode;
            listenerCode =
-                   new CIMEventDelegate(serverPostBack, 0);
+                   new CIMEventDelegate(postBackListenerName, ScriptLanguage.JAVA_SCRIPT);
            // Postback text is "0;" followed by the point data, plus ";" and the second point for
            // line and area charts. processChartEvents splits on ';' and reads the first token as
            // the event id.
-           listenerCode.setCode( "var text = EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column];\n");
-           if (  getChartType() == 2 || getChartType() == 3) {
-               listenerCode.setCode(listenerCode.getCode()+"text=text+\";\"+EventData_" + getID() + "[row*"+Integer.toString(scanData.getColumnCount())+" + column + 1];\n");
+           listenerCode.setCode( "var text = EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column];\n");
+           if (  getChartType() == ChartType.AREA_CHART || getChartType() == ChartType.LINE_CHART) {
+               listenerCode.setCode(listenerCode.getCode()+"text=text+\";\"+EventData_" + getID() + "[row*"+Integer.toString(chartData.getColumnCount())+" + column + 1];\n");
              }
            // Event id 0 is always sent for a click postback.
            listenerCode.setCode(listenerCode.getCode()+"if (event_name == \"MOUSE_CLICKED\") __doPostBack(\""+this.getID()+"\", \""+0+";\"+text);\n"  );
            sb.append( listenerCode.toString() );
        }
 
-       if (evtMask_client >0||  evtMask >0||  evtMask_server >0) {
+       if (clientEventMask >0||  tooltipEventMask >0||  serverEventMask >0) {
            imgMapRef="#Act_IMG_MAP_" + this.getID().toString();
            map.setAttribute("name","Act_IMG_MAP_" + this.getID().toString());
            map.codeTrail = "\n"+arg +"\n" +listener;
@@ -429,13 +433,12 @@ import javax.servlet.jsp.PageContext;
            // The image URL is rewritten only for HTTP requests. Otherwise it keeps the default
            // file URL set in the constructor, or whatever was set before.
            if (pageContext.getRequest() instanceof HttpServletRequest) {
-               String KY = imageKey;
-               String fmt = this.imagePipePageName + "?ChartID=" + this.getID()+"&KxRx="+KY;
-               HttpServletResponse htr=(HttpServletResponse)pageContext.getResponse();
+               String pipeUrl = this.imagePipePageName + "?ChartID=" + this.getID()+"&KxRx="+imageKey;
+               HttpServletResponse response=(HttpServletResponse)pageContext.getResponse();
                // encodeURL can add the session id when cookies are off. The image pipe page needs
                // the session to find the image stored above.
-               fmt= htr.encodeURL(fmt);
-               this.setImageUrl(fmt);
+               pipeUrl= response.encodeURL(pipeUrl);
+               this.setImageUrl(pipeUrl);
              }
          }
 
@@ -495,8 +498,8 @@ import javax.servlet.jsp.PageContext;
    public Hashtable getLabelHash(){
      return this.chartCore.getLabelHash();
    }
-   public void setLabelHash(Hashtable newHV)   {
-     this.chartCore.setLabelHash(newHV);
+   public void setLabelHash(Hashtable labels)   {
+     this.chartCore.setLabelHash(labels);
    }
 
    public int getChartType() {
@@ -507,10 +510,10 @@ import javax.servlet.jsp.PageContext;
     * Ignored until the core exists. The chart layer is fetched again after the core's type
     * changes.
     */
-   public void setChartType(int pt) {
+   public void setChartType(int type) {
            if (null == chartCore) return;
-           this.chartType = pt;
-           this.chartCore.setChartType(pt);
+           this.chartType = type;
+           this.chartCore.setChartType(type);
            // The cached chart layer is re-read here after the core's type change.
            this.chartLayer = this.chartCore.getChartLayer();
            invalidate(1);
@@ -519,22 +522,22 @@ import javax.servlet.jsp.PageContext;
    private boolean is3D(int chartType){
            boolean is3d=false;
           switch(chartType){
-                  case 0:
-                  case 1:
-                  case 3:
-                  case 4:
-                  case 5:
-                  case 6:
-                  case 7:
-                  case 14:
+                  case ChartType.COLUMN_CHART:
+                  case ChartType.BAR_CHART:
+                  case ChartType.LINE_CHART:
+                  case ChartType.PIE_CHART:
+                  case ChartType.BUBBLE_CHART:
+                  case ChartType.SCATTER_CHART:
+                  case ChartType.HEAT_MAP_CHART:
+                  case ChartType.CANDLE_CHART:
                           is3d=false;
                           break;
-                  case 8:
-                  case 9:
-                  case 10:
-                  case 11:
-                  case 12:
-                  case 13:
+                  case ChartType.BAR_CHART_3D:
+                  case ChartType.COLUMN_CHART_3D:
+                  case ChartType.AREA_CHART_3D:
+                  case ChartType.LINE_CHART_3D:
+                  case ChartType.HEAT_MAP_CHART_3D:
+                  case ChartType.PIE_CHART_3D:
                            is3d=true;
                           break;
 
@@ -612,11 +615,11 @@ public void setLegend(LegendAppearance newValue){
    public  String getEmptyChartText() {
        return chartCore.DataBindNotCalledMessage;
    }
-   public void setEmptyChartText(String val) {
+   public void setEmptyChartText(String text) {
 	   // A null argument is stored as "".
-	   if(null==val)
-	   		val = "";
-       chartCore.DataBindNotCalledMessage = val;
+	   if(null==text)
+	   		text = "";
+       chartCore.DataBindNotCalledMessage = text;
    }
    /**
     * returns the top title object defining the top title and its appearance (font, fontsyle, color, alignment)
@@ -699,12 +702,12 @@ public void setLegend(LegendAppearance newValue){
    * returns the current LineChartAppearance Object used to render this chart
    */
     public LineChartAppearance getLineChart(){
-          return (LineChartAppearance) this.chartTypeAppearance[3];
+          return (LineChartAppearance) this.chartTypeAppearance[ChartType.LINE_CHART];
     }
   public void setLineChart(LineChartAppearance newValue)        {
     if (null == newValue) newValue= new LineChartAppearance(this);
-          this.chartTypeAppearance[3]=newValue;
-      this.chartTypeAppearance[3].setComponent(this);
+          this.chartTypeAppearance[ChartType.LINE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.LINE_CHART].setComponent(this);
 
            invalidate(1);
   }
@@ -712,11 +715,11 @@ public void setLegend(LegendAppearance newValue){
      * returns the current ScatterChartAppearance Object used to render this chart
      */
   public ScatterChartAppearance  getScatterChart(){
-          return (ScatterChartAppearance) this.chartTypeAppearance[6];
+          return (ScatterChartAppearance) this.chartTypeAppearance[ChartType.SCATTER_CHART];
     }
   public void setScatterChart(ScatterChartAppearance newValue)        {
-      this.chartTypeAppearance[6]=newValue;
-      this.chartTypeAppearance[6].setComponent(this);
+      this.chartTypeAppearance[ChartType.SCATTER_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.SCATTER_CHART].setComponent(this);
            invalidate(1);
   }
 
@@ -724,48 +727,48 @@ public void setLegend(LegendAppearance newValue){
      * returns the current PieChartAppearance Object used to render this chart
      */
   public PieChartAppearance getPieChart(){
-          return (PieChartAppearance) this.chartTypeAppearance[4];
+          return (PieChartAppearance) this.chartTypeAppearance[ChartType.PIE_CHART];
     }
   public void setPieChart(PieChartAppearance newValue)        {
     if (null == newValue) newValue= new PieChartAppearance(this);
-          this.chartTypeAppearance[4]=newValue;
-      this.chartTypeAppearance[4].setComponent(this);
+          this.chartTypeAppearance[ChartType.PIE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.PIE_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current BarChartAppearance Object used to render this chart
      */
   public BarChartAppearance getBarChart(){
-          return (BarChartAppearance) this.chartTypeAppearance[1];
+          return (BarChartAppearance) this.chartTypeAppearance[ChartType.BAR_CHART];
     }
   public void setBarChart(BarChartAppearance newValue)        {
     if (null == newValue) newValue= new BarChartAppearance(this);
-          this.chartTypeAppearance[1]=newValue;
-      this.chartTypeAppearance[1].setComponent(this);
+          this.chartTypeAppearance[ChartType.BAR_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.BAR_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current ColumnChartAppearance Object used to render this chart
      */
   public ColumnChartAppearance getColumnChart(){
-          return (ColumnChartAppearance) this.chartTypeAppearance[0];
+          return (ColumnChartAppearance) this.chartTypeAppearance[ChartType.COLUMN_CHART];
     }
   public void setColumnChart(ColumnChartAppearance newValue)        {
     if (null == newValue) newValue= new ColumnChartAppearance(this);
-          this.chartTypeAppearance[0]=newValue;
-      this.chartTypeAppearance[0].setComponent(this);
+          this.chartTypeAppearance[ChartType.COLUMN_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.COLUMN_CHART].setComponent(this);
            invalidate(1);
   }
     /**
      * returns the current AreaChartAppearance Object used to render this chart
      */
   public AreaChartAppearance getAreaChart(){
-          return (AreaChartAppearance) this.chartTypeAppearance[2];
+          return (AreaChartAppearance) this.chartTypeAppearance[ChartType.AREA_CHART];
     }
   public void setAreaChart(AreaChartAppearance newValue)        {
     if (null == newValue) newValue= new AreaChartAppearance(this);
-            this.chartTypeAppearance[2]=newValue;
-      this.chartTypeAppearance[2].setComponent(this);
+            this.chartTypeAppearance[ChartType.AREA_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.AREA_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -786,13 +789,13 @@ public void setLegend(LegendAppearance newValue){
      * returns the current HeatMapChartAppearance Object used to render this chart
      */
   public HeatMapChartAppearance getHeatMapChart(){
-          return (HeatMapChartAppearance) this.chartTypeAppearance[7];
+          return (HeatMapChartAppearance) this.chartTypeAppearance[ChartType.HEAT_MAP_CHART];
     }
   public void setHeatMapChart(HeatMapChartAppearance newValue)
   {
     if (null == newValue) newValue= new HeatMapChartAppearance(this);
-            this.chartTypeAppearance[7]=newValue;
-      this.chartTypeAppearance[7].setComponent(this);
+            this.chartTypeAppearance[ChartType.HEAT_MAP_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.HEAT_MAP_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -800,14 +803,14 @@ public void setLegend(LegendAppearance newValue){
    */
 
   public BubbleChartAppearance getBubbleChart(){
-          return (BubbleChartAppearance) this.chartTypeAppearance[5];
+          return (BubbleChartAppearance) this.chartTypeAppearance[ChartType.BUBBLE_CHART];
 
     }
 
   public void setBubbleChart(BubbleChartAppearance newValue)        {
     if (null == newValue) newValue= new BubbleChartAppearance(this);
-            this.chartTypeAppearance[5]=newValue;
-      this.chartTypeAppearance[5].setComponent(this);
+            this.chartTypeAppearance[ChartType.BUBBLE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.BUBBLE_CHART].setComponent(this);
            invalidate(1);
   }
   /**
@@ -832,14 +835,14 @@ public void setLegend(LegendAppearance newValue){
    */
 
    public CandleChartAppearance getCandleChart(){
-          return (CandleChartAppearance) this.chartTypeAppearance[14];
+          return (CandleChartAppearance) this.chartTypeAppearance[ChartType.CANDLE_CHART];
 
     }
 
   public void setCandleChart(CandleChartAppearance newValue)        {
     if (null == newValue) newValue= new CandleChartAppearance(this);
-            this.chartTypeAppearance[14]=newValue;
-      this.chartTypeAppearance[14].setComponent(this);
+            this.chartTypeAppearance[ChartType.CANDLE_CHART]=newValue;
+      this.chartTypeAppearance[ChartType.CANDLE_CHART].setComponent(this);
            invalidate(1);
   }
   public BackgroundAppearance getBackgroundAppearance(){
@@ -871,38 +874,38 @@ public void setLegend(LegendAppearance newValue){
   public ChartAppearance getChartAppearance(int appearance){
     switch (appearance){
 
-      case 0: return this.borderAppearance;
-      case 1: return this.legendAppearance;
-      case 2: return this.titleAppearance[0];
-      case 3: return this.titleAppearance[1];
-      case 4: return this.titleAppearance[2];
-      case 5: return this.titleAppearance[3];
-      case 6: return this.colorAppearance;
-      case 7: return this.tooltipAppearance;
+      case ChartAppearanceTypes.BORDER: return this.borderAppearance;
+      case ChartAppearanceTypes.LEGEND: return this.legendAppearance;
+      case ChartAppearanceTypes.TITLE_TOP: return this.titleAppearance[0];
+      case ChartAppearanceTypes.TITLE_LEFT: return this.titleAppearance[1];
+      case ChartAppearanceTypes.TITLE_RIGHT: return this.titleAppearance[2];
+      case ChartAppearanceTypes.TITLE_BOTTOM: return this.titleAppearance[3];
+      case ChartAppearanceTypes.COLOR: return this.colorAppearance;
+      case ChartAppearanceTypes.TOOLTIP: return this.tooltipAppearance;
 
-      case 8:
+      case ChartAppearanceTypes.DATA:
          return this.dataAppearance;
-      case 9: return this.gridAppearance.getX();
-      case 10: return this.gridAppearance.getY();
-      case 11: return this.gridAppearance.getZ();
-      case 24: return this.view3dAppearance;
+      case ChartAppearanceTypes.AXIS_X: return this.gridAppearance.getX();
+      case ChartAppearanceTypes.AXIS_Y: return this.gridAppearance.getY();
+      case ChartAppearanceTypes.AXIS_Z: return this.gridAppearance.getZ();
+      case ChartAppearanceTypes.VIEW_3D: return this.view3dAppearance;
 
-      case 13:
-      case 22: return this.chartTypeAppearance[0];
+      case ChartAppearanceTypes.COLUMN:
+      case ChartAppearanceTypes.COLUMN_3D: return this.chartTypeAppearance[ChartType.COLUMN_CHART];
 
-      case 15: return this.chartTypeAppearance[3];
-      case 16: return this.chartTypeAppearance[4];
-      case 14: return this.chartTypeAppearance[2];
-      case 19:
-      case 20: return this.chartTypeAppearance[7];
-      case 17: return this.chartTypeAppearance[5];
-      case 18: return this.chartTypeAppearance[6];
+      case ChartAppearanceTypes.LINE: return this.chartTypeAppearance[ChartType.LINE_CHART];
+      case ChartAppearanceTypes.PIE: return this.chartTypeAppearance[ChartType.PIE_CHART];
+      case ChartAppearanceTypes.AREA: return this.chartTypeAppearance[ChartType.AREA_CHART];
+      case ChartAppearanceTypes.HEAT_MAP:
+      case ChartAppearanceTypes.HEAT_MAP_3D: return this.chartTypeAppearance[ChartType.HEAT_MAP_CHART];
+      case ChartAppearanceTypes.BUBBLE: return this.chartTypeAppearance[ChartType.BUBBLE_CHART];
+      case ChartAppearanceTypes.SCATTER: return this.chartTypeAppearance[ChartType.SCATTER_CHART];
 
-      case 12:
-      case 23: return this.chartTypeAppearance[1];
-      case 25: return this.chartTypeAppearance[14];
-      case 26: return this.getBackgroundAppearance();
-      case 27: return this.getAxis();
+      case ChartAppearanceTypes.BAR:
+      case ChartAppearanceTypes.BAR_3D: return this.chartTypeAppearance[ChartType.BAR_CHART];
+      case ChartAppearanceTypes.CANDLE: return this.chartTypeAppearance[ChartType.CANDLE_CHART];
+      case ChartAppearanceTypes.BACKGROUND: return this.getBackgroundAppearance();
+      case ChartAppearanceTypes.AXIS: return this.getAxis();
 
     }
     return null;
@@ -910,9 +913,9 @@ public void setLegend(LegendAppearance newValue){
      public void resizeAll(){
        if (null != this.chartCore)  this.chartCore.resizeAllLayers() ;
      }
-  public ChartDataEventArgs getChartInfoFromPoint(Point p){
-    Primitive prim = this.chartCore.getChartPrimitiveFromPoint(p);
-   return this.chartCore.getChartInfoFromPrimitive(prim);
+  public ChartDataEventArgs getChartInfoFromPoint(Point point){
+    Primitive primitive = this.chartCore.getChartPrimitiveFromPoint(point);
+   return this.chartCore.getChartInfoFromPrimitive(primitive);
   }
   /**
    * Failures on close are ignored after the image has been written.
@@ -929,15 +932,15 @@ public void setLegend(LegendAppearance newValue){
     }
   }
 
-  public void saveTo(Object imageOtStream){
+  public void saveTo(Object destination){
 
     // Each save redraws at the current width and height, like render, into an RGB image without
     // alpha.
     this.chartCore.setSize(this.widthInPix, this.heightInPix);
      this.chartCore.drawChart();
      BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
-     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
-        ChartImageWriter.encode(image, imageOtStream);
+     this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+        ChartImageWriter.encode(image, destination);
   }
 
   public void saveTo(OutputStream os, String format
@@ -946,7 +949,7 @@ public void setLegend(LegendAppearance newValue){
     this.chartCore.setSize(this.widthInPix, this.heightInPix);
      this.chartCore.drawChart();
      BufferedImage image = new BufferedImage(this.widthInPix, this.heightInPix, BufferedImage.TYPE_INT_RGB);
-     this.renderCS.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
+     this.chartRender.renderChart(image, this.chartCore.getSceneGraph(), this.widthInPix, heightInPix);
     ChartImageWriter.encode(image, format, os);
   }
   /**
@@ -984,15 +987,15 @@ public void setLegend(LegendAppearance newValue){
       createAppearanceObjects();
     this.chartCore = new ChartCore(this);
     // Chart type 0 is the default; it is the column appearance slot.
-    this.chartCore.setChartType(0);//default
+    this.chartCore.setChartType(ChartType.COLUMN_CHART);//default
        this.chartCore.setSize(this.widthInPix,this.heightInPix);
-    this.renderCS = new ChartRender(this);
+    this.chartRender = new ChartRender(this);
     this.chartLayer = this.chartCore.getChartLayer();
     this.titleLayer = this.chartCore.getTitleLayer();
     this.borderLayer=this.chartCore.getBorderLayer();
     // This file URL stays the image URL until render is given an HTTP page context.
-    this.setImageUrl("file:///"+default_path);
-    this.save_path=default_path;
+    this.setImageUrl("file:///"+defaultPath);
+    this.savePath=defaultPath;
     this.id="InfragisticsServerChart1";
   }
       /**
@@ -1001,15 +1004,15 @@ public void setLegend(LegendAppearance newValue){
        */
       public synchronized void addChartListener(UltraChartEventListener listener)
     {
-      if (dataClicked == null)
-        dataClicked = new Vector();
-      if (!dataClicked.contains(listener))
-        dataClicked.addElement(listener);
+      if (chartListeners == null)
+        chartListeners = new Vector();
+      if (!chartListeners.contains(listener))
+        chartListeners.addElement(listener);
     }
       public synchronized void removeChartListener(UltraChartEventListener listener)
     {
-      if (dataClicked != null)
-        dataClicked.removeElement(listener);
+      if (chartListeners != null)
+        chartListeners.removeElement(listener);
     }
     /**
      * Does nothing when there are no listeners or the request has no <ID>_eventData parameter.
@@ -1017,32 +1020,32 @@ public void setLegend(LegendAppearance newValue){
      * order they were added.
      */
     public void processChartEvents(ServletRequest request)    {
-      if ( null !=this.dataClicked){
-       if (dataClicked.size()==0) return;
-	  		String tmp=request.getParameter(getID()+"_eventData");
-			if(tmp==null)
+      if ( null !=this.chartListeners){
+       if (chartListeners.size()==0) return;
+	  		String eventData=request.getParameter(getID()+"_eventData");
+			if(eventData==null)
 				return;
-			StringTokenizer st = new StringTokenizer(tmp,";");
+			StringTokenizer tokens = new StringTokenizer(eventData,";");
             //First token refers to the eventID
             //Next tokens denote the data clicked.
 
-           if(st!=null && st.countTokens()>0){
+           if(tokens!=null && tokens.countTokens()>0){
                // A first token that is not a number gives event id -1, not an exception.
-               int i=getEventId(st.nextToken());
-               int numtokens=st.countTokens();
+               int eventId=getEventId(tokens.nextToken());
+               int pointCount=tokens.countTokens();
 
 			   // One ChartDataEventArgs per remaining token: one for most charts, two for line and
 			   // area charts.
-			   ChartDataEventArgs[] dpi=new ChartDataEventArgs[numtokens];
-               for (int t=0;t<numtokens;t++){
-                   dpi[t]=parseEventArgs(st.nextToken());
+			   ChartDataEventArgs[] points=new ChartDataEventArgs[pointCount];
+               for (int i=0;i<pointCount;i++){
+                   points[i]=parseEventArgs(tokens.nextToken());
               }
 
-               UltraChartEvent msc=new UltraChartEvent(this,i,dpi);
+               UltraChartEvent event=new UltraChartEvent(this,eventId,points);
 
-              Enumeration e=dataClicked.elements();
-              while (e.hasMoreElements()){
-                    ((UltraChartEventListener)e.nextElement()).chartDataClicked(msc);
+              Enumeration listeners=chartListeners.elements();
+              while (listeners.hasMoreElements()){
+                    ((UltraChartEventListener)listeners.nextElement()).chartDataClicked(event);
               }
             }
       }
@@ -1053,13 +1056,13 @@ public void setLegend(LegendAppearance newValue){
      * Returns -1 when the token is not an integer.
      */
     private int getEventId(String  eventData)  {
-      int i=-1;
+      int eventId=-1;
 
       try{
-        i=Integer.parseInt(eventData);
+        eventId=Integer.parseInt(eventData);
       }catch (java.lang.NumberFormatException nx){}
 
-      return i;
+      return eventId;
     }
     /**
      * Parses one row&column&value&rowLabel&columnLabel token. Fields past the fifth are ignored.
@@ -1068,41 +1071,38 @@ public void setLegend(LegendAppearance newValue){
     private ChartDataEventArgs parseEventArgs(String eventData) {
 
   		//Row&Col&Value&RowLabel&ColumnLabel
-  		ChartDataEventArgs dpi=null;
-  		double data = Double.NaN;
-  		String valField=null;
-  		String row=null;
-  		String dataVal=null;
-  		String txtrowL=null;
-  		String txtcolL=null;
-		int rowID = -1, colID = -1;
+  		double value = Double.NaN;
+  		String rowLabel=null;
+  		String columnLabel=null;
+  		String valueText=null;
+  		String rowText=null;
+  		String columnText=null;
+		int row = -1, column = -1;
 
   		// Empty fields count, so an empty row label does not shift the column label into its place.
   		String[] fields=eventData.split("&", -1);
-  		int numtokens=fields.length;
-  		for (int t=0;t<numtokens;t++){
+  		int fieldCount=fields.length;
+  		for (int i=0;i<fieldCount;i++){
 
-     		switch (t){
-     			case 0: txtrowL=fields[t];break;
-     			case 1: txtcolL=fields[t];break;
-     			case 2: dataVal=fields[t];break;
-     			case 3: valField=URLDecoder.decode(fields[t]);break;
-     			case 4: row=URLDecoder.decode(fields[t]);break;
+     		switch (i){
+     			case 0: rowText=fields[i];break;
+     			case 1: columnText=fields[i];break;
+     			case 2: valueText=fields[i];break;
+     			case 3: rowLabel=URLDecoder.decode(fields[i]);break;
+     			case 4: columnLabel=URLDecoder.decode(fields[i]);break;
 			}
 		}
 		// A bad number stops parsing at that field, so the fields after it keep their defaults.
 		// For example, a bad row also leaves the column at -1 and the value at NaN.
 		try{
-			rowID = (txtrowL != null) ? Integer.parseInt(txtrowL) : -1;
-			colID = (txtcolL != null) ? Integer.parseInt(txtcolL) : -1;
-			data =  (dataVal != null) ? Double.parseDouble(dataVal) : Double.NaN;
+			row = (rowText != null) ? Integer.parseInt(rowText) : -1;
+			column = (columnText != null) ? Integer.parseInt(columnText) : -1;
+			value =  (valueText != null) ? Double.parseDouble(valueText) : Double.NaN;
 		}
 		catch (NumberFormatException nfe){
 			nfe.printStackTrace();
 		}
-        dpi= new ChartDataEventArgs(rowID, colID, new Double(data), valField, row);
-
-      return dpi;
+        return new ChartDataEventArgs(row, column, new Double(value), rowLabel, columnLabel);
       }
 
 }

@@ -37,6 +37,7 @@ import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
@@ -44,7 +45,9 @@ import com.lorvotor.ultrachart.resources.appearance.LegendAppearance;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -115,8 +118,8 @@ public class ChartCore
 	public transient int order;
 	
 	/**
-	 * init0 ORs these bits into order. OPAQUE is set when alpha is 255, CENTER for type 13, and
-	 * BAR for types 8 and 17.
+	 * computeDrawOrder ORs these bits into order. OPAQUE is set when alpha is 255, CENTER for type
+	 * 13, and BAR for types 8 and 17.
 	 */
 	public static final int OPAQUE_MASK = 8;
 	public static final int CENTER_MASK = 128;
@@ -194,10 +197,10 @@ public class ChartCore
 		// including label entries copied in earlier. TODAY_DATE is a long-format string in the
 		// default locale, and TODAY_DATETIME is the Date taken at construction.
 		Environment.clear();
-		DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-		Date d = new Date();
-		Environment.put("TODAY_DATE",df.format(d));
-		Environment.put("TODAY_DATETIME",d);
+		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
+		Date now = new Date();
+		Environment.put("TODAY_DATE",dateFormat.format(now));
+		Environment.put("TODAY_DATETIME",now);
 		sceneGraph = new SceneGraph();
 		borderLayer = new BorderLayer(this.component, this);
 		titleLayer = new TitleLayer(this.component, this);
@@ -227,10 +230,10 @@ public class ChartCore
 		
 		while(keys.hasMoreElements())
 		{
-			Object curKey;
-			if((curKey = keys.nextElement()) != null)
+			Object key;
+			if((key = keys.nextElement()) != null)
 			{
-				Environment.put(curKey,labelHash.get(curKey));
+				Environment.put(key,labelHash.get(key));
 			}
 		}
 	}
@@ -266,10 +269,10 @@ public class ChartCore
 	 */
 	public void setChartType(int value)
 	{
-		// chgFlag starts as the old type's color-by-slice pie state and the pie branch inverts it.
+		// pieColorsChanged starts as the old type's color-by-slice pie state and the pie branch inverts it.
 		// It ends up true when leaving a color-by-slice pie for another type, or when entering a
 		// pie from anything that was not one.
-		boolean chgFlag = isPieClr();		
+		boolean pieColorsChanged = isPieColorBySlice();		
 		this.chartType = value;
 		is3D = false;
 		boolean showGrid = true;
@@ -279,71 +282,71 @@ public class ChartCore
 		if (legendLayer == null) legendLayer = new LegendLayer(this.component, this);
 		switch (value)
 		{
-		case 0:
-		case 16:
+		case ChartType.COLUMN_CHART:
+		case ChartType.STACK_COLUMN_CHART:
 			chartLayer = new ColumnLayer(this.component, this);
 			break;
-		case 1:
-		case 15:
+		case ChartType.BAR_CHART:
+		case ChartType.STACK_BAR_CHART:
 			chartLayer = new BarLayer(this.component, this);
 			break;
-		case 2:
+		case ChartType.AREA_CHART:
 			chartLayer = new AreaLayer(this.component, this);
 			break;
 		// Case 13 sets is3D and falls through into case 4, so one branch builds either pie layer.
-		case 13:
+		case ChartType.PIE_CHART_3D:
 			is3D = true;
-		case 4:
+		case ChartType.PIE_CHART:
 			if (is3D) chartLayer = new Pie3DLayer(this.component, this);
 			else chartLayer = new PieLayer(this.component, this);
 			showGrid = false;
-			chgFlag = !chgFlag;
+			pieColorsChanged = !pieColorsChanged;
 			break;
-		case 5:
+		case ChartType.BUBBLE_CHART:
 			chartLayer = new BubbleLayer(this.component, this);
 			break;
-		case 6:
+		case ChartType.SCATTER_CHART:
 			chartLayer = new ScatterLayer(this.component, this);
 			break;
-		case 7:
+		case ChartType.HEAT_MAP_CHART:
 			chartLayer = new HeatMapLayer(this.component, this);
 			break;
-		case 8:
-		case 18:
+		case ChartType.BAR_CHART_3D:
+		case ChartType.STACK_BAR_CHART_3D:
 			chartLayer = new Bar3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 9:
-		case 17:
+		case ChartType.COLUMN_CHART_3D:
+		case ChartType.STACK_COLUMN_CHART_3D:
 			chartLayer = new Column3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 10:
+		case ChartType.AREA_CHART_3D:
 			chartLayer = new Area3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 11:
+		case ChartType.LINE_CHART_3D:
 			chartLayer = new Line3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 12:
+		case ChartType.HEAT_MAP_CHART_3D:
 			chartLayer = new Heatmap3DLayer(this.component, this);
 			is3D = true;
 			break;
-		case 14:
+		case ChartType.CANDLE_CHART:
 			chartLayer = new CandleLayer(this.component, this);
 			break;
 		default:
 		// Unknown types, including the initial -1, are stored as 3 and drawn as a line chart.
-		case 3: 
-			this.chartType = 3;
+		case ChartType.LINE_CHART: 
+			this.chartType = ChartType.LINE_CHART;
 			chartLayer = new LineLayer(this.component, this);			
 			break;
 		}
 		/* if the type of color has changed (i.e. if one of the pie chart visible flags have changed)
 		 * apply the change to colorByRow for pie charts with ColorBySlice set
 		 */
-		if (chgFlag) ((ColorAppearance)component.getChartAppearance(6)).setDirty(true);
+		if (pieColorsChanged) ((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		/* set how stacking charts will be rendered */
 		this.stackStyle = stack(value);
 		/* if we don't match any of the other cases, default to column chart */
@@ -495,35 +498,35 @@ public class ChartCore
 		// then grid. The chart gets whatever area is left.
 		borderLayer.setBounds(0, 0, componentWidth, componentHeight);
 		
-		Rectangle bndLyrBnds = borderLayer.getInnerBounds();
+		Rectangle borderInnerBounds = borderLayer.getInnerBounds();
 		
-		titleLayer.setBounds(bndLyrBnds);
+		titleLayer.setBounds(borderInnerBounds);
 		
-		Rectangle ttlLyrBnds = titleLayer.getInnerBounds();
+		Rectangle innerBounds = titleLayer.getInnerBounds();
 		
 
 		
 		if(legendLayer.isVisible()) {
-			legendLayer.setBounds(ttlLyrBnds);
-			ttlLyrBnds = legendLayer.getInnerBounds();
+			legendLayer.setBounds(innerBounds);
+			innerBounds = legendLayer.getInnerBounds();
 		}
 		
 		if (is3D) {
 			if (threeDGridLayer.isVisible()) {
-				threeDGridLayer.setBounds(ttlLyrBnds);
-				ttlLyrBnds = threeDGridLayer.getInnerBounds();
+				threeDGridLayer.setBounds(innerBounds);
+				innerBounds = threeDGridLayer.getInnerBounds();
 			}
 		}
 		else {
 			if (gridLayer.isVisible()) {
 				// The 2D grid is given an area 10 pixels narrower and 3 pixels shorter than what
 				// remains.
-				gridLayer.setBounds(ttlLyrBnds.x, ttlLyrBnds.y, ttlLyrBnds.width - 10, ttlLyrBnds.height - 3);
-				ttlLyrBnds = gridLayer.getInnerBounds();
+				gridLayer.setBounds(innerBounds.x, innerBounds.y, innerBounds.width - 10, innerBounds.height - 3);
+				innerBounds = gridLayer.getInnerBounds();
 			}
 		}
 
-		chartLayer.setBounds(ttlLyrBnds);
+		chartLayer.setBounds(innerBounds);
 	}
 
 	/**
@@ -531,7 +534,7 @@ public class ChartCore
 	 */
 	public void resetDemoData()
 	{
-		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(8);
+		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA);
 
 		// Demo data replaces the data when none exists yet, or when no source is bound and
 		// demoData is non-zero. A demoData of 0 maps to table 4 only on that first fill.
@@ -539,7 +542,7 @@ public class ChartCore
 		{
 			int index = demoData == 0 ? 4 : demoData;
 			/* candle charts need their own demo table */
-			if (chartType == 14) index = 0;
+			if (chartType == ChartType.CANDLE_CHART) index = 0;
 			data = new ChartDataFilter(new DataViewToChartAdapter(DemoTable.table(index)));
 		}
 		setDataIntoLayers();
@@ -552,28 +555,28 @@ public class ChartCore
 	{
 		if (!dirty) return;
 		/* ensure new chart-specific parameters are set correctly */
-		int val = -1;
+		int newStackStyle = -1;
 		// Only types 15/18 (bar) and 16/17 (column) read a stack style. The other bar and column
 		// types get -1 and are set to not stacking.
-		if (chartType == 18 || chartType == 8 || 
-			chartType == 15 || chartType == 1)
+		if (chartType == ChartType.STACK_BAR_CHART_3D || chartType == ChartType.BAR_CHART_3D || 
+			chartType == ChartType.STACK_BAR_CHART || chartType == ChartType.BAR_CHART)
 		{
-			BarChartAppearance barAppearance = (BarChartAppearance)component.getChartAppearance(12);
-			if (chartType == 15 || chartType == 18)
-				val = barAppearance.getStackStyle();
-			barAppearance.setStack(val >= 0);
-		} else if (chartType == 17 || chartType == 9 ||
-					chartType == 16 || chartType == 0)
+			BarChartAppearance barAppearance = (BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR);
+			if (chartType == ChartType.STACK_BAR_CHART || chartType == ChartType.STACK_BAR_CHART_3D)
+				newStackStyle = barAppearance.getStackStyle();
+			barAppearance.setStack(newStackStyle >= 0);
+		} else if (chartType == ChartType.STACK_COLUMN_CHART_3D || chartType == ChartType.COLUMN_CHART_3D ||
+					chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.COLUMN_CHART)
 		{
-			ColumnChartAppearance colAppearance = (ColumnChartAppearance)component.getChartAppearance(13);
-			if (chartType == 16 || chartType == 17)
-				val = colAppearance.getStackStyle();
-			colAppearance.setStack(val >= 0);
+			ColumnChartAppearance colAppearance = (ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN);
+			if (chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.STACK_COLUMN_CHART_3D)
+				newStackStyle = colAppearance.getStackStyle();
+			colAppearance.setStack(newStackStyle >= 0);
 		}
 		// The grid's chart type is re-applied when the stack style changes, so the axes follow the
 		// new setting.
-		if (val != stackStyle) {
-			stackStyle = val;
+		if (newStackStyle != stackStyle) {
+			stackStyle = newStackStyle;
 			if (is3D) threeDGridLayer.setChartType(chartType);
 			else gridLayer.setChartType(chartType);			
 		}
@@ -589,7 +592,7 @@ public class ChartCore
 		/* find the min and max values of the data */
 		setMinMax();
 		/* compute the drawing order for 3d charts */
-		init0();
+		computeDrawOrder();
 		/* setup color model next, because otherwise new objects will have no color when they enter */
 		setupColorModel();
 
@@ -612,9 +615,9 @@ public class ChartCore
 					chartLayer.getOuterBounds().height > 1)
 		{		
 			/* passed check to see if chart data was valid */
-			boolean hideBackMarks = chartType == 0 || chartType == 1 ||
-									chartType == 16 || chartType == 15 ||
-									chartType == 7;
+			boolean hideBackMarks = chartType == ChartType.COLUMN_CHART || chartType == ChartType.BAR_CHART ||
+									chartType == ChartType.STACK_COLUMN_CHART || chartType == ChartType.STACK_BAR_CHART ||
+									chartType == ChartType.HEAT_MAP_CHART;
 			if (is3D) threeDGridLayer.fillSceneGraph(sceneGraph);
 			else { 
 				gridLayer.fillSceneGraph(sceneGraph);
@@ -631,8 +634,8 @@ public class ChartCore
 				gridLayer.fillSceneGraph2(sceneGraph);
 			}
 			/* DATA LABLES */
-			LegendAppearance lap = (LegendAppearance)legendLayer.getAppearance();
-			if(lap.getVisible()) {
+			LegendAppearance legendAppearance = (LegendAppearance)legendLayer.getAppearance();
+			if(legendAppearance.getVisible()) {
 					legendLayer.fillSceneGraph(sceneGraph);
 			}
 		}
@@ -651,10 +654,10 @@ public class ChartCore
 	 */
 	int stack(int chartType)
 	{
-		if (chartType==18 || chartType==15)
-			return ((BarChartAppearance)component.getChartAppearance(12)).getStackStyle();
-		else if (chartType==17 || chartType==16)
-			return ((ColumnChartAppearance)component.getChartAppearance(13)).getStackStyle();
+		if (chartType==ChartType.STACK_BAR_CHART_3D || chartType==ChartType.STACK_BAR_CHART)
+			return ((BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR)).getStackStyle();
+		else if (chartType==ChartType.STACK_COLUMN_CHART_3D || chartType==ChartType.STACK_COLUMN_CHART)
+			return ((ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStackStyle();
 		
 		return -1;
 	}
@@ -688,7 +691,7 @@ public class ChartCore
 		}
 		if (dataMin == Double.MAX_VALUE) dataMin = 0;
 		if (dataMax == -Double.MAX_VALUE) dataMax = 0;
-		if (stackStyle == 0) {
+		if (stackStyle == StackStyle.NORMAL) {
 			// The cast holds because every assignment to data in this class wraps a
 			// ChartDataFilter. With zero alignment, the range is extended to include 0 on the side
 			// away from the data.
@@ -707,14 +710,14 @@ public class ChartCore
 	 */
 	public static double getStackedRowValue(IChartData data, int row, int column)
 	{
-		double ret = 0;
+		double sum = 0;
 		// Sums columns 0 to column-1 and skips NaN; a column of 0 or less gives 0. For example,
 		// with [1, 2, 3] and column 2 the result is 3.
 		while (column-- > 0) {
 			double val = data.getValue(row, column);
-			if (val == val) ret += val;
+			if (val == val) sum += val;
 		}
-		return ret;
+		return sum;
 	}
 
 	/**
@@ -774,14 +777,15 @@ public class ChartCore
 	 * checks the order to determine if the angle needs to be swapped 
 	 */
 	public static boolean swapAngle(int order) {
-		// This tests bit 15 of order, which init0 sets from bit 31 of the table value.
+		// This tests bit 15 of order, which computeDrawOrder sets from bit 31 of the table
+		// value.
 		return (order & SWAP_ANGLE) != 0;
 	}
 	/**
 	 * Calculates the order in which chart shapes are drawn, based on the
 	 * current 3D rotation.
 	 */
-	private void init0()
+	private void computeDrawOrder()
 	{
 		// This runs on every draw, so a chart that is no longer 3D goes back to the default order
 		// with no flips.
@@ -796,28 +800,28 @@ public class ChartCore
 		int xRotation, yRotation;
 		// The appearance rotation is offset by 180. A single subtraction keeps the result in
 		// 0..359 only if the appearance returns 0..359. The Y rotation is not reduced at all.
-		xRotation = 180 + ((View3DAppearance)component.getChartAppearance(24)).getXRotation();
-		yRotation = ((View3DAppearance)component.getChartAppearance(24)).getYRotation();
+		xRotation = 180 + ((View3DAppearance)component.getChartAppearance(ChartAppearanceTypes.VIEW_3D)).getXRotation();
+		yRotation = ((View3DAppearance)component.getChartAppearance(ChartAppearanceTypes.VIEW_3D)).getYRotation();
 		/* keep angles in range */
 		if (xRotation >= 360) xRotation -= 360;
 
 		/* set the order based on the rotation quadrants of 'x' and 'y' */
-		int val = 0;
+		int orderFlags = 0;
 		// The boundaries differ by branch. The first two X ranges treat a Y of exactly 90 as the
 		// lower quadrant, while the last two use a strict < 90.
 		if (xRotation < 90)
 		{
 			if (yRotation <= 90)
 			{
-				val = ONE_ONE;
+				orderFlags = ONE_ONE;
 			} else if (yRotation <= 180)
 			{ 
-				val = ONE_TWO;
+				orderFlags = ONE_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = ONE_THREE;
+				orderFlags = ONE_THREE;
 			} else {
-				val = ONE_FOUR;
+				orderFlags = ONE_FOUR;
 			}
 		} else if (xRotation <= 180) {
 			/* for yRotation up to 90 no flags are set */
@@ -825,69 +829,69 @@ public class ChartCore
 			{
 				if (yRotation <= 180)
 				{
-					val = TWO_TWO;
+					orderFlags = TWO_TWO;
 				} else if (yRotation <= 270)
 				{
-					val = TWO_THREE;
+					orderFlags = TWO_THREE;
 				} else {
-					val = TWO_FOUR;
+					orderFlags = TWO_FOUR;
 				}
 			}
 		} else if (xRotation <= 270) {
 			if (yRotation < 90)
 			{
-				val = THREE_ONE;
+				orderFlags = THREE_ONE;
 			} else if (yRotation <= 180)
 			{
-				val = THREE_TWO;
+				orderFlags = THREE_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = THREE_THREE;
+				orderFlags = THREE_THREE;
 			} else {
-				val = THREE_FOUR;
+				orderFlags = THREE_FOUR;
 			}
 		} else {
 			if (yRotation < 90)
 			{
-				val = FOUR_ONE;
+				orderFlags = FOUR_ONE;
 			} else if (yRotation <= 180)
 			{
-				val = FOUR_TWO;
+				orderFlags = FOUR_TWO;
 			} else if (yRotation <= 270)
 			{
-				val = FOUR_THREE;
+				orderFlags = FOUR_THREE;
 			} else {
-				val = FOUR_FOUR;
+				orderFlags = FOUR_FOUR;
 			}
 		}
 
 		// or in any flags according to which areas of the graph are facing away from the viewer
-		if ((val&TOP_FAR) != 0)
+		if ((orderFlags&TOP_FAR) != 0)
 			order = (order & TOP_MASK) | TOP_SWAP;
 		// The far flags must be applied before the bar shift below, because they read the
-		// unshifted value. For example, with val = ONE_ONE (0x1014) only RIGHT_FAR is set, so
+		// unshifted value. For example, with orderFlags = ONE_ONE (0x1014) only RIGHT_FAR is set, so
 		// order goes from 0x12345 to (0x12345 & 0xffff0f0f) | 0x4020 = 0x14325.
-		if ((val&LEFT_FAR) != 0)
+		if ((orderFlags&LEFT_FAR) != 0)
 			order = (order & LEFT_MASK) | LEFT_SWAP;
-		if ((val&RIGHT_FAR) != 0)
+		if ((orderFlags&RIGHT_FAR) != 0)
 			order = (order & RIGHT_MASK) | RIGHT_SWAP;
 
 		// for these bar and column charts, the flip flags sit one byte higher
-		if (chartType == 8 || chartType == 17)
+		if (chartType == ChartType.BAR_CHART_3D || chartType == ChartType.STACK_COLUMN_CHART_3D)
 		{
 			// From here on the flip bits come from bits 12 and 16 of the table value. For example,
 			// ONE_TWO (0x10001) becomes 0x100, which sets flipCol; unshifted, it would set neither
 			// flip.
-			val >>= BAR_SHIFT;
+			orderFlags >>= BAR_SHIFT;
 			order |= BAR_MASK;
 		}
 		// mark the chart as opaque when colors are fully opaque
-		if	(((ColorAppearance)component.getChartAppearance(6)).getAlphaLevel() == 255) {
+		if	(((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).getAlphaLevel() == 255) {
 			order |= OPAQUE_MASK;
 		}
 		// compute the zero angle for 3d pie and 3d line charts
-		if(chartType == 13 || 
-		   chartType == 11)
+		if(chartType == ChartType.PIE_CHART_3D || 
+		   chartType == ChartType.LINE_CHART_3D)
 		{
 			// ratio is 0..90 degrees. For example, Y = 45 and X = 270 give |atan(1 / -1)| = 45.
 			// Because Y <= 90 and X > 180, angleOrder is 270 + 45 = 315. The branches keep
@@ -906,18 +910,19 @@ public class ChartCore
 				angleOrder = 90+((xRotation > 180) ? ((yRotation < 180) ? -(int)ratio : (int)ratio) : ((yRotation < 180) ? (int)ratio : -(int)ratio));
 			}
 			/* the angle is stored from bit 23 upward */
-			if ((val & SWAP_ANGLE_MASK) != 0)
+			if ((orderFlags & SWAP_ANGLE_MASK) != 0)
 				order |= SWAP_ANGLE;
 			// order is built from TWO_ONE and the swap constants, none of which touch bits 23 and
 			// up, so OR-ing the angle in cannot mix with older bits.
 			order |= angleOrder<<ZERO_ANGLE;
 			/* for 3d pie charts, set up their rotation */
-			if (chartType == 13)
+			if (chartType == ChartType.PIE_CHART_3D)
 				order |= CENTER_MASK;
 		} 
-		// For 2D charts these flags stay false, because init0 returns before this point.
-		flipRow = (val&ROW_MASK)!=0;
-		flipCol = (val&COLUMN_MASK)!=0;
+		// For 2D charts these flags stay false, because computeDrawOrder returns before this
+		// point.
+		flipRow = (orderFlags&ROW_MASK)!=0;
+		flipCol = (orderFlags&COLUMN_MASK)!=0;
 	}
 	/** 
 	 * Reads the Appearance object and configures the data table as specified.
@@ -925,13 +930,13 @@ public class ChartCore
 	private void setupDataModel()
 	{
 		/* update the data model so that we can update the color model.			 */
-		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(8);
+		DataAppearance dataAppearance = (DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA);
 		/* Check for updated appearance parameters */
 		if(!dataAppearance.isDirty())
 			return;					
 		/* if changing model, this will change colors of pie charts NO MATTER WHAT */
-		if (isPieClr())
-			((ColorAppearance)component.getChartAppearance(6)).setDirty(true);
+		if (isPieColorBySlice())
+			((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).setDirty(true);
 		
 		// Without a source, the bind flag is cleared and the demo data replaces the data of an
 		// earlier table.
@@ -967,8 +972,8 @@ public class ChartCore
 		
 	}
 	
-	boolean isPieClr() {
-		return (chartType == 13 || chartType == 4) && ((PieChartAppearance)component.getChartAppearance(16)).getColorBySlice();
+	boolean isPieColorBySlice() {
+		return (chartType == ChartType.PIE_CHART_3D || chartType == ChartType.PIE_CHART) && ((PieChartAppearance)component.getChartAppearance(ChartAppearanceTypes.PIE)).getColorBySlice();
 	}
 	
 	/**
@@ -976,42 +981,42 @@ public class ChartCore
 	 */
 	private void setupColorModel()
 	{
-		ColorAppearance ColorAppearance = (ColorAppearance)component.getChartAppearance(6);
+		ColorAppearance colorAppearance = (ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR);
 
 		// The setup is skipped when the appearance is clean, a model exists and no new custom
 		// model is waiting.
-		if (!ColorAppearance.isDirty() && colorModel != null && customColors != 1) return;
-		ColorAppearance.setDirty(false);
+		if (!colorAppearance.isDirty() && colorModel != null && customColors != 1) return;
+		colorAppearance.setDirty(false);
 		/* keep a user-supplied model; otherwise build one from the appearance */
 		if (customColors != 0) customColors=2; else {
-			switch(ColorAppearance.getModelStyle())
+			switch(colorAppearance.getModelStyle())
 			{
 			default:
-				colorModel = new LinearColorModel(ColorAppearance);
+				colorModel = new LinearColorModel(colorAppearance);
 				break;
 			// Styles 4–5 build a custom model, 1–2 a random one and 3 a simple one; every other
 			// style builds a linear model.
-			case 4:
-			case 5:
-				colorModel = new CustomColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_CUSTOM_LINEAR:
+			case ColorAppearance.MODEL_CUSTOM_RANDOM:
+				colorModel = new CustomColorModel(colorAppearance);
 				break;
-			case 1:
-			case 2:
-				colorModel = new RandomColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_LINEAR_RANDOM:
+			case ColorAppearance.MODEL_PURE_RANDOM:
+				colorModel = new RandomColorModel(colorAppearance);
 				break;
-			case 3:
-				colorModel = new SimpleColorModel(ColorAppearance);
+			case ColorAppearance.MODEL_WIREFRAME:
+				colorModel = new SimpleColorModel(colorAppearance);
 				break;
 			}
 		}
 		/* ensure chart is set up so colors will be used */
-		if (chartLayer == null) setChartType(0);
+		if (chartLayer == null) setChartType(ChartType.COLUMN_CHART);
 		
-		if(colorModel==null) colorModel = new LinearColorModel(ColorAppearance);
+		if(colorModel==null) colorModel = new LinearColorModel(colorAppearance);
 
 		/* connect up the colorModel to the appropriate *byRow color models */
-		if (isPieClr() && colorModel instanceof SimpleColorModel) 
-			((SimpleColorModel)colorModel).colorByRow = ((DataAppearance)component.getChartAppearance(8)).getSwapRowsAndColumns();
+		if (isPieColorBySlice() && colorModel instanceof SimpleColorModel) 
+			((SimpleColorModel)colorModel).colorByRow = ((DataAppearance)component.getChartAppearance(ChartAppearanceTypes.DATA)).getSwapRowsAndColumns();
 		colorModel.setData(data);
 		chartLayer.setColorModel(colorModel);
 		legendLayer.setColorModel(colorModel);
@@ -1021,14 +1026,14 @@ public class ChartCore
 	/**
 	 * Draws an error message in place of the chart.
 	 */
-	void drawInvalidChartImage(Rectangle titlePanelBnds, String msg)
+	void drawInvalidChartImage(Rectangle bounds, String message)
 	{
 		/* draw error message */
 		LabelStyle labelStyle = new LabelStyle();
 		labelStyle.setFont(DefaultConstants.D_CHART_ERROR_FONT);
 		labelStyle.setFontColor(Color.red);
 		labelStyle.setWrapText(true);
-		sceneGraph.add(new Text(titlePanelBnds, msg, labelStyle));
+		sceneGraph.add(new Text(bounds, message, labelStyle));
 	}		
 	
 	/**
@@ -1052,11 +1057,11 @@ public class ChartCore
 		if (primitive.row == -1 && primitive.column == -1)
 			return null;
 
-		IChartDataFilter df = (data instanceof IChartDataFilter) ? (IChartDataFilter)data : null;
+		IChartDataFilter dataFilter = (data instanceof IChartDataFilter) ? (IChartDataFilter)data : null;
 		
-		ChartDataEventArgs ret = null;
-		ChartDataEventArgs a = null;
-		ChartDataEventArgs b = null;
+		ChartDataEventArgs hitArgs = null;
+		ChartDataEventArgs nextColumnArgs = null;
+		ChartDataEventArgs nextRowArgs = null;
 
 		/* Assign Row and Column numbers */
 		int row = primitive.row;
@@ -1064,7 +1069,7 @@ public class ChartCore
 		
 		
 		/* heat maps also report the neighbouring points of a cell */
-		boolean getContour = chartType == 7 || chartType == 12;			 
+		boolean getContour = chartType == ChartType.HEAT_MAP_CHART || chartType == ChartType.HEAT_MAP_CHART_3D;			 
 		// A negative hit means the caller gave no area. Primitives that are not drawn whole supply
 		// their own full-hit value instead.
 		if (hit < 0 && !primitive.drawAll())
@@ -1088,77 +1093,76 @@ public class ChartCore
 		}
 		/* Set the connected flag if necessary. */
 		boolean connected = hit <= 0 && 
-							( chartType == 2 || chartType == 10 || 
-							  chartType == 3 || chartType == 11 );
+							( chartType == ChartType.AREA_CHART || chartType == ChartType.AREA_CHART_3D || 
+							  chartType == ChartType.LINE_CHART || chartType == ChartType.LINE_CHART_3D );
 
 		ChartDataEventArgs[] chartDataEventArgs = null;
 		int count = 0;
-		int row0 = row; 
-		int col0 = col;
-		int colLeft = col+1;
+		int realRow = row; 
+		int realCol = col;
+		int nextCol = col+1;
 		// A column past the data marks the combined "others" pie slice. The others list holds
 		// Points whose x is the row and whose y is the column.
 		if (primitive.column >= data.getColumnCount()) {
-			int poff = 0;
+			int othersIndex = 0;
 			// check for the combined 'others' pie slice
 			java.util.Vector others = null;
 			if (chartLayer instanceof PieLayer) others = ((PieLayer)chartLayer).others;
 			else if (chartLayer instanceof Pie3DLayer) others = ((Pie3DLayer)chartLayer).others;
-			if (others != null) poff = others.size();
-			if (poff > 0) {
-				if (df != null) row0 = df.getRealRowNumber(row0);
-				java.util.Vector ev = new java.util.Vector(poff);
+			if (others != null) othersIndex = others.size();
+			if (othersIndex > 0) {
+				if (dataFilter != null) realRow = dataFilter.getRealRowNumber(realRow);
+				java.util.Vector othersArgs = new java.util.Vector(othersIndex);
 				// The list is walked backwards, so the events come out in the reverse of the list
 				// order. If no entry matches the row, the method returns null.
-				while (poff-- > 0) {
-					Point pt = (Point)others.elementAt(poff);
+				while (othersIndex-- > 0) {
+					Point pt = (Point)others.elementAt(othersIndex);
 					if (pt.x != row) continue;
 					count++;
-					int colx = pt.y;
-					if (df != null) colx = df.getRealColumnNumber(colx);
-					ev.addElement(new ChartDataEventArgs(row0, colx, data.getObjectValue(pt.x, pt.y), data.getRowLabel(pt.x), data.getColumnLabel(pt.y)));
+					int cellCol = pt.y;
+					if (dataFilter != null) cellCol = dataFilter.getRealColumnNumber(cellCol);
+					othersArgs.addElement(new ChartDataEventArgs(realRow, cellCol, data.getObjectValue(pt.x, pt.y), data.getRowLabel(pt.x), data.getColumnLabel(pt.y)));
 				}
 				if (count < 1) return null;
 				chartDataEventArgs = new ChartDataEventArgs[count];
 				while (count-- > 0) 
-					chartDataEventArgs[count] = (ChartDataEventArgs)ev.elementAt(count);
+					chartDataEventArgs[count] = (ChartDataEventArgs)othersArgs.elementAt(count);
 				return chartDataEventArgs;
 			}
 			/* Create an event with null data */
-			ret = new ChartDataEventArgs(row0, col0, null, "", "");
+			hitArgs = new ChartDataEventArgs(realRow, realCol, null, "", "");
 		}
-		else if (df != null) {
-			row0 = df.getRealRowNumber(row);
-			col0 = df.getRealColumnNumber(col);
+		else if (dataFilter != null) {
+			realRow = dataFilter.getRealRowNumber(row);
+			realCol = dataFilter.getRealColumnNumber(col);
 		}
 		
 		IChartData chartData = data;
 		
 		/* Create the event for the hit point. */
-		if (ret == null)
-			ret = new ChartDataEventArgs(row0, col0, chartData.getObjectValue(row, col), chartData.getRowLabel(row), chartData.getColumnLabel(col));
+		if (hitArgs == null)
+			hitArgs = new ChartDataEventArgs(realRow, realCol, chartData.getObjectValue(row, col), chartData.getRowLabel(row), chartData.getColumnLabel(col));
 		
 		/* find the next point to the right */
-		int octCol = colLeft;
-		int nCol = data.getColumnCount();
+		int realNextCol = nextCol;
+		int columnCount = data.getColumnCount();
 		if (connected || getContour) {
-			if (colLeft < nCol) {
+			if (nextCol < columnCount) {
 				// In contour mode the neighbour is exactly col+1. Only connected line and area
 				// charts skip NaN cells to find the next point.
 				if (!getContour) 
-					for (; colLeft < nCol; colLeft++) {
-						if (!Double.isNaN(chartData.getValue(row,colLeft)))
+					for (; nextCol < columnCount; nextCol++) {
+						if (!Double.isNaN(chartData.getValue(row,nextCol)))
 							break;
 					}
 
 
-				if (colLeft < nCol) {
-					int origCol = colLeft;
-					octCol = colLeft;
-					if (df != null)
-						octCol = df.getRealColumnNumber(colLeft);
+				if (nextCol < columnCount) {
+					realNextCol = nextCol;
+					if (dataFilter != null)
+						realNextCol = dataFilter.getRealColumnNumber(nextCol);
 
-					a = new ChartDataEventArgs(row0, octCol, chartData.getObjectValue(row, origCol), chartData.getRowLabel(row), chartData.getColumnLabel(origCol));
+					nextColumnArgs = new ChartDataEventArgs(realRow, realNextCol, chartData.getObjectValue(row, nextCol), chartData.getRowLabel(row), chartData.getColumnLabel(nextCol));
 				}
 			}
 		}
@@ -1166,21 +1170,21 @@ public class ChartCore
 		/* heat maps also report the points of the next row */
 		if (getContour) {
 			if (row + 1 < chartData.getRowCount()) {
-				// row0 is reassigned here, so b and the fourth event carry the real index of the
+				// realRow is reassigned here, so nextRowArgs and the fourth event carry the real index of the
 				// next row, not of the hit row.
-				if (df != null)
-					row0 = df.getRealRowNumber(row + 1);
+				if (dataFilter != null)
+					realRow = dataFilter.getRealRowNumber(row + 1);
 
-				b = new ChartDataEventArgs(row0, col0, data.getObjectValue(row + 1, col), data.getRowLabel(row + 1), data.getColumnLabel(col));
-				if (a == null)
-					return new ChartDataEventArgs[] { ret, b };
-				// The fourth event uses octCol, which here is the real column of col+1, matching
+				nextRowArgs = new ChartDataEventArgs(realRow, realCol, data.getObjectValue(row + 1, col), data.getRowLabel(row + 1), data.getColumnLabel(col));
+				if (nextColumnArgs == null)
+					return new ChartDataEventArgs[] { hitArgs, nextRowArgs };
+				// The fourth event uses realNextCol, which here is the real column of col+1, matching
 				// the value read at (row+1, col+1).
-				return new ChartDataEventArgs[] {ret, a, b, new ChartDataEventArgs(row0, octCol, data.getObjectValue(row+1, col+1), data.getRowLabel(row+1), data.getColumnLabel(col+1))};
+				return new ChartDataEventArgs[] {hitArgs, nextColumnArgs, nextRowArgs, new ChartDataEventArgs(realRow, realNextCol, data.getObjectValue(row+1, col+1), data.getRowLabel(row+1), data.getColumnLabel(col+1))};
 			}
 		}
 		
-		return a == null ? new ChartDataEventArgs[] { ret } : new ChartDataEventArgs[] { ret, a };
+		return nextColumnArgs == null ? new ChartDataEventArgs[] { hitArgs } : new ChartDataEventArgs[] { hitArgs, nextColumnArgs };
 	}
 	/** 
 	 * Gets A ChartDataEventArgs object from a primitive object in the ChartCore. 
@@ -1202,44 +1206,44 @@ public class ChartCore
 
 		/*  Get the real row and column. */
 		if (data instanceof IChartDataFilter) {
-			IChartDataFilter df = (IChartDataFilter)data;
+			IChartDataFilter dataFilter = (IChartDataFilter)data;
 
-			row = df.getRealRowNumber(row);
-			col = df.getRealColumnNumber(col);
+			row = dataFilter.getRealRowNumber(row);
+			col = dataFilter.getRealColumnNumber(col);
 		}
 
-		Object rawVal = null;
+		Object value = null;
 		String colLabel = "";
 		// The row label comes from the view row, while the returned row and column are translated
 		// to real indices.
 		String rowLabel = data.getRowLabel(primitive.row);
 		if (primitive.column >= data.getColumnCount()) {
-			int poff = 0;
+			int othersIndex = 0;
 			// check for the combined 'others' pie slice
 			java.util.Vector others = null;
 			if (chartLayer instanceof PieLayer) others = ((PieLayer)chartLayer).others;
 			else if (chartLayer instanceof Pie3DLayer) others = ((Pie3DLayer)chartLayer).others;
-			if (others != null) poff = others.size();
-			if (poff > 0) {
-				double dbl = 0;
-				while (poff-- > 0) {
-					Point pt = (Point)others.elementAt(poff);
+			if (others != null) othersIndex = others.size();
+			if (othersIndex > 0) {
+				double othersSum = 0;
+				while (othersIndex-- > 0) {
+					Point pt = (Point)others.elementAt(othersIndex);
 					if (pt.x != primitive.row) continue;
-					double val = data.getValue(pt.x, pt.y);
+					double cellValue = data.getValue(pt.x, pt.y);
 					// The others slice reports the sum of absolute values across the grouped cells
 					// of its row, labelled "Others". With no others list, the value is null and
 					// the label is empty.
-					if (val == val) dbl += (val>=0) ? val : -val;
+					if (cellValue == cellValue) othersSum += (cellValue>=0) ? cellValue : -cellValue;
 				}
-				rawVal = new Double(dbl);
+				value = new Double(othersSum);
 				colLabel = "Others";
 			}
 		} else {
-			rawVal = data.getObjectValue(primitive.row, primitive.column);
+			value = data.getObjectValue(primitive.row, primitive.column);
 			colLabel = data.getColumnLabel(primitive.column);
 		}
 	
-		return new ChartDataEventArgs(row, col, rawVal, rowLabel, colLabel);
+		return new ChartDataEventArgs(row, col, value, rowLabel, colLabel);
 	}	
 	/**
 	 * Gets the Primitive object from a screen point.
