@@ -650,102 +650,101 @@ public class Render
 	 */
 	static void polygon(com.lorvotor.ultrachart.core.primitives.Polygon poly, Graphics graphics, boolean selectedOnly)
 	{
-		int t1 = poly.drawThickness;
-		Stroke p = null;
-		Stroke s = null;
-		Color c0 = poly.fillColor;
-		Color c1 = poly.drawColor;
+		int thickness = poly.drawThickness;
+		Stroke oldStroke = null;
+		Color fillColor = poly.fillColor;
+		Color drawColor = poly.drawColor;
 		if(poly.points != null)
 		{
 			if(poly.selected != null)
 			{
-				c0 = poly.selected.fillColor;
-				c1 = poly.selected.drawColor;
+				fillColor = poly.selected.fillColor;
+				drawColor = poly.selected.drawColor;
 
-				t1 = poly.selected.drawThickness;
+				thickness = poly.selected.drawThickness;
 			}
-			Stroke prevStroke = Render.setStroke(graphics, t1, poly.lineStyle, false);
-			Render.poly(graphics, poly.points, c0, c1);
+			Stroke prevStroke = Render.setStroke(graphics, thickness, poly.lineStyle, false);
+			Render.poly(graphics, poly.points, fillColor, drawColor);
 			if (prevStroke != null)
 				((Graphics2D)graphics).setStroke(prevStroke);
 			return;
 		}
 
-		int lit0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
-		int xi2 = poly.dataPoints == null ? -1 : poly.dataPoints.length;
+		int startStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+		int pointCount = poly.dataPoints == null ? -1 : poly.dataPoints.length;
 
 		// Fewer than 3 data points, or a first point without areas, draw nothing.
-		if(xi2 < 3 || poly.dataPoints[0].area == null)
+		if(pointCount < 3 || poly.dataPoints[0].area == null)
 			return;
-		int hb = poly.dataPoints[xi2 - 1].point.y;
-		if (xi2 > 3)
+		int baseY = poly.dataPoints[pointCount - 1].point.y;
+		if (pointCount > 3)
 		{
-			// When stroke() yields null, p stays null and every edge uses the current stroke;
+			// When stroke() yields null, oldStroke stays null and every edge uses the current stroke;
 			// otherwise only edge 0–1 gets the line style.
-			Stroke lineStroke = Render.stroke(graphics, t1, poly.lineStyle, false);
+			Stroke lineStroke = Render.stroke(graphics, thickness, poly.lineStyle, false);
 			if(lineStroke != null)
-				p = ((Graphics2D)graphics).getStroke();
+				oldStroke = ((Graphics2D)graphics).getStroke();
 
-			Color ct = null;
-			for(int j = 0; j < xi2 - 3; ++j)
+			Color bandDrawColor = null;
+			for(int j = 0; j < pointCount - 3; ++j)
 			{
 				Primitive pt = poly.dataPoints[j];
 				int px[] = ((Polygon[])pt.area)[1].xpoints;
 				int py[] = ((Polygon[])pt.area)[1].ypoints;
 
-				Color cf = pt.fillColor;
-				ct = pt.drawColor;
+				Color bandFillColor = pt.fillColor;
+				bandDrawColor = pt.drawColor;
 				if (pt.selected != null && pt.drawAll())
 				{
-					cf = pt.selected.fillColor;
-					ct = pt.selected.drawColor;
+					bandFillColor = pt.selected.fillColor;
+					bandDrawColor = pt.selected.drawColor;
 				}
-				if(cf != null && (!selectedOnly || pt.selected != null))
+				if(bandFillColor != null && (!selectedOnly || pt.selected != null))
 				{
-					graphics.setColor(cf);
+					graphics.setColor(bandFillColor);
 					graphics.fillPolygon(px, py, 5);
 				}
-				if(ct != null)
+				if(bandDrawColor != null)
 				{
-					graphics.setColor(ct);
+					graphics.setColor(bandDrawColor);
 					// Edge 0–3 is drawn on the first band, and on every band when the start style
 					// is not negative; edge 1–2 closes only the last band.
-					if(lit0 >= 0 || j == 0)
+					if(startStyle >= 0 || j == 0)
 						graphics.drawLine(px[0], py[0], px[3], py[3]);
-					if(j + 4 == xi2)
+					if(j + 4 == pointCount)
 						graphics.drawLine(px[1], py[1], px[2], py[2]);
-					if(p != null)
+					if(oldStroke != null)
 						((Graphics2D)graphics).setStroke(lineStroke);
 					graphics.drawLine(px[0], py[0], px[1], py[1]);
-					if(p != null)
-						((Graphics2D)graphics).setStroke(p);
+					if(oldStroke != null)
+						((Graphics2D)graphics).setStroke(oldStroke);
 				}
 			}
 
 			// The baseline between the last two points uses the last band's draw colour.
-			if(ct != null)
-				graphics.drawLine(poly.dataPoints[xi2 - 1].point.x, hb, poly.dataPoints[xi2 - 2].point.x, hb);
+			if(bandDrawColor != null)
+				graphics.drawLine(poly.dataPoints[pointCount - 1].point.x, baseY, poly.dataPoints[pointCount - 2].point.x, baseY);
 		}
 
-		int ix = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+		int endStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
 
 		// End styles above 5 enlarge markers; end style 10 turns thickness 2 into 5.
-		if(ix > 5)
-			t1 += (ix - 5) * 3 / 5;
-		for(int i = 0; i <= xi2 - 3; ++i)
+		if(endStyle > 5)
+			thickness += (endStyle - 5) * 3 / 5;
+		for(int i = 0; i <= pointCount - 3; ++i)
 		{
-			DataPoint data1 = poly.dataPoints[i];
+			DataPoint point = poly.dataPoints[i];
 
 			// Consecutive points in the same column share one marker.
-			if(i > 0 && poly.dataPoints[i - 1].column == data1.column)
+			if(i > 0 && poly.dataPoints[i - 1].column == point.column)
 				continue;
-			if(lit0 > 1)
-				Render.icon(graphics, data1, lit0, t1, null, null);
+			if(startStyle > 1)
+				Render.icon(graphics, point, startStyle, thickness, null, null);
 			else
-				Render.selPoint(graphics, data1, t1);
+				Render.selPoint(graphics, point, thickness);
 			// Hit radius is 4 below size 7, else half the size rounded up, so 9 gives 5.
-			if(data1.is1() && (lit0 < 2 || t1 < 7))
-				data1.hitTestRadius = t1 < 7 ? 4 : (t1 + 1) / 2;
+			if(point.is1() && (startStyle < 2 || thickness < 7))
+				point.hitTestRadius = thickness < 7 ? 4 : (thickness + 1) / 2;
 		}
 	}
 	/**
@@ -754,65 +753,65 @@ public class Render
 	 */
 	static void polyline(Polyline poly, Graphics graphics, boolean selectedOnly)
 	{
-		int ipointsLength = poly.points == null ? -1 : poly.points.length - 1;
-		if(ipointsLength < 0)
+		int lastIndex = poly.points == null ? -1 : poly.points.length - 1;
+		if(lastIndex < 0)
 			return;
-		int th = poly.drawThickness;
-		int lstylexi0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+		int thickness = poly.drawThickness;
+		int startStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
 
-		Stroke stroke1 = null, stroke2 = null;
+		Stroke oldStroke = null, dashStroke = null;
 
-		// stroke2 exists only for a non-solid draw style.
-		if(poly.lineStyle != null && th > 0)
+		// dashStroke exists only for a non-solid draw style.
+		if(poly.lineStyle != null && thickness > 0)
 			if(poly.lineStyle.getDrawStyle() != 0)
-				stroke2 = Render.stroke(graphics, th, poly.lineStyle, false);
-		if(ipointsLength > 0 && th >= 0)
+				dashStroke = Render.stroke(graphics, thickness, poly.lineStyle, false);
+		if(lastIndex > 0 && thickness >= 0)
 		{
-			if(stroke2 != null)
-				stroke1 = ((Graphics2D)graphics).getStroke();
+			if(dashStroke != null)
+				oldStroke = ((Graphics2D)graphics).getStroke();
 			// Per-segment lines serve dashed styles and thickness below 2; solid thicker lines use
 			// the band polygons in area[1].
-			if(stroke1 != null || th < 2)
+			if(oldStroke != null || thickness < 2)
 			{
-				for(int xiu = 0; xiu < ipointsLength; ++xiu)
+				for(int i = 0; i < lastIndex; ++i)
 				{
 					DataPoint pt1;
 					DataPoint pt2;
-					pt1 = poly.points[xiu];
-					pt2 = poly.points[xiu + 1];
-					if(stroke1 != null)
-						((Graphics2D)graphics).setStroke(stroke2);
+					pt1 = poly.points[i];
+					pt2 = poly.points[i + 1];
+					if(oldStroke != null)
+						((Graphics2D)graphics).setStroke(dashStroke);
 
-					Color c0 = pt1.fillColor;
-					Color c1 = pt1.drawColor;
+					Color fillColor = pt1.fillColor;
+					Color drawColor = pt1.drawColor;
 
 					if (pt1.selected != null && pt1.drawAll())
 					{
-						c0 = pt1.selected.fillColor;
-						c1 = pt1.selected.drawColor;
+						fillColor = pt1.selected.fillColor;
+						drawColor = pt1.selected.drawColor;
 					}
-					if(c0 != null && (!selectedOnly || pt1.selected != null))
+					if(fillColor != null && (!selectedOnly || pt1.selected != null))
 					{
-						graphics.setColor(c0);
+						graphics.setColor(fillColor);
 						graphics.drawLine(pt1.point.x, pt1.point.y, pt2.point.x, pt2.point.y);
 					}
-					if(c1 == null || th == 0)
+					if(drawColor == null || thickness == 0)
 						continue;
-					graphics.setColor(c1);
+					graphics.setColor(drawColor);
 					// Thickness 1 draws the outline one pixel above the fill line.
-					if(th == 1)
+					if(thickness == 1)
 						graphics.drawLine(pt1.point.x, pt1.point.y - 1, pt2.point.x, pt2.point.y - 1);
 					else
 					{
-						// Reached only when stroke1 is set, so stroke2 is non-null; the dashed
+						// Reached only when oldStroke is set, so dashStroke is non-null; the dashed
 						// shape is outlined with the original stroke.
-						if(stroke1 != null)
-							((Graphics2D)graphics).setStroke(stroke1);
+						if(oldStroke != null)
+							((Graphics2D)graphics).setStroke(oldStroke);
 
 						GeneralPath path = new GeneralPath();
 						path.moveTo(pt1.point.x, pt1.point.y);
 						path.lineTo(pt2.point.x, pt2.point.y);
-						((Graphics2D)graphics).draw(stroke2.createStrokedShape(path));
+						((Graphics2D)graphics).draw(dashStroke.createStrokedShape(path));
 					}
 				}
 			}
@@ -820,35 +819,35 @@ public class Render
 			{
 				if (poly.points[0].area != null)
 				{
-					for(int i = 0; i < ipointsLength; ++i)
+					for(int i = 0; i < lastIndex; ++i)
 					{
-						Primitive pl = poly.points[i];
-						if (((Polygon[])pl.area).length < 2)
+						Primitive point = poly.points[i];
+						if (((Polygon[])point.area).length < 2)
 							continue;
-						int px[] = ((Polygon[])pl.area)[1].xpoints;
-						int py[] = ((Polygon[])pl.area)[1].ypoints;
+						int px[] = ((Polygon[])point.area)[1].xpoints;
+						int py[] = ((Polygon[])point.area)[1].ypoints;
 
-						Color c0 = pl.fillColor;
-						Color c1 = pl.drawColor;
-						if (pl.selected != null && pl.drawAll())
+						Color fillColor = point.fillColor;
+						Color drawColor = point.drawColor;
+						if (point.selected != null && point.drawAll())
 						{
-							c0 = pl.selected.fillColor;
-							c1 = pl.selected.drawColor;
+							fillColor = point.selected.fillColor;
+							drawColor = point.selected.drawColor;
 						}
 
-						if (c0 != null && (!selectedOnly || pl.selected != null))
+						if (fillColor != null && (!selectedOnly || point.selected != null))
 						{
-							graphics.setColor(c0);
+							graphics.setColor(fillColor);
 							graphics.fillPolygon(px, py, 5);
 						}
-						if(c1 != null)
+						if(drawColor != null)
 						{
-							graphics.setColor(c1);
+							graphics.setColor(drawColor);
 							// Edge 0–3 is drawn on every segment only with start style 0,
 							// otherwise only on the first.
-							if(lstylexi0 == 0 || i == 0)
+							if(startStyle == 0 || i == 0)
 								graphics.drawLine(px[0], py[0], px[3], py[3]);
-							if(i + 1 == ipointsLength)
+							if(i + 1 == lastIndex)
 								graphics.drawLine(px[1], py[1], px[2], py[2]);
 							graphics.drawLine(px[0], py[0], px[1], py[1]);
 							graphics.drawLine(px[3], py[3], px[2], py[2]);
@@ -858,31 +857,31 @@ public class Render
 			}
 		}
 
-		if(stroke1 != null)
-			((Graphics2D)graphics).setStroke(stroke1);
+		if(oldStroke != null)
+			((Graphics2D)graphics).setStroke(oldStroke);
 
 		if(!poly.hitMe)
 			return;
-		int xi2 = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+		int endStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
 
 		// Markers need a size of at least 1 before the end-style growth.
-		if(th < 1)
-			th = 1;
+		if(thickness < 1)
+			thickness = 1;
 
-		if(xi2 > 5)
-			th += (xi2 - 5) * 3 / 5;
+		if(endStyle > 5)
+			thickness += (endStyle - 5) * 3 / 5;
 
-		for(int i = 0; i <= ipointsLength; ++i)
+		for(int i = 0; i <= lastIndex; ++i)
 		{
 			DataPoint point = poly.points[i];
 			if(i > 0 && poly.points[i - 1].column == point.column)
 				continue;
-			if(lstylexi0 > 1)
-				Render.icon(graphics, point, lstylexi0, th, null, null);
+			if(startStyle > 1)
+				Render.icon(graphics, point, startStyle, thickness, null, null);
 			else
-				Render.selPoint(graphics, point, th);
-			if(point.is1() && (lstylexi0 < 2 || th < 7))
-				point.hitTestRadius = th < 7 ? 4 : (th + 1) / 2;
+				Render.selPoint(graphics, point, thickness);
+			if(point.is1() && (startStyle < 2 || thickness < 7))
+				point.hitTestRadius = thickness < 7 ? 4 : (thickness + 1) / 2;
 		}
 	}
 	/**
