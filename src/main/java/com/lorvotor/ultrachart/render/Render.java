@@ -353,7 +353,7 @@ public class Render
 	}
 	static void symbol(Symbol symbol, Graphics graphics)
 	{
-		Render.icon(graphics, (Primitive)symbol, symbol.icon, symbol.iconSize, (Color)null, (Color)null);
+		Render.icon(graphics, symbol, symbol.icon, symbol.iconSize, null, null);
 	}
 	/**
 	 * Draws a marker centred on a Symbol's or DataPoint's point; other primitives draw nothing.
@@ -363,9 +363,7 @@ public class Render
 	 */
 	public static void icon(Graphics graphics, Primitive pointOrSymbol, int icon, int size, Color drawColor, Color fillColor)
 	{
-		int pxoff = 0;
-		int pyoff = 0;
-		int iwc = 0;
+		int step = 0;
 		int px;
 		int py;
 		if(pointOrSymbol instanceof Symbol)
@@ -389,7 +387,7 @@ public class Render
 		if(pointOrSymbol.selected != null)
 		{
 			fillColor = pointOrSymbol.selected.fillColor;
-			drawColor = (Color)pointOrSymbol.selected.drawColor;
+			drawColor = pointOrSymbol.selected.drawColor;
 			if(drawColor != null)
 			{
 				if(pointOrSymbol.selected.drawThickness > 1)
@@ -438,24 +436,24 @@ public class Render
 				// size 5 gives 8 × 4 for icon 10 and 4 × 8 for icon 9.
 				if(icon == 10)
 				{
-					iwc = (size + 1) * 2 / 3;
-					size = iwc * 2;
+					step = (size + 1) * 2 / 3;
+					size = step * 2;
 					px -= size / 2;
-					py -= iwc / 2;
+					py -= step / 2;
 				}
 				else if(icon == 9)
 				{
 					size = (size + 1) * 2 / 3;
-					iwc = size * 2;
+					step = size * 2;
 					px -= size / 2;
-					py -= iwc / 2;
+					py -= step / 2;
 				}
 				else
 				{
 					int half = size / 2;
 					px -= half;
 					py -= half;
-					iwc = size;
+					step = size;
 				}
 				// Any icon reaching here other than 4, 9 and 10 is drawn as the character with
 				// that code; codes up to 32 become 65 because space and control codes show no
@@ -495,10 +493,10 @@ public class Render
 					break;
 				}
 				if (fillColor != null)
-					graphics.fillRect(px, py, size, iwc);
+					graphics.fillRect(px, py, size, step);
 				if (drawColor != null)
 					graphics.setColor(drawColor);
-				graphics.drawRect(px, py, size, iwc);
+				graphics.drawRect(px, py, size, step);
 				break;
 			case 2:
 			case 3:
@@ -509,43 +507,43 @@ public class Render
 					// v
 					if (icon == 3)
 					{
-						// Builds a plus outline of 3 × 3 cells of side iwc, centred on the point;
-						// size 6 gives iwc 2, f 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
+						// Builds a plus outline of 3 × 3 cells of side step, centred on the point;
+						// size 6 gives step 2, half 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
 						// to close it.
-						int f = (size + 2) / 3 * 3 / 2;
-						px -= f;
-						py -= f;
-						iwc = (size + 2) / 3;
+						int half = (size + 2) / 3 * 3 / 2;
+						px -= half;
+						py -= half;
+						step = (size + 2) / 3;
 						polygon.xpoints[9] = polygon.xpoints[10] = px;
-						polygon.xpoints[0] = polygon.xpoints[11] = polygon.xpoints[8] = polygon.xpoints[7] = polygon.xpoints[12] = px + iwc;
-						polygon.xpoints[1] = polygon.xpoints[2] = polygon.xpoints[5] = polygon.xpoints[6] = polygon.xpoints[0] + iwc;
-						polygon.xpoints[3] = polygon.xpoints[4] = polygon.xpoints[1] + iwc;
+						polygon.xpoints[0] = polygon.xpoints[11] = polygon.xpoints[8] = polygon.xpoints[7] = polygon.xpoints[12] = px + step;
+						polygon.xpoints[1] = polygon.xpoints[2] = polygon.xpoints[5] = polygon.xpoints[6] = polygon.xpoints[0] + step;
+						polygon.xpoints[3] = polygon.xpoints[4] = polygon.xpoints[1] + step;
 
 						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[12] = py;
-						polygon.ypoints[2] = polygon.ypoints[3] = polygon.ypoints[10] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
-						polygon.ypoints[4] = polygon.ypoints[5] = polygon.ypoints[8] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
-						polygon.ypoints[6] = polygon.ypoints[7] = polygon.ypoints[9] + iwc;
+						polygon.ypoints[2] = polygon.ypoints[3] = polygon.ypoints[10] = polygon.ypoints[11] = polygon.ypoints[0] + step;
+						polygon.ypoints[4] = polygon.ypoints[5] = polygon.ypoints[8] = polygon.ypoints[9] = polygon.ypoints[10] + step;
+						polygon.ypoints[6] = polygon.ypoints[7] = polygon.ypoints[9] + step;
 					}
 					// ^
 					else
 					{
-						// Builds a diagonal cross spanning 4 × iwc, with f = 2 × iwc centring it;
-						// size 6 gives f 4, iwc 2 and an 8-pixel shape.
-						int f = (size + 3) / 4 * 2;
-						px -= f;
-						py -= f;
-						iwc = f / 2;
+						// Builds a diagonal cross spanning 4 × step, with half = 2 × step centring it;
+						// size 6 gives half 4, step 2 and an 8-pixel shape.
+						int half = (size + 3) / 4 * 2;
+						px -= half;
+						py -= half;
+						step = half / 2;
 						polygon.xpoints[0] = polygon.xpoints[10] = polygon.xpoints[12] = px;
-						polygon.xpoints[1] = polygon.xpoints[9] = polygon.xpoints[11] = polygon.xpoints[0] + iwc;
-						polygon.xpoints[2] = polygon.xpoints[8] = polygon.xpoints[1] + iwc;
-						polygon.xpoints[3] = polygon.xpoints[5] = polygon.xpoints[7] = polygon.xpoints[2] + iwc;
-						polygon.xpoints[4] = polygon.xpoints[6] = polygon.xpoints[3] + iwc;
+						polygon.xpoints[1] = polygon.xpoints[9] = polygon.xpoints[11] = polygon.xpoints[0] + step;
+						polygon.xpoints[2] = polygon.xpoints[8] = polygon.xpoints[1] + step;
+						polygon.xpoints[3] = polygon.xpoints[5] = polygon.xpoints[7] = polygon.xpoints[2] + step;
+						polygon.xpoints[4] = polygon.xpoints[6] = polygon.xpoints[3] + step;
 
 						polygon.ypoints[1] = polygon.ypoints[3] = py;
-						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[4] = polygon.ypoints[12] = polygon.ypoints[1] + iwc;
-						polygon.ypoints[5] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
-						polygon.ypoints[6] = polygon.ypoints[8] = polygon.ypoints[10] = polygon.ypoints[11] + iwc;
-						polygon.ypoints[7] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
+						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[4] = polygon.ypoints[12] = polygon.ypoints[1] + step;
+						polygon.ypoints[5] = polygon.ypoints[11] = polygon.ypoints[0] + step;
+						polygon.ypoints[6] = polygon.ypoints[8] = polygon.ypoints[10] = polygon.ypoints[11] + step;
+						polygon.ypoints[7] = polygon.ypoints[9] = polygon.ypoints[10] + step;
 					}
 				}
 				if (fillColor != null)
@@ -557,13 +555,13 @@ public class Render
 			case 5:
 				if (polygon == null)
 				{
-					// Diamond with half-diagonal iwc; size 4 gives iwc 3 and a 6-pixel span. The
+					// Diamond with half-diagonal step; size 4 gives step 3 and a 6-pixel span. The
 					// fifth vertex closes the outline.
-					iwc = (size + 3) / 2;
-					px -= iwc;
-					py -= iwc;
-					size = iwc + iwc;
-					polygon = new Polygon(new int[] { px + iwc, px + size, px + iwc, px, px + iwc }, new int[] { py, py + iwc, py + size, py + iwc, py }, 5);
+					step = (size + 3) / 2;
+					px -= step;
+					py -= step;
+					size = step + step;
+					polygon = new Polygon(new int[] { px + step, px + size, px + step, px, px + step }, new int[] { py, py + step, py + size, py + step, py }, 5);
 				}
 				if (fillColor != null)
 					graphics.fillPolygon(polygon.xpoints, polygon.ypoints, 5);
@@ -575,13 +573,13 @@ public class Render
 			case 7:
 				if (polygon == null)
 				{
-					// Triangle in a square of side 2 × iwc. Icon 6 puts the apex at the top and
+					// Triangle in a square of side 2 × step. Icon 6 puts the apex at the top and
 					// shifts up one pixel; icon 7 puts it at the bottom and shifts down one. The
 					// fourth vertex closes it.
-					iwc = (size + 2) / 2;
-					px -= iwc;
-					py -= iwc;
-					size = iwc + iwc;
+					step = (size + 2) / 2;
+					px -= step;
+					py -= step;
+					size = step + step;
 
 					polygon = new Polygon(new int[4], new int[4], 4);
 
@@ -591,7 +589,7 @@ public class Render
 						py--;
 						polygon.xpoints[0] = polygon.xpoints[3] = px;
 						polygon.xpoints[1] = px + size;
-						polygon.xpoints[2] = px + iwc;
+						polygon.xpoints[2] = px + step;
 
 						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[3] = py + size;
 						polygon.ypoints[2] = py;
@@ -602,7 +600,7 @@ public class Render
 						py++;
 						polygon.xpoints[0] = polygon.xpoints[3] = px;
 						polygon.xpoints[2] = px + size;
-						polygon.xpoints[1] = px + iwc;
+						polygon.xpoints[1] = px + step;
 						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[3] = py;
 						polygon.ypoints[1] = py + size;
 					}
@@ -620,7 +618,7 @@ public class Render
 				size++;
 				px -= size / 2;
 				py -= size / 2;
-				iwc = size;
+				step = size;
 
 				if (fillColor != null)
 					graphics.fillOval(px, py, size, size);
@@ -635,10 +633,10 @@ public class Render
 		// cache the outline; shapes without a polygon get their bounding rectangle
 		if (newPolygon && bCreateCache)
 		{
-			// Every branch leaves iwc as the drawn height, so this rectangle spans size × iwc from
+			// Every branch leaves step as the drawn height, so this rectangle spans size × step from
 			// the top-left corner.
 			if (polygon == null)
-				polygon = new Polygon(new int[] { px, px + size, px + size, px, px }, new int[] { py, py, py + iwc, py + iwc, py }, 5);
+				polygon = new Polygon(new int[] { px, px + size, px + size, px, px }, new int[] { py, py, py + step, py + step, py }, 5);
 			((Polygon[])pointOrSymbol.area)[0] = polygon;
 		}
 	}
@@ -981,7 +979,7 @@ public class Render
 		if(wedge.selected != null)
 		{
 			c0 = wedge.selected.fillColor;
-			c1 = (Color)wedge.selected.drawColor;
+			c1 = wedge.selected.drawColor;
 			if(c1 != null)
 			{
 				if(wedge.selected.drawThickness > 1)
