@@ -16,8 +16,12 @@ import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.core.primitives.Wedge;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.styles.ImageFitStyle;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.LineDrawStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -219,7 +223,7 @@ public class Render
 			return;
 
 		Rectangle bounds = image.bounds;
-		if (image.fitStyle == 0)
+		if (image.fitStyle == ImageFitStyle.TILED)
 		{
 			int width = awtImage.getWidth(null);
 			int height = awtImage.getHeight(null);
@@ -271,7 +275,7 @@ public class Render
 	static Stroke setStroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
 	{
 		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		Stroke oldStroke = ((Graphics2D)graphics).getStroke();
 		((Graphics2D)graphics).setStroke(Render.stroke(graphics, thickness, lineStyle, miter));
@@ -285,22 +289,22 @@ public class Render
 	{
 		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
 
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		
 		float[] dash = null;
 		switch(drawstyle)
 		{
-			case 1:
+			case LineDrawStyle.DASH:
 				dash = new float[] { thickness * 4, thickness };
 				break;
-			case 2:
+			case LineDrawStyle.DASH_DOT:
 				dash = new float[] { thickness * 4, thickness, thickness, thickness };
 				break;
-			case 3:
+			case LineDrawStyle.DASH_DOT_DOT:
 				dash = new float[] { thickness * 4, thickness, thickness, thickness, thickness, thickness };
 				break;
-			case 4:
+			case LineDrawStyle.DOT:
 				dash = new float[] { thickness };
 				break;
 			default:
@@ -325,15 +329,15 @@ public class Render
 			fillColor = pointset.selected.fillColor;
 			drawColor = pointset.selected.drawColor;
 		}
-		if(icon == 0)
+		if(icon == SymbolIcon.CHARACTER)
 		{
 			graphics.setFont(pointset.font == null ? DefaultConstants.D_SCATTER_CHART_CHARACTER_FONT : pointset.font);
 			if(pointset.character != '\0')
 				icon = (int)pointset.character;
 		}
-		if(icon == 0)
+		if(icon == SymbolIcon.CHARACTER)
 		{
-			icon = 4;
+			icon = SymbolIcon.SQUARE;
 			iconSize = 4;
 		}
 		for (int i = 0; i < pointset.points.length; i++)
@@ -434,14 +438,14 @@ public class Render
 			default:
 				// Icon 10 is twice as wide as tall and icon 9 twice as tall as wide, both centred;
 				// size 5 gives 8 × 4 for icon 10 and 4 × 8 for icon 9.
-				if(icon == 10)
+				if(icon == SymbolIcon.HORIZONTAL_RECT)
 				{
 					step = (size + 1) * 2 / 3;
 					size = step * 2;
 					px -= size / 2;
 					py -= step / 2;
 				}
-				else if(icon == 9)
+				else if(icon == SymbolIcon.VERTICAL_RECT)
 				{
 					size = (size + 1) * 2 / 3;
 					step = size * 2;
@@ -458,7 +462,7 @@ public class Render
 				// Any icon reaching here other than 4, 9 and 10 is drawn as the character with
 				// that code; codes up to 32 become 65 because space and control codes show no
 				// glyph.
-				if(icon != 4 && icon != 10 && icon != 9)
+				if(icon != SymbolIcon.SQUARE && icon != SymbolIcon.HORIZONTAL_RECT && icon != SymbolIcon.VERTICAL_RECT)
 				{
 					// the icon is a character
 					if(icon <= 32)
@@ -498,14 +502,14 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawRect(px, py, size, step);
 				break;
-			case 2:
-			case 3:
+			case SymbolIcon.X:
+			case SymbolIcon.PLUS:
 				if (polygon == null)
 				{
 					polygon = new Polygon(new int[13], new int[13], 13);
 
 					// v
-					if (icon == 3)
+					if (icon == SymbolIcon.PLUS)
 					{
 						// Builds a plus outline of 3 × 3 cells of side step, centred on the point;
 						// size 6 gives step 2, half 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
@@ -552,7 +556,7 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 13);
 				break;
-			case 5:
+			case SymbolIcon.DIAMOND:
 				if (polygon == null)
 				{
 					// Diamond with half-diagonal step; size 4 gives step 3 and a 6-pixel span. The
@@ -569,8 +573,8 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 5);
 				break;
-			case 6:
-			case 7:
+			case SymbolIcon.TRIANGLE:
+			case SymbolIcon.UPSIDE_DOWN_TRIANGLE:
 				if (polygon == null)
 				{
 					// Triangle in a square of side 2 × step. Icon 6 puts the apex at the top and
@@ -584,7 +588,7 @@ public class Render
 					polygon = new Polygon(new int[4], new int[4], 4);
 
 					// ^
-					if (icon == 6)
+					if (icon == SymbolIcon.TRIANGLE)
 					{
 						py--;
 						polygon.xpoints[0] = polygon.xpoints[3] = px;
@@ -611,7 +615,7 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 4);
 				break;
-			case 8:
+			case SymbolIcon.CIRCLE:
 
 				// Circle of diameter size + 1; it is never cached as a polygon, so its bounding
 				// rectangle is stored.
@@ -761,7 +765,7 @@ public class Render
 
 		// dashStroke exists only for a non-solid draw style.
 		if(poly.lineStyle != null && thickness > 0)
-			if(poly.lineStyle.getDrawStyle() != 0)
+			if(poly.lineStyle.getDrawStyle() != LineDrawStyle.SOLID)
 				dashStroke = Render.stroke(graphics, thickness, poly.lineStyle, false);
 		if(lastIndex > 0 && thickness >= 0)
 		{
@@ -1152,7 +1156,7 @@ public class Render
 			Render.textHoriz(text, graphics, justify1, justify2, ascent);
 			return;
 		}
-		if(justify1 == 2)
+		if(justify1 == StringAlignment.NEAR)
 			ascent = -ascent;
 		// After flipping, 0 means no shift, 1 the whole free space and 2 half of it, matching
 		// textHoriz, where 2 is near, 1 far and 0 centred.
@@ -1399,8 +1403,8 @@ public class Render
 			}
 			else
 			{
-				horiz = 0;
-				vert = 0;
+				horiz = StringAlignment.CENTER;
+				vert = StringAlignment.CENTER;
 				if(py + 22 + ee + topMaxHeightOrWrapLineCount > maxY)
 				{
 					py -= (topMaxHeightOrWrapLineCount + ee);
@@ -1443,7 +1447,7 @@ public class Render
 		{
 			// vert 0 centres the lines in the spare height; vert 1 sets the last line's descent on
 			// the bottom edge.
-			if(vert == 0)
+			if(vert == StringAlignment.CENTER)
 			{
 				int gap;
 				if((gap = topMaxHeightOrWrapLineCount - (desiredLineCount * lineHeight)) > 1)
@@ -1453,7 +1457,7 @@ public class Render
 				ypCR = topMaxHeightOrWrapLineCount - ((lineHeight * (desiredLineCount - 1)) + descent1);
 		}
 		if(vert > 0)
-			ypCR += (vert == 2 ? imageBorder : -imageBorder);
+			ypCR += (vert == StringAlignment.NEAR ? imageBorder : -imageBorder);
 
 		int off = 0;
 		p.setColor(thisxc.labelStyle.getFontColor());
@@ -1466,9 +1470,9 @@ public class Render
 			int lineWidth = fm.stringWidth(s);
 
 			int x = px;
-			if(horiz == 0)
+			if(horiz == StringAlignment.CENTER)
 				x += (leftLongestLineOrWrapWidth - lineWidth) / 2;
-			else if(horiz == 1)
+			else if(horiz == StringAlignment.FAR)
 				x += leftLongestLineOrWrapWidth - lineWidth - 3 - imageBorder;
 			else
 				x += 1 + imageBorder;
