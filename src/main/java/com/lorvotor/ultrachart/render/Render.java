@@ -1063,7 +1063,7 @@ public class Render
 		LabelStyle labelStyle = text.labelStyle;
 
 		String s = text.textString;
-		int cr = -1;
+		int controlPos = -1;
 		int len = s == null ? 0 : s.length();
 		int orientation = labelStyle.getOrientation();
 
@@ -1077,18 +1077,18 @@ public class Render
 			{
 				if (sb.charAt(p) < ' ')
 				{
-					cr = p;
+					controlPos = p;
 					sb.setCharAt(p, ' ');
 				}
 			}
-			if(cr >= 0)
+			if(controlPos >= 0)
 				s = new String(sb);
 		}
 
-		// endStyle 2 (orientation 0) is horizontal and handled by textHoriz. Otherwise the text is
-		// rotated by (endStyle + 0.5)π, which is 1.5π for endStyle 1 and 0.5π for 0, with width
+		// rotation 2 (orientation 0) is horizontal and handled by textHoriz. Otherwise the text is
+		// rotated by (rotation + 0.5)π, which is 1.5π for rotation 1 and 0.5π for 0, with width
 		// and height swapped so pw runs along the text.
-		int endStyle = 2 - orientation;
+		int rotation = 2 - orientation;
 		Font font = labelStyle.getFont();
 		if(font == null)
 			font = DefaultConstants.D_TEXT_FONT;
@@ -1096,7 +1096,7 @@ public class Render
 		int py = text.bounds.y;
 		int pw = text.bounds.width;
 		int ph = text.bounds.height;
-		if(endStyle < 2)
+		if(rotation < 2)
 		{
 			int wt = pw;
 			pw = ph;
@@ -1114,17 +1114,16 @@ public class Render
 				return;
 			int style = font.getStyle();
 			String fontName = font.getName();
-			int max = font.getSize();
-			int p = max;
+			int maxSize = font.getSize();
+			int size = maxSize;
 			if(height > ph)
-				graphics.setFont(font = new Font(fontName, style, p = (max = ph) - 1));
+				graphics.setFont(font = new Font(fontName, style, size = (maxSize = ph) - 1));
 			for(;;)
 			{
 				int width = fm.stringWidth(s) + 2;
-				fm.getHeight();
 				if(width <= pw)
 				{
-					if(p++ < max)
+					if(size++ < maxSize)
 					{
 						font = graphics.getFont();
 						graphics.setFont(font);
@@ -1133,7 +1132,7 @@ public class Render
 						break;
 					}
 				}
-				else if(p-- > max || p < 4)
+				else if(size-- > maxSize || size < 4)
 				{
 					graphics.setFont(font);
 					fm = graphics.getFontMetrics();
@@ -1141,33 +1140,33 @@ public class Render
 					break;
 				}
 				font = graphics.getFont();
-				graphics.setFont(new Font(fontName, style, p));
+				graphics.setFont(new Font(fontName, style, size));
 				fm = graphics.getFontMetrics();
 			}
 		}
 		// A third of the line height offsets aligned text unless id is negative.
-		int ascent = text.id < 0 ? 0 : height / 3;
-		int justify1 = labelStyle.getHorizontalAlign();
+		int inset = text.id < 0 ? 0 : height / 3;
+		int hAlign = labelStyle.getHorizontalAlign();
 
-		int justify2 = labelStyle.getVerticalAlign();
+		int vAlign = labelStyle.getVerticalAlign();
 
-		if(endStyle == 2)
+		if(rotation == 2)
 		{
-			Render.textHoriz(text, graphics, justify1, justify2, ascent);
+			Render.textHoriz(text, graphics, hAlign, vAlign, inset);
 			return;
 		}
-		if(justify1 == StringAlignment.NEAR)
-			ascent = -ascent;
+		if(hAlign == StringAlignment.NEAR)
+			inset = -inset;
 		// After flipping, 0 means no shift, 1 the whole free space and 2 half of it, matching
 		// textHoriz, where 2 is near, 1 far and 0 centred.
-		justify1 = 2 - justify1;
+		hAlign = 2 - hAlign;
 
-		justify2 = 2 - justify2;
+		vAlign = 2 - vAlign;
 
 		// Measured with the unrotated metrics, so widths run along the text.
 		int width = fm.stringWidth(s);
 		AffineTransform af = new AffineTransform();
-		af.rotate(Math.PI * (endStyle + 0.5), 0, 0);
+		af.rotate(Math.PI * (rotation + 0.5), 0, 0);
 		graphics.setFont(font = font.deriveFont(af));
 
 		// Clipping drops trailing characters until the text fits; it ends because an empty string
@@ -1180,90 +1179,90 @@ public class Render
 						s = s.substring(0, s.length() - 1);
 						width = fm.stringWidth(s);
 					}
-		if(endStyle == 1)
-			py += pw + ascent;
+		if(rotation == 1)
+			py += pw + inset;
 		else
 			px += ph;
 
-		// (1 − endStyle × 2) is +1 for endStyle 0 and −1 for endStyle 1, flipping the offsets with
+		// (1 − rotation × 2) is +1 for rotation 0 and −1 for rotation 1, flipping the offsets with
 		// the direction.
-		int pyCR = py + (1 + (1 - endStyle * 2));
-		if(justify1 > 0)
-			pyCR = py + (1 - endStyle * 2) * (pw - width - 2) / justify1;
-		int pxCR = px - (1 - endStyle * 2);
-		if(justify2 > 0)
-			pxCR = px - (1 - endStyle * 2) * (ph - height - (1 - endStyle * 2)) / justify2;
+		int drawY = py + (1 + (1 - rotation * 2));
+		if(hAlign > 0)
+			drawY = py + (1 - rotation * 2) * (pw - width - 2) / hAlign;
+		int lineX = px - (1 - rotation * 2);
+		if(vAlign > 0)
+			lineX = px - (1 - rotation * 2) * (ph - height - (1 - rotation * 2)) / vAlign;
 
-		int pxcr = pxCR - (1 - endStyle * 2) * font.getSize();
+		int drawX = lineX - (1 - rotation * 2) * font.getSize();
 
 		graphics.setColor(text.labelStyle.getFontColor());
-		graphics.drawString(s, pxcr, pyCR);
+		graphics.drawString(s, drawX, drawY);
 	}
 	/**
 	 * Draws horizontal text wrapped or truncated to bounds, with optional fill and border. horiz 0
 	 * centres, 1 right-aligns, 2 left-aligns; vert 0 centres, 1 bottom-aligns, 2 top-aligns;
-	 * imageBorder shifts aligned text inward.
+	 * inset shifts aligned text inward.
 	 */
-	static void textHoriz(Text thisxc, Graphics p, int horiz, int vert, int imageBorder)
+	static void textHoriz(Text text, Graphics graphics, int horiz, int vert, int inset)
 	{
-		boolean wrapText = thisxc.labelStyle.getWrapText();
+		boolean wrapText = text.labelStyle.getWrapText();
 
-		String s1 = thisxc.textString;
-		int px = thisxc.bounds.x;
-		int py = thisxc.bounds.y;
-		int leftLongestLineOrWrapWidth = thisxc.bounds.width;
-		int topMaxHeightOrWrapLineCount = thisxc.bounds.height;
+		String rest = text.textString;
+		int px = text.bounds.x;
+		int py = text.bounds.y;
+		int boxWidth = text.bounds.width;
+		int boxHeight = text.bounds.height;
 		int maxX = 0;
 		int maxY = 0;
 		// without real bounds the text is measured; the negated bounds limit its position
-		boolean fakeBounds = leftLongestLineOrWrapWidth < 1 || topMaxHeightOrWrapLineCount < 1;
+		boolean fakeBounds = boxWidth < 1 || boxHeight < 1;
 		// Bounds width −300 gives maxX 300. When both limits are 0 or less, the box is placed by
 		// alignment around px, py. Otherwise it sits 19 pixels below the point, moving above or
 		// left when it would pass maxY or maxX, and never comes closer than 2 to the edge.
 		if(fakeBounds)
 		{
-			maxX = -leftLongestLineOrWrapWidth;
-			maxY = -topMaxHeightOrWrapLineCount;
+			maxX = -boxWidth;
+			maxY = -boxHeight;
 			wrapText = false;
-			topMaxHeightOrWrapLineCount = leftLongestLineOrWrapWidth = 0;
+			boxHeight = boxWidth = 0;
 		}
 
-		FontMetrics fm = p.getFontMetrics();
+		FontMetrics fm = graphics.getFontMetrics();
 		int startPos = 0;
 		int hardBreakPos = -1;
 		boolean firstLine = true;
-		int length = s1.length();
-		int width = fm.charWidth('.');
+		int length = rest.length();
+		int dotWidth = fm.charWidth('.');
 		int widthW = fm.charWidth('W');
 		// Also stops on a zero-width '.', which later serves as a divisor.
-		if(!fakeBounds && leftLongestLineOrWrapWidth < width || width < 1)
+		if(!fakeBounds && boxWidth < dotWidth || dotWidth < 1)
 			return;
-		// Half the descent, rounded up, is trimmed from each line: descent 3 gives descent1 2.
-		int descent1 = (fm.getDescent() + 1) / 2;
-		int lineHeight = fm.getHeight() - descent1;
+		// Half the descent, rounded up, is trimmed from each line: descent 3 gives halfDescent 2.
+		int halfDescent = (fm.getDescent() + 1) / 2;
+		int lineHeight = fm.getHeight() - halfDescent;
 		// Lines that fit, at least 1: height 40 with lineHeight 13 gives 41 / 13 = 3.
-		int pylines = topMaxHeightOrWrapLineCount + 1 > lineHeight ? (topMaxHeightOrWrapLineCount + 1) / lineHeight : 1;
+		int maxLines = boxHeight + 1 > lineHeight ? (boxHeight + 1) / lineHeight : 1;
 		int maxChars;
 		// Cuts the text to what could fit if every character were as narrow as '.'; when 'W' is at
 		// most one pixel wider, one more character is allowed.
-		if(wrapText && length > (maxChars = leftLongestLineOrWrapWidth * pylines / width))
+		if(wrapText && length > (maxChars = boxWidth * maxLines / dotWidth))
 		{
-			if(widthW <= width + 1)
+			if(widthW <= dotWidth + 1)
 				++maxChars;
 			length = maxChars;
-			s1 = s1.substring(0, maxChars);
+			rest = rest.substring(0, maxChars);
 		}
 		// Characters sure to fit at the width of 'W'. Pixel measuring begins only past this count,
 		// and wrapLine then advances by the room left divided by widthW.
-		int lineChars = leftLongestLineOrWrapWidth / widthW;
-		int desiredLineCount = 0;
-		int pylines1 = pylines - 1;
-		String[] st = new String[pylines];
+		int lineChars = boxWidth / widthW;
+		int lineCount = 0;
+		int lastLine = maxLines - 1;
+		String[] lines = new String[maxLines];
 		char c = 0;
 		while(true)
 		{
 			// chop off leading spaces on new line
-			while(startPos < length && (c = s1.charAt(startPos)) == ' ')
+			while(startPos < length && (c = rest.charAt(startPos)) == ' ')
 				++startPos;
 			if(startPos >= length)
 				break;
@@ -1272,29 +1271,29 @@ public class Render
 			int wrapLine = lineChars;
 			int brkPt = 0;
 			int linePixelWidth = 0;
-			boolean bigTextSize = false;
-			if(c >= ' ' || fakeBounds || desiredLineCount + 1 >= pylines1)
+			boolean tooWide = false;
+			if(c >= ' ' || fakeBounds || lineCount + 1 >= lastLine)
 			{
 				while(++startPos < length)
 				{
-					c = s1.charAt(startPos);
+					c = rest.charAt(startPos);
 					// A control character ends the line as a hard break.
 					if(c < ' ')
 					{
 						hardBreakPos = startPos;
 						break;
 					}
-					if(!bigTextSize && !fakeBounds)
+					if(!tooWide && !fakeBounds)
 					{
-						bigTextSize = startPos >= wrapLine;
-						if(bigTextSize)
+						tooWide = startPos >= wrapLine;
+						if(tooWide)
 						{
-							linePixelWidth = fm.stringWidth(s1.substring(beginLine, startPos + 1));
-							bigTextSize = linePixelWidth > leftLongestLineOrWrapWidth;
-							if(!bigTextSize)
-								wrapLine = (startPos - beginLine) + ((leftLongestLineOrWrapWidth - linePixelWidth) / widthW);
+							linePixelWidth = fm.stringWidth(rest.substring(beginLine, startPos + 1));
+							tooWide = linePixelWidth > boxWidth;
+							if(!tooWide)
+								wrapLine = (startPos - beginLine) + ((boxWidth - linePixelWidth) / widthW);
 						}
-						if(bigTextSize)
+						if(tooWide)
 						{
 							brkPt = startPos;
 							if(wrapText || startPos == 0)
@@ -1312,7 +1311,7 @@ public class Render
 			// Every line but the last breaks at the last space or control character. Failing that,
 			// a word cut before a letter gets a hyphen, stepping back one character if the hyphen
 			// would overflow.
-			if(desiredLineCount < pylines1)
+			if(lineCount < lastLine)
 			{
 				if(startPos < length && hardBreakPos > 0)
 				{
@@ -1322,92 +1321,92 @@ public class Render
 				}
 				else if(wrapText && length > startPos && startPos > beginLine + 1 && Character.isLetter(c))
 				{
-					if((2 + fm.stringWidth(s1.substring(beginLine, startPos) + "-")) > leftLongestLineOrWrapWidth)
+					if((2 + fm.stringWidth(rest.substring(beginLine, startPos) + "-")) > boxWidth)
 						--startPos;
 					brkPt = -1;
 				}
 			}
-			String line = s1.substring(beginLine, startPos);
+			String line = rest.substring(beginLine, startPos);
 			if(fakeBounds)
 			{
 				// A hard break adds a line slot, since the line count is not known ahead.
 				if(c < ' ')
 				{
-					++pylines1;
-					String[] st2 = new String[pylines1 + 1];
-					for(int i = pylines1; i-- > 0; )
-						st2[i] = st[i];
-					st = st2;
+					++lastLine;
+					String[] grown = new String[lastLine + 1];
+					for(int i = lastLine; i-- > 0; )
+						grown[i] = lines[i];
+					lines = grown;
 				}
 				int lineWidth = fm.stringWidth(line);
-				if(lineWidth > leftLongestLineOrWrapWidth)
-					leftLongestLineOrWrapWidth = lineWidth;
-				topMaxHeightOrWrapLineCount += lineHeight;
+				if(lineWidth > boxWidth)
+					boxWidth = lineWidth;
+				boxHeight += lineHeight;
 			}
 			else if(brkPt < 0)
 				line = line + "-";
 			else
 			{
-				int ct1;
+				int keep;
 				// Truncation with "...": the line stays whole when it fits with three '.' widths
 				// added. Otherwise 3 characters are cut when 'W' is less than one pixel wider than
 				// '.', else 2, to make room.
-				if((ct1 = brkPt - beginLine) > 0 || desiredLineCount == pylines1 && startPos != length)
+				if((keep = brkPt - beginLine) > 0 || lineCount == lastLine && startPos != length)
 				{
-					boolean aftExt;
-					if((aftExt = desiredLineCount >= pylines1 || !wrapText))
+					boolean addEllipsis;
+					if((addEllipsis = lineCount >= lastLine || !wrapText))
 					{
-						if(linePixelWidth == 0 || ct1 == 0)
-							linePixelWidth = fm.stringWidth(line) + width;
-						if(linePixelWidth + (2 * width) <= leftLongestLineOrWrapWidth)
-							ct1 = 0;
+						if(linePixelWidth == 0 || keep == 0)
+							linePixelWidth = fm.stringWidth(line) + dotWidth;
+						if(linePixelWidth + (2 * dotWidth) <= boxWidth)
+							keep = 0;
 						else
 						{
-							if(ct1 == 0)
-								ct1 = startPos - beginLine;
-							int pngap = widthW < width + 1 ? 3 : 2;
-							if((aftExt = ct1 > pngap))
-								ct1 -= pngap;
+							if(keep == 0)
+								keep = startPos - beginLine;
+							int cut = widthW < dotWidth + 1 ? 3 : 2;
+							if((addEllipsis = keep > cut))
+								keep -= cut;
 						}
 					}
-					if(ct1 > 0 && ct1 < startPos - beginLine)
-						line = line.substring(0, ct1);	// too wide with text extension ( ... )
-					if(aftExt)
+					if(keep > 0 && keep < startPos - beginLine)
+						line = line.substring(0, keep);	// too wide with text extension ( ... )
+					if(addEllipsis)
 						line = line + "...";
 				}
 			}
-			st[desiredLineCount++] = line;
-			if(desiredLineCount > pylines1 || startPos >= length)
+			lines[lineCount++] = line;
+			if(lineCount > lastLine || startPos >= length)
 				break;
 			if(c < ' ')
 				++startPos;
 			// The rest of the text is re-based so positions restart at 0.
-			s1 = s1.substring(startPos);
-			length = s1.length();
+			rest = rest.substring(startPos);
+			length = rest.length();
 			firstLine = false;
 			startPos = 0;
 			hardBreakPos = 0;
 		}
-		// The fill and border extend ee / 2 beyond the text on each side, where ee is the border
+		// The fill and border extend pad / 2 beyond the text on each side, where pad is the border
 		// thickness plus 4.
-		int ee = thisxc.drawThickness + 4;
+		int pad = text.drawThickness + 4;
 		if(fakeBounds)
 		{
-			leftLongestLineOrWrapWidth += 4;
+			boxWidth += 4;
 			if(maxX <= 0 && maxY <= 0)
 			{
 				if(vert < 2)
-					py -= topMaxHeightOrWrapLineCount / (2 - vert);
+					py -= boxHeight / (2 - vert);
 				if(horiz < 2)
-					px -= leftLongestLineOrWrapWidth / (2 - horiz);
+					px -= boxWidth / (2 - horiz);
 			}
 			else
 			{
 				horiz = StringAlignment.CENTER;
 				vert = StringAlignment.CENTER;
-				if(py + 22 + ee + topMaxHeightOrWrapLineCount > maxY)
+				if(py + 22 + pad + boxHeight > maxY)
 				{
-					py -= (topMaxHeightOrWrapLineCount + ee);
+					py -= (boxHeight + pad);
 					if(py < 2)
 						py = 2;
 				}
@@ -1415,34 +1414,34 @@ public class Render
 				{
 					py += 19;
 				}
-				if(px + leftLongestLineOrWrapWidth + ee > maxX)
+				if(px + boxWidth + pad > maxX)
 				{
-					px -= (leftLongestLineOrWrapWidth + ee);
+					px -= (boxWidth + pad);
 					if(px < 2)
 						px = 2;
 				}
 			}
 		}
-		if(thisxc.fillColor != null)
+		if(text.fillColor != null)
 		{
-			p.setColor(thisxc.fillColor);
-			p.fillRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+			graphics.setColor(text.fillColor);
+			graphics.fillRect(px - pad / 2, py - pad / 2, boxWidth + pad, boxHeight + pad);
 		}
-		if(thisxc.drawThickness > 0 && thisxc.drawColor != null)
+		if(text.drawThickness > 0 && text.drawColor != null)
 		{
-			p.setColor(thisxc.drawColor);
+			graphics.setColor(text.drawColor);
 
-			Stroke stroke = Render.setStroke(p, thisxc.drawThickness, thisxc.lineStyle, true);
+			Stroke stroke = Render.setStroke(graphics, text.drawThickness, text.lineStyle, true);
 
-			p.drawRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+			graphics.drawRect(px - pad / 2, py - pad / 2, boxWidth + pad, boxHeight + pad);
 			if(stroke != null)
-				((Graphics2D)p).setStroke(stroke);
+				((Graphics2D)graphics).setStroke(stroke);
 		}
 		// Baseline of the first line relative to py; a box no taller than one line centres it by
 		// splitting the overflow.
-		int ypCR = lineHeight - descent1;
-		if(lineHeight >= topMaxHeightOrWrapLineCount)
-			ypCR -= ((lineHeight - topMaxHeightOrWrapLineCount) + 1) / 2;
+		int baselineY = lineHeight - halfDescent;
+		if(lineHeight >= boxHeight)
+			baselineY -= ((lineHeight - boxHeight) + 1) / 2;
 		else if(vert < 2)
 		{
 			// vert 0 centres the lines in the spare height; vert 1 sets the last line's descent on
@@ -1450,34 +1449,33 @@ public class Render
 			if(vert == StringAlignment.CENTER)
 			{
 				int gap;
-				if((gap = topMaxHeightOrWrapLineCount - (desiredLineCount * lineHeight)) > 1)
-					ypCR += gap >>> 1;
+				if((gap = boxHeight - (lineCount * lineHeight)) > 1)
+					baselineY += gap >>> 1;
 			}
-			else if(topMaxHeightOrWrapLineCount > lineHeight)
-				ypCR = topMaxHeightOrWrapLineCount - ((lineHeight * (desiredLineCount - 1)) + descent1);
+			else if(boxHeight > lineHeight)
+				baselineY = boxHeight - ((lineHeight * (lineCount - 1)) + halfDescent);
 		}
 		if(vert > 0)
-			ypCR += (vert == StringAlignment.NEAR ? imageBorder : -imageBorder);
+			baselineY += (vert == StringAlignment.NEAR ? inset : -inset);
 
-		int off = 0;
-		p.setColor(thisxc.labelStyle.getFontColor());
-		while(off < desiredLineCount)
+		int lineNo = 0;
+		graphics.setColor(text.labelStyle.getFontColor());
+		while(lineNo < lineCount)
 		{
-			String s;
-			if((s = st[off++]) == null)
+			String line;
+			if((line = lines[lineNo++]) == null)
 				return;
-			s.length();
-			int lineWidth = fm.stringWidth(s);
+			int lineWidth = fm.stringWidth(line);
 
 			int x = px;
 			if(horiz == StringAlignment.CENTER)
-				x += (leftLongestLineOrWrapWidth - lineWidth) / 2;
+				x += (boxWidth - lineWidth) / 2;
 			else if(horiz == StringAlignment.FAR)
-				x += leftLongestLineOrWrapWidth - lineWidth - 3 - imageBorder;
+				x += boxWidth - lineWidth - 3 - inset;
 			else
-				x += 1 + imageBorder;
-			p.drawString(s, x, ypCR + py);
-			ypCR += lineHeight;
+				x += 1 + inset;
+			graphics.drawString(line, x, baselineY + py);
+			baselineY += lineHeight;
 		}
 	}
 }
