@@ -112,7 +112,7 @@ public class Render
 	 * remaining depth. Quality 2 on 40 × 40 fills 16 cells of 10 × 10. Odd sizes give the extra
 	 * pixel to the right and bottom quadrants.
 	 */
-	static void box(Graphics graphics, Rectangle rect,	Color cA, Color cB, Color cC, Color cD, int quality, Color c1)
+	static void box(Graphics graphics, Rectangle rect,	Color cA, Color cB, Color cC, Color cD, int quality, Color gridColor)
 	{
 		Color cAB = MiscFunctions.average(cA, cB);
 		Color cCD = MiscFunctions.average(cC, cD);
@@ -132,10 +132,10 @@ public class Render
 		{
 			Color cCA = MiscFunctions.average(cA, cC);
 			Color cDB = MiscFunctions.average(cB, cD);
-			Render.box(graphics, rect1, cA, cAB, cCA, cABCD, quality, c1);
-			Render.box(graphics, rect2, cAB, cB, cABCD, cDB, quality, c1);
-			Render.box(graphics, rect3, cCA, cABCD, cC, cCD, quality, c1);
-			Render.box(graphics, rect4, cABCD, cDB, cCD, cD, quality, c1);
+			Render.box(graphics, rect1, cA, cAB, cCA, cABCD, quality, gridColor);
+			Render.box(graphics, rect2, cAB, cB, cABCD, cDB, quality, gridColor);
+			Render.box(graphics, rect3, cCA, cABCD, cC, cCD, quality, gridColor);
+			Render.box(graphics, rect4, cABCD, cDB, cCD, cD, quality, gridColor);
 			return;
 		}
 		// Each leaf quadrant takes the average of its own corner and the centre colour; nothing is
@@ -160,10 +160,10 @@ public class Render
 			graphics.setColor(MiscFunctions.average(cD, cABCD));
 			graphics.fillRect(rect4.x, rect4.y, rect4.width, rect4.height);
 		}
-		// c1 outlines every leaf cell, drawing the grid used when box.lines is above 1.
-		if (c1 == null)
+		// gridColor outlines every leaf cell, drawing the grid used when box.lines is above 1.
+		if (gridColor == null)
 			return;
-		graphics.setColor(c1);
+		graphics.setColor(gridColor);
 		graphics.drawRect(rect1.x, rect1.y, rect1.width, rect1.height);
 		graphics.drawRect(rect2.x, rect2.y, rect2.width, rect2.height);
 		graphics.drawRect(rect3.x, rect3.y, rect3.width, rect3.height);
@@ -890,59 +890,59 @@ public class Render
 	 * Draws a square selection handle at least 7 pixels wide, only when a selection exists and
 	 * drawAll() is false.
 	 */
-	static void selPoint(Graphics graphics, Primitive pointOrSymbol, int thickness)
+	static void selPoint(Graphics graphics, Primitive prim, int size)
 	{
-		if(pointOrSymbol.selected == null || pointOrSymbol.drawAll())
+		if(prim.selected == null || prim.drawAll())
 			return;
-		if(thickness < 7)
-			thickness = 7;
+		if(size < 7)
+			size = 7;
 
 		int px;
 		int py;
-		if(pointOrSymbol instanceof DataPoint)
+		if(prim instanceof DataPoint)
 		{
-			px = ((DataPoint)pointOrSymbol).point.x;
-			py = ((DataPoint)pointOrSymbol).point.y;
+			px = ((DataPoint)prim).point.x;
+			py = ((DataPoint)prim).point.y;
 		}
-		else if(pointOrSymbol instanceof Box)
+		else if(prim instanceof Box)
 		{
-			if(((Box)pointOrSymbol).quality < 0)
+			if(((Box)prim).quality < 0)
 				return;
-			Rectangle rect = ((Box)pointOrSymbol).rect;
-			int hit = Primitive.hit(pointOrSymbol);
+			Rectangle rect = ((Box)prim).rect;
+			int hit = Primitive.hit(prim);
 			// hit picks the corner: 1 top-left, 2 top-right, 3 bottom-left, 4 bottom-right.
 			px = rect.x + ((hit & 1) == 0 ? rect.width : 0);
 			py = rect.y + (hit <= 2 ? 0 : rect.height);
 		}
-		else if(pointOrSymbol instanceof IFGOFF)
+		else if(prim instanceof IFGOFF)
 		{
 			// hit − 1 indexes a vertex of the cached area[0] polygon; a hit of 0 or less draws
 			// nothing.
-			int hit = Primitive.hit(pointOrSymbol) - 1;
-			if(((IFGOFF)pointOrSymbol).quality < 0 || !(pointOrSymbol.area instanceof Polygon[]) || hit < 0)
+			int hit = Primitive.hit(prim) - 1;
+			if(((IFGOFF)prim).quality < 0 || !(prim.area instanceof Polygon[]) || hit < 0)
 				return;
-			px = ((Polygon[])pointOrSymbol.area)[0].xpoints[hit];
-			py = ((Polygon[])pointOrSymbol.area)[0].ypoints[hit];
+			px = ((Polygon[])prim.area)[0].xpoints[hit];
+			py = ((Polygon[])prim.area)[0].ypoints[hit];
 		}
 		else
 		{
 			return;
 		}
-		if(pointOrSymbol.selected.fillColor != null)
+		if(prim.selected.fillColor != null)
 		{
-			graphics.setColor(pointOrSymbol.selected.fillColor);
-			graphics.fillRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+			graphics.setColor(prim.selected.fillColor);
+			graphics.fillRect(px - size / 2, py - size / 2, size, size);
 		}
-		if(pointOrSymbol.selected.drawColor == null)
+		if(prim.selected.drawColor == null)
 			return;
 		Stroke stroke = null;
 		// Without a selection thickness above 1, only the fill is drawn.
-		if(pointOrSymbol.selected.drawThickness <= 1)
+		if(prim.selected.drawThickness <= 1)
 			return;
-		stroke = Render.setStroke(graphics, pointOrSymbol.selected.drawThickness, null, false);
-		graphics.setColor(pointOrSymbol.selected.drawColor);
+		stroke = Render.setStroke(graphics, prim.selected.drawThickness, null, false);
+		graphics.setColor(prim.selected.drawColor);
 
-		graphics.drawRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+		graphics.drawRect(px - size / 2, py - size / 2, size, size);
 
 		if(stroke != null)
 			((Graphics2D)graphics).setStroke(stroke);
@@ -968,61 +968,61 @@ public class Render
 	{
 		// OR with 1 makes the diameter odd so the centre falls on a pixel: width 40 becomes 41
 		// with radius 20. Widths 0 and 1 draw nothing. Only widthHeight.x is used.
-		int pw = wedge.widthHeight.x | 1;
-		if(pw < 2)
+		int diameter = wedge.widthHeight.x | 1;
+		if(diameter < 2)
 			return;
 		int px = wedge.topLeft.x;
 		int py = wedge.topLeft.y;
 
-		int theA = wedge.startAngle;
+		int arcStart = wedge.startAngle;
 
-		Stroke p = null;
-		Color c0 = wedge.fillColor;
-		Color c1 = wedge.drawColor;
+		Stroke oldStroke = null;
+		Color fillColor = wedge.fillColor;
+		Color drawColor = wedge.drawColor;
 		// A selection thickness above 1 widens the stroke; below 1 drops the outline.
 		if(wedge.selected != null)
 		{
-			c0 = wedge.selected.fillColor;
-			c1 = wedge.selected.drawColor;
-			if(c1 != null)
+			fillColor = wedge.selected.fillColor;
+			drawColor = wedge.selected.drawColor;
+			if(drawColor != null)
 			{
 				if(wedge.selected.drawThickness > 1)
-					p = Render.setStroke(graphics, wedge.selected.drawThickness, null, false);
+					oldStroke = Render.setStroke(graphics, wedge.selected.drawThickness, null, false);
 				else if(wedge.selected.drawThickness < 1)
-					c1 = null;
+					drawColor = null;
 			}
 		}
-		if(c0 != null)
+		if(fillColor != null)
 		{
-			graphics.setColor(c0);
-			graphics.fillArc(px, py, pw, pw, theA, wedge.angleSweep);
+			graphics.setColor(fillColor);
+			graphics.fillArc(px, py, diameter, diameter, arcStart, wedge.angleSweep);
 		}
-		if(c1 == null)
+		if(drawColor == null)
 			return;
-		graphics.setColor(c1);
+		graphics.setColor(drawColor);
 
-		graphics.drawArc(px, py, pw, pw, theA, wedge.angleSweep);
+		graphics.drawArc(px, py, diameter, diameter, arcStart, wedge.angleSweep);
 
 		// drawArc draws only the curve, so the two radii are drawn separately.
-		int horizontalRadius = pw / 2;
+		int horizontalRadius = diameter / 2;
 
 		int centerX = px + horizontalRadius;
 		int centerY = py + horizontalRadius;
 
 		// screen angles run clockwise, arc angles counter-clockwise
-		int startAngle = 360 - theA;
-		double deg = (Math.PI * startAngle) / 180;
+		int startAngle = 360 - arcStart;
+		double startRadians = (Math.PI * startAngle) / 180;
 
 		// Start angle 90 becomes 270, whose sine of −1 points the radius straight up.
-		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(deg) * horizontalRadius), centerY + (int)(Math.sin(deg) * horizontalRadius));
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(startRadians) * horizontalRadius), centerY + (int)(Math.sin(startRadians) * horizontalRadius));
 		
-		double endAngleDeg = (Math.PI * (startAngle - wedge.angleSweep)) / 180;
+		double endRadians = (Math.PI * (startAngle - wedge.angleSweep)) / 180;
 
-		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(endAngleDeg) * horizontalRadius), centerY + (int)(Math.sin(endAngleDeg)  * horizontalRadius));
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(endRadians) * horizontalRadius), centerY + (int)(Math.sin(endRadians)  * horizontalRadius));
 
-		if (p != null)
+		if (oldStroke != null)
 		{
-			((Graphics2D)graphics).setStroke(p);
+			((Graphics2D)graphics).setStroke(oldStroke);
 		}
 	}
 	/**
