@@ -22,6 +22,7 @@ import com.lorvotor.ultrachart.core.primitives.Text3D;
 import com.lorvotor.ultrachart.core.primitives.Wedge;
 import com.lorvotor.ultrachart.core.primitives.Wedge3D;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 
 import java.awt.Graphics;
@@ -73,130 +74,130 @@ public ChartRender( IChartComponent chart ) {
 
 /** Renders the <a href="com.lorvotor.ultrachart.core.SceneGraph.html">SceneGraph</a> representing the Chart object to the graphics context supplied by <i>gc</i>
  @param gc a client-supplied graphics object or image
- @param gr The fully-loaded SceneGraph
+ @param sceneGraph The fully-loaded SceneGraph
  @param w The width of the chart
  @param h The height of the chart
  */
-public void renderChart( Object gc, SceneGraph gr, int w, int h ) {
-	renderChart( gc, gr, w, h, false, false, null, null );
+public void renderChart( Object gc, SceneGraph sceneGraph, int w, int h ) {
+	renderChart( gc, sceneGraph, w, h, false, false, null, null );
 }
 
 /** Renders the SceneGraph, optionally through a cached backbuffer image.
  
  @param gc a client-supplied graphics object or image
- @param gr The fully-loaded SceneGraph
+ @param sceneGraph The fully-loaded SceneGraph
  @param w The width of the chart
  @param h The height of the chart
- @param bfr true if all graphic operations should be buffered.
- @param dynupd true if the cached backbuffer can be reused without rendering the SceneGraph into it again.
+ @param buffered true if all graphic operations should be buffered.
+ @param reuseBuffer true if the cached backbuffer can be reused without rendering the SceneGraph into it again.
  @param pointTo the Primitive to be rendered as selected, if any.
  @param pointToShape the PrimitiveShape (if any) set as the selection of <i>pointTo</i>.
  */
-public synchronized void renderChart( Object gc, SceneGraph gr, int w, int h, boolean bfr, boolean dynupd, Primitive pointTo, PrimitiveShape pointToShape ) {
+public synchronized void renderChart( Object gc, SceneGraph sceneGraph, int w, int h, boolean buffered, boolean reuseBuffer, Primitive pointTo, PrimitiveShape pointToShape ) {
 
 	// A null or empty scene graph draws nothing and leaves the cached backbuffer untouched.
-	if (gr == null) {
+	if (sceneGraph == null) {
 		return;
-	} else if (gr.count() == 0) {
+	} else if (sceneGraph.count() == 0) {
 		return;
 	}
-	Graphics localgc = null;
-	Graphics activegc = gc instanceof Graphics ? (Graphics)gc : null;
+	Graphics drawGraphics = null;
+	Graphics targetGraphics = gc instanceof Graphics ? (Graphics)gc : null;
 	
 	// true when the graphics are created here and therefore have to be disposed here
-	boolean isInternal = activegc == null;
+	boolean isInternal = targetGraphics == null;
 	
 	// A backbuffer is used when gc is not a Graphics or when buffering is requested. Otherwise
 	// drawing goes straight to the caller's Graphics, which is not disposed here.
-	if( activegc == null || bfr )
+	if( targetGraphics == null || buffered )
 	{
-		Image tmpImg = null;
+		Image buffer = null;
 
-		// A caller-supplied Image is drawn into as it is, and with bfr it also becomes the cached
+		// A caller-supplied Image is drawn into as it is, and with buffered it also becomes the cached
 		// backbuffer.
 		if (gc instanceof Image) {
-			tmpImg = (Image)gc;
+			buffer = (Image)gc;
 		} 
 		else
 		{ 
 			// Try to get it from the cached image instance maintained here;
 			// if the size no longer matches, create a new one.
 			{
-				tmpImg = chartImage;
+				buffer = chartImage;
 				// The cache is reused only at exactly w by h. For example, a 400x300 cache asked
 				// for at 400x301 is replaced.
-				if (tmpImg != null) {
-					int cw = tmpImg.getWidth(null);
-					int ch = tmpImg.getHeight(null);
+				if (buffer != null) {
+					int cw = buffer.getWidth(null);
+					int ch = buffer.getHeight(null);
 					if (cw != w || ch != h) {
-						tmpImg = null;
+						buffer = null;
 					}
 				}
-				if( tmpImg == null ) {
+				if( buffer == null ) {
 					// a new backbuffer has to be rendered completely
-					dynupd = false;
+					reuseBuffer = false;
 					// create the backbuffer.
-					tmpImg =  new BufferedImage( w, h, BufferedImage.TYPE_INT_RGB );
+					buffer =  new BufferedImage( w, h, BufferedImage.TYPE_INT_RGB );
 				} 
 			}
 		}
    
 		// If there is no backbuffer by now, buffering is turned off.
-		if (tmpImg == null) {
-			bfr = false;
+		if (buffer == null) {
+			buffered = false;
 		} else {
-			if( bfr ) { 
-				chartImage = tmpImg;
-				activegc = gc instanceof Graphics ? (Graphics)gc : null;
+			if( buffered ) { 
+				chartImage = buffer;
+				targetGraphics = gc instanceof Graphics ? (Graphics)gc : null;
 			}
-			localgc =  tmpImg.getGraphics();
+			drawGraphics =  buffer.getGraphics();
 		} 
 		
 	} else {
 		// render directly onto the passed graphics
-		localgc = activegc;
+		drawGraphics = targetGraphics;
 	}
-	if (localgc == null) {
+	if (drawGraphics == null) {
 		return;
 	}
 
 	// Antialiasing is set on both the backbuffer and the target. The selection is drawn straight
 	// onto the target, so this keeps it matching the buffered image.
-	if (((ColorAppearance)component.getChartAppearance(6)).getAntialias()){
-		if (localgc instanceof Graphics2D){
-			((Graphics2D)localgc).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-			((Graphics2D)localgc).setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,RenderingHints.VALUE_STROKE_NORMALIZE);
-			if (activegc instanceof Graphics2D){
+	if (((ColorAppearance)component.getChartAppearance(ChartAppearanceTypes.COLOR)).getAntialias()){
+		if (drawGraphics instanceof Graphics2D){
+			((Graphics2D)drawGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
+			((Graphics2D)drawGraphics).setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,RenderingHints.VALUE_STROKE_NORMALIZE);
+			if (targetGraphics instanceof Graphics2D){
 				
-				((Graphics2D)activegc).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-				((Graphics2D)activegc).setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,RenderingHints.VALUE_STROKE_NORMALIZE);
+				((Graphics2D)targetGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
+				((Graphics2D)targetGraphics).setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,RenderingHints.VALUE_STROKE_NORMALIZE);
 			}
 		}
 	}
 
-  // The scene is redrawn unless a buffered call may reuse the cached image. dynupd was cleared
+  // The scene is redrawn unless a buffered call may reuse the cached image. reuseBuffer was cleared
   // above whenever a new backbuffer had to be created.
-  if (!(dynupd && bfr)) {
-		renderSceneGraph( gr, localgc, bfr, false, pointTo, pointToShape );
+  if (!(reuseBuffer && buffered)) {
+		renderSceneGraph( sceneGraph, drawGraphics, buffered, false, pointTo, pointToShape );
 	}
-	if( bfr ) {
+	if( buffered ) {
 		// release the backbuffer graphics as soon as possible
-		localgc.dispose();
+		drawGraphics.dispose();
 		// The buffer is copied at the origin before the selection is drawn, so the selection lands
-		// on top. The selection never enters the cached image, so a later dynupd call shows the
+		// on top. The selection never enters the cached image, so a later reuseBuffer call shows the
 		// chart without it. Without a Graphics target the buffer itself is the result.
-		if (activegc != null)
-			activegc.drawImage( chartImage, 0, 0, null);
+		if (targetGraphics != null)
+			targetGraphics.drawImage( chartImage, 0, 0, null);
 	
 		if(pointTo != null) {
 			// render the selection on top of the buffered image
-			renderSceneGraph( gr, activegc, bfr, true, pointTo, pointToShape ); 
+			renderSceneGraph( sceneGraph, targetGraphics, buffered, true, pointTo, pointToShape ); 
 		}
 	}
 		
 	if(isInternal) {
 		// internally created graphics are disposed here
-		localgc.dispose();
+		drawGraphics.dispose();
 	}
 
 }
@@ -215,13 +216,13 @@ synchronized void renderSceneGraph(SceneGraph sg, Graphics g, boolean isBuffer, 
 	
 	// 3D primitives draw through graphics3d, so it must be bound to g before the loop.
 	graphics3d.init( g );
-	int ccnt = sg.count();
-	// ellim allows one extra iteration at x == ccnt for the remembered selection. With 5
+	int count = sg.count();
+	// lastPass allows one extra iteration at x == count for the remembered selection. With 5
 	// primitives x runs 0 to 5; when buffering it runs 0 to 4 and there is no extra pass.
-	int ellim = ccnt;
+	int lastPass = count;
 	// no extra pass for the last selected primitive when drawing into the buffer
 	if(isBuffer) {
-		ellim--;
+		lastPass--;
 		if(pointTo != null) {
 			// Clearing the selection keeps it out of the cached backbuffer, and the highlight pass
 			// sets it again.
@@ -230,160 +231,157 @@ synchronized void renderSceneGraph(SceneGraph sg, Graphics g, boolean isBuffer, 
 	}
 	Primitive lastSel = null;
 	
-	Primitive tmpgob = null;
-	for(int x = 0; x <= ellim; x++) {
-		if(x == ccnt) {
+	Primitive prim = null;
+	for(int x = 0; x <= lastPass; x++) {
+		if(x == count) {
 			// the extra pass renders the last selected primitive on top of the scene
-			tmpgob = lastSel;
+			prim = lastSel;
 		} else {
-			tmpgob = sg.get(x);
+			prim = sg.get(x);
 		}
 		// The highlight pass draws the first primitive that holds pointTo, or pointTo itself, and
 		// then returns. pointTo must be non-null here.
 		if(highlight) {
 			if(pointTo instanceof DataPoint) {
 				// we're dealing with a data point inside a multi-point primitive.
-				DataPoint[] ptrs = null;
+				DataPoint[] points = null;
 				// Only primitives flagged hitMe are searched.
-				if(tmpgob.hitMe) {
-					if (tmpgob instanceof Polygon) {
-						Polygon gob = (Polygon)tmpgob;
-						ptrs = gob.dataPoints;
-					} else if (tmpgob instanceof Polyline) {
-						Polyline tgob = (Polyline)tmpgob;
-						ptrs = tgob.points;
-					} else if (tmpgob instanceof PointSet) {
-						PointSet tgob1 = (PointSet)tmpgob;
-						ptrs = tgob1.points;
+				if(prim.hitMe) {
+					if (prim instanceof Polygon) {
+						points = ((Polygon)prim).dataPoints;
+					} else if (prim instanceof Polyline) {
+						points = ((Polyline)prim).points;
+					} else if (prim instanceof PointSet) {
+						points = ((PointSet)prim).points;
 					}
 				}
 				// look for the data point in the primitive's points
-				int lcv = (ptrs == null) ? -1 : ptrs.length;
+				int index = (points == null) ? -1 : points.length;
 				do {
-					lcv--;
-				} while ((lcv >= 0) && (ptrs[lcv] != pointTo));
-				if(lcv < 0) {
+					index--;
+				} while ((index >= 0) && (points[index] != pointTo));
+				if(index < 0) {
 					// not part of this primitive
 					continue;
 				}
 				// found it...
 				pointTo.selected = pointToShape;
 			} else {
-				tmpgob = pointTo;
+				prim = pointTo;
 				pointTo.selected = pointToShape;
 			}
 		} 
 		// In the extra pass this is null when no selection was remembered, and nothing is drawn.
-		if(tmpgob != null) {
-			int _etype = tmpgob.type();
-			switch(_etype) {
+		if(prim != null) {
+			int type = prim.type();
+			switch(type) {
 				case  3  : //SceneGraphElements.Box3D
-					graphics3d.drawBox3D((Box3D)tmpgob);
+					graphics3d.drawBox3D((Box3D)prim);
 					break;
 					
 	        	case  11  : //SceneGraphElements.Line3D
-					graphics3d.drawLine3D((Line3D)tmpgob);
+					graphics3d.drawLine3D((Line3D)prim);
 					break;
 	
 	        	case  6  : //SceneGraphElements.Ellipse 
-	        		Render.ellipse((Ellipse) tmpgob, g);
+	        		Render.ellipse((Ellipse) prim, g);
 	             		break;
 	             
 	        	case  10  : //SceneGraphElements.Line
-	              		Render.line((Line)tmpgob, g);
+	              		Render.line((Line)prim, g);
 	              		break;     
 	              		     	             	
 	            case  17  : //SceneGraphElements.Polyline
-	            	Render.polyline((Polyline)tmpgob, g, highlight);
+	            	Render.polyline((Polyline)prim, g, highlight);
 					break;
 
 	            case  12  : //SceneGraphElements.Points
-	                  Render.points((PointSet)tmpgob, g, highlight);
+	                  Render.points((PointSet)prim, g, highlight);
 	           		break;
 	             
 	            case  23  : //SceneGraphElements.Text 
-	              		Render.text((Text)tmpgob, g);
+	              		Render.text((Text)prim, g);
 	              		break;	
              		
 	        	case  21  : //SceneGraphElements.Symbol 
-	             		Render.symbol((Symbol)tmpgob, g);
+	             		Render.symbol((Symbol)prim, g);
 	            	break;
 	    	             
 	        	case  24  : //SceneGraphElements.Text3D 
-	             	graphics3d.drawString3D((Text3D)tmpgob);
+	             	graphics3d.drawString3D((Text3D)prim);
 	            	break;
 	    	             
 				case  14  : //SceneGraphElements.Polygon
-				Render.polygon((Polygon)tmpgob, g, highlight);
+				Render.polygon((Polygon)prim, g, highlight);
 					break;
 				
 				case  9  : //SceneGraphElements.Off
 					// In an ordinary pass, a selected Off without drawAll is drawn normally and
 					// remembered. In the extra pass it gets the selPoint marker, and in a buffered
 					// pass it gets only the marker.
-					if(tmpgob.selected != null && !tmpgob.drawAll()) {
-						if((x != ccnt) && !isBuffer) {
+					if(prim.selected != null && !prim.drawAll()) {
+						if((x != count) && !isBuffer) {
 							// remember the selection so that it is rendered in the last pass
-							lastSel = tmpgob;
+							lastSel = prim;
 						} else {
 							// this is the final selection pass
-							Render.selPoint(g, tmpgob, 7);
+							Render.selPoint(g, prim, 7);
 							if(isBuffer) {
 								break;
 							}
 						}
 					} 
 					
-	               	// The extra pass at x == ccnt adds only the marker, never the body again.
-	               	if(x < ccnt) {
-	             		graphics3d.drawOFF( (IFGOFF)tmpgob, (PrimitiveShape)tmpgob );
+	               	// The extra pass at x == count adds only the marker, never the body again.
+	               	if(x < count) {
+	             		graphics3d.drawOFF( (IFGOFF)prim, (PrimitiveShape)prim );
 					} 
 					break;
 
 	        	case  28 : //SceneGraphElements.Wedge3D
-	        	graphics3d.drawWedge3D( (Wedge3D)tmpgob );
+	        	graphics3d.drawWedge3D( (Wedge3D)prim );
 					break;
 
 				case  1  : //SceneGraphElements.Box
 				case  27 : //SceneGraphElements.Wedge
 					// if there is a selection, then render it last.
-					if(tmpgob.selected != null && x < ccnt) {
+					if(prim.selected != null && x < count) {
 						// Only the last selected box or wedge is kept. With drawAll, outside
 						// highlighting, it is skipped here and drawn in the extra pass.
-						lastSel = tmpgob;
+						lastSel = prim;
 
-						if(!highlight && tmpgob.drawAll()) {
+						if(!highlight && prim.drawAll()) {
 							break;
 						}
 					}
-					if(_etype == 27) {
-						Render.wedge((Wedge)tmpgob, g);
+					if(type == 27) {
+						Render.wedge((Wedge)prim, g);
 					} else {
 						// In the extra pass or a buffered pass, a box without drawAll gets only
 						// the selPoint marker instead of its body.
-						if( x == ccnt || isBuffer ) {
-							if(!tmpgob.drawAll()) {
+						if( x == count || isBuffer ) {
+							if(!prim.drawAll()) {
 								// this is the final selection pass
-								Render.selPoint(g, tmpgob, 7);
+								Render.selPoint(g, prim, 7);
 								break;
 							}
 						}
-						Render.box((Box)tmpgob, g); 
+						Render.box((Box)prim, g); 
 					}
 					break;				
 
 				case  7  : //SceneGraphElements.Epoch
 					// This runs at its position in scene order, so graphics3d is re-initialised
 					// ahead of the primitives that follow it.
-					graphics3d.init( component, (Epoch)tmpgob );
+					graphics3d.init( component, (Epoch)prim );
 					break;
 				
 				case  20 : //SceneGraphElements.Sphere3D
-					graphics3d.fillSphere3D((Sphere)tmpgob);
+					graphics3d.fillSphere3D((Sphere)prim);
 					break; 
 
 				case  29 : //SceneGraphElements.ChartImage
-					Render.image((ChartImage)tmpgob, g);
+					Render.image((ChartImage)prim, g);
 					break;
 
 				default :
