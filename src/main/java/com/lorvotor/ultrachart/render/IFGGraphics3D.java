@@ -14,6 +14,7 @@ import com.lorvotor.ultrachart.core.primitives.Wedge3D;
 import com.lorvotor.ultrachart.core.util.Matrix3D;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 
@@ -62,28 +63,28 @@ class IFGGraphics3D
     	}
 	}
 	
-	void init(Object graphics, Epoch ep) 
+	void init(Object component, Epoch ep) 
 	{
 		if (this.graphics == null || ep.volume == null)	return;
 		if (this.matrix == null) 	   this.matrix = new Matrix3D();
 		this.matrix.unit();
 		
 		this.order = ep.order;
-		this.shadows = ((ColorAppearance)((IChartComponent)graphics).getChartAppearance(6)).shadows3D;
-		View3DAppearance	data = (View3DAppearance)((IChartComponent)graphics).getChartAppearance(24);
+		this.shadows = ((ColorAppearance)((IChartComponent)component).getChartAppearance(ChartAppearanceTypes.COLOR)).shadows3D;
+		View3DAppearance	view = (View3DAppearance)((IChartComponent)component).getChartAppearance(ChartAppearanceTypes.VIEW_3D);
 		
 		// Unless bit 0x80 is set, the volume is centred on the origin so rotations turn about its
 		// middle.
 		if ((this.order & 0x0080) == 0) this.matrix.translate(-ep.volume.x / 2f, -ep.volume.y / 2f, -ep.volume.z / 2f);
 		// Only one wrap is applied, so the angle stays in 0..359 only for x rotations from -180 to
 		// 539.
-		int rot1	=	data.getXRotation() + 180;
-		if (rot1 >= 360) 	rot1 -= 360;
+		int xRotation	=	view.getXRotation() + 180;
+		if (xRotation >= 360) 	xRotation -= 360;
 		
-		this.matrix.xrot(rot1); 
-        this.matrix.yrot(data.getYRotation()); 
-        this.matrix.zrot(data.getZRotation()); 
-        this.matrix.scale(data.getScale()/100f);
+		this.matrix.xrot(xRotation); 
+        this.matrix.yrot(view.getYRotation()); 
+        this.matrix.zrot(view.getZRotation()); 
+        this.matrix.scale(view.getScale()/100f);
 		// Rotation and scale come before moving the origin to the payload centre on screen; this
 		// call order sets the result.
 		this.matrix.translate(ep.payload.x + ep.payload.width / 2, 
@@ -120,12 +121,12 @@ class IFGGraphics3D
 		{
 			// The marker diameter is 3 plus the projected length of 4, capped at 6, and centred on
 			// p1.
-			int wid = 3 + (int)this.matrix.transform(4f);
-			if (wid > 6) 	wid = 6;
+			int diameter = 3 + (int)this.matrix.transform(4f);
+			if (diameter > 6) 	diameter = 6;
 			this.graphics.setColor(line.fillColor);
-			this.graphics.fillOval((int)(this.coords[0] + 0.5f - wid / 2), 
-								   (int)(this.coords[1] + 0.5f - wid / 2), 
-								   wid, wid);
+			this.graphics.fillOval((int)(this.coords[0] + 0.5f - diameter / 2), 
+								   (int)(this.coords[1] + 0.5f - diameter / 2), 
+								   diameter, diameter);
 		}
 	}
 	
@@ -191,9 +192,9 @@ class IFGGraphics3D
 			fillClr = box.selected.fillColor;
 			if ((drawClr = box.selected.drawColor) != null) 
 			{
-				int wid = box.selected.drawThickness;
-				if (wid < 1) 	drawClr = null;
-				if (wid > 1) 	stroke = Render.setStroke(graphics, wid, null, false);
+				int thickness = box.selected.drawThickness;
+				if (thickness < 1) 	drawClr = null;
+				if (thickness > 1) 	stroke = Render.setStroke(graphics, thickness, null, false);
 			}
 		}		
 		boolean solid = this.opaque && fillClr != null;
@@ -315,15 +316,15 @@ class IFGGraphics3D
 			this.matrix.zo = 0;
 			return;
 		}
-		float angle1 = wedge.startAngle, angle2 = wedge.endAngle - angle1;
-		if (angle2 <= 0) 	return;
+		float startAngle = wedge.startAngle, step = wedge.endAngle - startAngle;
+		if (step <= 0) 	return;
 		this.zeroAngle = ChartCore.zeroAngle(this.order);
 		this.swap = ChartCore.swapAngle(this.order);
-		if (angle1 >= 360) 	angle1 -= 360;
+		if (startAngle >= 360) 	startAngle -= 360;
 		// One segment per started 10 degrees, with at least one. A 45 degree sweep gives count 5
 		// and a 9 degree step; 40 also gives 5, with 8 degree steps.
-		int count = (int)(angle2 / 10) + 1;
-		angle2 = angle2 / count;
+		int count = (int)(step / 10) + 1;
+		step = step / count;
 		// Each ring holds its centre plus count+1 arc points, and there are two rings: count 5
 		// needs 7*2*3 = 42 floats. coords only ever grows.
 		int nCoord = (count + 2) * 3 * 2;
@@ -335,12 +336,12 @@ class IFGGraphics3D
 		int start = -1, end = -1;
 		// start and end are point numbers counted from the ring centre as 1, so 2 is the first arc
 		// point. Later, start-2 and end-2 turn them into xs positions.
-		if (this.inRange(angle1)) 	start = 0 + 2;
+		if (this.inRange(startAngle)) 	start = 0 + 2;
 		boolean edge = (wedge.skip & 0x3) < 0x3, skipped = (wedge.skip & 0x3) != 0x1;
 		
 		for (i = 0; i < 2; i++) 
 		{
-			float angle = angle1;
+			float angle = startAngle;
 			float z = -0.5f + i;
 			j = -1;
 			nCoord++;
@@ -350,16 +351,16 @@ class IFGGraphics3D
 			while (++j <= count) 
 			{
 				nCoord++;
-				float angle0 = angle + angle2;
+				float nextAngle = angle + step;
 				if (i == 0 && j > 0 && j < count) 
 				{
 					// On the first ring, an interior segment that contains vert or its opposite
 					// marks a silhouette point. The first hit becomes start and the second becomes
 					// end.
-					if (vert >= angle && vert <= angle0 ||
-						vert + 360 >= angle && vert + 360 <= angle0 ||
-						vert + 180 >= angle && vert + 180 <= angle0 ||
-						vert - 180 >= angle && vert - 180 <= angle0) 
+					if (vert >= angle && vert <= nextAngle ||
+						vert + 360 >= angle && vert + 360 <= nextAngle ||
+						vert + 180 >= angle && vert + 180 <= nextAngle ||
+						vert - 180 >= angle && vert - 180 <= nextAngle) 
 					{
 						if (start < 0) 					start = nCoord;
 						else if (end < 0) 				end = nCoord + 1;
@@ -373,7 +374,7 @@ class IFGGraphics3D
 				this.coords[nPos++] = wedge.center.x + (float)(wedge.radius * Math.cos(Math.PI * angle / 180));
 				this.coords[nPos++] = wedge.center.y + (float)(wedge.radius * Math.sin(Math.PI * angle / 180));
 				this.coords[nPos++] = wedge.center.z + z * thickness;
-				angle = angle0;
+				angle = nextAngle;
 			}
 		}
 		if (start < 0 && this.inRange(wedge.endAngle)) 	start = 0 + 2;
@@ -386,9 +387,9 @@ class IFGGraphics3D
 			fillClr = wedge.selected.fillColor;
 			if ((drawClr = wedge.selected.drawColor) != null) 
 			{
-				int wid = wedge.selected.drawThickness;
-			if (wid < 1) 	drawClr = null;
-				if (wid > 1) 	stroke = Render.setStroke(graphics, wid, null, false);
+				int drawThickness = wedge.selected.drawThickness;
+			if (drawThickness < 1) 	drawClr = null;
+				if (drawThickness > 1) 	stroke = Render.setStroke(graphics, drawThickness, null, false);
 			}
 		}		
 		boolean solid = this.opaque && fillClr != null;
@@ -590,7 +591,7 @@ class IFGGraphics3D
 		}
 		xs[nPt] = xs[0];	ys[nPt] = ys[0];	// Close path.
 		Color fillClr = off.fillColor, drawClr = off.drawColor;
-		int wid = 1;
+		int thickness = 1;
 		boolean plain = false;
 		if (off.selected != null && off.drawAll()) 
 		{
@@ -598,8 +599,8 @@ class IFGGraphics3D
 			fillClr = off.selected.fillColor;
 			if ((drawClr = off.selected.drawColor) != null) 
 			{
-				wid = off.selected.drawThickness;
-				if (wid < 1) 	drawClr = null;
+				thickness = off.selected.drawThickness;
+				if (thickness < 1) 	drawClr = null;
 	    	}
 		}		
 	    if (!plain && off.corners == null)	plain = true;
@@ -625,7 +626,7 @@ class IFGGraphics3D
 	    }
 		// The wider stroke is set after the fills, so it affects only the outline, and it is
 		// restored at the end.
-		stroke = wid < 2? null : Render.setStroke(g, wid, null, false);
+		stroke = thickness < 2? null : Render.setStroke(g, thickness, null, false);
 		if (drawClr != null && off.lines == 1) 
 		{
 			g.setColor(drawClr);
@@ -706,7 +707,7 @@ class IFGGraphics3D
 	 * True when both points lie within 2 pixels on each axis: (10,5) and (12,7) match, while
 	 * (10,5) and (13,5) do not.
 	 */
-	static boolean equal(int xleft, int xright, int y1, int y2) 	{ return xleft - xright <= 2 && xright - xleft <= 2 && y1 - y2 <= 2 && y2 - y1 <= 2; }
+	static boolean equal(int x1, int x2, int y1, int y2) 	{ return x1 - x2 <= 2 && x2 - x1 <= 2 && y1 - y2 <= 2 && y2 - y1 <= 2; }
 	
 	boolean sideClr(Graphics g, Color clr, int side, boolean neg) 
 	{
