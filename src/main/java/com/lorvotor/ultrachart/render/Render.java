@@ -274,8 +274,8 @@ public class Render
 	 */
 	static Stroke setStroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
 	{
-		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == LineDrawStyle.SOLID && thickness < 2)
+		int drawStyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawStyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		Stroke oldStroke = ((Graphics2D)graphics).getStroke();
 		((Graphics2D)graphics).setStroke(Render.stroke(graphics, thickness, lineStyle, miter));
@@ -287,13 +287,13 @@ public class Render
 	 */
 	static Stroke stroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
 	{
-		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+		int drawStyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
 
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == LineDrawStyle.SOLID && thickness < 2)
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawStyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		
 		float[] dash = null;
-		switch(drawstyle)
+		switch(drawStyle)
 		{
 			case LineDrawStyle.DASH:
 				dash = new float[] { thickness * 4, thickness };
@@ -414,11 +414,11 @@ public class Render
 		Polygon polygon = null;
 		
 		// sizes above 1023 mark a shape whose outline is not cached
-		boolean bCreateCache = true;
+		boolean cacheOutline = true;
 
 		if (size > 1023)
 		{
-			bCreateCache = false;
+			cacheOutline = false;
 			// Keeps the low ten bits, so 1030 draws at size 6.
 			size &= 1023;
 		}
@@ -635,7 +635,7 @@ public class Render
 			((Graphics2D)graphics).setStroke(oldStroke);
 
 		// cache the outline; shapes without a polygon get their bounding rectangle
-		if (newPolygon && bCreateCache)
+		if (newPolygon && cacheOutline)
 		{
 			// Every branch leaves step as the drawn height, so this rectangle spans size × step from
 			// the top-left corner.
