@@ -16,8 +16,12 @@ import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.core.primitives.Wedge;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
+import com.lorvotor.ultrachart.shared.styles.ImageFitStyle;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.LineDrawStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -108,7 +112,7 @@ public class Render
 	 * remaining depth. Quality 2 on 40 × 40 fills 16 cells of 10 × 10. Odd sizes give the extra
 	 * pixel to the right and bottom quadrants.
 	 */
-	static void box(Graphics graphics, Rectangle rect,	Color cA, Color cB, Color cC, Color cD, int quality, Color c1)
+	static void box(Graphics graphics, Rectangle rect,	Color cA, Color cB, Color cC, Color cD, int quality, Color gridColor)
 	{
 		Color cAB = MiscFunctions.average(cA, cB);
 		Color cCD = MiscFunctions.average(cC, cD);
@@ -128,10 +132,10 @@ public class Render
 		{
 			Color cCA = MiscFunctions.average(cA, cC);
 			Color cDB = MiscFunctions.average(cB, cD);
-			Render.box(graphics, rect1, cA, cAB, cCA, cABCD, quality, c1);
-			Render.box(graphics, rect2, cAB, cB, cABCD, cDB, quality, c1);
-			Render.box(graphics, rect3, cCA, cABCD, cC, cCD, quality, c1);
-			Render.box(graphics, rect4, cABCD, cDB, cCD, cD, quality, c1);
+			Render.box(graphics, rect1, cA, cAB, cCA, cABCD, quality, gridColor);
+			Render.box(graphics, rect2, cAB, cB, cABCD, cDB, quality, gridColor);
+			Render.box(graphics, rect3, cCA, cABCD, cC, cCD, quality, gridColor);
+			Render.box(graphics, rect4, cABCD, cDB, cCD, cD, quality, gridColor);
 			return;
 		}
 		// Each leaf quadrant takes the average of its own corner and the centre colour; nothing is
@@ -156,10 +160,10 @@ public class Render
 			graphics.setColor(MiscFunctions.average(cD, cABCD));
 			graphics.fillRect(rect4.x, rect4.y, rect4.width, rect4.height);
 		}
-		// c1 outlines every leaf cell, drawing the grid used when box.lines is above 1.
-		if (c1 == null)
+		// gridColor outlines every leaf cell, drawing the grid used when box.lines is above 1.
+		if (gridColor == null)
 			return;
-		graphics.setColor(c1);
+		graphics.setColor(gridColor);
 		graphics.drawRect(rect1.x, rect1.y, rect1.width, rect1.height);
 		graphics.drawRect(rect2.x, rect2.y, rect2.width, rect2.height);
 		graphics.drawRect(rect3.x, rect3.y, rect3.width, rect3.height);
@@ -219,7 +223,7 @@ public class Render
 			return;
 
 		Rectangle bounds = image.bounds;
-		if (image.fitStyle == 0)
+		if (image.fitStyle == ImageFitStyle.TILED)
 		{
 			int width = awtImage.getWidth(null);
 			int height = awtImage.getHeight(null);
@@ -270,8 +274,8 @@ public class Render
 	 */
 	static Stroke setStroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
 	{
-		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+		int drawStyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawStyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		Stroke oldStroke = ((Graphics2D)graphics).getStroke();
 		((Graphics2D)graphics).setStroke(Render.stroke(graphics, thickness, lineStyle, miter));
@@ -283,24 +287,24 @@ public class Render
 	 */
 	static Stroke stroke(Graphics graphics, int thickness, LineStyle lineStyle, boolean miter)
 	{
-		int drawstyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
+		int drawStyle = lineStyle == null ? 0 : lineStyle.getDrawStyle();
 
-		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawstyle == 0 && thickness < 2)
+		if (thickness < 1 || !(graphics instanceof Graphics2D) || drawStyle == LineDrawStyle.SOLID && thickness < 2)
 			return null;
 		
 		float[] dash = null;
-		switch(drawstyle)
+		switch(drawStyle)
 		{
-			case 1:
+			case LineDrawStyle.DASH:
 				dash = new float[] { thickness * 4, thickness };
 				break;
-			case 2:
+			case LineDrawStyle.DASH_DOT:
 				dash = new float[] { thickness * 4, thickness, thickness, thickness };
 				break;
-			case 3:
+			case LineDrawStyle.DASH_DOT_DOT:
 				dash = new float[] { thickness * 4, thickness, thickness, thickness, thickness, thickness };
 				break;
-			case 4:
+			case LineDrawStyle.DOT:
 				dash = new float[] { thickness };
 				break;
 			default:
@@ -325,15 +329,15 @@ public class Render
 			fillColor = pointset.selected.fillColor;
 			drawColor = pointset.selected.drawColor;
 		}
-		if(icon == 0)
+		if(icon == SymbolIcon.CHARACTER)
 		{
 			graphics.setFont(pointset.font == null ? DefaultConstants.D_SCATTER_CHART_CHARACTER_FONT : pointset.font);
 			if(pointset.character != '\0')
 				icon = (int)pointset.character;
 		}
-		if(icon == 0)
+		if(icon == SymbolIcon.CHARACTER)
 		{
-			icon = 4;
+			icon = SymbolIcon.SQUARE;
 			iconSize = 4;
 		}
 		for (int i = 0; i < pointset.points.length; i++)
@@ -353,7 +357,7 @@ public class Render
 	}
 	static void symbol(Symbol symbol, Graphics graphics)
 	{
-		Render.icon(graphics, (Primitive)symbol, symbol.icon, symbol.iconSize, (Color)null, (Color)null);
+		Render.icon(graphics, symbol, symbol.icon, symbol.iconSize, null, null);
 	}
 	/**
 	 * Draws a marker centred on a Symbol's or DataPoint's point; other primitives draw nothing.
@@ -363,9 +367,7 @@ public class Render
 	 */
 	public static void icon(Graphics graphics, Primitive pointOrSymbol, int icon, int size, Color drawColor, Color fillColor)
 	{
-		int pxoff = 0;
-		int pyoff = 0;
-		int iwc = 0;
+		int step = 0;
 		int px;
 		int py;
 		if(pointOrSymbol instanceof Symbol)
@@ -389,7 +391,7 @@ public class Render
 		if(pointOrSymbol.selected != null)
 		{
 			fillColor = pointOrSymbol.selected.fillColor;
-			drawColor = (Color)pointOrSymbol.selected.drawColor;
+			drawColor = pointOrSymbol.selected.drawColor;
 			if(drawColor != null)
 			{
 				if(pointOrSymbol.selected.drawThickness > 1)
@@ -412,11 +414,11 @@ public class Render
 		Polygon polygon = null;
 		
 		// sizes above 1023 mark a shape whose outline is not cached
-		boolean bCreateCache = true;
+		boolean cacheOutline = true;
 
 		if (size > 1023)
 		{
-			bCreateCache = false;
+			cacheOutline = false;
 			// Keeps the low ten bits, so 1030 draws at size 6.
 			size &= 1023;
 		}
@@ -436,31 +438,31 @@ public class Render
 			default:
 				// Icon 10 is twice as wide as tall and icon 9 twice as tall as wide, both centred;
 				// size 5 gives 8 × 4 for icon 10 and 4 × 8 for icon 9.
-				if(icon == 10)
+				if(icon == SymbolIcon.HORIZONTAL_RECT)
 				{
-					iwc = (size + 1) * 2 / 3;
-					size = iwc * 2;
+					step = (size + 1) * 2 / 3;
+					size = step * 2;
 					px -= size / 2;
-					py -= iwc / 2;
+					py -= step / 2;
 				}
-				else if(icon == 9)
+				else if(icon == SymbolIcon.VERTICAL_RECT)
 				{
 					size = (size + 1) * 2 / 3;
-					iwc = size * 2;
+					step = size * 2;
 					px -= size / 2;
-					py -= iwc / 2;
+					py -= step / 2;
 				}
 				else
 				{
 					int half = size / 2;
 					px -= half;
 					py -= half;
-					iwc = size;
+					step = size;
 				}
 				// Any icon reaching here other than 4, 9 and 10 is drawn as the character with
 				// that code; codes up to 32 become 65 because space and control codes show no
 				// glyph.
-				if(icon != 4 && icon != 10 && icon != 9)
+				if(icon != SymbolIcon.SQUARE && icon != SymbolIcon.HORIZONTAL_RECT && icon != SymbolIcon.VERTICAL_RECT)
 				{
 					// the icon is a character
 					if(icon <= 32)
@@ -495,57 +497,57 @@ public class Render
 					break;
 				}
 				if (fillColor != null)
-					graphics.fillRect(px, py, size, iwc);
+					graphics.fillRect(px, py, size, step);
 				if (drawColor != null)
 					graphics.setColor(drawColor);
-				graphics.drawRect(px, py, size, iwc);
+				graphics.drawRect(px, py, size, step);
 				break;
-			case 2:
-			case 3:
+			case SymbolIcon.X:
+			case SymbolIcon.PLUS:
 				if (polygon == null)
 				{
 					polygon = new Polygon(new int[13], new int[13], 13);
 
 					// v
-					if (icon == 3)
+					if (icon == SymbolIcon.PLUS)
 					{
-						// Builds a plus outline of 3 × 3 cells of side iwc, centred on the point;
-						// size 6 gives iwc 2, f 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
+						// Builds a plus outline of 3 × 3 cells of side step, centred on the point;
+						// size 6 gives step 2, half 3 and a 6-pixel shape. Vertex 12 repeats vertex 0
 						// to close it.
-						int f = (size + 2) / 3 * 3 / 2;
-						px -= f;
-						py -= f;
-						iwc = (size + 2) / 3;
+						int half = (size + 2) / 3 * 3 / 2;
+						px -= half;
+						py -= half;
+						step = (size + 2) / 3;
 						polygon.xpoints[9] = polygon.xpoints[10] = px;
-						polygon.xpoints[0] = polygon.xpoints[11] = polygon.xpoints[8] = polygon.xpoints[7] = polygon.xpoints[12] = px + iwc;
-						polygon.xpoints[1] = polygon.xpoints[2] = polygon.xpoints[5] = polygon.xpoints[6] = polygon.xpoints[0] + iwc;
-						polygon.xpoints[3] = polygon.xpoints[4] = polygon.xpoints[1] + iwc;
+						polygon.xpoints[0] = polygon.xpoints[11] = polygon.xpoints[8] = polygon.xpoints[7] = polygon.xpoints[12] = px + step;
+						polygon.xpoints[1] = polygon.xpoints[2] = polygon.xpoints[5] = polygon.xpoints[6] = polygon.xpoints[0] + step;
+						polygon.xpoints[3] = polygon.xpoints[4] = polygon.xpoints[1] + step;
 
 						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[12] = py;
-						polygon.ypoints[2] = polygon.ypoints[3] = polygon.ypoints[10] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
-						polygon.ypoints[4] = polygon.ypoints[5] = polygon.ypoints[8] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
-						polygon.ypoints[6] = polygon.ypoints[7] = polygon.ypoints[9] + iwc;
+						polygon.ypoints[2] = polygon.ypoints[3] = polygon.ypoints[10] = polygon.ypoints[11] = polygon.ypoints[0] + step;
+						polygon.ypoints[4] = polygon.ypoints[5] = polygon.ypoints[8] = polygon.ypoints[9] = polygon.ypoints[10] + step;
+						polygon.ypoints[6] = polygon.ypoints[7] = polygon.ypoints[9] + step;
 					}
 					// ^
 					else
 					{
-						// Builds a diagonal cross spanning 4 × iwc, with f = 2 × iwc centring it;
-						// size 6 gives f 4, iwc 2 and an 8-pixel shape.
-						int f = (size + 3) / 4 * 2;
-						px -= f;
-						py -= f;
-						iwc = f / 2;
+						// Builds a diagonal cross spanning 4 × step, with half = 2 × step centring it;
+						// size 6 gives half 4, step 2 and an 8-pixel shape.
+						int half = (size + 3) / 4 * 2;
+						px -= half;
+						py -= half;
+						step = half / 2;
 						polygon.xpoints[0] = polygon.xpoints[10] = polygon.xpoints[12] = px;
-						polygon.xpoints[1] = polygon.xpoints[9] = polygon.xpoints[11] = polygon.xpoints[0] + iwc;
-						polygon.xpoints[2] = polygon.xpoints[8] = polygon.xpoints[1] + iwc;
-						polygon.xpoints[3] = polygon.xpoints[5] = polygon.xpoints[7] = polygon.xpoints[2] + iwc;
-						polygon.xpoints[4] = polygon.xpoints[6] = polygon.xpoints[3] + iwc;
+						polygon.xpoints[1] = polygon.xpoints[9] = polygon.xpoints[11] = polygon.xpoints[0] + step;
+						polygon.xpoints[2] = polygon.xpoints[8] = polygon.xpoints[1] + step;
+						polygon.xpoints[3] = polygon.xpoints[5] = polygon.xpoints[7] = polygon.xpoints[2] + step;
+						polygon.xpoints[4] = polygon.xpoints[6] = polygon.xpoints[3] + step;
 
 						polygon.ypoints[1] = polygon.ypoints[3] = py;
-						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[4] = polygon.ypoints[12] = polygon.ypoints[1] + iwc;
-						polygon.ypoints[5] = polygon.ypoints[11] = polygon.ypoints[0] + iwc;
-						polygon.ypoints[6] = polygon.ypoints[8] = polygon.ypoints[10] = polygon.ypoints[11] + iwc;
-						polygon.ypoints[7] = polygon.ypoints[9] = polygon.ypoints[10] + iwc;
+						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[4] = polygon.ypoints[12] = polygon.ypoints[1] + step;
+						polygon.ypoints[5] = polygon.ypoints[11] = polygon.ypoints[0] + step;
+						polygon.ypoints[6] = polygon.ypoints[8] = polygon.ypoints[10] = polygon.ypoints[11] + step;
+						polygon.ypoints[7] = polygon.ypoints[9] = polygon.ypoints[10] + step;
 					}
 				}
 				if (fillColor != null)
@@ -554,16 +556,16 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 13);
 				break;
-			case 5:
+			case SymbolIcon.DIAMOND:
 				if (polygon == null)
 				{
-					// Diamond with half-diagonal iwc; size 4 gives iwc 3 and a 6-pixel span. The
+					// Diamond with half-diagonal step; size 4 gives step 3 and a 6-pixel span. The
 					// fifth vertex closes the outline.
-					iwc = (size + 3) / 2;
-					px -= iwc;
-					py -= iwc;
-					size = iwc + iwc;
-					polygon = new Polygon(new int[] { px + iwc, px + size, px + iwc, px, px + iwc }, new int[] { py, py + iwc, py + size, py + iwc, py }, 5);
+					step = (size + 3) / 2;
+					px -= step;
+					py -= step;
+					size = step + step;
+					polygon = new Polygon(new int[] { px + step, px + size, px + step, px, px + step }, new int[] { py, py + step, py + size, py + step, py }, 5);
 				}
 				if (fillColor != null)
 					graphics.fillPolygon(polygon.xpoints, polygon.ypoints, 5);
@@ -571,27 +573,27 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 5);
 				break;
-			case 6:
-			case 7:
+			case SymbolIcon.TRIANGLE:
+			case SymbolIcon.UPSIDE_DOWN_TRIANGLE:
 				if (polygon == null)
 				{
-					// Triangle in a square of side 2 × iwc. Icon 6 puts the apex at the top and
+					// Triangle in a square of side 2 × step. Icon 6 puts the apex at the top and
 					// shifts up one pixel; icon 7 puts it at the bottom and shifts down one. The
 					// fourth vertex closes it.
-					iwc = (size + 2) / 2;
-					px -= iwc;
-					py -= iwc;
-					size = iwc + iwc;
+					step = (size + 2) / 2;
+					px -= step;
+					py -= step;
+					size = step + step;
 
 					polygon = new Polygon(new int[4], new int[4], 4);
 
 					// ^
-					if (icon == 6)
+					if (icon == SymbolIcon.TRIANGLE)
 					{
 						py--;
 						polygon.xpoints[0] = polygon.xpoints[3] = px;
 						polygon.xpoints[1] = px + size;
-						polygon.xpoints[2] = px + iwc;
+						polygon.xpoints[2] = px + step;
 
 						polygon.ypoints[0] = polygon.ypoints[1] = polygon.ypoints[3] = py + size;
 						polygon.ypoints[2] = py;
@@ -602,7 +604,7 @@ public class Render
 						py++;
 						polygon.xpoints[0] = polygon.xpoints[3] = px;
 						polygon.xpoints[2] = px + size;
-						polygon.xpoints[1] = px + iwc;
+						polygon.xpoints[1] = px + step;
 						polygon.ypoints[0] = polygon.ypoints[2] = polygon.ypoints[3] = py;
 						polygon.ypoints[1] = py + size;
 					}
@@ -613,14 +615,14 @@ public class Render
 					graphics.setColor(drawColor);
 				graphics.drawPolygon(polygon.xpoints, polygon.ypoints, 4);
 				break;
-			case 8:
+			case SymbolIcon.CIRCLE:
 
 				// Circle of diameter size + 1; it is never cached as a polygon, so its bounding
 				// rectangle is stored.
 				size++;
 				px -= size / 2;
 				py -= size / 2;
-				iwc = size;
+				step = size;
 
 				if (fillColor != null)
 					graphics.fillOval(px, py, size, size);
@@ -633,12 +635,12 @@ public class Render
 			((Graphics2D)graphics).setStroke(oldStroke);
 
 		// cache the outline; shapes without a polygon get their bounding rectangle
-		if (newPolygon && bCreateCache)
+		if (newPolygon && cacheOutline)
 		{
-			// Every branch leaves iwc as the drawn height, so this rectangle spans size × iwc from
+			// Every branch leaves step as the drawn height, so this rectangle spans size × step from
 			// the top-left corner.
 			if (polygon == null)
-				polygon = new Polygon(new int[] { px, px + size, px + size, px, px }, new int[] { py, py, py + iwc, py + iwc, py }, 5);
+				polygon = new Polygon(new int[] { px, px + size, px + size, px, px }, new int[] { py, py, py + step, py + step, py }, 5);
 			((Polygon[])pointOrSymbol.area)[0] = polygon;
 		}
 	}
@@ -650,102 +652,101 @@ public class Render
 	 */
 	static void polygon(com.lorvotor.ultrachart.core.primitives.Polygon poly, Graphics graphics, boolean selectedOnly)
 	{
-		int t1 = poly.drawThickness;
-		Stroke p = null;
-		Stroke s = null;
-		Color c0 = poly.fillColor;
-		Color c1 = poly.drawColor;
+		int thickness = poly.drawThickness;
+		Stroke oldStroke = null;
+		Color fillColor = poly.fillColor;
+		Color drawColor = poly.drawColor;
 		if(poly.points != null)
 		{
 			if(poly.selected != null)
 			{
-				c0 = poly.selected.fillColor;
-				c1 = poly.selected.drawColor;
+				fillColor = poly.selected.fillColor;
+				drawColor = poly.selected.drawColor;
 
-				t1 = poly.selected.drawThickness;
+				thickness = poly.selected.drawThickness;
 			}
-			Stroke prevStroke = Render.setStroke(graphics, t1, poly.lineStyle, false);
-			Render.poly(graphics, poly.points, c0, c1);
+			Stroke prevStroke = Render.setStroke(graphics, thickness, poly.lineStyle, false);
+			Render.poly(graphics, poly.points, fillColor, drawColor);
 			if (prevStroke != null)
 				((Graphics2D)graphics).setStroke(prevStroke);
 			return;
 		}
 
-		int lit0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
-		int xi2 = poly.dataPoints == null ? -1 : poly.dataPoints.length;
+		int startStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+		int pointCount = poly.dataPoints == null ? -1 : poly.dataPoints.length;
 
 		// Fewer than 3 data points, or a first point without areas, draw nothing.
-		if(xi2 < 3 || poly.dataPoints[0].area == null)
+		if(pointCount < 3 || poly.dataPoints[0].area == null)
 			return;
-		int hb = poly.dataPoints[xi2 - 1].point.y;
-		if (xi2 > 3)
+		int baseY = poly.dataPoints[pointCount - 1].point.y;
+		if (pointCount > 3)
 		{
-			// When stroke() yields null, p stays null and every edge uses the current stroke;
+			// When stroke() yields null, oldStroke stays null and every edge uses the current stroke;
 			// otherwise only edge 0–1 gets the line style.
-			Stroke lineStroke = Render.stroke(graphics, t1, poly.lineStyle, false);
+			Stroke lineStroke = Render.stroke(graphics, thickness, poly.lineStyle, false);
 			if(lineStroke != null)
-				p = ((Graphics2D)graphics).getStroke();
+				oldStroke = ((Graphics2D)graphics).getStroke();
 
-			Color ct = null;
-			for(int j = 0; j < xi2 - 3; ++j)
+			Color bandDrawColor = null;
+			for(int j = 0; j < pointCount - 3; ++j)
 			{
 				Primitive pt = poly.dataPoints[j];
 				int px[] = ((Polygon[])pt.area)[1].xpoints;
 				int py[] = ((Polygon[])pt.area)[1].ypoints;
 
-				Color cf = pt.fillColor;
-				ct = pt.drawColor;
+				Color bandFillColor = pt.fillColor;
+				bandDrawColor = pt.drawColor;
 				if (pt.selected != null && pt.drawAll())
 				{
-					cf = pt.selected.fillColor;
-					ct = pt.selected.drawColor;
+					bandFillColor = pt.selected.fillColor;
+					bandDrawColor = pt.selected.drawColor;
 				}
-				if(cf != null && (!selectedOnly || pt.selected != null))
+				if(bandFillColor != null && (!selectedOnly || pt.selected != null))
 				{
-					graphics.setColor(cf);
+					graphics.setColor(bandFillColor);
 					graphics.fillPolygon(px, py, 5);
 				}
-				if(ct != null)
+				if(bandDrawColor != null)
 				{
-					graphics.setColor(ct);
+					graphics.setColor(bandDrawColor);
 					// Edge 0–3 is drawn on the first band, and on every band when the start style
 					// is not negative; edge 1–2 closes only the last band.
-					if(lit0 >= 0 || j == 0)
+					if(startStyle >= 0 || j == 0)
 						graphics.drawLine(px[0], py[0], px[3], py[3]);
-					if(j + 4 == xi2)
+					if(j + 4 == pointCount)
 						graphics.drawLine(px[1], py[1], px[2], py[2]);
-					if(p != null)
+					if(oldStroke != null)
 						((Graphics2D)graphics).setStroke(lineStroke);
 					graphics.drawLine(px[0], py[0], px[1], py[1]);
-					if(p != null)
-						((Graphics2D)graphics).setStroke(p);
+					if(oldStroke != null)
+						((Graphics2D)graphics).setStroke(oldStroke);
 				}
 			}
 
 			// The baseline between the last two points uses the last band's draw colour.
-			if(ct != null)
-				graphics.drawLine(poly.dataPoints[xi2 - 1].point.x, hb, poly.dataPoints[xi2 - 2].point.x, hb);
+			if(bandDrawColor != null)
+				graphics.drawLine(poly.dataPoints[pointCount - 1].point.x, baseY, poly.dataPoints[pointCount - 2].point.x, baseY);
 		}
 
-		int ix = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+		int endStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
 
 		// End styles above 5 enlarge markers; end style 10 turns thickness 2 into 5.
-		if(ix > 5)
-			t1 += (ix - 5) * 3 / 5;
-		for(int i = 0; i <= xi2 - 3; ++i)
+		if(endStyle > 5)
+			thickness += (endStyle - 5) * 3 / 5;
+		for(int i = 0; i <= pointCount - 3; ++i)
 		{
-			DataPoint data1 = poly.dataPoints[i];
+			DataPoint point = poly.dataPoints[i];
 
 			// Consecutive points in the same column share one marker.
-			if(i > 0 && poly.dataPoints[i - 1].column == data1.column)
+			if(i > 0 && poly.dataPoints[i - 1].column == point.column)
 				continue;
-			if(lit0 > 1)
-				Render.icon(graphics, data1, lit0, t1, null, null);
+			if(startStyle > 1)
+				Render.icon(graphics, point, startStyle, thickness, null, null);
 			else
-				Render.selPoint(graphics, data1, t1);
+				Render.selPoint(graphics, point, thickness);
 			// Hit radius is 4 below size 7, else half the size rounded up, so 9 gives 5.
-			if(data1.isDataPointOnly() && (lit0 < 2 || t1 < 7))
-				data1.hitTestRadius = t1 < 7 ? 4 : (t1 + 1) / 2;
+			if(point.isDataPointOnly() && (startStyle < 2 || thickness < 7))
+				point.hitTestRadius = thickness < 7 ? 4 : (thickness + 1) / 2;
 		}
 	}
 	/**
@@ -754,65 +755,65 @@ public class Render
 	 */
 	static void polyline(Polyline poly, Graphics graphics, boolean selectedOnly)
 	{
-		int ipointsLength = poly.points == null ? -1 : poly.points.length - 1;
-		if(ipointsLength < 0)
+		int lastIndex = poly.points == null ? -1 : poly.points.length - 1;
+		if(lastIndex < 0)
 			return;
-		int th = poly.drawThickness;
-		int lstylexi0 = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
+		int thickness = poly.drawThickness;
+		int startStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getStartStyle();
 
-		Stroke stroke1 = null, stroke2 = null;
+		Stroke oldStroke = null, dashStroke = null;
 
-		// stroke2 exists only for a non-solid draw style.
-		if(poly.lineStyle != null && th > 0)
-			if(poly.lineStyle.getDrawStyle() != 0)
-				stroke2 = Render.stroke(graphics, th, poly.lineStyle, false);
-		if(ipointsLength > 0 && th >= 0)
+		// dashStroke exists only for a non-solid draw style.
+		if(poly.lineStyle != null && thickness > 0)
+			if(poly.lineStyle.getDrawStyle() != LineDrawStyle.SOLID)
+				dashStroke = Render.stroke(graphics, thickness, poly.lineStyle, false);
+		if(lastIndex > 0 && thickness >= 0)
 		{
-			if(stroke2 != null)
-				stroke1 = ((Graphics2D)graphics).getStroke();
+			if(dashStroke != null)
+				oldStroke = ((Graphics2D)graphics).getStroke();
 			// Per-segment lines serve dashed styles and thickness below 2; solid thicker lines use
 			// the band polygons in area[1].
-			if(stroke1 != null || th < 2)
+			if(oldStroke != null || thickness < 2)
 			{
-				for(int xiu = 0; xiu < ipointsLength; ++xiu)
+				for(int i = 0; i < lastIndex; ++i)
 				{
 					DataPoint pt1;
 					DataPoint pt2;
-					pt1 = poly.points[xiu];
-					pt2 = poly.points[xiu + 1];
-					if(stroke1 != null)
-						((Graphics2D)graphics).setStroke(stroke2);
+					pt1 = poly.points[i];
+					pt2 = poly.points[i + 1];
+					if(oldStroke != null)
+						((Graphics2D)graphics).setStroke(dashStroke);
 
-					Color c0 = pt1.fillColor;
-					Color c1 = pt1.drawColor;
+					Color fillColor = pt1.fillColor;
+					Color drawColor = pt1.drawColor;
 
 					if (pt1.selected != null && pt1.drawAll())
 					{
-						c0 = pt1.selected.fillColor;
-						c1 = pt1.selected.drawColor;
+						fillColor = pt1.selected.fillColor;
+						drawColor = pt1.selected.drawColor;
 					}
-					if(c0 != null && (!selectedOnly || pt1.selected != null))
+					if(fillColor != null && (!selectedOnly || pt1.selected != null))
 					{
-						graphics.setColor(c0);
+						graphics.setColor(fillColor);
 						graphics.drawLine(pt1.point.x, pt1.point.y, pt2.point.x, pt2.point.y);
 					}
-					if(c1 == null || th == 0)
+					if(drawColor == null || thickness == 0)
 						continue;
-					graphics.setColor(c1);
+					graphics.setColor(drawColor);
 					// Thickness 1 draws the outline one pixel above the fill line.
-					if(th == 1)
+					if(thickness == 1)
 						graphics.drawLine(pt1.point.x, pt1.point.y - 1, pt2.point.x, pt2.point.y - 1);
 					else
 					{
-						// Reached only when stroke1 is set, so stroke2 is non-null; the dashed
+						// Reached only when oldStroke is set, so dashStroke is non-null; the dashed
 						// shape is outlined with the original stroke.
-						if(stroke1 != null)
-							((Graphics2D)graphics).setStroke(stroke1);
+						if(oldStroke != null)
+							((Graphics2D)graphics).setStroke(oldStroke);
 
 						GeneralPath path = new GeneralPath();
 						path.moveTo(pt1.point.x, pt1.point.y);
 						path.lineTo(pt2.point.x, pt2.point.y);
-						((Graphics2D)graphics).draw(stroke2.createStrokedShape(path));
+						((Graphics2D)graphics).draw(dashStroke.createStrokedShape(path));
 					}
 				}
 			}
@@ -820,35 +821,35 @@ public class Render
 			{
 				if (poly.points[0].area != null)
 				{
-					for(int i = 0; i < ipointsLength; ++i)
+					for(int i = 0; i < lastIndex; ++i)
 					{
-						Primitive pl = poly.points[i];
-						if (((Polygon[])pl.area).length < 2)
+						Primitive point = poly.points[i];
+						if (((Polygon[])point.area).length < 2)
 							continue;
-						int px[] = ((Polygon[])pl.area)[1].xpoints;
-						int py[] = ((Polygon[])pl.area)[1].ypoints;
+						int px[] = ((Polygon[])point.area)[1].xpoints;
+						int py[] = ((Polygon[])point.area)[1].ypoints;
 
-						Color c0 = pl.fillColor;
-						Color c1 = pl.drawColor;
-						if (pl.selected != null && pl.drawAll())
+						Color fillColor = point.fillColor;
+						Color drawColor = point.drawColor;
+						if (point.selected != null && point.drawAll())
 						{
-							c0 = pl.selected.fillColor;
-							c1 = pl.selected.drawColor;
+							fillColor = point.selected.fillColor;
+							drawColor = point.selected.drawColor;
 						}
 
-						if (c0 != null && (!selectedOnly || pl.selected != null))
+						if (fillColor != null && (!selectedOnly || point.selected != null))
 						{
-							graphics.setColor(c0);
+							graphics.setColor(fillColor);
 							graphics.fillPolygon(px, py, 5);
 						}
-						if(c1 != null)
+						if(drawColor != null)
 						{
-							graphics.setColor(c1);
+							graphics.setColor(drawColor);
 							// Edge 0–3 is drawn on every segment only with start style 0,
 							// otherwise only on the first.
-							if(lstylexi0 == 0 || i == 0)
+							if(startStyle == 0 || i == 0)
 								graphics.drawLine(px[0], py[0], px[3], py[3]);
-							if(i + 1 == ipointsLength)
+							if(i + 1 == lastIndex)
 								graphics.drawLine(px[1], py[1], px[2], py[2]);
 							graphics.drawLine(px[0], py[0], px[1], py[1]);
 							graphics.drawLine(px[3], py[3], px[2], py[2]);
@@ -858,90 +859,90 @@ public class Render
 			}
 		}
 
-		if(stroke1 != null)
-			((Graphics2D)graphics).setStroke(stroke1);
+		if(oldStroke != null)
+			((Graphics2D)graphics).setStroke(oldStroke);
 
 		if(!poly.hitMe)
 			return;
-		int xi2 = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
+		int endStyle = poly.lineStyle == null ? 0 : poly.lineStyle.getEndStyle();
 
 		// Markers need a size of at least 1 before the end-style growth.
-		if(th < 1)
-			th = 1;
+		if(thickness < 1)
+			thickness = 1;
 
-		if(xi2 > 5)
-			th += (xi2 - 5) * 3 / 5;
+		if(endStyle > 5)
+			thickness += (endStyle - 5) * 3 / 5;
 
-		for(int i = 0; i <= ipointsLength; ++i)
+		for(int i = 0; i <= lastIndex; ++i)
 		{
 			DataPoint point = poly.points[i];
 			if(i > 0 && poly.points[i - 1].column == point.column)
 				continue;
-			if(lstylexi0 > 1)
-				Render.icon(graphics, point, lstylexi0, th, null, null);
+			if(startStyle > 1)
+				Render.icon(graphics, point, startStyle, thickness, null, null);
 			else
-				Render.selPoint(graphics, point, th);
-			if(point.isDataPointOnly() && (lstylexi0 < 2 || th < 7))
-				point.hitTestRadius = th < 7 ? 4 : (th + 1) / 2;
+				Render.selPoint(graphics, point, thickness);
+			if(point.isDataPointOnly() && (startStyle < 2 || thickness < 7))
+				point.hitTestRadius = thickness < 7 ? 4 : (thickness + 1) / 2;
 		}
 	}
 	/**
 	 * Draws a square selection handle at least 7 pixels wide, only when a selection exists and
 	 * drawAll() is false.
 	 */
-	static void selPoint(Graphics graphics, Primitive pointOrSymbol, int thickness)
+	static void selPoint(Graphics graphics, Primitive prim, int size)
 	{
-		if(pointOrSymbol.selected == null || pointOrSymbol.drawAll())
+		if(prim.selected == null || prim.drawAll())
 			return;
-		if(thickness < 7)
-			thickness = 7;
+		if(size < 7)
+			size = 7;
 
 		int px;
 		int py;
-		if(pointOrSymbol instanceof DataPoint)
+		if(prim instanceof DataPoint)
 		{
-			px = ((DataPoint)pointOrSymbol).point.x;
-			py = ((DataPoint)pointOrSymbol).point.y;
+			px = ((DataPoint)prim).point.x;
+			py = ((DataPoint)prim).point.y;
 		}
-		else if(pointOrSymbol instanceof Box)
+		else if(prim instanceof Box)
 		{
-			if(((Box)pointOrSymbol).quality < 0)
+			if(((Box)prim).quality < 0)
 				return;
-			Rectangle rect = ((Box)pointOrSymbol).rect;
-			int hit = Primitive.hit(pointOrSymbol);
+			Rectangle rect = ((Box)prim).rect;
+			int hit = Primitive.hit(prim);
 			// hit picks the corner: 1 top-left, 2 top-right, 3 bottom-left, 4 bottom-right.
 			px = rect.x + ((hit & 1) == 0 ? rect.width : 0);
 			py = rect.y + (hit <= 2 ? 0 : rect.height);
 		}
-		else if(pointOrSymbol instanceof IFGOFF)
+		else if(prim instanceof IFGOFF)
 		{
 			// hit − 1 indexes a vertex of the cached area[0] polygon; a hit of 0 or less draws
 			// nothing.
-			int hit = Primitive.hit(pointOrSymbol) - 1;
-			if(((IFGOFF)pointOrSymbol).quality < 0 || !(pointOrSymbol.area instanceof Polygon[]) || hit < 0)
+			int hit = Primitive.hit(prim) - 1;
+			if(((IFGOFF)prim).quality < 0 || !(prim.area instanceof Polygon[]) || hit < 0)
 				return;
-			px = ((Polygon[])pointOrSymbol.area)[0].xpoints[hit];
-			py = ((Polygon[])pointOrSymbol.area)[0].ypoints[hit];
+			px = ((Polygon[])prim.area)[0].xpoints[hit];
+			py = ((Polygon[])prim.area)[0].ypoints[hit];
 		}
 		else
 		{
 			return;
 		}
-		if(pointOrSymbol.selected.fillColor != null)
+		if(prim.selected.fillColor != null)
 		{
-			graphics.setColor(pointOrSymbol.selected.fillColor);
-			graphics.fillRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+			graphics.setColor(prim.selected.fillColor);
+			graphics.fillRect(px - size / 2, py - size / 2, size, size);
 		}
-		if(pointOrSymbol.selected.drawColor == null)
+		if(prim.selected.drawColor == null)
 			return;
 		Stroke stroke = null;
 		// Without a selection thickness above 1, only the fill is drawn.
-		if(pointOrSymbol.selected.drawThickness <= 1)
+		if(prim.selected.drawThickness <= 1)
 			return;
-		stroke = Render.setStroke(graphics, pointOrSymbol.selected.drawThickness, null, false);
-		graphics.setColor(pointOrSymbol.selected.drawColor);
+		stroke = Render.setStroke(graphics, prim.selected.drawThickness, null, false);
+		graphics.setColor(prim.selected.drawColor);
 
-		graphics.drawRect(px - thickness / 2, py - thickness / 2, thickness, thickness);
+		graphics.drawRect(px - size / 2, py - size / 2, size, size);
 
 		if(stroke != null)
 			((Graphics2D)graphics).setStroke(stroke);
@@ -967,61 +968,61 @@ public class Render
 	{
 		// OR with 1 makes the diameter odd so the centre falls on a pixel: width 40 becomes 41
 		// with radius 20. Widths 0 and 1 draw nothing. Only widthHeight.x is used.
-		int pw = wedge.widthHeight.x | 1;
-		if(pw < 2)
+		int diameter = wedge.widthHeight.x | 1;
+		if(diameter < 2)
 			return;
 		int px = wedge.topLeft.x;
 		int py = wedge.topLeft.y;
 
-		int theA = wedge.startAngle;
+		int arcStart = wedge.startAngle;
 
-		Stroke p = null;
-		Color c0 = wedge.fillColor;
-		Color c1 = wedge.drawColor;
+		Stroke oldStroke = null;
+		Color fillColor = wedge.fillColor;
+		Color drawColor = wedge.drawColor;
 		// A selection thickness above 1 widens the stroke; below 1 drops the outline.
 		if(wedge.selected != null)
 		{
-			c0 = wedge.selected.fillColor;
-			c1 = (Color)wedge.selected.drawColor;
-			if(c1 != null)
+			fillColor = wedge.selected.fillColor;
+			drawColor = wedge.selected.drawColor;
+			if(drawColor != null)
 			{
 				if(wedge.selected.drawThickness > 1)
-					p = Render.setStroke(graphics, wedge.selected.drawThickness, null, false);
+					oldStroke = Render.setStroke(graphics, wedge.selected.drawThickness, null, false);
 				else if(wedge.selected.drawThickness < 1)
-					c1 = null;
+					drawColor = null;
 			}
 		}
-		if(c0 != null)
+		if(fillColor != null)
 		{
-			graphics.setColor(c0);
-			graphics.fillArc(px, py, pw, pw, theA, wedge.angleSweep);
+			graphics.setColor(fillColor);
+			graphics.fillArc(px, py, diameter, diameter, arcStart, wedge.angleSweep);
 		}
-		if(c1 == null)
+		if(drawColor == null)
 			return;
-		graphics.setColor(c1);
+		graphics.setColor(drawColor);
 
-		graphics.drawArc(px, py, pw, pw, theA, wedge.angleSweep);
+		graphics.drawArc(px, py, diameter, diameter, arcStart, wedge.angleSweep);
 
 		// drawArc draws only the curve, so the two radii are drawn separately.
-		int horizontalRadius = pw / 2;
+		int horizontalRadius = diameter / 2;
 
 		int centerX = px + horizontalRadius;
 		int centerY = py + horizontalRadius;
 
 		// screen angles run clockwise, arc angles counter-clockwise
-		int startAngle = 360 - theA;
-		double deg = (Math.PI * startAngle) / 180;
+		int startAngle = 360 - arcStart;
+		double startRadians = (Math.PI * startAngle) / 180;
 
 		// Start angle 90 becomes 270, whose sine of −1 points the radius straight up.
-		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(deg) * horizontalRadius), centerY + (int)(Math.sin(deg) * horizontalRadius));
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(startRadians) * horizontalRadius), centerY + (int)(Math.sin(startRadians) * horizontalRadius));
 		
-		double endAngleDeg = (Math.PI * (startAngle - wedge.angleSweep)) / 180;
+		double endRadians = (Math.PI * (startAngle - wedge.angleSweep)) / 180;
 
-		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(endAngleDeg) * horizontalRadius), centerY + (int)(Math.sin(endAngleDeg)  * horizontalRadius));
+		graphics.drawLine(centerX, centerY, centerX + (int)(Math.cos(endRadians) * horizontalRadius), centerY + (int)(Math.sin(endRadians)  * horizontalRadius));
 
-		if (p != null)
+		if (oldStroke != null)
 		{
-			((Graphics2D)graphics).setStroke(p);
+			((Graphics2D)graphics).setStroke(oldStroke);
 		}
 	}
 	/**
@@ -1062,7 +1063,7 @@ public class Render
 		LabelStyle labelStyle = text.labelStyle;
 
 		String s = text.textString;
-		int cr = -1;
+		int controlPos = -1;
 		int len = s == null ? 0 : s.length();
 		int orientation = labelStyle.getOrientation();
 
@@ -1076,18 +1077,18 @@ public class Render
 			{
 				if (sb.charAt(p) < ' ')
 				{
-					cr = p;
+					controlPos = p;
 					sb.setCharAt(p, ' ');
 				}
 			}
-			if(cr >= 0)
+			if(controlPos >= 0)
 				s = new String(sb);
 		}
 
-		// endStyle 2 (orientation 0) is horizontal and handled by textHoriz. Otherwise the text is
-		// rotated by (endStyle + 0.5)π, which is 1.5π for endStyle 1 and 0.5π for 0, with width
+		// rotation 2 (orientation 0) is horizontal and handled by textHoriz. Otherwise the text is
+		// rotated by (rotation + 0.5)π, which is 1.5π for rotation 1 and 0.5π for 0, with width
 		// and height swapped so pw runs along the text.
-		int endStyle = 2 - orientation;
+		int rotation = 2 - orientation;
 		Font font = labelStyle.getFont();
 		if(font == null)
 			font = DefaultConstants.D_TEXT_FONT;
@@ -1095,7 +1096,7 @@ public class Render
 		int py = text.bounds.y;
 		int pw = text.bounds.width;
 		int ph = text.bounds.height;
-		if(endStyle < 2)
+		if(rotation < 2)
 		{
 			int wt = pw;
 			pw = ph;
@@ -1113,17 +1114,16 @@ public class Render
 				return;
 			int style = font.getStyle();
 			String fontName = font.getName();
-			int max = font.getSize();
-			int p = max;
+			int maxSize = font.getSize();
+			int size = maxSize;
 			if(height > ph)
-				graphics.setFont(font = new Font(fontName, style, p = (max = ph) - 1));
+				graphics.setFont(font = new Font(fontName, style, size = (maxSize = ph) - 1));
 			for(;;)
 			{
 				int width = fm.stringWidth(s) + 2;
-				fm.getHeight();
 				if(width <= pw)
 				{
-					if(p++ < max)
+					if(size++ < maxSize)
 					{
 						font = graphics.getFont();
 						graphics.setFont(font);
@@ -1132,7 +1132,7 @@ public class Render
 						break;
 					}
 				}
-				else if(p-- > max || p < 4)
+				else if(size-- > maxSize || size < 4)
 				{
 					graphics.setFont(font);
 					fm = graphics.getFontMetrics();
@@ -1140,33 +1140,33 @@ public class Render
 					break;
 				}
 				font = graphics.getFont();
-				graphics.setFont(new Font(fontName, style, p));
+				graphics.setFont(new Font(fontName, style, size));
 				fm = graphics.getFontMetrics();
 			}
 		}
 		// A third of the line height offsets aligned text unless id is negative.
-		int ascent = text.id < 0 ? 0 : height / 3;
-		int justify1 = labelStyle.getHorizontalAlign();
+		int inset = text.id < 0 ? 0 : height / 3;
+		int hAlign = labelStyle.getHorizontalAlign();
 
-		int justify2 = labelStyle.getVerticalAlign();
+		int vAlign = labelStyle.getVerticalAlign();
 
-		if(endStyle == 2)
+		if(rotation == 2)
 		{
-			Render.textHoriz(text, graphics, justify1, justify2, ascent);
+			Render.textHoriz(text, graphics, hAlign, vAlign, inset);
 			return;
 		}
-		if(justify1 == 2)
-			ascent = -ascent;
+		if(hAlign == StringAlignment.NEAR)
+			inset = -inset;
 		// After flipping, 0 means no shift, 1 the whole free space and 2 half of it, matching
 		// textHoriz, where 2 is near, 1 far and 0 centred.
-		justify1 = 2 - justify1;
+		hAlign = 2 - hAlign;
 
-		justify2 = 2 - justify2;
+		vAlign = 2 - vAlign;
 
 		// Measured with the unrotated metrics, so widths run along the text.
 		int width = fm.stringWidth(s);
 		AffineTransform af = new AffineTransform();
-		af.rotate(Math.PI * (endStyle + 0.5), 0, 0);
+		af.rotate(Math.PI * (rotation + 0.5), 0, 0);
 		graphics.setFont(font = font.deriveFont(af));
 
 		// Clipping drops trailing characters until the text fits; it ends because an empty string
@@ -1179,90 +1179,90 @@ public class Render
 						s = s.substring(0, s.length() - 1);
 						width = fm.stringWidth(s);
 					}
-		if(endStyle == 1)
-			py += pw + ascent;
+		if(rotation == 1)
+			py += pw + inset;
 		else
 			px += ph;
 
-		// (1 − endStyle × 2) is +1 for endStyle 0 and −1 for endStyle 1, flipping the offsets with
+		// (1 − rotation × 2) is +1 for rotation 0 and −1 for rotation 1, flipping the offsets with
 		// the direction.
-		int pyCR = py + (1 + (1 - endStyle * 2));
-		if(justify1 > 0)
-			pyCR = py + (1 - endStyle * 2) * (pw - width - 2) / justify1;
-		int pxCR = px - (1 - endStyle * 2);
-		if(justify2 > 0)
-			pxCR = px - (1 - endStyle * 2) * (ph - height - (1 - endStyle * 2)) / justify2;
+		int drawY = py + (1 + (1 - rotation * 2));
+		if(hAlign > 0)
+			drawY = py + (1 - rotation * 2) * (pw - width - 2) / hAlign;
+		int lineX = px - (1 - rotation * 2);
+		if(vAlign > 0)
+			lineX = px - (1 - rotation * 2) * (ph - height - (1 - rotation * 2)) / vAlign;
 
-		int pxcr = pxCR - (1 - endStyle * 2) * font.getSize();
+		int drawX = lineX - (1 - rotation * 2) * font.getSize();
 
 		graphics.setColor(text.labelStyle.getFontColor());
-		graphics.drawString(s, pxcr, pyCR);
+		graphics.drawString(s, drawX, drawY);
 	}
 	/**
 	 * Draws horizontal text wrapped or truncated to bounds, with optional fill and border. horiz 0
 	 * centres, 1 right-aligns, 2 left-aligns; vert 0 centres, 1 bottom-aligns, 2 top-aligns;
-	 * imageBorder shifts aligned text inward.
+	 * inset shifts aligned text inward.
 	 */
-	static void textHoriz(Text thisxc, Graphics p, int horiz, int vert, int imageBorder)
+	static void textHoriz(Text text, Graphics graphics, int horiz, int vert, int inset)
 	{
-		boolean wrapText = thisxc.labelStyle.getWrapText();
+		boolean wrapText = text.labelStyle.getWrapText();
 
-		String s1 = thisxc.textString;
-		int px = thisxc.bounds.x;
-		int py = thisxc.bounds.y;
-		int leftLongestLineOrWrapWidth = thisxc.bounds.width;
-		int topMaxHeightOrWrapLineCount = thisxc.bounds.height;
+		String rest = text.textString;
+		int px = text.bounds.x;
+		int py = text.bounds.y;
+		int boxWidth = text.bounds.width;
+		int boxHeight = text.bounds.height;
 		int maxX = 0;
 		int maxY = 0;
 		// without real bounds the text is measured; the negated bounds limit its position
-		boolean fakeBounds = leftLongestLineOrWrapWidth < 1 || topMaxHeightOrWrapLineCount < 1;
+		boolean fakeBounds = boxWidth < 1 || boxHeight < 1;
 		// Bounds width −300 gives maxX 300. When both limits are 0 or less, the box is placed by
 		// alignment around px, py. Otherwise it sits 19 pixels below the point, moving above or
 		// left when it would pass maxY or maxX, and never comes closer than 2 to the edge.
 		if(fakeBounds)
 		{
-			maxX = -leftLongestLineOrWrapWidth;
-			maxY = -topMaxHeightOrWrapLineCount;
+			maxX = -boxWidth;
+			maxY = -boxHeight;
 			wrapText = false;
-			topMaxHeightOrWrapLineCount = leftLongestLineOrWrapWidth = 0;
+			boxHeight = boxWidth = 0;
 		}
 
-		FontMetrics fm = p.getFontMetrics();
+		FontMetrics fm = graphics.getFontMetrics();
 		int startPos = 0;
 		int hardBreakPos = -1;
 		boolean firstLine = true;
-		int length = s1.length();
-		int width = fm.charWidth('.');
+		int length = rest.length();
+		int dotWidth = fm.charWidth('.');
 		int widthW = fm.charWidth('W');
 		// Also stops on a zero-width '.', which later serves as a divisor.
-		if(!fakeBounds && leftLongestLineOrWrapWidth < width || width < 1)
+		if(!fakeBounds && boxWidth < dotWidth || dotWidth < 1)
 			return;
-		// Half the descent, rounded up, is trimmed from each line: descent 3 gives descent1 2.
-		int descent1 = (fm.getDescent() + 1) / 2;
-		int lineHeight = fm.getHeight() - descent1;
+		// Half the descent, rounded up, is trimmed from each line: descent 3 gives halfDescent 2.
+		int halfDescent = (fm.getDescent() + 1) / 2;
+		int lineHeight = fm.getHeight() - halfDescent;
 		// Lines that fit, at least 1: height 40 with lineHeight 13 gives 41 / 13 = 3.
-		int pylines = topMaxHeightOrWrapLineCount + 1 > lineHeight ? (topMaxHeightOrWrapLineCount + 1) / lineHeight : 1;
+		int maxLines = boxHeight + 1 > lineHeight ? (boxHeight + 1) / lineHeight : 1;
 		int maxChars;
 		// Cuts the text to what could fit if every character were as narrow as '.'; when 'W' is at
 		// most one pixel wider, one more character is allowed.
-		if(wrapText && length > (maxChars = leftLongestLineOrWrapWidth * pylines / width))
+		if(wrapText && length > (maxChars = boxWidth * maxLines / dotWidth))
 		{
-			if(widthW <= width + 1)
+			if(widthW <= dotWidth + 1)
 				++maxChars;
 			length = maxChars;
-			s1 = s1.substring(0, maxChars);
+			rest = rest.substring(0, maxChars);
 		}
 		// Characters sure to fit at the width of 'W'. Pixel measuring begins only past this count,
 		// and wrapLine then advances by the room left divided by widthW.
-		int lineChars = leftLongestLineOrWrapWidth / widthW;
-		int desiredLineCount = 0;
-		int pylines1 = pylines - 1;
-		String[] st = new String[pylines];
+		int lineChars = boxWidth / widthW;
+		int lineCount = 0;
+		int lastLine = maxLines - 1;
+		String[] lines = new String[maxLines];
 		char c = 0;
 		while(true)
 		{
 			// chop off leading spaces on new line
-			while(startPos < length && (c = s1.charAt(startPos)) == ' ')
+			while(startPos < length && (c = rest.charAt(startPos)) == ' ')
 				++startPos;
 			if(startPos >= length)
 				break;
@@ -1271,29 +1271,29 @@ public class Render
 			int wrapLine = lineChars;
 			int brkPt = 0;
 			int linePixelWidth = 0;
-			boolean bigTextSize = false;
-			if(c >= ' ' || fakeBounds || desiredLineCount + 1 >= pylines1)
+			boolean tooWide = false;
+			if(c >= ' ' || fakeBounds || lineCount + 1 >= lastLine)
 			{
 				while(++startPos < length)
 				{
-					c = s1.charAt(startPos);
+					c = rest.charAt(startPos);
 					// A control character ends the line as a hard break.
 					if(c < ' ')
 					{
 						hardBreakPos = startPos;
 						break;
 					}
-					if(!bigTextSize && !fakeBounds)
+					if(!tooWide && !fakeBounds)
 					{
-						bigTextSize = startPos >= wrapLine;
-						if(bigTextSize)
+						tooWide = startPos >= wrapLine;
+						if(tooWide)
 						{
-							linePixelWidth = fm.stringWidth(s1.substring(beginLine, startPos + 1));
-							bigTextSize = linePixelWidth > leftLongestLineOrWrapWidth;
-							if(!bigTextSize)
-								wrapLine = (startPos - beginLine) + ((leftLongestLineOrWrapWidth - linePixelWidth) / widthW);
+							linePixelWidth = fm.stringWidth(rest.substring(beginLine, startPos + 1));
+							tooWide = linePixelWidth > boxWidth;
+							if(!tooWide)
+								wrapLine = (startPos - beginLine) + ((boxWidth - linePixelWidth) / widthW);
 						}
-						if(bigTextSize)
+						if(tooWide)
 						{
 							brkPt = startPos;
 							if(wrapText || startPos == 0)
@@ -1311,7 +1311,7 @@ public class Render
 			// Every line but the last breaks at the last space or control character. Failing that,
 			// a word cut before a letter gets a hyphen, stepping back one character if the hyphen
 			// would overflow.
-			if(desiredLineCount < pylines1)
+			if(lineCount < lastLine)
 			{
 				if(startPos < length && hardBreakPos > 0)
 				{
@@ -1321,92 +1321,92 @@ public class Render
 				}
 				else if(wrapText && length > startPos && startPos > beginLine + 1 && Character.isLetter(c))
 				{
-					if((2 + fm.stringWidth(s1.substring(beginLine, startPos) + "-")) > leftLongestLineOrWrapWidth)
+					if((2 + fm.stringWidth(rest.substring(beginLine, startPos) + "-")) > boxWidth)
 						--startPos;
 					brkPt = -1;
 				}
 			}
-			String line = s1.substring(beginLine, startPos);
+			String line = rest.substring(beginLine, startPos);
 			if(fakeBounds)
 			{
 				// A hard break adds a line slot, since the line count is not known ahead.
 				if(c < ' ')
 				{
-					++pylines1;
-					String[] st2 = new String[pylines1 + 1];
-					for(int i = pylines1; i-- > 0; )
-						st2[i] = st[i];
-					st = st2;
+					++lastLine;
+					String[] grown = new String[lastLine + 1];
+					for(int i = lastLine; i-- > 0; )
+						grown[i] = lines[i];
+					lines = grown;
 				}
 				int lineWidth = fm.stringWidth(line);
-				if(lineWidth > leftLongestLineOrWrapWidth)
-					leftLongestLineOrWrapWidth = lineWidth;
-				topMaxHeightOrWrapLineCount += lineHeight;
+				if(lineWidth > boxWidth)
+					boxWidth = lineWidth;
+				boxHeight += lineHeight;
 			}
 			else if(brkPt < 0)
 				line = line + "-";
 			else
 			{
-				int ct1;
+				int keep;
 				// Truncation with "...": the line stays whole when it fits with three '.' widths
 				// added. Otherwise 3 characters are cut when 'W' is less than one pixel wider than
 				// '.', else 2, to make room.
-				if((ct1 = brkPt - beginLine) > 0 || desiredLineCount == pylines1 && startPos != length)
+				if((keep = brkPt - beginLine) > 0 || lineCount == lastLine && startPos != length)
 				{
-					boolean aftExt;
-					if((aftExt = desiredLineCount >= pylines1 || !wrapText))
+					boolean addEllipsis;
+					if((addEllipsis = lineCount >= lastLine || !wrapText))
 					{
-						if(linePixelWidth == 0 || ct1 == 0)
-							linePixelWidth = fm.stringWidth(line) + width;
-						if(linePixelWidth + (2 * width) <= leftLongestLineOrWrapWidth)
-							ct1 = 0;
+						if(linePixelWidth == 0 || keep == 0)
+							linePixelWidth = fm.stringWidth(line) + dotWidth;
+						if(linePixelWidth + (2 * dotWidth) <= boxWidth)
+							keep = 0;
 						else
 						{
-							if(ct1 == 0)
-								ct1 = startPos - beginLine;
-							int pngap = widthW < width + 1 ? 3 : 2;
-							if((aftExt = ct1 > pngap))
-								ct1 -= pngap;
+							if(keep == 0)
+								keep = startPos - beginLine;
+							int cut = widthW < dotWidth + 1 ? 3 : 2;
+							if((addEllipsis = keep > cut))
+								keep -= cut;
 						}
 					}
-					if(ct1 > 0 && ct1 < startPos - beginLine)
-						line = line.substring(0, ct1);	// too wide with text extension ( ... )
-					if(aftExt)
+					if(keep > 0 && keep < startPos - beginLine)
+						line = line.substring(0, keep);	// too wide with text extension ( ... )
+					if(addEllipsis)
 						line = line + "...";
 				}
 			}
-			st[desiredLineCount++] = line;
-			if(desiredLineCount > pylines1 || startPos >= length)
+			lines[lineCount++] = line;
+			if(lineCount > lastLine || startPos >= length)
 				break;
 			if(c < ' ')
 				++startPos;
 			// The rest of the text is re-based so positions restart at 0.
-			s1 = s1.substring(startPos);
-			length = s1.length();
+			rest = rest.substring(startPos);
+			length = rest.length();
 			firstLine = false;
 			startPos = 0;
 			hardBreakPos = 0;
 		}
-		// The fill and border extend ee / 2 beyond the text on each side, where ee is the border
+		// The fill and border extend pad / 2 beyond the text on each side, where pad is the border
 		// thickness plus 4.
-		int ee = thisxc.drawThickness + 4;
+		int pad = text.drawThickness + 4;
 		if(fakeBounds)
 		{
-			leftLongestLineOrWrapWidth += 4;
+			boxWidth += 4;
 			if(maxX <= 0 && maxY <= 0)
 			{
 				if(vert < 2)
-					py -= topMaxHeightOrWrapLineCount / (2 - vert);
+					py -= boxHeight / (2 - vert);
 				if(horiz < 2)
-					px -= leftLongestLineOrWrapWidth / (2 - horiz);
+					px -= boxWidth / (2 - horiz);
 			}
 			else
 			{
-				horiz = 0;
-				vert = 0;
-				if(py + 22 + ee + topMaxHeightOrWrapLineCount > maxY)
+				horiz = StringAlignment.CENTER;
+				vert = StringAlignment.CENTER;
+				if(py + 22 + pad + boxHeight > maxY)
 				{
-					py -= (topMaxHeightOrWrapLineCount + ee);
+					py -= (boxHeight + pad);
 					if(py < 2)
 						py = 2;
 				}
@@ -1414,69 +1414,68 @@ public class Render
 				{
 					py += 19;
 				}
-				if(px + leftLongestLineOrWrapWidth + ee > maxX)
+				if(px + boxWidth + pad > maxX)
 				{
-					px -= (leftLongestLineOrWrapWidth + ee);
+					px -= (boxWidth + pad);
 					if(px < 2)
 						px = 2;
 				}
 			}
 		}
-		if(thisxc.fillColor != null)
+		if(text.fillColor != null)
 		{
-			p.setColor(thisxc.fillColor);
-			p.fillRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+			graphics.setColor(text.fillColor);
+			graphics.fillRect(px - pad / 2, py - pad / 2, boxWidth + pad, boxHeight + pad);
 		}
-		if(thisxc.drawThickness > 0 && thisxc.drawColor != null)
+		if(text.drawThickness > 0 && text.drawColor != null)
 		{
-			p.setColor(thisxc.drawColor);
+			graphics.setColor(text.drawColor);
 
-			Stroke stroke = Render.setStroke(p, thisxc.drawThickness, thisxc.lineStyle, true);
+			Stroke stroke = Render.setStroke(graphics, text.drawThickness, text.lineStyle, true);
 
-			p.drawRect(px - ee / 2, py - ee / 2, leftLongestLineOrWrapWidth + ee, topMaxHeightOrWrapLineCount + ee);
+			graphics.drawRect(px - pad / 2, py - pad / 2, boxWidth + pad, boxHeight + pad);
 			if(stroke != null)
-				((Graphics2D)p).setStroke(stroke);
+				((Graphics2D)graphics).setStroke(stroke);
 		}
 		// Baseline of the first line relative to py; a box no taller than one line centres it by
 		// splitting the overflow.
-		int ypCR = lineHeight - descent1;
-		if(lineHeight >= topMaxHeightOrWrapLineCount)
-			ypCR -= ((lineHeight - topMaxHeightOrWrapLineCount) + 1) / 2;
+		int baselineY = lineHeight - halfDescent;
+		if(lineHeight >= boxHeight)
+			baselineY -= ((lineHeight - boxHeight) + 1) / 2;
 		else if(vert < 2)
 		{
 			// vert 0 centres the lines in the spare height; vert 1 sets the last line's descent on
 			// the bottom edge.
-			if(vert == 0)
+			if(vert == StringAlignment.CENTER)
 			{
 				int gap;
-				if((gap = topMaxHeightOrWrapLineCount - (desiredLineCount * lineHeight)) > 1)
-					ypCR += gap >>> 1;
+				if((gap = boxHeight - (lineCount * lineHeight)) > 1)
+					baselineY += gap >>> 1;
 			}
-			else if(topMaxHeightOrWrapLineCount > lineHeight)
-				ypCR = topMaxHeightOrWrapLineCount - ((lineHeight * (desiredLineCount - 1)) + descent1);
+			else if(boxHeight > lineHeight)
+				baselineY = boxHeight - ((lineHeight * (lineCount - 1)) + halfDescent);
 		}
 		if(vert > 0)
-			ypCR += (vert == 2 ? imageBorder : -imageBorder);
+			baselineY += (vert == StringAlignment.NEAR ? inset : -inset);
 
-		int off = 0;
-		p.setColor(thisxc.labelStyle.getFontColor());
-		while(off < desiredLineCount)
+		int lineNo = 0;
+		graphics.setColor(text.labelStyle.getFontColor());
+		while(lineNo < lineCount)
 		{
-			String s;
-			if((s = st[off++]) == null)
+			String line;
+			if((line = lines[lineNo++]) == null)
 				return;
-			s.length();
-			int lineWidth = fm.stringWidth(s);
+			int lineWidth = fm.stringWidth(line);
 
 			int x = px;
-			if(horiz == 0)
-				x += (leftLongestLineOrWrapWidth - lineWidth) / 2;
-			else if(horiz == 1)
-				x += leftLongestLineOrWrapWidth - lineWidth - 3 - imageBorder;
+			if(horiz == StringAlignment.CENTER)
+				x += (boxWidth - lineWidth) / 2;
+			else if(horiz == StringAlignment.FAR)
+				x += boxWidth - lineWidth - 3 - inset;
 			else
-				x += 1 + imageBorder;
-			p.drawString(s, x, ypCR + py);
-			ypCR += lineHeight;
+				x += 1 + inset;
+			graphics.drawString(line, x, baselineY + py);
+			baselineY += lineHeight;
 		}
 	}
 }
