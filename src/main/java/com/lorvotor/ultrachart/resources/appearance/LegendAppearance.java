@@ -172,10 +172,10 @@ public class LegendAppearance
 	 * Sets the text font for the legend labels.
 
 
-	 * @param tFont
+	 * @param font
 	 */
-	public void setFont(Font tFont) {
-		this.fontStyle = tFont;
+	public void setFont(Font font) {
+		this.fontStyle = font;
 		this.updateAll(false, true);
 	}
 
@@ -188,10 +188,10 @@ public class LegendAppearance
 	/**
 	 * Sets the text color for the legend labels.
 
-	 * @param fColor
+	 * @param fontColor
 	 */
-	public void setFontColor(Color fColor) {
-		this.fontColor = fColor;
+	public void setFontColor(Color fontColor) {
+		this.fontColor = fontColor;
 		this.updateAll(false, true);
 	}
 
@@ -204,10 +204,10 @@ public class LegendAppearance
 	/**
 	 * Sets the background color for the legend.
 
-	 * @param bgColor
+	 * @param backgroundColor
 	 */
-	public void setBackgroundColor(Color bgColor) {
-		this.backgroundColor = bgColor;
+	public void setBackgroundColor(Color backgroundColor) {
+		this.backgroundColor = backgroundColor;
 		this.updateAll(false, true);
 	}
 
@@ -248,10 +248,10 @@ public class LegendAppearance
 	/**
 	 * Sets the border color for the legend.
 
-	 * @param brdColor
+	 * @param borderColor
 	 */
-	public void setBorderColor(Color brdColor) {
-		this.borderColor = brdColor;
+	public void setBorderColor(Color borderColor) {
+		this.borderColor = borderColor;
 		this.updateAll(false, true);
 	}
 
@@ -350,22 +350,22 @@ public class LegendAppearance
 	public void copy(Object other) {
 		if (other != null && other instanceof LegendAppearance)
 		{
-			LegendAppearance r = (LegendAppearance)other;
+			LegendAppearance legend = (LegendAppearance)other;
 
-			this.location = r.location;
-			this.fontStyle = r.fontStyle;
-			this.fontColor = r.fontColor;
-			this.backgroundColor = r.backgroundColor;
-			this.borderColor = r.borderColor;
-			this.formatString = r.formatString;
-			this.widthOrHeightPercentage = r.widthOrHeightPercentage;
-			this.borderThickness = r.borderThickness;
-			this.drawStyle = r.drawStyle;
-			this.visible = r.visible;
-			this.alpha = r.alpha;
+			this.location = legend.location;
+			this.fontStyle = legend.fontStyle;
+			this.fontColor = legend.fontColor;
+			this.backgroundColor = legend.backgroundColor;
+			this.borderColor = legend.borderColor;
+			this.formatString = legend.formatString;
+			this.widthOrHeightPercentage = legend.widthOrHeightPercentage;
+			this.borderThickness = legend.borderThickness;
+			this.drawStyle = legend.drawStyle;
+			this.visible = legend.visible;
+			this.alpha = legend.alpha;
 			// The margins are copied by value into this legend's own Insets, so the two legends do
 			// not share one object.
-			this.marginsAppearance.setMargins(r.marginsAppearance.margins);
+			this.marginsAppearance.setMargins(legend.marginsAppearance.margins);
 		}
 	}
 }
