@@ -2,6 +2,7 @@ package com.lorvotor.ultrachart.resources.appearance;
 
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
 import java.util.Random;
 
@@ -82,7 +83,7 @@ public class LineChartAppearance
 	public void setStartStyle(int startStyle)
 	{
 		// start style 1 picks a new random anchor
-		if (startStyle == 1)
+		if (startStyle == SymbolIcon.RANDOM)
 			randomAnchor = 2 + new Random().nextInt(6);
 		this.startStyle = startStyle;
 		this.updateAll(false, true);
@@ -166,23 +167,23 @@ public class LineChartAppearance
 	{
 		if (other != null && other instanceof LineChartAppearance)
 		{
-			LineChartAppearance clca = (LineChartAppearance)other;
+			LineChartAppearance lineAppearance = (LineChartAppearance)other;
 			// The comparison runs before any field is overwritten, so it sees the old values.
-			if (lineThickness != clca.lineThickness ||
-				startStyle != clca.startStyle ||
-				endStyle != clca.endStyle ||
-				drawStyle != clca.drawStyle ||
-				midPointAnchors != clca.midPointAnchors)
+			if (lineThickness != lineAppearance.lineThickness ||
+				startStyle != lineAppearance.startStyle ||
+				endStyle != lineAppearance.endStyle ||
+				drawStyle != lineAppearance.drawStyle ||
+				midPointAnchors != lineAppearance.midPointAnchors)
 			{
 				dirty = true;
 			}
-			lineThickness = clca.lineThickness;
-			if (startStyle != clca.startStyle && clca.startStyle == 1)
+			lineThickness = lineAppearance.lineThickness;
+			if (startStyle != lineAppearance.startStyle && lineAppearance.startStyle == SymbolIcon.RANDOM)
 				randomAnchor = 2 + new Random().nextInt(6);
-			startStyle = clca.startStyle;
-			endStyle = clca.endStyle;
-			drawStyle = clca.drawStyle;
-			midPointAnchors = clca.midPointAnchors;
+			startStyle = lineAppearance.startStyle;
+			endStyle = lineAppearance.endStyle;
+			drawStyle = lineAppearance.drawStyle;
+			midPointAnchors = lineAppearance.midPointAnchors;
 			if (dirty)
 				this.updateAll(false, true);
 		}
