@@ -55,7 +55,7 @@ public class PieChartAppearance extends ChartTypeAppearance {
     public PieChartAppearance(Color fillColor, Color fontColor, Color borderColor, String labelFormatString, String fontName, int dataRowIndex, int pieThickness, long flags) {
         // Chain first so the label appearance is linked before its fields are filled in.
         this(null);
-        this.dataRowIndex = (int) dataRowIndex;
+        this.dataRowIndex = dataRowIndex;
         // Each field is read with the shift and width that toFlag uses, but values go in directly
         // without the setters' clamping.
         this.startAngle = MiscFunctions.inRange(flags, START_ANGLE, 511);
@@ -67,7 +67,7 @@ public class PieChartAppearance extends ChartTypeAppearance {
         this.othersCategoryPercent = MiscFunctions.inRange(flags, OTHERS, 15);
         this.breakOthersSlice = MiscFunctions.isSet(flags, BREAK_OTHER);
         this.labelsOnPie = MiscFunctions.isSet(flags, LBL_ON_PIE);
-        this.pieThickness = (int) pieThickness;
+        this.pieThickness = pieThickness;
         labelAppearance.pieLabelStyle = MiscFunctions.inRange(flags, LABL_STYLE, 5);
         labelAppearance.labelLineThickness = MiscFunctions.inRange(flags, LINE_THICK, 7);
         labelAppearance.borderDrawStyle = MiscFunctions.inRange(flags, BORDER_STYLE, 4);
@@ -81,11 +81,10 @@ public class PieChartAppearance extends ChartTypeAppearance {
         if (fontColor != null) labelAppearance.fontColor = fontColor;
         // A null or empty font name keeps the default font, and then the size bits are not read.
         if (fontName != null && fontName.length() > 0) {
-            // Style 1 and 2 are Font.BOLD and Font.ITALIC. The size comes from the low 5 bits
-            // (shift 0, mask 31), so 0 to 31 points.
+            // The size comes from the low 5 bits (shift 0, mask 31), so 0 to 31 points.
             labelAppearance.font = new Font(fontName,
-                    (MiscFunctions.isSet(flags, BOLD) ? 1 : 0) | (MiscFunctions.isSet(flags, ITALIC) ? 2 : 0),
-                    (int) MiscFunctions.inRange(flags, 0, 31));
+                    (MiscFunctions.isSet(flags, BOLD) ? Font.BOLD : 0) | (MiscFunctions.isSet(flags, ITALIC) ? Font.ITALIC : 0),
+                    MiscFunctions.inRange(flags, 0, 31));
         }
     }
 
@@ -121,24 +120,24 @@ public class PieChartAppearance extends ChartTypeAppearance {
         // Each field goes in with its width and shift. For example, breakDistancePercentage uses
         // width 127 at shift 25, so 100 fits in 7 bits. Changing a shift here means changing the
         // matching read in the constructor.
-        long rv = 0;
-        rv |= MiscFunctions.add(breakDistancePercentage, (long) 127, (int) BREAK_DIST);
-        rv |= MiscFunctions.add(othersCategoryPercent, (long) 15, (int) OTHERS);
-        rv |= MiscFunctions.add(labelLineThickness, (long) 7, (int) LINE_THICK);
-        rv |= MiscFunctions.add(pieLabelStyle, (long) 7, (int) LABL_STYLE);
-        rv |= MiscFunctions.add(lineStyle, (long) 7, (int) LINE_STYLE);
-        rv |= MiscFunctions.add(borderDrawStyle, (long) 7, (int) BORDER_STYLE);
-        rv |= MiscFunctions.add(borderThickness, (long) 7, (int) BORDER_THICK);
-        rv |= MiscFunctions.add(startAngle, (long) 511, (int) START_ANGLE);
-        rv |= MiscFunctions.add(fontSize, (long) 31, (int) 0);
-        rv |= MiscFunctions.add(breakAllSlices, (int) BREAK_ALL);
-        rv |= MiscFunctions.add(breakAlternatingSlices, (int) BREAK_ALT);
-        rv |= MiscFunctions.add(breakOthersSlice, (int) BREAK_OTHER);
-        rv |= MiscFunctions.add(labelLines, (int) LINES);
-        rv |= MiscFunctions.add(bold, (int) BOLD);
-        rv |= MiscFunctions.add(italic, (int) ITALIC);
-        rv |= MiscFunctions.add(labelsOnPie, (int) LBL_ON_PIE);
-        return rv;
+        long flags = 0;
+        flags |= MiscFunctions.add(breakDistancePercentage, (long) 127, BREAK_DIST);
+        flags |= MiscFunctions.add(othersCategoryPercent, (long) 15, OTHERS);
+        flags |= MiscFunctions.add(labelLineThickness, (long) 7, LINE_THICK);
+        flags |= MiscFunctions.add(pieLabelStyle, (long) 7, LABL_STYLE);
+        flags |= MiscFunctions.add(lineStyle, (long) 7, LINE_STYLE);
+        flags |= MiscFunctions.add(borderDrawStyle, (long) 7, BORDER_STYLE);
+        flags |= MiscFunctions.add(borderThickness, (long) 7, BORDER_THICK);
+        flags |= MiscFunctions.add(startAngle, (long) 511, START_ANGLE);
+        flags |= MiscFunctions.add(fontSize, (long) 31, 0);
+        flags |= MiscFunctions.add(breakAllSlices, BREAK_ALL);
+        flags |= MiscFunctions.add(breakAlternatingSlices, BREAK_ALT);
+        flags |= MiscFunctions.add(breakOthersSlice, BREAK_OTHER);
+        flags |= MiscFunctions.add(labelLines, LINES);
+        flags |= MiscFunctions.add(bold, BOLD);
+        flags |= MiscFunctions.add(italic, ITALIC);
+        flags |= MiscFunctions.add(labelsOnPie, LBL_ON_PIE);
+        return flags;
     }
 
     /**
@@ -299,11 +298,11 @@ public class PieChartAppearance extends ChartTypeAppearance {
             rowIndex = -1;
         if (breakSlices == null)
             breakSlices = new ArrayList();
-        int size = breakSlices.size();
-        // The scan runs from the end. On a miss, size ends at -1, so "size >= 0" means found and
-        // size is the index of the match.
-        while (size-- > 0) {
-            Point pt = (Point) breakSlices.get(size);
+        int index = breakSlices.size();
+        // The scan runs from the end. On a miss, index ends at -1, so "index >= 0" means found and
+        // index is the position of the match.
+        while (index-- > 0) {
+            Point pt = (Point) breakSlices.get(index);
             if (pt.x == rowIndex && pt.y == columnIndex) {
                 // found!
                 break;
@@ -311,14 +310,14 @@ public class PieChartAppearance extends ChartTypeAppearance {
         }
         // Found and breaking, or not found and unbreaking, is a no-op. This also keeps duplicate
         // points out of the list.
-        if ((size >= 0) == breakIt)
+        if ((index >= 0) == breakIt)
             return; // no change
         // Here the match is exact on x, so a -1 entry is only removed by a call whose row is also
         // negative.
         if (breakIt)
             breakSlices.add(new Point(rowIndex, columnIndex));
         else
-            breakSlices.remove(size);
+            breakSlices.remove(index);
         updateAll(false, true);
     }
 
@@ -330,9 +329,9 @@ public class PieChartAppearance extends ChartTypeAppearance {
      */
     public boolean isSliceBroken(int rowIndex, int columnIndex) {
         // A null list means nothing has been broken explicitly.
-        int size = breakSlices == null ? 0 : breakSlices.size();
-        while (size-- > 0) {
-            Point pt = (Point) breakSlices.get(size);
+        int index = breakSlices == null ? 0 : breakSlices.size();
+        while (index-- > 0) {
+            Point pt = (Point) breakSlices.get(index);
             // An entry with x = -1 matches any row asked about.
             if ((pt.x < 0 || pt.x == rowIndex) && pt.y == columnIndex) {
                 return true;
@@ -347,11 +346,11 @@ public class PieChartAppearance extends ChartTypeAppearance {
      * <returns>the column index of an exploded slice, or -1 if there is none.</returns>
      */
     public int getBrokenColumn(int rowIndex) {
-        int size = breakSlices == null ? 0 : breakSlices.size();
+        int index = breakSlices == null ? 0 : breakSlices.size();
         // Scanning from the end returns the most recently added match. Only one column is reported
         // even if several are broken.
-        while (size-- > 0) {
-            Point pt = (Point) breakSlices.get(size);
+        while (index-- > 0) {
+            Point pt = (Point) breakSlices.get(index);
             if (pt.x < 0 || pt.x == rowIndex) {
                 return pt.y;
             }
@@ -442,10 +441,10 @@ public class PieChartAppearance extends ChartTypeAppearance {
             // Out-of-range styles are handled as CUSTOM.
             default:
             case PieLabelAppearance.CUSTOM:
-                String rv = labelAppearance.labelFormatString;
+                String customFormat = labelAppearance.labelFormatString;
                 // A null or empty custom string falls back to the percent format.
-                if (rv != null && rv.length() > 0)
-                    return rv;
+                if (customFormat != null && customFormat.length() > 0)
+                    return customFormat;
                 return DefaultConstants.D_PIE_CHART_PERCENT_VALUE;
         }
     }
