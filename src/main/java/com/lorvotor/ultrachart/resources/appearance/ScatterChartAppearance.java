@@ -3,6 +3,7 @@ package com.lorvotor.ultrachart.resources.appearance;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
 import java.awt.Font;
 import java.util.Random;
@@ -60,7 +61,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	 * Column numbers are stored as given here. Unlike the setters, negatives are not clamped to 0.
 	 */
 	public ScatterChartAppearance (int columnX, int columnY, int groupColumn, 
-			long flag, String characterFont)
+			long flag, String fontName)
 	{
 
 		this((IChartComponent) null);
@@ -71,8 +72,8 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 
 		// A null font name leaves characterFont null, so getCharacterFont falls back to the
 		// default font.
-		if(characterFont != null) {
-			this.characterFont = new Font(characterFont, 
+		if(fontName != null) {
+			this.characterFont = new Font(fontName, 
 					(MiscFunctions.isSet(flag, D_SCATTER_CHART_FONT_BOLD) ? Font.BOLD : 0) |
 					(MiscFunctions.isSet(flag, D_SCATTER_CHART_FONT_ITALIC) ? Font.ITALIC : 0), 
 					MiscFunctions.inRange(flag, 0, D_SCATTER_CHART_FONT_SIZE));
@@ -116,11 +117,11 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	 */
 	public int firstIcon()
 	{
-		int ico = this.icon;
-		if ( this.icon == 1)
-			ico = this.randomStartIcon;
+		int startIcon = this.icon;
+		if ( this.icon == SymbolIcon.RANDOM)
+			startIcon = this.randomStartIcon;
 
-		return ico;
+		return startIcon;
 	}
 
 	public boolean getConnectWithLines()
@@ -146,10 +147,9 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	public void setIcon(int value) 
 	{
 		// Any call with 1 picks a new random start, even if the icon was already 1.
-		if (value == 1)
+		if (value == SymbolIcon.RANDOM)
 		{
-			Random r = new Random();
-			this.randomStartIcon = 2 + r.nextInt(6);
+			this.randomStartIcon = 2 + new Random().nextInt(6);
 		}
 
 		this.icon = value;        
@@ -289,11 +289,11 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 	}
 
 	@Override
-	public void copy(Object source_nullable) {
+	public void copy(Object source) {
 
-		if (source_nullable == null || !(source_nullable instanceof ScatterChartAppearance))
+		if (source == null || !(source instanceof ScatterChartAppearance))
 			return;
-		ScatterChartAppearance appearance = (ScatterChartAppearance)source_nullable;
+		ScatterChartAppearance appearance = (ScatterChartAppearance)source;
 
 		// Compared before the fields are overwritten. Effective fonts are compared, so null
 		// against the default is not a change. This only ever sets dirty to true and never clears
@@ -317,9 +317,8 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 		this.columnY = appearance.columnY;
 		// A new random start is chosen only on a change to 1. An instance already at 1 keeps its
 		// current start icon.
-		if (this.icon != appearance.icon && appearance.icon == 1) {
-			Random r = new Random();
-			randomStartIcon = 2 + r.nextInt(6);
+		if (this.icon != appearance.icon && appearance.icon == SymbolIcon.RANDOM) {
+			randomStartIcon = 2 + new Random().nextInt(6);
 		}
 
 		this.icon = appearance.icon;
