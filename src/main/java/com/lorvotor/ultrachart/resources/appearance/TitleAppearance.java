@@ -3,6 +3,8 @@ package com.lorvotor.ultrachart.resources.appearance;
 import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -62,22 +64,22 @@ public class TitleAppearance extends ChartAppearance
 
 		// bottom title
 		if (titlePanel == 3)
-			horAlign =	1;
+			horAlign =	StringAlignment.FAR;
 	}
 
 	/**
 	 * Builds the panel defaults first, then overwrites them from the arguments. wrap and horAlign
 	 * come only from the flag, so a flag without WRAP gives unwrapped text. The bottom panel's
-	 * alignment of 1 is also replaced by the flag's value.
+	 * alignment of StringAlignment.FAR is also replaced by the flag's value.
 	 */
 	public TitleAppearance  (String text, String fontName, int extent, 
 			int topMargin, int leftMargin, int bottomMargin, int rightMargin, 
-			Color color, int panet)
+			Color color, int flag)
 	{
 		this((IChartComponent) null, 
-				MiscFunctions.inRange(panet, D_TITLE_TYPE, 3));
+				MiscFunctions.inRange(flag, D_TITLE_TYPE, 3));
 
-		visible = MiscFunctions.isSet(panet, D_TITLE_VISIBLE);
+		visible = MiscFunctions.isSet(flag, D_TITLE_VISIBLE);
 
 		widthOrHeight = extent;
 		// This replaces the default text even when null, and a null text makes getVisible return
@@ -87,17 +89,17 @@ public class TitleAppearance extends ChartAppearance
 		// A null font name keeps the default title font.
 		if(fontName != null) {
 			this.font = new Font(fontName, 
-					(MiscFunctions.isSet(panet, D_TITLE_FONT_BOLD) ? Font.BOLD : 0) |
-					(MiscFunctions.isSet(panet, D_TITLE_FONT_ITALIC) ? Font.ITALIC : 0), 
-					MiscFunctions.inRange(panet, 0, D_TITLE_FONT_SIZE));
+					(MiscFunctions.isSet(flag, D_TITLE_FONT_BOLD) ? Font.BOLD : 0) |
+					(MiscFunctions.isSet(flag, D_TITLE_FONT_ITALIC) ? Font.ITALIC : 0), 
+					MiscFunctions.inRange(flag, 0, D_TITLE_FONT_SIZE));
 		}
 
 		// A null color is stored as is, and getFontColor then returns the default color.
 		this.color = color;
-		bestFit = MiscFunctions.isSet(panet, D_TITLE_BEST_FIT);
-		horAlign = MiscFunctions.inRange(panet, D_TITLE_HORZ_ALIGN, 3);
-		vertAlign = MiscFunctions.inRange(panet, D_TITLE_VERT_ALIGN, 3);
-		wrap = MiscFunctions.isSet(panet, D_TITLE_WRAP);
+		bestFit = MiscFunctions.isSet(flag, D_TITLE_BEST_FIT);
+		horAlign = MiscFunctions.inRange(flag, D_TITLE_HORZ_ALIGN, 3);
+		vertAlign = MiscFunctions.inRange(flag, D_TITLE_VERT_ALIGN, 3);
+		wrap = MiscFunctions.isSet(flag, D_TITLE_WRAP);
 		// Margins are written into the existing margins object directly, without an update call.
 		marginsAppearance.getMargins().left = leftMargin;
 		marginsAppearance.getMargins().top = topMargin;
@@ -113,7 +115,7 @@ public class TitleAppearance extends ChartAppearance
 			boolean bold, boolean italic, boolean bestFit, boolean wrap, boolean visible)
 	{
 		int flag = 0;
-		flag |= MiscFunctions.add(fontSize, 63, 0);
+		flag |= MiscFunctions.add(fontSize, D_TITLE_FONT_SIZE, 0);
 		flag |= MiscFunctions.add(titleType, 3, D_TITLE_TYPE); // title panel: 0 - top, 1 - left, 2 - right,  3 - bottom
 		flag |= MiscFunctions.add(verticalTextAlign, 3, D_TITLE_VERT_ALIGN);
 		flag |= MiscFunctions.add(horizontalTextAlign, 3, D_TITLE_HORZ_ALIGN);
@@ -316,7 +318,7 @@ public class TitleAppearance extends ChartAppearance
 	{
 		// the bottom title has its own default alignment
 		if (this.titlePanel == 3)
-			return this.getHorizontalAlign() != 1;
+			return this.getHorizontalAlign() != StringAlignment.FAR;
 		else
 			return this.getHorizontalAlign() != DefaultConstants.D_TEXT_HORIZONTAL_ALIGN;                
 	}
@@ -357,15 +359,15 @@ public class TitleAppearance extends ChartAppearance
 	/// <value>A value indicating its orientation.</value>
 	public int getTextOrientation()
 	{
-		// Bottom and any out-of-range panel share the top orientation, 0.
+		// Bottom and any out-of-range panel share the top orientation, horizontal.
 		switch ( this.titlePanel )
 		{
-		case 0: return 0; 
-		case 1: return 1;
-		case 2: return 2; 
+		case 0: return TextOrientation.HORIZONTAL; 
+		case 1: return TextOrientation.VERTICAL_LEFT_FACING;
+		case 2: return TextOrientation.VERTICAL_RIGHT_FACING; 
 		}
 
-		return 0;
+		return TextOrientation.HORIZONTAL;
 	}
 
 	public int getTitleLocation() { return this.titlePanel; }
@@ -393,12 +395,12 @@ public class TitleAppearance extends ChartAppearance
 	}
 
 	@Override
-	public void copy(Object source_nullable) {
+	public void copy(Object source) {
 		// titlePanel is not copied, so this title keeps its own panel and defaults. No update is
 		// triggered by a copy.
-		if (source_nullable == null || !(source_nullable instanceof TitleAppearance))
+		if (source == null || !(source instanceof TitleAppearance))
 			return;
-		TitleAppearance appearance = (TitleAppearance)source_nullable;
+		TitleAppearance appearance = (TitleAppearance)source;
 
 		this.text = appearance.text;
 		this.bestFit = appearance.bestFit;
