@@ -104,7 +104,7 @@ public class ScatterChartAppearance extends ChartTypeAppearance {
 		flag |= MiscFunctions.add(connectLines, D_SCATTER_CHART_CONNECT_LINES);
 		flag |= MiscFunctions.add(groupByColumn, D_SCATTER_CHART_GROUP_BY_COLUMN);
 		flag |= MiscFunctions.add((long)charType, 65535, D_SCATTER_CHART_CHARACTER_TYPE);
-		flag |= MiscFunctions.add(fontSize, 31, 0);
+		flag |= MiscFunctions.add(fontSize, D_SCATTER_CHART_FONT_SIZE, 0);
 		flag |= MiscFunctions.add(bold, D_SCATTER_CHART_FONT_BOLD);
 		flag |= MiscFunctions.add(italic, D_SCATTER_CHART_FONT_ITALIC);
 
