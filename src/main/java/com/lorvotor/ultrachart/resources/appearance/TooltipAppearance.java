@@ -4,6 +4,7 @@ import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.TooltipStyle;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -82,7 +83,7 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 		
 		// unpack the global data
 		this.display = MiscFunctions.inRange(flags, 0, 3);
-		this.format = MiscFunctions.inRange(flags, 2, 4);
+		this.format = MiscFunctions.inRange(flags, FORMAT, 4);
 		this.formatString = formatString;
 
 		// create the font
@@ -117,7 +118,7 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 		int			  fontSize,
 		boolean			  bold,
 		boolean			  italic,
-		boolean			  all)
+		boolean			  allPoints)
 	{
 		int flag = 0;
 		
@@ -132,7 +133,7 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 		flag |= MiscFunctions.add(bold, BOLD);
 		flag |= MiscFunctions.add(italic, ITALIC);
 		flag |= MiscFunctions.add(outlineThick,	7, OUTLINE);
-		flag |= MiscFunctions.add(all, ALL_POINTS);
+		flag |= MiscFunctions.add(allPoints, ALL_POINTS);
 
 		return flag;
 	}
@@ -271,18 +272,18 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 	}
 
 	/**
-	 * cType 0 is the back color, 1 the font color, 2 the border and 3 the highlight fill; any
+	 * colorType 0 is the back color, 1 the font color, 2 the border and 3 the highlight fill; any
 	 * other value gives the highlight outline. The font color is returned without the alpha
 	 * applied.
 	 */
-	public java.awt.Color getColor(int cType)
+	public java.awt.Color getColor(int colorType)
 	{
 		Color color = this.highlightOutlineColor;
 		
-		if (cType == 0) color = backColor		;
-		else if (cType == 1) return fontColor	; 
-		else if (cType == 2) color = borderColor	;
-		else if (cType == 3) color = highlightFillColor;
+		if (colorType == 0) color = backColor		;
+		else if (colorType == 1) return fontColor	; 
+		else if (colorType == 2) color = borderColor	;
+		else if (colorType == 3) color = highlightFillColor;
 
 		// An alpha of 0 returns the stored color with its own alpha rather than making it
 		// transparent. A null color is returned as null.
@@ -395,10 +396,10 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 		// falls back to the custom formatString.
 		switch (format)
 		{
-			case 0: return null;
-			case 1:	return DefaultConstants.D_TOOLTIP_FORMAT_DATA;
-			case 2: return DefaultConstants.D_TOOLTIP_FORMAT_LABEL_PLUS_DATA;
-			case 3: return DefaultConstants.D_TOOLTIP_FORMAT_ROW_COLUMN_PLUS_DATA;
+			case TooltipStyle.NONE: return null;
+			case TooltipStyle.DATA_VALUE:	return DefaultConstants.D_TOOLTIP_FORMAT_DATA;
+			case TooltipStyle.LABEL_PLUS_DATA_VALUE: return DefaultConstants.D_TOOLTIP_FORMAT_LABEL_PLUS_DATA;
+			case TooltipStyle.ROW_COLUMN_PLUS_DATA_VALUE: return DefaultConstants.D_TOOLTIP_FORMAT_ROW_COLUMN_PLUS_DATA;
 		}		
 
 		return formatString;
