@@ -32,9 +32,9 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 	 */
 	public View3DAppearance(int xRot, int yRot, int zRot, int scale)
 	{
-		xrot = fix(xRot);
-		yrot = fix(yRot);
-		zrot = fix(zRot);
+		xrot = wrapAngle(xRot);
+		yrot = wrapAngle(yRot);
+		zrot = wrapAngle(zRot);
 		setScale(scale);
 
 	}
@@ -42,13 +42,13 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 	/**
 	 * Wraps an angle into 0..359. For example, -30 becomes 330 and 725 becomes 5.
 	 */
-	int fix(int a)
+	int wrapAngle(int angle)
 	{
-		while (a < 0)
-			a += 360;
-		while (a >= 360)
-			a -= 360;
-		return a;
+		while (angle < 0)
+			angle += 360;
+		while (angle >= 360)
+			angle -= 360;
+		return angle;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 
 	public void setXRotation( int value)
 	{
-		xrot = fix(value);
+		xrot = wrapAngle(value);
 		updateAll(false, true);
 	}
 
@@ -76,7 +76,7 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 
 	public void setYRotation( int value)
 	{
-		yrot = fix(value);
+		yrot = wrapAngle(value);
 		updateAll(false, true);
 	}
 
@@ -90,7 +90,7 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 
 	public void setZRotation( int value)
 	{
-		zrot = fix(value);
+		zrot = wrapAngle(value);
 		updateAll(false, true);
 	}
 
