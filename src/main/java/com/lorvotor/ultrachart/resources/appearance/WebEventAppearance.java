@@ -85,17 +85,17 @@ public class WebEventAppearance extends com.lorvotor.ultrachart.resources.appear
 	@Override
 	public String toString()
 	{
-		String temp;
-		temp = "";
+		String text;
+		text = "";
 		// Each non-empty handler is wrapped and followed by a space. For example, over "a" and
 		// click "b" give "OVER(a) CLICK(b) ".
-		temp += overListener.length() > 0 ? "OVER("+overListener+") ": "";
-		temp += outListener.length() > 0 ? "OUT("+outListener+") ": "";
-		temp += clickListener.length() > 0 ? "CLICK("+clickListener+") ": "";
+		text += overListener.length() > 0 ? "OVER("+overListener+") ": "";
+		text += outListener.length() > 0 ? "OUT("+outListener+") ": "";
+		text += clickListener.length() > 0 ? "CLICK("+clickListener+") ": "";
 		// When every handler is empty, this returns the missing-value marker instead of an empty
 		// string.
-		if (temp.length() < 1) temp += DefaultConstants.D_MISSING_STRING;
-		return temp;
+		if (text.length() < 1) text += DefaultConstants.D_MISSING_STRING;
+		return text;
 	}
 
 	@Override
