@@ -4,6 +4,8 @@ import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.TooltipDisplay;
+import com.lorvotor.ultrachart.shared.styles.TooltipStyle;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -42,7 +44,7 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 	public WebTooltipAppearance(IChartComponent c)
 	{
 		super(c);
-		display = 1;
+		display = TooltipDisplay.MOUSE_MOVE;
 	}
 
 	/**
@@ -66,7 +68,7 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 	{
 		// A value other than 1 is serialized, so an instance built without a component reports its
 		// 0.
-		return display != 1;
+		return display != TooltipDisplay.MOUSE_MOVE;
 	}
 
 	/**
@@ -103,8 +105,8 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 	public void setFormatString(String formatString)
 	{
 		this.formatString = formatString;
-		// Forces format 4 (custom), which getFormat then reports.
-		this.format = 4;
+		// Forces the custom format, which getFormat then reports.
+		this.format = TooltipStyle.CUSTOM;
 		updateAll(false, true);
 	}
 
@@ -162,9 +164,9 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 	/**
 	 * Indicates whether to make tool tips fade into view on the client side
 	 */
-	public void setEnableFadingEffect(boolean f)
+	public void setEnableFadingEffect(boolean enabled)
 	{
-		enableFading = f;
+		enableFading = enabled;
 	}
 	
 	boolean shouldSerializeEnableFadingEffect()
@@ -243,20 +245,20 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 		// Values outside 0..3, including 4, leave formatString as it is.
 		switch (format)
 		{
-		case 0:
+		case TooltipStyle.NONE:
 			// Format 0 stores an empty string rather than null.
 			formatString = "";
 			break;
 
-		case 1:
+		case TooltipStyle.DATA_VALUE:
 			formatString = DefaultConstants.D_TOOLTIP_FORMAT_DATA;
 			break;
 
-		case 2:
+		case TooltipStyle.LABEL_PLUS_DATA_VALUE:
 			formatString = DefaultConstants.D_TOOLTIP_FORMAT_LABEL_PLUS_DATA;
 			break;
 
-		case 3:
+		case TooltipStyle.ROW_COLUMN_PLUS_DATA_VALUE:
 			formatString = DefaultConstants.D_TOOLTIP_FORMAT_ROW_COLUMN_PLUS_DATA;
 			break;
 
@@ -266,7 +268,7 @@ public class WebTooltipAppearance extends com.lorvotor.ultrachart.resources.appe
 	public String toString()
 	{
 		// A display of 0 shows the missing-value marker; any other display shows its number.
-		return display != 0 ? String.valueOf(display) : DefaultConstants.D_MISSING_STRING;
+		return display != TooltipDisplay.NEVER ? String.valueOf(display) : DefaultConstants.D_MISSING_STRING;
 	}
 
 	public int getPadding()
