@@ -18,7 +18,7 @@ extends EventObject {
    public static final int DATA_MOUSE_OUT  = 2;
    
    
-   private ChartDataEventArgs[]  args;
+   private ChartDataEventArgs[]  dataPoints;
    
    private int id;
 
@@ -53,7 +53,7 @@ extends EventObject {
         // A null array becomes a one-element array holding null, so getDataPoint returns null
         // instead of throwing. An empty array passed in is kept, and getDataPoint then throws
         // ArrayIndexOutOfBoundsException.
-        this.args = (dataPoints != null) ? dataPoints : new ChartDataEventArgs[1];
+        this.dataPoints = (dataPoints != null) ? dataPoints : new ChartDataEventArgs[1];
     }
 
     /**
@@ -71,12 +71,12 @@ extends EventObject {
     {
        // This returns the stored array itself, so changes made by one listener are visible to all
        // others.
-       return this.args;
+       return this.dataPoints;
     }
 
     public ChartDataEventArgs getDataPoint()
     {
        // Only the first entry is returned, even when the event carries several points.
-       return this.args [0];
+       return this.dataPoints [0];
     }
 }
