@@ -55,7 +55,7 @@ public class ChartType {
       // Values 8 to 13 and everything from 17 upward count as 3D, so 14 to 16 are 2D. Any value
       // above 18 also returns true, e.g. 99, while negative values return false. A new constant
       // added after 18 is treated as 3D unless this test changes.
-      return (chartType >= 8 && chartType <= 13) || chartType >= 17;
+      return (chartType >= BAR_CHART_3D && chartType <= PIE_CHART_3D) || chartType >= STACK_COLUMN_CHART_3D;
    }
    
    /**
