@@ -27,7 +27,7 @@ public class CIMMap extends HTMLTag{
 	    environ = env;
 	  }
 	
-	  int m_callbackLang = 0;
+	  int m_callbackLang = ScriptLanguage.JAVA_SCRIPT;
 	
 	  String m_eventEnginePrefix = "ulc";
 	
@@ -47,10 +47,10 @@ public class CIMMap extends HTMLTag{
 	  int m_eventMask = CIMEventDelegate.MOUSE_CLICKED;
 	
 	  /** Sets the prefix to use for client side function engine
-	   @param domain the prefix
+	   @param prefix the prefix
 	   */
-	  public void setEnginePrefix(String domain){
-	   m_eventEnginePrefix = domain;
+	  public void setEnginePrefix(String prefix){
+	   m_eventEnginePrefix = prefix;
 	  }
 	 
 	  /** Gets the prefix used for client side function engine 
@@ -61,10 +61,10 @@ public class CIMMap extends HTMLTag{
 	  }
 	  
 	  /** Sets the client callback language
-	   @param mylanguage specified callback language for the listener methods
+	   @param language specified callback language for the listener methods
 	   */
-	  public void setClientSideCallbackLanguage(int mylanguage){
-	   m_callbackLang = mylanguage;
+	  public void setClientSideCallbackLanguage(int language){
+	   m_callbackLang = language;
 	  }
 	
 	  /** Get the client callback language
@@ -110,10 +110,10 @@ public class CIMMap extends HTMLTag{
 	  }
 	
 	  /** Set a flag to tell the control to generate client-side event handler code
-	   @param newbol New flag value 
+	   @param clientSide New flag value 
 	   */
-	  public void setClientSide(boolean newbol){
-	    m_clientSide = newbol;
+	  public void setClientSide(boolean clientSide){
+	    m_clientSide = clientSide;
 	  }
 	
 	  /** Get the flag indicating the control to generate a server-side callback 
@@ -124,10 +124,10 @@ public class CIMMap extends HTMLTag{
 	  }
 	
 	  /** Set the flag indicating the control to generate a server-side callback 
-	   @param newbol
+	   @param serverSide
 	   */
-	  public void setServerSide(boolean newbol){
-	    m_serverSide = newbol;
+	  public void setServerSide(boolean serverSide){
+	    m_serverSide = serverSide;
 	  }
 	  /** set the event mask
 	   By default, mouse_clicked events are captured only.  To change the 
@@ -168,86 +168,85 @@ public class CIMMap extends HTMLTag{
 	
 	  // adds the listener code at the top
 	  public String toString(){
-	   int lcv,rcv;
+	   int i,j;
 	   String retVal = "";
 	   // This is the dispatcher every shape handler calls. With the default prefix it is named
 	   // ulc_pRcEv, and its body calls each listener in list order.
-	   CIMEventDelegate genEvent = new CIMEventDelegate(m_eventEnginePrefix + "_pRcEv", m_callbackLang);
-	   genEvent.setArguments(m_arguments);
-	   genEvent.setDeclSpec(declSpec);
+	   CIMEventDelegate dispatcher = new CIMEventDelegate(m_eventEnginePrefix + "_pRcEv", m_callbackLang);
+	   dispatcher.setArguments(m_arguments);
+	   dispatcher.setDeclSpec(declSpec);
 	   ScriptConstants constants = new ScriptConstants(m_callbackLang);
 	   String argdecl = "";
 	  
 	   // Joins the argument names; the defaults give this_ref,row,column,event_name.
-	   for (lcv=0;lcv<m_arguments.length-1;lcv++)
-	     argdecl += m_arguments[lcv] + ",";
+	   for (i=0;i<m_arguments.length-1;i++)
+	     argdecl += m_arguments[i] + ",";
 	   argdecl += m_arguments[m_arguments.length-1];   
 	  
 	   //emit the tag for the code, if any
 	   if(listener!=null && m_clientSide){      
 	     // This is reached only with client side on and a listener list; otherwise no script is
-	     // produced and the shapes get no handlers here. For callback language 1, an empty
+	     // produced and the shapes get no handlers here. For VBScript callbacks, an empty
 	     // VBScript script element comes first.
-	     if(m_callbackLang==1){
+	     if(m_callbackLang==ScriptLanguage.VB_SCRIPT){
 	      retVal += "\n" + '<' + "SCRIPT LANGUAGE=" + '"' + "VBScript" + '"' + '>' + "\n" + 
 	       '<' + '/' + "SCRIPT" + '>' + "\n";
 	     }
 	  
-	  Hashtable langset = new Hashtable();
+	  Hashtable byLanguage = new Hashtable();
 	     //add any listeners into the return string
-	     for (lcv=0; lcv<listener.size(); lcv++){
+	     for (i=0; i<listener.size(); i++){
 	       // must have a CIMEventDelegate to proceed
-	        CIMEventDelegate cc = (CIMEventDelegate)listener.get(lcv);
+	        CIMEventDelegate delegate = (CIMEventDelegate)listener.get(i);
 	       
 	       // Null entries are skipped. Each listener's arguments are replaced by the map's, so its
 	       // signature matches the dispatcher's call even when its code is not generated.
-	       if (cc != null){
-	        CIMEventDelegate imsel  = cc;
+	       if (delegate != null){
 	   
 	        // group the listeners by language
-	        if (langset.get(new Integer (imsel.getLanguage())) != null)
-	         ((ArrayList)langset.get(new Integer (imsel.getLanguage()))).add(imsel);
+	        if (byLanguage.get(new Integer (delegate.getLanguage())) != null)
+	         ((ArrayList)byLanguage.get(new Integer (delegate.getLanguage()))).add(delegate);
 	        else {
-	         ArrayList tmpstorage = new ArrayList();
-	         tmpstorage.add(imsel);
-	   langset.put(new Integer(imsel.getLanguage()), tmpstorage);
+	         ArrayList sameLanguage = new ArrayList();
+	         sameLanguage.add(delegate);
+	   byLanguage.put(new Integer(delegate.getLanguage()), sameLanguage);
 	        }
 	  
 	        // listener code is only generated when asked for
 	        if(m_generateListenerCode) {
 	         //add in the listener
-	         cc.setArguments(m_arguments);
-	         retVal += "\n" + cc.toString()+ "\n";
+	         delegate.setArguments(m_arguments);
+	         retVal += "\n" + delegate.toString()+ "\n";
 	        }
 	        // add call to this listener in generic event firing engine
-	        genEvent.setCode(genEvent.getCode() + "\n" +constants.getFuncCall(cc.getName(), argdecl));
+	        dispatcher.setCode(dispatcher.getCode() + "\n" +constants.getFuncCall(delegate.getName(), argdecl));
 	       }
 	     }
 	  
 	     //add any code suffix needed
-	     genEvent.setCode(genEvent.getCode() + codeTrail);
+	     dispatcher.setCode(dispatcher.getCode() + codeTrail);
 	   // The dispatcher is emitted after the listener bodies, and codeTrail runs after every
 	   // listener call.
-	   retVal += genEvent.toString();
+	   retVal += dispatcher.toString();
 	  
 	     // render the main area map portion
-	    for (lcv=size()-1; lcv>-1; lcv--){
+	    for (i=size()-1; i>-1; i--){
 	        // should be a shape in each array position
-	        CIMShape shape = (CIMShape)get(lcv);
+	        CIMShape shape = (CIMShape)get(i);
 	        // fill all the arg values in
 	        String argvals = "";
 	        // Names match by prefix, ignoring case, so RowIndex counts as row. Unknown names add
 	        // no value, so there can be fewer values than declared names. For row 2, column 3 the
 	        // defaults give this,2,3,PVCMOUSE_EVENT.
-	        for (rcv=0;rcv<m_arguments.length; rcv++){
+	        for (j=0;j<m_arguments.length; j++){
 	          // find the simple cases
-	          if (m_arguments[rcv].toLowerCase().indexOf("this_ref") == 0)
+	          if (m_arguments[j].toLowerCase().indexOf("this_ref") == 0)
 	            argvals += "this" + ",";
-	          if (m_arguments[rcv].toLowerCase().indexOf("row") == 0)
+	          if (m_arguments[j].toLowerCase().indexOf("row") == 0)
 	            argvals += shape.row + ",";
-	          if (m_arguments[rcv].toLowerCase().indexOf("column") == 0)
+	          if (m_arguments[j].toLowerCase().indexOf("column") == 0)
 	            argvals += shape.column + ",";
-	          if (m_arguments[rcv].toLowerCase().indexOf("event_name") == 0)
+	          if (m_arguments[j].toLowerCase().indexOf("event_name") == 0)
 	            argvals += "PVCMOUSE_EVENT" + ",";
 	        } // for
 	        // strip the ending comma, if there is one
@@ -259,47 +258,47 @@ public class CIMMap extends HTMLTag{
 	         // Each set mask bit adds its own handler attribute, each built afresh from the same
 	         // argvals.
 	         int idx = -1;
-	         String speceve = argvals;
+	         String eventArgs = argvals;
 	         // The placeholder is replaced by the quoted event name: this,2,3,PVCMOUSE_EVENT
 	         // becomes this,2,3,"MOUSE_CLICKED". When the placeholder is last, stop is -1 and
 	         // nothing follows it.
-	         if ((idx = speceve.indexOf("PVCMOUSE_EVENT")) > -1) {
-	            int stop = speceve.indexOf(',', idx);
-	            String sgp1 = speceve.substring(0, idx);
-	            String sgp2 = stop > 0 ? speceve.substring(stop) : "";
-	            speceve = sgp1 + '"' + "MOUSE_CLICKED" + '"' + sgp2;
+	         if ((idx = eventArgs.indexOf("PVCMOUSE_EVENT")) > -1) {
+	            int stop = eventArgs.indexOf(',', idx);
+	            String before = eventArgs.substring(0, idx);
+	            String after = stop > 0 ? eventArgs.substring(stop) : "";
+	            eventArgs = before + '"' + "MOUSE_CLICKED" + '"' + after;
 	         }
-	         if (speceve.endsWith(",")) speceve = speceve.substring(0, speceve.lastIndexOf(",") - 1);
+	         if (eventArgs.endsWith(",")) eventArgs = eventArgs.substring(0, eventArgs.lastIndexOf(",") - 1);
 	         // The handler calls the dispatcher, never a listener directly.
-	         shape.setAttribute("onclick", constants.getFuncCall(genEvent.getName(), speceve));
+	         shape.setAttribute("onclick", constants.getFuncCall(dispatcher.getName(), eventArgs));
 	        }
 	  
 	        // mouse over event
 	        if ((m_eventMask & CIMEventDelegate.MOUSE_OVER) > 0) {
-	          int idx = -1; String speceve = argvals;
-	          if ((idx = speceve.indexOf("PVCMOUSE_EVENT")) > -1) {
-	            int stop = speceve.indexOf(',', idx);
-	            String sgp1 = speceve.substring(0, idx);
-	            String sgp2 = stop > 0 ? speceve.substring(stop) : "";
-	            speceve = sgp1 + '"' + "MOUSE_OVER" + '"' + sgp2;
+	          int idx = -1; String eventArgs = argvals;
+	          if ((idx = eventArgs.indexOf("PVCMOUSE_EVENT")) > -1) {
+	            int stop = eventArgs.indexOf(',', idx);
+	            String before = eventArgs.substring(0, idx);
+	            String after = stop > 0 ? eventArgs.substring(stop) : "";
+	            eventArgs = before + '"' + "MOUSE_OVER" + '"' + after;
 	          }
-	          if (speceve.endsWith(",")) speceve = speceve.substring(0, speceve.lastIndexOf(",") - 1);
+	          if (eventArgs.endsWith(",")) eventArgs = eventArgs.substring(0, eventArgs.lastIndexOf(",") - 1);
 	  
-	          shape.setAttribute("onmouseover", constants.getFuncCall(genEvent.getName(), speceve));
+	          shape.setAttribute("onmouseover", constants.getFuncCall(dispatcher.getName(), eventArgs));
 	        }
 	  
 	        // mouse out event
 	        if ((m_eventMask & CIMEventDelegate.MOUSE_OUT) > 0) {
-	          int idx = -1;String speceve= argvals;
-	          if ((idx = speceve.indexOf("PVCMOUSE_EVENT")) > -1) {
-	            int stop = speceve.indexOf(',', idx);
-	            String sgp1 = speceve.substring(0, idx);
-	            String sgp2 = stop > 0 ? speceve.substring(stop) : "";
-	            speceve = sgp1 + '"' + "MOUSE_OUT" + '"' + sgp2;
+	          int idx = -1;String eventArgs= argvals;
+	          if ((idx = eventArgs.indexOf("PVCMOUSE_EVENT")) > -1) {
+	            int stop = eventArgs.indexOf(',', idx);
+	            String before = eventArgs.substring(0, idx);
+	            String after = stop > 0 ? eventArgs.substring(stop) : "";
+	            eventArgs = before + '"' + "MOUSE_OUT" + '"' + after;
 	          }
-	          if (speceve.endsWith(",")) speceve = speceve.substring(0, speceve.lastIndexOf(",") - 1);
+	          if (eventArgs.endsWith(",")) eventArgs = eventArgs.substring(0, eventArgs.lastIndexOf(",") - 1);
 	  
-	           shape.setAttribute("onmouseout", constants.getFuncCall(genEvent.getName(), speceve));
+	           shape.setAttribute("onmouseout", constants.getFuncCall(dispatcher.getName(), eventArgs));
 	   
 	        }
 	  
