@@ -26,38 +26,38 @@ public class CIMShape extends HTMLTag
 	public int column = -1;
 	public Object value = null;
 
-	CIMShape( String tp )
+	CIMShape( String shapeType )
 	{
 		super( "area" );
-		super.setAttribute( SHAPE, tp );
+		super.setAttribute( SHAPE, shapeType );
 	}
 	/**
 	 * Only the first matching type fills the area. A primitive that matches none and has no
 	 * Polygon[] area gets neither a shape nor coords.
 	 */
-	CIMShape( Primitive tp )
+	CIMShape( Primitive primitive )
 	{
 		super( "area" );
-		row = tp.row;
-		column = tp.column;
-		value = tp;
-		if ( tp instanceof DataPoint )
-			fillDataPoint( (DataPoint)tp );
+		row = primitive.row;
+		column = primitive.column;
+		value = primitive;
+		if ( primitive instanceof DataPoint )
+			fillDataPoint( (DataPoint)primitive );
 		else
-			if ( tp instanceof Box )
-				fillBox( (Box)tp );
+			if ( primitive instanceof Box )
+				fillBox( (Box)primitive );
 			else
-				if ( tp instanceof Ellipse )
-					fillEllipse( (Ellipse)tp );
+				if ( primitive instanceof Ellipse )
+					fillEllipse( (Ellipse)primitive );
 				else
-					if ( tp instanceof Polygon )
-						fillPolygon( (Polygon)tp );
+					if ( primitive instanceof Polygon )
+						fillPolygon( (Polygon)primitive );
 					else
-						if ( tp instanceof Wedge )
-							fillWedge( (Wedge)tp );
+						if ( primitive instanceof Wedge )
+							fillWedge( (Wedge)primitive );
 						else
-							if ( tp.area instanceof java.awt.Polygon[] )
-								fillArea( (java.awt.Polygon[])tp.area, false );
+							if ( primitive.area instanceof java.awt.Polygon[] )
+								fillArea( (java.awt.Polygon[])primitive.area, false );
 	}
 	void fillBox( Box box )
 	{
@@ -131,49 +131,49 @@ public class CIMShape extends HTMLTag
 		int x = wedge.topLeft.x + r;
 		int y = wedge.topLeft.y + r;
 		//for applet coordinates
-		int startAngle_ = 360-wedge.startAngle;
-		int endAngle_ = startAngle_ - wedge.angleSweep;
-		int max_arc_diff = 20;
+		int startAngle = 360-wedge.startAngle;
+		int endAngle = startAngle - wedge.angleSweep;
+		int maxStep = 20;
 		coords.add( new Integer( x ));
 		coords.add( new Integer( y ));
 		// The outline sits 3 pixels outside the drawn wedge.
 		r += 3;
-		int angle = startAngle_;
+		int angle = startAngle;
 		// Steps go at most 20 degrees toward the end, and the last step is clamped so the loop
-		// lands exactly on endAngle_. Start 330, sweep 50: 330, 310, 290, 280.
+		// lands exactly on endAngle. Start 330, sweep 50: 330, 310, 290, 280.
 		while(true)
 		{
 			coords.add( new Integer( x + (int)(r* Math.cos( Math.PI*angle/180 ))) );
 			coords.add( new Integer( y + (int)(r* Math.sin( Math.PI*angle/180 ))) );
-			if ( angle == endAngle_ )
+			if ( angle == endAngle )
 				break;
-			if ( angle < endAngle_ )
+			if ( angle < endAngle )
 			{
-				angle += max_arc_diff;
-				if ( angle > endAngle_ )
-					angle = endAngle_;
+				angle += maxStep;
+				if ( angle > endAngle )
+					angle = endAngle;
 			}
 			else
 			{
-				angle -= max_arc_diff;
-				if ( angle < endAngle_ )
-					angle = endAngle_;
+				angle -= maxStep;
+				if ( angle < endAngle )
+					angle = endAngle;
 
 			}
 		}
 	}
 	/**
-	 * Points are added in reverse and null polygons are skipped. Without twin, every polygon is
+	 * Points are added in reverse and null polygons are skipped. Without firstOnly, every polygon is
 	 * joined into one coords list.
 	 */
-	void fillArea( java.awt.Polygon[] areaPolygon, boolean twin )
+	void fillArea( java.awt.Polygon[] polygons, boolean firstOnly )
 	{
 		//<area shape="poly" coords="114,77,120,73,138,73,143,77,144,87,148,91,148,102,144,105,143,116,137,120,119,120,114,116,113,98">
 
 		super.setAttribute( SHAPE, POLY );
-		for ( int i = 0; i < areaPolygon.length; i++ )
+		for ( int i = 0; i < polygons.length; i++ )
 		{
-			java.awt.Polygon polygon = areaPolygon[i];
+			java.awt.Polygon polygon = polygons[i];
 			if ( polygon != null )
 			{
 				for ( int p = polygon.npoints; p > 0; )
@@ -184,7 +184,7 @@ public class CIMShape extends HTMLTag
 				}
 
 				// only the first non-null polygon is used
-				if ( twin )
+				if ( firstOnly )
 					return;
 			}
 
