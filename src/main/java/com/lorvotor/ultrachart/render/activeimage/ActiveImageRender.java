@@ -22,81 +22,81 @@ public class ActiveImageRender {
      */
     public static void renderChart(SceneGraph sg, CIMMap map) {
         // A null scene graph adds nothing.
-        int cnt = (sg == null) ? 0 : sg.count();
-        // curSgi is pre-decremented, so the walk runs from cnt - 1 down to 0 and the shapes of the
+        int count = (sg == null) ? 0 : sg.count();
+        // index is pre-decremented, so the walk runs from count - 1 down to 0 and the shapes of the
         // last-drawn primitive are added first.
-        int curSgi = cnt;
+        int index = count;
 
         // the scene graph is walked from the last primitive to the first
-        while ((--curSgi) > -1) {
-            Primitive tmpgob = sg.get(curSgi);
-            if (tmpgob instanceof Polygon)
+        while ((--index) > -1) {
+            Primitive primitive = sg.get(index);
+            if (primitive instanceof Polygon)
             {
                 // A polygon with its own points becomes one shape, and only if it is hitMe; its
                 // data points are then not mapped. Otherwise each hitMe data point is mapped,
                 // whatever the polygon's own flag.
-                Polygon gob = (Polygon) tmpgob;
+                Polygon polygon = (Polygon) primitive;
                 // a polygon with its own points is a single shape, otherwise its data points are mapped
-                if (gob.points != null)
+                if (polygon.points != null)
                 {
-                    if (tmpgob.hitMe)
-                        map.add(new CIMShape(gob));
+                    if (primitive.hitMe)
+                        map.add(new CIMShape(polygon));
                     continue;
                 }
-                int sublcv = (gob.dataPoints == null) ? 0 : gob.dataPoints.length;
-                while (--sublcv > -1)
+                int pointIndex = (polygon.dataPoints == null) ? 0 : polygon.dataPoints.length;
+                while (--pointIndex > -1)
                 {
-                    if (gob.dataPoints[sublcv].hitMe)
-                        map.add(new CIMShape(gob.dataPoints[sublcv]));
+                    if (polygon.dataPoints[pointIndex].hitMe)
+                        map.add(new CIMShape(polygon.dataPoints[pointIndex]));
                 }
             }
             else
-            if ((tmpgob instanceof PointSet))
+            if ((primitive instanceof PointSet))
             {
-                PointSet gob1 = (PointSet) tmpgob;
+                PointSet pointSet = (PointSet) primitive;
                 // Points are mapped whatever the set's own hitMe, and points must be non-null
                 // here.
-                for (int curp = 0; curp < gob1.points.length; curp++)
+                for (int i = 0; i < pointSet.points.length; i++)
                 {
-                    if (gob1.points[curp].hitMe)
-                        map.add(new CIMShape(gob1.points[curp]));
+                    if (pointSet.points[i].hitMe)
+                        map.add(new CIMShape(pointSet.points[i]));
                 }
             }
             else
-            if (tmpgob.hitMe)
+            if (primitive.hitMe)
             {
 
                 // The remaining types need their own hitMe. A polyline then maps only its hitMe
                 // points, and a type other than Box, Ellipse or Wedge is mapped only if it has an
                 // area.
-                if (tmpgob instanceof Polyline)
+                if (primitive instanceof Polyline)
                 {
-                    Polyline gob = (Polyline) tmpgob;
-                    int sublcv = (gob.points == null) ? 0 : gob.points.length;
-                    while (--sublcv > -1)
+                    Polyline polyline = (Polyline) primitive;
+                    int pointIndex = (polyline.points == null) ? 0 : polyline.points.length;
+                    while (--pointIndex > -1)
                     {
-                        if (gob.points[sublcv].hitMe)
-                            map.add(new CIMShape(gob.points[sublcv]));
+                        if (polyline.points[pointIndex].hitMe)
+                            map.add(new CIMShape(polyline.points[pointIndex]));
                     }
                 }
                 else
-                if (tmpgob instanceof Box)
+                if (primitive instanceof Box)
                 {
-                    map.add(new CIMShape(tmpgob));
+                    map.add(new CIMShape(primitive));
                 }
                 else
-                if (tmpgob instanceof Ellipse)
+                if (primitive instanceof Ellipse)
                 {
-                    map.add(new CIMShape(tmpgob));
+                    map.add(new CIMShape(primitive));
                 }
                 else
-                if (tmpgob instanceof Wedge)
+                if (primitive instanceof Wedge)
                 {
-                    map.add(new CIMShape(tmpgob));
+                    map.add(new CIMShape(primitive));
                 }
                 else
-                if (tmpgob.area != null)
-                    map.add(new CIMShape(tmpgob));
+                if (primitive.area != null)
+                    map.add(new CIMShape(primitive));
             }
         }
     }
