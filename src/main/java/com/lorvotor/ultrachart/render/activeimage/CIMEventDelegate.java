@@ -9,10 +9,10 @@ public class CIMEventDelegate {
     String m_URL = "";
     String m_code = "";
     String m_name = ""; // unique function name
-    int m_lang = 0; // language to use for this listener
+    int m_lang = ScriptLanguage.JAVA_SCRIPT; // language to use for this listener
 
     // declaration section emitted ahead of the listener function
-    private String VBS_DECLARATION_SECTION = "";
+    private String m_declSpec = "";
     /**
      * These are the same default names as CIMMap.m_arguments, and CIMMap overwrites them with its
      * own list before rendering.
@@ -30,7 +30,7 @@ public class CIMEventDelegate {
 
     // constructors
     public CIMEventDelegate() {
-        m_lang = 0;
+        m_lang = ScriptLanguage.JAVA_SCRIPT;
     }
 
     /** Constructor with just language
@@ -91,7 +91,7 @@ public class CIMEventDelegate {
      @param newValue list of arguments in the form <PARM1>,<PARM2>, ... <PARMn>
      */
     public void setArguments(Object newValue) {
-        String retVal = null;
+        String joined = null;
         // A String is stored as it is. A String[] is joined with commas, so {"a","b","c"} gives
         // "a,b,c". Any other value, null included, leaves the arguments unchanged.
         if ((newValue instanceof String)) {
@@ -100,11 +100,11 @@ public class CIMEventDelegate {
         else if ((newValue instanceof String[])) {
             int i;
             // The array must hold at least one element, because element 0 is read unchecked.
-            retVal = ((String[]) newValue)[0];
+            joined = ((String[]) newValue)[0];
             for (i = 1; i < ((String[]) newValue).length; i++) {
-                retVal += "," + ((String[]) newValue)[i];
+                joined += "," + ((String[]) newValue)[i];
             }
-            m_funcArgs = retVal;
+            m_funcArgs = joined;
         }
     }
 
@@ -156,14 +156,14 @@ public class CIMEventDelegate {
      @return declaration section emitted ahead of the listener function
      */
     public String getDeclSpec() {
-        return VBS_DECLARATION_SECTION;
+        return m_declSpec;
     }
 
     /** Sets the declaration section.
      @param newSpec New declaration section emitted ahead of the listener function
      */
     public void setDeclSpec(String newSpec) {
-        VBS_DECLARATION_SECTION = newSpec;
+        m_declSpec = newSpec;
     }
 
     /** formatter
@@ -175,30 +175,30 @@ public class CIMEventDelegate {
         // whole block sits between begin and end comment markers that carry the listener name.
         ScriptConstants constants = new ScriptConstants();
         constants.setLanguage(m_lang);
-        String tmp = "";
-        tmp = "<!-- " + constants.getName() + " code for listener " + m_name +
+        String script = "";
+        script = "<!-- " + constants.getName() + " code for listener " + m_name +
                 "  BEGIN -->\n";
         // tag begin
-        tmp += constants.getTagBegin() + "\n";
+        script += constants.getTagBegin() + "\n";
 
         // any added declarations
-        tmp += VBS_DECLARATION_SECTION + "\n\n";
+        script += m_declSpec + "\n\n";
 
         // function declaration
-        tmp += constants.getFuncOpen(m_name, m_funcArgs) + "\n";
+        script += constants.getFuncOpen(m_name, m_funcArgs) + "\n";
 
         // function contents             
-        tmp += getCode() + "\n";
+        script += getCode() + "\n";
 
         // end function
-        tmp += constants.getFuncClose() + "\n";
+        script += constants.getFuncClose() + "\n";
 
         // tag clause
-        tmp += constants.getTagEnd() + "\n";
-        tmp = tmp + "<!-- " + constants.getName() + " code for " +
+        script += constants.getTagEnd() + "\n";
+        script = script + "<!-- " + constants.getName() + " code for " +
                     "listener " + m_name + " END -->\n";
         // return
-        return tmp;
+        return script;
     }
     // end toString
 } // end class
