@@ -41,11 +41,9 @@ public class CIMTooltip
 		int			iBorder = 1;
 		if (appearance != null)
 		{
-			Color	backColor	= appearance.getBackColor();
-			sBackground	= rgbToHex(backColor);
+			sBackground	= rgbToHex(appearance.getBackColor());
 
-			Color	fontColor	= appearance.getFontColor();
-			sFontColor	= rgbToHex(fontColor);
+			sFontColor	= rgbToHex(appearance.getFontColor());
 			sBorderColor	= rgbToHex(appearance.getBorderColor());
 			iBorder	= appearance.getBorderThickness();
 		}
