@@ -98,7 +98,7 @@ public class ScriptConstants
 	{
 		return constants[8+language];
 	}
-	public String getCommnentChar()
+	public String getCommentChar()
 	{
 		return constants[10+language];
 	}
