@@ -23,7 +23,7 @@ public class HTMLTag extends ArrayList
 	}
 	/**
 	 * Constructs an HTML tag with the specified name.
-	 * @param tagIn	strignname of the tag
+	 * @param tagIn	string name of the tag
 	 */
 	public HTMLTag( String tagIn )
 	{
@@ -53,7 +53,7 @@ public class HTMLTag extends ArrayList
 	}
 	/**
 	 * Constructs an HTML tag with the specified name, attributes and values.
-	 * @param tagIn	stringname of the tag
+	 * @param tagIn	string name of the tag
 	 * @param attr		HashTable containing the attributes
 	 * @param children	ArrayList with the subordinate tags (can be nested)
 	 */
