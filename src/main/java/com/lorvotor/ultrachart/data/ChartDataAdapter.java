@@ -96,17 +96,17 @@ public abstract class ChartDataAdapter implements IChartData
 
 		// With neither bound fixed, a column or row without numeric cells keeps MAX_VALUE as min
 		// and -MAX_VALUE as max, and zero alignment leaves that pair alone.
-		double notNAN = Double.MAX_VALUE;
+		double unset = Double.MAX_VALUE;
 
 		// A parseable minValue or maxValue fixes that bound for the totals and every column and
 		// row; only the unset bound is scanned.
-		double mn = toDouble(minValue), mx = toDouble(maxValue);
+		double fixedMin = toDouble(minValue), fixedMax = toDouble(maxValue);
 
-		boolean isValid_mn = !Double.isNaN(mn), isValid_mx = !Double.isNaN(mx);
+		boolean hasFixedMin = !Double.isNaN(fixedMin), hasFixedMax = !Double.isNaN(fixedMax);
 
 		double startMin, startMax;
-		dataMin = startMin = isValid_mn ? mn : notNAN;
-		dataMax = startMax = isValid_mx ? mx : -notNAN;
+		dataMin = startMin = hasFixedMin ? fixedMin : unset;
+		dataMax = startMax = hasFixedMax ? fixedMax : -unset;
 		
 		int rows = this.getRowCount();
 		int columns = this.getColumnCount();
@@ -116,10 +116,10 @@ public abstract class ChartDataAdapter implements IChartData
 		dataMaxRow = new double[rows];
 		dataMinRow = new double[rows];
 
-		for(int c = 0; c < rows; c++)
+		for(int r = 0; r < rows; r++)
 		{
-			dataMaxRow[c]=startMax;
-			dataMinRow[c]=startMin;
+			dataMaxRow[r]=startMax;
+			dataMinRow[r]=startMin;
 		}
 		for(int c = 0; c < columns; c++)
 		{
@@ -127,7 +127,7 @@ public abstract class ChartDataAdapter implements IChartData
 			dataMinColumn[c]=startMin;
 			
 			// With both bounds fixed, no cell is read.
-			if (isValid_mn && isValid_mx)
+			if (hasFixedMin && hasFixedMax)
 				continue;
 
 			// The row labels column never contributes to any min or max. A filter's label column is
@@ -135,36 +135,36 @@ public abstract class ChartDataAdapter implements IChartData
 			if (c == this.rowLabelsColumn && !(this instanceof ChartDataFilter))
 				continue;
 
-			for (int f = 0; f < rows; f++)
+			for (int r = 0; r < rows; r++)
 			{
-				double notDone = getValue(f, c);
-				if (Double.isNaN(notDone))
+				double value = getValue(r, c);
+				if (Double.isNaN(value))
 					continue;
 
-				if (!isValid_mx)
+				if (!hasFixedMax)
 				{
-					if (notDone > dataMax)
-						dataMax = notDone;
-					if (notDone > dataMaxColumn[c])
-						dataMaxColumn[c] = notDone;
-					if (notDone > dataMaxRow[f])
-						dataMaxRow[f] = notDone;
+					if (value > dataMax)
+						dataMax = value;
+					if (value > dataMaxColumn[c])
+						dataMaxColumn[c] = value;
+					if (value > dataMaxRow[r])
+						dataMaxRow[r] = value;
 				}
 
-				if (!isValid_mn)
+				if (!hasFixedMin)
 				{
-					if (notDone < dataMin)
-						dataMin = notDone;
-					if (notDone < dataMinColumn[c])
-						dataMinColumn[c] = notDone;
-					if (notDone < dataMinRow[f])
-						dataMinRow[f] = notDone;
+					if (value < dataMin)
+						dataMin = value;
+					if (value < dataMinColumn[c])
+						dataMinColumn[c] = value;
+					if (value < dataMinRow[r])
+						dataMinRow[r] = value;
 				}
 			}
 		}
 
 		// No numeric cell at all gives an overall range of 0 to 0.
-		if (dataMin == notNAN && dataMax == -notNAN)
+		if (dataMin == unset && dataMax == -unset)
 			dataMin = dataMax = 0;
 
 		if (!zeroAligned)
@@ -177,16 +177,16 @@ public abstract class ChartDataAdapter implements IChartData
 		else if (dataMin > 0 && dataMax > 0)
 			dataMin = 0;
 
-		for (int f = 0; f < dataMinColumn.length; f++)
-			if (dataMinColumn[f] < 0 && dataMaxColumn[f] < 0)
-				dataMaxColumn[f] = 0;
-			else if (dataMinColumn[f] > 0 && dataMaxColumn[f] > 0)
-				dataMinColumn[f] = 0;
-		for (int f = 0; f < dataMinRow.length; f++)
-			if (dataMinRow[f] < 0 && dataMaxRow[f] < 0)
-				dataMaxRow[f] = 0;
-			else if (dataMinRow[f] > 0 && dataMaxRow[f] > 0)
-				dataMinRow[f] = 0;
+		for (int c = 0; c < dataMinColumn.length; c++)
+			if (dataMinColumn[c] < 0 && dataMaxColumn[c] < 0)
+				dataMaxColumn[c] = 0;
+			else if (dataMinColumn[c] > 0 && dataMaxColumn[c] > 0)
+				dataMinColumn[c] = 0;
+		for (int r = 0; r < dataMinRow.length; r++)
+			if (dataMinRow[r] < 0 && dataMaxRow[r] < 0)
+				dataMaxRow[r] = 0;
+			else if (dataMinRow[r] > 0 && dataMaxRow[r] > 0)
+				dataMinRow[r] = 0;
 
 	}
 
