@@ -41,38 +41,38 @@ public class ArrayToChartAdapter extends ChartDataAdapter
 	}
 
 	@Override
-	public Object getObjectValue(int x, int y)
+	public Object getObjectValue(int row, int column)
 	{
-		Object yValue = null;
-		Object data[] = getData();
-		if (x < 0 || x >= getRowCount())
+		Object value = null;
+		Object rows[] = getData();
+		if (row < 0 || row >= getRowCount())
 			return null;
-		Object row = data[x];
+		Object rowData = rows[row];
 
-		// With one column or fewer, a scalar row is the value whatever y is; a row array of one
+		// With one column or fewer, a scalar row is the value whatever column is; a row array of one
 		// element is read as a row below.
-		if (arrayRank <= 1 && !(row instanceof List) && !(row instanceof Object[]))
-			yValue = row;
-		else if (y < 0)
-			yValue = null;
+		if (arrayRank <= 1 && !(rowData instanceof List) && !(rowData instanceof Object[]))
+			value = rowData;
+		else if (column < 0)
+			value = null;
 		else
 		{
-			// Rows shorter than y yield null.
-			if (row instanceof List)
+			// Rows shorter than the column yield null.
+			if (rowData instanceof List)
 			{
-				if (y < ((List<?>)row).size())
-					yValue = ((List<?>)row).get(y);
+				if (column < ((List<?>)rowData).size())
+					value = ((List<?>)rowData).get(column);
 			}
-			else if (row instanceof Object[])
+			else if (rowData instanceof Object[])
 			{
-				if (y < ((Object[])row).length)
-					yValue = ((Object[])row)[y];
+				if (column < ((Object[])rowData).length)
+					value = ((Object[])rowData)[column];
 			}
 			else
-				yValue = row;
+				value = rowData;
 		}
 
-		return yValue;
+		return value;
 	}
 
 }
