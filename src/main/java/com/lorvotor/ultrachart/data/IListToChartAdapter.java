@@ -64,22 +64,22 @@ public class IListToChartAdapter extends ChartDataAdapter
 	public Object getObjectValue(int row, int column)
 	{
 		if (row < 0 || row >= getRowCount()) return null;
-		Object cObject = (Object)getData().get(row);
+		Object rowData = getData().get(row);
 		// For scalar elements, or an initially empty list, the whole element is returned whatever
 		// the column; a row of one element is read as a row below.
-		if (arrayRank <= 1 && !(cObject instanceof List) && !(cObject instanceof Object[])) column = -1;
-		if (column < 0) return cObject;
-		if (cObject instanceof List)
+		if (arrayRank <= 1 && !(rowData instanceof List) && !(rowData instanceof Object[])) column = -1;
+		if (column < 0) return rowData;
+		if (rowData instanceof List)
 		{
 			// Shorter rows give null for missing columns.
-			if (column >= ((List)cObject).size()) return null;
-			return ((List)cObject).get(column);
+			if (column >= ((List)rowData).size()) return null;
+			return ((List)rowData).get(column);
 		}
-		if (cObject instanceof Object[])
+		if (rowData instanceof Object[])
 		{
-			if (column >= ((Object[])cObject).length) return null;
-			return ((Object[])cObject)[column];
+			if (column >= ((Object[])rowData).length) return null;
+			return ((Object[])rowData)[column];
 		}
-		return cObject;
+		return rowData;
 	}
 }
