@@ -34,7 +34,7 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	int[] colTypes;
 
 	/**
-	 * Marks a non-null value that is neither Date, Number nor String; it is turned into type 0
+	 * Marks a non-null value that is neither Date, Number nor String; it is turned into NONE
 	 * before returning.
 	 */
 	private final static int BAD_TYPE = 10;
@@ -220,19 +220,19 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	public int getRawColumnType(int rawCol)
 	{
 		int numCols = getRawData().getColumnCount();
-		if (rawCol >= numCols) return 0;
-		int oldType = 0;
+		if (rawCol >= numCols) return NONE;
+		int type = NONE;
 		int i = numCols;
-		int rli = getRowLabelsColumn();
+		int labelColumn = getRowLabelsColumn();
 		if (getUseRowLabels())
 		{
 			// -2 means row labels are wanted but no valid column holds them; -1 means row labels
 			// are off.
-			if (rli < 0 || rli >= numCols) rli = -2;
+			if (labelColumn < 0 || labelColumn >= numCols) labelColumn = -2;
 		}
 		else
 		{
-			rli = -1;
+			labelColumn = -1;
 		}
 		// The cache is rebuilt when missing or when the raw column count changed.
 		if (colTypes == null || colTypes.length != numCols)
@@ -244,35 +244,35 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 			while((i--) > 0) colTypes[i] = -1;
 		}
 		// The label column is typed as string without sampling its values.
-		if (rawCol == rli) oldType = 2; // row label
+		if (rawCol == labelColumn) type = STRING; // row label
 		else if (data instanceof DataViewToChartAdapter)
 		{
-			Class cl = ((DataViewToChartAdapter)data).getData().getColumnClass(rawCol);
-			if (cl != null)
+			Class columnClass = ((DataViewToChartAdapter)data).getData().getColumnClass(rawCol);
+			if (columnClass != null)
 			{
 				do
 				{
-					// Object says nothing about the content; break leaves type 0 so the values are
+					// Object says nothing about the content; break leaves type NONE so the values are
 					// sampled below.
-					if (cl == Object.class) break;
+					if (columnClass == Object.class) break;
 					// Each class is loaded once by name and kept in a static field.
-					if ((numberClass == null ? numberClass = loadClass("java.lang.Number") : numberClass).isAssignableFrom(cl))
+					if ((numberClass == null ? numberClass = loadClass("java.lang.Number") : numberClass).isAssignableFrom(columnClass))
 					{
-						oldType = 1;
+						type = NUMBER;
 					}
-					else if ((dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass).isAssignableFrom(cl))
+					else if ((dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass).isAssignableFrom(columnClass))
 					{
-						oldType = 3;
+						type = DATE;
 					}
-					else if ((stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass).isAssignableFrom(cl))
+					else if ((stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass).isAssignableFrom(columnClass))
 					{
-						oldType = 2;
+						type = STRING;
 					}
 				}
 				while (false);
 			}
 		}
-		if (oldType == 0)
+		if (type == NONE)
 		{
 			// Only included rows are sampled, in filter order; with none included the column ends
 			// up numeric.
@@ -284,61 +284,61 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 				if (val ==  null) continue;
 				if (val instanceof Date)
 				{
-					oldType = 3;
+					type = DATE;
 					break;
 				}
 				if (val instanceof Number)
 				{
-					oldType = 1;
+					type = NUMBER;
 					break;
 				}
 				if (! (val instanceof String))
 				{
-					oldType = BAD_TYPE;
+					type = BAD_TYPE;
 					break;
 				}
 
-				// Once a string fails to parse, the column stays 2; empty strings leave the type
-				// unchanged. "1.5", "x", "2" gives 2; "1.5", "", "2" gives 4.
-				if (oldType != 2 && ((String)val).length() >= 1)
+				// Once a string fails to parse, the column stays STRING; empty strings leave the type
+				// unchanged. "1.5", "x", "2" gives STRING; "1.5", "", "2" gives STRING_NUMBER.
+				if (type != STRING && ((String)val).length() >= 1)
 				{
 					try
 					{
 						new Double((String)val);
-						oldType = 4;
+						type = STRING_NUMBER;
 					}
 					catch(Exception ex)
 					{
-						oldType = 2;
+						type = STRING;
 					}
 				}
 			}
 		}
 
 		// A column holding only nulls or empty strings counts as numeric.
-		if (oldType == 0) oldType = 1; else
-			if (oldType == BAD_TYPE) oldType = 0;
+		if (type == NONE) type = NUMBER; else
+			if (type == BAD_TYPE) type = NONE;
 		// Numeric strings become the label column only when labels are wanted but no valid label
 		// column is set; otherwise they count as numbers.
-		if (oldType == 4)
+		if (type == STRING_NUMBER)
 		{
-			if (rli == -2)
+			if (labelColumn == -2)
 			{
-				oldType = 2;
+				type = STRING;
 				rowLabelsColumn = rawCol;
 			}
-			else oldType = 1;
+			else type = NUMBER;
 		}
-		// rli != -1 means labels are wanted; the raw flag being false means no label column was
+		// labelColumn != -1 means labels are wanted; the raw flag being false means no label column was
 		// chosen since the last rebuild.
-		if (oldType == 2 && rli != -1 && !getRawData().getUseRowLabels())
+		if (type == STRING && labelColumn != -1 && !getRawData().getUseRowLabels())
 		{	// select the column as a row-label column because there is no other use.
 			getRawData().setRowLabelsColumn(rawCol);
 			getRawData().setUseRowLabels(true);
 		}
 		// The cache always exists here, since it was built above when missing.
-		colTypes[rawCol] = oldType;
-		return oldType;
+		colTypes[rawCol] = type;
+		return type;
 	}
 
 	boolean checkCol(int col, int type)
@@ -348,9 +348,9 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 		col = col(col);
 		// Returns false until getRawColumnType has built the cache.
 		if (colTypes == null || colTypes.length <= col || col < 0) return false;
-		int tp = colTypes[col];
-		if (tp < 0) tp = getRawColumnType(col);
-		return tp == type;
+		int columnType = colTypes[col];
+		if (columnType < 0) columnType = getRawColumnType(col);
+		return columnType == type;
 	}
 
 	/// <summary>
@@ -469,11 +469,11 @@ public class ChartDataFilter extends ChartDataAdapter implements IChartDataFilte
 	 * Turns a missing class into NoClassDefFoundError so callers need no checked exception
 	 * handling.
 	 */
-	static Class loadClass(String nm)
+	static Class loadClass(String name)
 	{
 		try
 		{
-			return Class.forName(nm);
+			return Class.forName(name);
 		}
 		catch(ClassNotFoundException ex)
 		{
