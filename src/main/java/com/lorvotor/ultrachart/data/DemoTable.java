@@ -67,22 +67,22 @@ public class DemoTable
 		}
 		else
 		{
-			int colAdd = 45;
+			int base = 45;
 			boolean isNegative = options < 0;
 			// Negation comes before the masks, so flags on a negative value are read from its
 			// absolute value, e.g. -(10 | INCLUDE_NULL).
 			if (isNegative) options = -options;
 			boolean mixed = (options & MIXED) != 0;
 			// MIXED lowers the base from 45 to 10 so the values can change sign.
-			if (mixed) colAdd = 10;
+			if (mixed) base = 10;
 			int rowsTotal = 20;
 			int rowCount = options & 0xFF;
 			// A low byte of 0 or 1 still gives 2 rows and columns.
 			if (rowCount < 2) rowCount = 2;
-			// For 20: colAdd 45 + 3 * 2 = 51, rowsTotal 26, step (26 - 20) / 15 = 0.4.
+			// For 20: base 45 + 3 * 2 = 51, rowsTotal 26, step (26 - 20) / 15 = 0.4.
 			if (rowCount > 14)
 			{
-				if (rowCount > 17) colAdd += (rowCount - 17) * 2;
+				if (rowCount > 17) base += (rowCount - 17) * 2;
 				rowsTotal += rowCount - 14;
 				// The clamp comes after rowsTotal grows, so 30 gives 25 rows, rowsTotal 36 and
 				// step 11 / 15.
@@ -107,7 +107,7 @@ public class DemoTable
 				data[i][0] = "ROW"+(i+1);
 				for (int j = 1; j <= colCount; ++j)
 				{
-					double val = colAdd - (i + j) - 16 * Math.sin((j + i * 0.05) * step) * Math.cos(i * step * 1.45);
+					double val = base - (i + j) - 16 * Math.sin((j + i * 0.05) * step) * Math.cos(i * step * 1.45);
 					// Nulls fall where (i + j) % 4 == 1, e.g. row 0 column 1 and row 1 column 4.
 					data[i][j] = insertNull && ((i + j) % 4 == 1) ? null : new Double(isNegative ? -val : val);
 				}
