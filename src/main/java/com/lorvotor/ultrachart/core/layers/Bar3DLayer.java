@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 /**
  * Renders a bar chart in 3D.
@@ -19,7 +20,7 @@ public class Bar3DLayer extends ChartLayer3D {
   }
 
   public ChartAppearance getAppearance() {
-    return (ChartAppearance) component.getChartAppearance(12);
+    return component.getChartAppearance(12);
   }
 
   @Override
@@ -146,7 +147,7 @@ public class Bar3DLayer extends ChartLayer3D {
     double xRectEnd;
     double yRectStart;
     double yRectEnd;
-    double xSize;
+    double zSize;
     double ySize;
     double zSpacing;
     double ySpacing;
@@ -173,9 +174,9 @@ public class Bar3DLayer extends ChartLayer3D {
     if (rowBarSpacing > 100) {
       rowBarSpacing = 100;
     }
-    xSize = Axis.setDataItemWidth(dataRows, dataRows, rowBarSpacing, rowBarSpacing, (int) volume.z);
+    zSize = Axis.setDataItemWidth(dataRows, dataRows, rowBarSpacing, rowBarSpacing, (int) volume.z);
 
-    zSpacing = (volume.z / dataRows - xSize) / 2d;
+    zSpacing = (volume.z / dataRows - zSize) / 2d;
     ySpacing = zSpacing;
     if (ySpacing * 3 > volume.y) {
       ySpacing = volume.y / 3f;
@@ -186,7 +187,7 @@ public class Bar3DLayer extends ChartLayer3D {
     negRow = max <= 0;
 
     // 100% stacks run from zero to the outer end of the axis
-    if (stackStyle == 1) {
+    if (stackStyle == StackStyle.COMPLETE) {
       if (negRow) {
         max = 0;
       } else {
@@ -200,7 +201,7 @@ public class Bar3DLayer extends ChartLayer3D {
     for (r = 0; r < dataRows; r++) {
       // determine the scalefactor when dealing with 100% charts
       scalefactor = 1d;
-      if (stackStyle == 1) {
+      if (stackStyle == StackStyle.COMPLETE) {
         int curRow = core.flipRow ? dataRows - 1 - r : r;
         double total = ChartCore.getStackedRowValue(data, curRow, dataCols);
         if (total == 0d) {
@@ -251,7 +252,7 @@ public class Bar3DLayer extends ChartLayer3D {
 
         xRectEnd = Axis.dataToDoubleLinear(min, max, 0, volume.x, drawTo * scalefactor);
         yRectEnd = yRectStart + ySize;
-        zRectEnd = zRectStart + xSize;
+        zRectEnd = zRectStart + zSize;
 
         // for negative rows, swap the start and end
         if (negRow) {

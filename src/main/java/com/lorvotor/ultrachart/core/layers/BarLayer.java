@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Point;
 
@@ -20,7 +21,7 @@ public class BarLayer extends ChartLayer {
   }
 
   public ChartAppearance getAppearance() {
-    return (ChartAppearance) component.getChartAppearance(12);
+    return component.getChartAppearance(12);
   }
 
   @Override
@@ -53,7 +54,7 @@ public class BarLayer extends ChartLayer {
     }
 
     int r, c;
-    int age;
+    int slot;
     double v;
 
     Box box;
@@ -117,21 +118,21 @@ public class BarLayer extends ChartLayer {
         }
         // The row axis draws its slots top-down with row 0 and column 0 at the bottom, so the
         // bar takes the mirrored slot.
-        age = (dataRows - 1 - curRow) * dataCols + (dataCols - 1 - curCol);
-        Point p2 = null;
+        slot = (dataRows - 1 - curRow) * dataCols + (dataCols - 1 - curCol);
+        Point basePoint = null;
 
         // value position along the horizontal axis
-        Point p1 = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
+        Point valuePoint = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
                                                     new Point(outerBounds.x + outerBounds.width, outerBounds.y + outerBounds.height), v);
-        hStart = vStart + Axis.itemPoint(dataRows * dataCols, dataCols, percentWidth, collisionWidth, outerBounds.height, age);
+        hStart = vStart + Axis.itemPoint(dataRows * dataCols, dataCols, percentWidth, collisionWidth, outerBounds.height, slot);
 
-        p1.y = hStart + offset;
-        p2 = zeroPoint;
+        valuePoint.y = hStart + offset;
+        basePoint = zeroPoint;
         box = null;
         if (v > 0) {
-          box = new Box(new Point(p2.x, p1.y), p1.x - p2.x, dataItemWidth);
+          box = new Box(new Point(basePoint.x, valuePoint.y), valuePoint.x - basePoint.x, dataItemWidth);
         } else {
-          box = new Box(p1, p2.x - p1.x, dataItemWidth);
+          box = new Box(valuePoint, basePoint.x - valuePoint.x, dataItemWidth);
         }
 
         box.drawColor = colorModel.getOutlineColor(curRow, curCol, v);
@@ -192,7 +193,7 @@ public class BarLayer extends ChartLayer {
     boolean negRow = max <= 0;
 
     // 100% stacks run from zero to the outer end of the axis
-    if (stackStyle == 1) {
+    if (stackStyle == StackStyle.COMPLETE) {
       if (negRow) {
         max = 0;
       } else {
@@ -204,7 +205,7 @@ public class BarLayer extends ChartLayer {
 
       // determine the scalefactor when dealing with 100% charts
       scalefactor = 1;
-      if (stackStyle == 1) {
+      if (stackStyle == StackStyle.COMPLETE) {
         double total = ChartCore.getStackedRowValue(data, r, dataCols);
         if (total == 0) {
           continue;
@@ -242,19 +243,19 @@ public class BarLayer extends ChartLayer {
           currFrom = max;
         }
 
-        Point p1 = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
+        Point sumPoint = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
                                                     new Point(outerBounds.x + outerBounds.width, outerBounds.y
                                                               + outerBounds.height), currSum * scalefactor);
-        Point p2 = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
+        Point fromPoint = Axis.dataToPointLinearHorizontal(min, max, new Point(outerBounds.x, outerBounds.y + outerBounds.height),
                                                     new Point(outerBounds.x + outerBounds.width, outerBounds.y
                                                               + outerBounds.height), currFrom * scalefactor);
-        p1.y = vStart + Axis.itemPoint(dataRows, 1, rowBarSpacing, 0, outerBounds.height, dataRows - 1 - r);
+        sumPoint.y = vStart + Axis.itemPoint(dataRows, 1, rowBarSpacing, 0, outerBounds.height, dataRows - 1 - r);
 
         Box box = null;
         if (currSum > 0) {
-          box = new Box(new Point(p2.x, p1.y), p1.x - p2.x, dataItemWidth);
+          box = new Box(new Point(fromPoint.x, sumPoint.y), sumPoint.x - fromPoint.x, dataItemWidth);
         } else {
-          box = new Box(p1, p2.x - p1.x, dataItemWidth);
+          box = new Box(sumPoint, fromPoint.x - sumPoint.x, dataItemWidth);
         }
 
         box.drawColor = colorModel.getOutlineColor(r, c, currSum);
