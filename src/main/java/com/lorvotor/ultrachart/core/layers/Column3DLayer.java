@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 /**
  * Draws one 3D box per cell, or one stacked column per row when stacking is on.
@@ -54,24 +55,24 @@ public class Column3DLayer extends ChartLayer3D
 			return;
 		}
 		
-		int i, n, cs;
-		final int rst = this.data.getRowCount();
-		final int rc = this.data.getColumnCount();
+		int i, n, spacing;
+		final int rowCount = this.data.getRowCount();
+		final int colCount = this.data.getColumnCount();
 
 		final double dataMin = core.dataMin;
 		final double dataMax = core.dataMax;
-		cs = app.getColumnSpacing();
-		if (cs < 0) cs = 0;
-		if (cs > 100) cs = 100;
+		spacing = app.getColumnSpacing();
+		if (spacing < 0) spacing = 0;
+		if (spacing > 100) spacing = 100;
 
-		final double rowItemWidth = Axis.setDataItemWidth(rst, rst,cs,cs,(int)volume.z);
-		final double colItemWidth = Axis.setDataItemWidth(rc, rc,cs,cs,(int)volume.x);
+		final double rowItemWidth = Axis.setDataItemWidth(rowCount, rowCount,spacing,spacing,(int)volume.z);
+		final double colItemWidth = Axis.setDataItemWidth(colCount, colCount,spacing,spacing,(int)volume.x);
 		// This centres the item in its slot with half of the leftover space: a depth of 300 over 3
 		// rows gives a 100 slot, and an item width of 60 leaves 20 on each side.
-		double rowLength = (volume.z / rst) - rowItemWidth; //  volume.z / rst = width of allowed space
-		rowLength /= (double)2.0;
-		double colLength = (volume.x / rc) - colItemWidth;
-		colLength /= (double)2.0;
+		double rowLength = (volume.z / rowCount) - rowItemWidth; //  volume.z / rowCount = width of allowed space
+		rowLength /= 2.0;
+		double colLength = (volume.x / colCount) - colItemWidth;
+		colLength /= 2.0;
 		
 		double v, px, py, pz, w, h, d;
 		double baseValue = 0;
@@ -83,24 +84,24 @@ public class Column3DLayer extends ChartLayer3D
 			baseValue = dataMin;
 
 		i = -1;
-		n = rst;
+		n = rowCount;
 		while (++i < n)
 		{
-			final int x = core.flipRow ? rst - 1 - i : i;
+			final int row = core.flipRow ? rowCount - 1 - i : i;
 
 			int j = -1;
-			int m = rc;
+			int m = colCount;
 			while (++j < m)
 			{
-				final int y = core.flipCol ? rc - 1 - j : j;
+				final int col = core.flipCol ? colCount - 1 - j : j;
 
-				v = ChartDataAdapter.toDouble(this.data.getObjectValue(x, y));
+				v = ChartDataAdapter.toDouble(this.data.getObjectValue(row, col));
 				if (v != v) continue;
 
 				// get the point at the origin of the box
-				px = Axis.dataToDoubleLinear(0.0, rc, -volume.x / 2.0f, volume.x / 2.0f, y) + colLength;
+				px = Axis.dataToDoubleLinear(0.0, colCount, -volume.x / 2.0f, volume.x / 2.0f, col) + colLength;
 				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, baseValue);
-				pz = (float) Axis.dataToDoubleLinear(0.0, rst, -volume.z / 2.0f, volume.z / 2.0f, x) + rowLength;
+				pz = (float) Axis.dataToDoubleLinear(0.0, rowCount, -volume.z / 2.0f, volume.z / 2.0f, row) + rowLength;
 
 				// get the point at the opposite corner
 				w = px + colItemWidth;
@@ -119,13 +120,13 @@ public class Column3DLayer extends ChartLayer3D
 				Vector3D min = new Vector3D(px, p1, pz);
 				Vector3D max = new Vector3D(w, p2, d);
 
-				Box3D bd = new Box3D(min, max, colorModel.getFillColor(x, y, v), colorModel.getOutlineColor(x, y, v) );
-				bd.column = y;
-				bd.row = x;
-				bd.hitMe = true;
-				bd.negative = v < baseValue;
+				Box3D box = new Box3D(min, max, colorModel.getFillColor(row, col, v), colorModel.getOutlineColor(row, col, v) );
+				box.column = col;
+				box.row = row;
+				box.hitMe = true;
+				box.negative = v < baseValue;
 
-				graph.add(bd);
+				graph.add(box);
 			}
 
 		}
@@ -133,24 +134,24 @@ public class Column3DLayer extends ChartLayer3D
 
 	public void fillSceneGraphStacked(SceneGraph graph)
 	{
-		int i, j, m, n, k, cs, c;
-		Box3D bd;
+		int i, j, m, n, k, spacing, stackStyle;
+		Box3D box;
 		final ColumnChartAppearance app = (ColumnChartAppearance) this.getAppearance();
 
-		c = app.getStackStyle();
-		final int rst = this.data.getRowCount();
-		final int rc = this.data.getColumnCount();
+		stackStyle = app.getStackStyle();
+		final int rowCount = this.data.getRowCount();
+		final int colCount = this.data.getColumnCount();
 
-		double v, px, py, pz, w, h, d, t, scale;
+		double v, px, py, pz, w, h, d, sum, scale;
 
 		double dataMin = core.dataMin;
 		double dataMax = core.dataMax;
-		cs = app.getColumnSpacing();
-		if (cs < 0) cs = 0;
-		if (cs > 100) cs = 100;
+		spacing = app.getColumnSpacing();
+		if (spacing < 0) spacing = 0;
+		if (spacing > 100) spacing = 100;
 
-		final double rowItemWidth = Axis.setDataItemWidth(rst, rst,cs,cs,(int) volume.z);
-		double rowLength = (volume.z / rst) - rowItemWidth;
+		final double rowItemWidth = Axis.setDataItemWidth(rowCount, rowCount,spacing,spacing,(int) volume.z);
+		double rowLength = (volume.z / rowCount) - rowItemWidth;
 		rowLength /= 2.0;
 
 		double colStart = rowLength;
@@ -161,98 +162,98 @@ public class Column3DLayer extends ChartLayer3D
 		final double colItemWidth = volume.x - (colStart * 2.0);
 
 		// all values at or below zero: the stack grows downwards
-		final boolean fInvo = dataMax <= 0.0;
-		// Stack style 1 pins one end of the range at zero and scales each row total to the other
+		final boolean downward = dataMax <= 0.0;
+		// A complete stack pins one end of the range at zero and scales each row total to the other
 		// end: dataMax 100 with a row total of 50 gives scale 2.
-		if (c == 1)
+		if (stackStyle == StackStyle.COMPLETE)
 		{
-			if (fInvo)
+			if (downward)
 				dataMax = 0.0;
 			else
 				dataMin = 0.0;
 		}
 
-		final Box3D[] boxes = new Box3D[rc];
+		final Box3D[] boxes = new Box3D[colCount];
 
 		i = -1;
-		n = rst;
+		n = rowCount;
 		while (++i < n)
 		{
-			final int row = core.flipRow ? rst - 1 - i : i;
+			final int row = core.flipRow ? rowCount - 1 - i : i;
 			scale = 1.0;
-			// stack style 1 scales every row to fill the whole range
-			if (c == 1)
+			// a complete stack scales every row to fill the whole range
+			if (stackStyle == StackStyle.COMPLETE)
 			{
-				v = ChartCore.getStackedRowValue(this.data, row, rc);
+				v = ChartCore.getStackedRowValue(this.data, row, colCount);
 				// Skipping rows that total zero avoids dividing by zero.
 				if (v == 0)
 					continue;
-				if (fInvo)
+				if (downward)
 					scale = dataMin / v;
 				else
 					scale = dataMax / v;
 			}
 
-			t = 0.0;
-			j = -1; m = rc;
+			sum = 0.0;
+			j = -1; m = colCount;
 			while (++j < m)
 			{
 				// Clearing the slot keeps boxes from the previous row from being added again.
 				boxes[j] = null;
-				w = t;
+				w = sum;
 				v = this.data.getValue(row, j);
 				if (v != v) continue;
 				if (v == 0) continue;
 
 				// this is going to add up a column over a row
 
-				t += v;
+				sum += v;
 
 				// Segments whose running total falls outside the range are dropped; the segment
 				// start is clamped into the range.
-				if (t < dataMin) continue;
-				if (t > dataMax) continue;
+				if (sum < dataMin) continue;
+				if (sum > dataMax) continue;
 
 				if (w < dataMin) w = dataMin;
 				if (w > dataMax) w = dataMax;
 
 				// get the point at the origin of the rectangle
-				px = Axis.dataToDoubleLinear(0.0, rc, -volume.x / 2.0f, volume.x / 2.0f, 0.0f);
+				px = Axis.dataToDoubleLinear(0.0, colCount, -volume.x / 2.0f, volume.x / 2.0f, 0.0f);
 				px += colStart;
 
 				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, w * scale);
-				pz = Axis.dataToDoubleLinear(0.0, rst, -volume.z / 2.0f, volume.z / 2.0f, row);
+				pz = Axis.dataToDoubleLinear(0.0, rowCount, -volume.z / 2.0f, volume.z / 2.0f, row);
 				pz += rowLength;
 
 				// get the point at the opposite corner
 				w = px + colItemWidth;
-				d = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, t * scale);
+				d = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, sum * scale);
 				h = pz + rowItemWidth;
 
 				// For downward stacks the values are swapped so py holds the lower y.
-				if (fInvo)
+				if (downward)
 				{
 					double ta = py;
 					py = d;
 					d = ta;
 				}
 
-				bd = new Box3D(new Vector3D(px, py, pz), new Vector3D(w, d, h), colorModel.getFillColor(row,j,t), colorModel.getOutlineColor(row,j,t));
-				bd.column = j;
-				bd.row = row;
-				bd.hitMe = true;
-				boxes[j] = bd;
+				box = new Box3D(new Vector3D(px, py, pz), new Vector3D(w, d, h), colorModel.getFillColor(row,j,sum), colorModel.getOutlineColor(row,j,sum));
+				box.column = j;
+				box.row = row;
+				box.hitMe = true;
+				boxes[j] = box;
 			}
 
 			j = -1;
-			m = rc;
+			m = colCount;
 			while (++j < m)
 			{
 				// The add order follows flipCol and is reversed for downward stacks.
 				boolean flip = core.flipCol;
-				if (fInvo)
+				if (downward)
 					flip = !flip;
-				k = flip ? rc - 1 - j : j;
+				k = flip ? colCount - 1 - j : j;
 				if (boxes[k] != null)
 					graph.add(boxes[k]);
 			}

@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Point;
 
@@ -97,7 +98,7 @@ public class ColumnLayer extends ChartLayer
 			// The bottom of outerBounds maps to dataMin and the top to dataMax, so basePt.y is the
 			// baseline's pixel row.
 			Point basePt = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), baseline);
-			int ival = 0;
+			int slot = 0;
 			// Both calls lay out nRows * nCols slots. The -1 result is used as the box width and
 			// the -3 result as the x offset.
 			int boxWidth = Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, outerBounds.width, -1);
@@ -107,34 +108,34 @@ public class ColumnLayer extends ChartLayer
 				for (int c = 0; c < nCols; ++c)
 				{
 					double v = ChartDataAdapter.toDouble(data.getObjectValue(r,c));
-					// A NaN cell draws no box. Later cells keep their slot because ival comes from
+					// A NaN cell draws no box. Later cells keep their slot because it comes from
 					// r and c.
 					if (!Double.isNaN(v))
 					{
 						// Row-major slot index. For example, with nCols 3, r 1 and c 2 give slot
 						// 5.
-						ival = (r * nCols) + c;
-						Point pt2 = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), v);
-						pt2.x = offset + outerBounds.x + Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, outerBounds.width, ival);
-						Box b = null;
+						slot = (r * nCols) + c;
+						Point valuePt = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), v);
+						valuePt.x = offset + outerBounds.x + Axis.itemPoint(nRows * nCols, nCols, seriesSpacing, columnSpacing, outerBounds.width, slot);
+						Box box = null;
 						// A positive value runs from its point down to the baseline. Any other
 						// value starts at the baseline and runs downward, so a value equal to the
 						// baseline gives zero height.
 						if (v > 0)
 						{
-							b = new Box(pt2, boxWidth, basePt.y - pt2.y);
+							box = new Box(valuePt, boxWidth, basePt.y - valuePt.y);
 						} 
 						else
 						{
-							b = new Box (new Point(pt2.x, basePt.y), boxWidth, pt2.y - basePt.y);
+							box = new Box (new Point(valuePt.x, basePt.y), boxWidth, valuePt.y - basePt.y);
 						} 
-						b.drawColor = colorModel.getOutlineColor(r, c, v);
-						b.fillColor = colorModel.getFillColor(r, c, v);
-						b.row = r;
-						b.column = c;
-						b.hitMe = true;
-						b.orientation = 1;
-						graph.add(b);
+						box.drawColor = colorModel.getOutlineColor(r, c, v);
+						box.fillColor = colorModel.getFillColor(r, c, v);
+						box.row = r;
+						box.column = c;
+						box.hitMe = true;
+						box.orientation = 1;
+						graph.add(box);
 					} 
 				} 
 			} 
@@ -168,12 +169,12 @@ public class ColumnLayer extends ChartLayer
 		// spacing.
 		int boxWidth = Axis.itemPoint(nRows, 1, seriesSpacing, 0, outerBounds.width, -1);
 		// True when every value is at most zero. Validation has already ruled out mixed signs.
-		boolean posValue = dataMax <= 0; 
-		// Style 1 pins the zero end of the range, so every normalized row fills from zero to the
+		boolean downward = dataMax <= 0; 
+		// 100% stacks pin the zero end of the range, so every normalized row fills from zero to the
 		// far end.
-		if (stackStyle == 1)
+		if (stackStyle == StackStyle.COMPLETE)
 		{
-			if (posValue)
+			if (downward)
 				dataMax = 0.0f;
 			else
 				dataMin = 0.0f;
@@ -181,13 +182,13 @@ public class ColumnLayer extends ChartLayer
 		for (int r = 0; r < nRows; ++r)
 		{
 			double normalizeFactor = 1.0f;
-			if (stackStyle == 1)
+			if (stackStyle == StackStyle.COMPLETE)
 			{
 				double rowTotal = ChartCore.getStackedRowValue(data,r,nCols);
 				// A row that totals zero is skipped, which keeps the division below from being by
 				// zero.
 				if (rowTotal == 0.0f) continue;
-				if (posValue)
+				if (downward)
 				{
 					// Scales the row total to the range end. For example, dataMax 100 and a total
 					// of 25 give a factor of 4.
@@ -225,20 +226,20 @@ public class ColumnLayer extends ChartLayer
 							Point ptCurr = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), currentValue * normalizeFactor);
 							Point ptPrev = Axis.dataToPointLinearVertical(dataMin, dataMax, new Point(outerBounds.x, outerBounds.y + outerBounds.height), new Point(outerBounds.x, outerBounds.y), prevValue * normalizeFactor);
 							ptCurr.x = outerBounds.x + Axis.itemPoint(nRows, 1, seriesSpacing, 0, outerBounds.width, r);
-							Box b = null;
+							Box box = null;
 							// The sign of the running total decides whether the segment is drawn
 							// up or down from the previous point.
 							if (currentValue>0.0f)
-								b = new Box(ptCurr, boxWidth, ptPrev.y - ptCurr.y);
+								box = new Box(ptCurr, boxWidth, ptPrev.y - ptCurr.y);
 							else
-								b = new Box(new Point(ptCurr.x, ptPrev.y), boxWidth, ptCurr.y - ptPrev.y);
-							b.drawColor = colorModel.getOutlineColor(r, c, currentValue);
-							b.fillColor = colorModel.getFillColor(r, c, currentValue);
-							b.row = r;
-							b.column = c;
-							b.hitMe = true;
-							b.orientation = 1;
-							graph.add(b);
+								box = new Box(new Point(ptCurr.x, ptPrev.y), boxWidth, ptCurr.y - ptPrev.y);
+							box.drawColor = colorModel.getOutlineColor(r, c, currentValue);
+							box.fillColor = colorModel.getFillColor(r, c, currentValue);
+							box.row = r;
+							box.column = c;
+							box.hitMe = true;
+							box.orientation = 1;
+							graph.add(box);
 						} 
 					} 
 				} 
