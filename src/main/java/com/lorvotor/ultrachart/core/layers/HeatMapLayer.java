@@ -77,11 +77,11 @@ public class HeatMapLayer extends ChartLayer
 				xCoords[r][c] = (int)(outerBounds.width / (double)(cols - 1) * c);
 				yCoords[r][c] = (int)(outerBounds.height / (double)(rows - 1) * r);
 				// The extra point made by doubling maps back to the last real row or column.
-				int _r = (r < nRows) ? r : r - 1;
-				int _c = (c < nCols) ? c : c - 1;
-				double v = ChartDataAdapter.toDouble(data.getObjectValue(_r ,_c));
+				int dataRow = (r < nRows) ? r : r - 1;
+				int dataCol = (c < nCols) ? c : c - 1;
+				double v = ChartDataAdapter.toDouble(data.getObjectValue(dataRow ,dataCol));
 				// A NaN cell takes a value estimated from its neighbours.
-				if (Double.isNaN(v)) v = lostValue(data, _r, _c, nRows, nCols);
+				if (Double.isNaN(v)) v = lostValue(data, dataRow, dataCol, nRows, nCols);
 				Color startColor;
 				// Equal min and max would divide by zero, so every point gets the start colour.
 				if (dataMin == dataMax)
@@ -95,7 +95,7 @@ public class HeatMapLayer extends ChartLayer
 					// and v 15 give 0.25.
 					startColor = MiscFunctions.altitude(fillStartColor, fillEndColor, (v - dataMin) / dataSpread);
 				} 
-				boxes[r][c] = new Box(_r, _c, startColor, colorModel.getOutlineColor(_r, _c, v), renderQuality, styleOfLines);
+				boxes[r][c] = new Box(dataRow, dataCol, startColor, colorModel.getOutlineColor(dataRow, dataCol, v), renderQuality, styleOfLines);
 				boxes[r][c].set1(selectDataPointOnly);
 			} 
 		} 
@@ -131,253 +131,254 @@ public class HeatMapLayer extends ChartLayer
 		int dkeys = 0;
 		int lkeys = 0;
 		int rkeys = 0;
-		double ulost = Double.NaN;
-		double dlost = Double.NaN;
-		double llost = Double.NaN;
-		double rlost = Double.NaN;
-		int upDist = -1;
-		int downDist = -1; 
-		int leftDist = -1;
-		int rightDist = -1;
-		int upDist2 = -1;
-		int downDist2 = -1; 
-		int leftDist2 = -1;
-		int rightDist2 = -1;
+		double upValue = Double.NaN;
+		double downValue = Double.NaN;
+		double leftValue = Double.NaN;
+		double rightValue = Double.NaN;
+		int upRowDist = -1;
+		int downRowDist = -1; 
+		int leftRowDist = -1;
+		int rightRowDist = -1;
+		int upColDist = -1;
+		int downColDist = -1; 
+		int leftColDist = -1;
+		int rightColDist = -1;
 		// The search radius grows from 1 up to the smaller grid dimension. With one row or one
 		// column the loop never runs and 0 is returned.
 		for (int i = 1; i < nRows && i < nCols; ++i)
 		{
-			int n1 = -i;
+			int leftOffset = -i;
 			// Offsets are clamped at the grid edge so every read stays in range.
-			if (c + n1 < 0) n1 = -c;
-			int n2 = i;
-			if (c + n2 >= nCols)
+			if (c + leftOffset < 0) leftOffset = -c;
+			int rightOffset = i;
+			if (c + rightOffset >= nCols)
 			{
-				n2 = nCols - c - 1;
-				if (n2 < 0) n2 = nCols - 1;
+				rightOffset = nCols - c - 1;
+				if (rightOffset < 0) rightOffset = nCols - 1;
 			} 
 			// going left and right
-			if (Double.isNaN(llost))
+			if (Double.isNaN(leftValue))
 			{
-				llost = data.getValue(r,c + n1);
-				if (!Double.isNaN(llost))
+				leftValue = data.getValue(r,c + leftOffset);
+				if (!Double.isNaN(leftValue))
 				{
-					// Horizontal hits store their column offset in the second distance and 0 in
-					// the first. Vertical hits use the first, and diagonal hits set both.
-					leftDist = 0;
-					leftDist2 = n1;
-					if (!Double.isNaN(rlost)) break;
+					// Horizontal hits store their column offset in the column distance and 0 in
+					// the row distance. Vertical hits use the row distance, and diagonal hits set
+					// both.
+					leftRowDist = 0;
+					leftColDist = leftOffset;
+					if (!Double.isNaN(rightValue)) break;
 				} 
 			} 
-			if (Double.isNaN(rlost))
+			if (Double.isNaN(rightValue))
 			{
-				rlost = data.getValue(r,c + n2);
-				if (!Double.isNaN(rlost))
+				rightValue = data.getValue(r,c + rightOffset);
+				if (!Double.isNaN(rightValue))
 				{
-					rightDist = 0;
-					rightDist2 = n2;
-					if (!Double.isNaN(llost)) break;
+					rightRowDist = 0;
+					rightColDist = rightOffset;
+					if (!Double.isNaN(leftValue)) break;
 				} 
 			} 
 			// going up and down
-			int m1 = -i;
-			if (r + m1 < 0)
-				m1 = -r;
-			int m2 = i;
-			if (r + m2 >= nRows)
+			int upOffset = -i;
+			if (r + upOffset < 0)
+				upOffset = -r;
+			int downOffset = i;
+			if (r + downOffset >= nRows)
 			{
-				m2 = nRows - r - 1;
-				if (m2 < 0) m2 = nRows - 1;
+				downOffset = nRows - r - 1;
+				if (downOffset < 0) downOffset = nRows - 1;
 			} 
-			if (Double.isNaN(ulost))
+			if (Double.isNaN(upValue))
 			{
-				ulost = data.getValue(r + m1,c);
-				if (!Double.isNaN(ulost))
+				upValue = data.getValue(r + upOffset,c);
+				if (!Double.isNaN(upValue))
 				{
-					upDist = m1;
-					upDist2 = 0;
-					if (!Double.isNaN(dlost)) break;
+					upRowDist = upOffset;
+					upColDist = 0;
+					if (!Double.isNaN(downValue)) break;
 				} 
 			} 
-			if (Double.isNaN(dlost))
+			if (Double.isNaN(downValue))
 			{
-				dlost = data.getValue(r + m2,c);
-				if (!Double.isNaN(dlost))
+				downValue = data.getValue(r + downOffset,c);
+				if (!Double.isNaN(downValue))
 				{
-					downDist = m2;
-					downDist2 = 0;
-					if (!Double.isNaN(ulost)) break;
+					downRowDist = downOffset;
+					downColDist = 0;
+					if (!Double.isNaN(upValue)) break;
 				} 
 			} 
 			// Diagonals at this radius are tried only when the straight up or down read found
 			// nothing.
-			if (Double.isNaN(ulost))
+			if (Double.isNaN(upValue))
 			{
-				ulost = data.getValue(r + m1,c + n1);
-				if (!Double.isNaN(ulost))
+				upValue = data.getValue(r + upOffset,c + leftOffset);
+				if (!Double.isNaN(upValue))
 				{
-					upDist = m1;
-					upDist2 = n1;
-					if ((!Double.isNaN(rlost)) || (!Double.isNaN(dlost))) break;
+					upRowDist = upOffset;
+					upColDist = leftOffset;
+					if ((!Double.isNaN(rightValue)) || (!Double.isNaN(downValue))) break;
 				} 
 				else
 				{
-					ulost = data.getValue(r + m1,c + n2);
-					if (!Double.isNaN(ulost))
+					upValue = data.getValue(r + upOffset,c + rightOffset);
+					if (!Double.isNaN(upValue))
 					{
-						upDist = m1;
-						upDist2 = n2;
-						if ((!Double.isNaN(llost)) || (!Double.isNaN(dlost))) break;
+						upRowDist = upOffset;
+						upColDist = rightOffset;
+						if ((!Double.isNaN(leftValue)) || (!Double.isNaN(downValue))) break;
 					} 
 				} 
 			} 
-			if (Double.isNaN(dlost))
+			if (Double.isNaN(downValue))
 			{
-				dlost = data.getValue(r + m2,c + n1);
-				if (!Double.isNaN(dlost))
+				downValue = data.getValue(r + downOffset,c + leftOffset);
+				if (!Double.isNaN(downValue))
 				{
-					downDist = m2;
-					downDist2 = n1;
-					if ((!Double.isNaN(rlost)) || (!Double.isNaN(ulost))) break;
+					downRowDist = downOffset;
+					downColDist = leftOffset;
+					if ((!Double.isNaN(rightValue)) || (!Double.isNaN(upValue))) break;
 				} 
 				else
 				{
-					dlost = data.getValue(r + m2,c + n2);
-					if (!Double.isNaN(dlost))
+					downValue = data.getValue(r + downOffset,c + rightOffset);
+					if (!Double.isNaN(downValue))
 					{
-						downDist = m2;
-						downDist2 = n2;
-						if ((!Double.isNaN(llost)) || (!Double.isNaN(ulost))) break;
+						downRowDist = downOffset;
+						downColDist = rightOffset;
+						if ((!Double.isNaN(leftValue)) || (!Double.isNaN(upValue))) break;
 					} 
 				} 
 			} 
-			if (!Double.isNaN(ulost) && (!Double.isNaN(llost) || !Double.isNaN(rlost)))
+			if (!Double.isNaN(upValue) && (!Double.isNaN(leftValue) || !Double.isNaN(rightValue)))
 			{
 				break; // got a vertical and a horizontal neighbor
 			} 
-			if (!Double.isNaN(dlost) && (!Double.isNaN(llost) || !Double.isNaN(rlost)))
+			if (!Double.isNaN(downValue) && (!Double.isNaN(leftValue) || !Double.isNaN(rightValue)))
 			{
 				break; // got a vertical and a horizontal neighbor
 			} 
 		} 
-		int iD1 = -1;
-		int iD2 = -1;
-		int iD12 = -1;
-		int iD22 = -1;
-		// The pairing prefers up with down, then left with right, moved into the u and d slots.
+		int rowDist1 = -1;
+		int rowDist2 = -1;
+		int colDist1 = -1;
+		int colDist2 = -1;
+		// The pairing prefers up with down, then left with right, moved into the up and down slots.
 		// Otherwise whatever was found fills slot 1 and then slot 2.
-		if ((!Double.isNaN(ulost)) && (!Double.isNaN(dlost)))
+		if ((!Double.isNaN(upValue)) && (!Double.isNaN(downValue)))
 		{
-			iD1 = upDist;
-			iD2 = downDist;
-			iD12 = upDist2;
-			iD22 = downDist2;
+			rowDist1 = upRowDist;
+			rowDist2 = downRowDist;
+			colDist1 = upColDist;
+			colDist2 = downColDist;
 		} 
 		else
-			if ((!Double.isNaN(llost)) && (!Double.isNaN(rlost)))
+			if ((!Double.isNaN(leftValue)) && (!Double.isNaN(rightValue)))
 		{
-			iD1 = leftDist;
-			iD2 = rightDist;
-			iD12 = leftDist2;
-			iD22 = rightDist2;
-			ulost = llost;
-			dlost = rlost; 
+			rowDist1 = leftRowDist;
+			rowDist2 = rightRowDist;
+			colDist1 = leftColDist;
+			colDist2 = rightColDist;
+			upValue = leftValue;
+			downValue = rightValue; 
 		} 
 		else
 		{
-			if (!Double.isNaN(ulost))
+			if (!Double.isNaN(upValue))
 			{
-				iD1 = upDist;
-				iD12 = upDist2;
+				rowDist1 = upRowDist;
+				colDist1 = upColDist;
 			} 
-			if (!Double.isNaN(dlost))
+			if (!Double.isNaN(downValue))
 			{
-				iD2 = downDist;
-				iD22 = downDist2;
+				rowDist2 = downRowDist;
+				colDist2 = downColDist;
 			} 
-			if (!Double.isNaN(llost))
+			if (!Double.isNaN(leftValue))
 			{
-				if (iD1 < 0)
+				if (rowDist1 < 0)
 				{
-					iD1 = leftDist;
-					iD12 = leftDist2;
-					ulost = llost;
+					rowDist1 = leftRowDist;
+					colDist1 = leftColDist;
+					upValue = leftValue;
 				} 
 				else
-					if (iD2 < 0)
+					if (rowDist2 < 0)
 				{
-					iD2 = leftDist;
-					iD22 = leftDist2;
-					dlost = llost;
+					rowDist2 = leftRowDist;
+					colDist2 = leftColDist;
+					downValue = leftValue;
 				} 
 				else
-					llost = Double.NaN;
+					leftValue = Double.NaN;
 			} 
-			if (!Double.isNaN(rlost))
+			if (!Double.isNaN(rightValue))
 			{
-				if (iD1 < 0)
+				if (rowDist1 < 0)
 				{
-					iD1 = rightDist;
-					iD12 = rightDist2;
-					ulost = rlost;
+					rowDist1 = rightRowDist;
+					colDist1 = rightColDist;
+					upValue = rightValue;
 				} 
 				else
-					if (iD2 < 0)
+					if (rowDist2 < 0)
 				{
-					iD2 = rightDist;
-					iD22 = rightDist2;
-					dlost = rlost;
+					rowDist2 = rightRowDist;
+					colDist2 = rightColDist;
+					downValue = rightValue;
 				} 
 				else
-					rlost = Double.NaN;
+					rightValue = Double.NaN;
 			} 
 		} 
 		// Interpolation runs only when both slots hold a value; an up offset is negative, so the
 		// values are tested, not the distances. Otherwise the first found value is returned, in
 		// the order up, down, left, right.
-		if (!Double.isNaN(ulost) && !Double.isNaN(dlost))
+		if (!Double.isNaN(upValue) && !Double.isNaN(downValue))
 		{
 			// Neighbours on opposite sides are weighted by distance. For example, 10 at offset -1
 			// and 30 at offset +3 give 10 + 20*1/4 = 15.
-			if ((iD12 > 0 && iD22 < 0) || (iD12 < 0 && iD22 > 0))
+			if ((colDist1 > 0 && colDist2 < 0) || (colDist1 < 0 && colDist2 > 0))
 			{
 				// vertical weighted average (vertical means left-to-right)
-				if (iD12 < 0) iD12 = -iD12;
-				if (iD22 < 0) iD22 = -iD22;
-				return ulost + (dlost - ulost) * iD12 / (iD12 + iD22);
+				if (colDist1 < 0) colDist1 = -colDist1;
+				if (colDist2 < 0) colDist2 = -colDist2;
+				return upValue + (downValue - upValue) * colDist1 / (colDist1 + colDist2);
 			} 
-			if ((iD1 > 0 && iD2 < 0) || (iD1 < 0 && iD2 > 0))
+			if ((rowDist1 > 0 && rowDist2 < 0) || (rowDist1 < 0 && rowDist2 > 0))
 			{
 				// horizontal weighted average (horiz means top-to-bottom)
-				if (iD1 < 0) iD1 = -iD1;
-				if (iD2 < 0) iD2 = -iD2;
-				return ulost + (dlost - ulost) * iD1 / (iD1 + iD2);
+				if (rowDist1 < 0) rowDist1 = -rowDist1;
+				if (rowDist2 < 0) rowDist2 = -rowDist2;
+				return upValue + (downValue - upValue) * rowDist1 / (rowDist1 + rowDist2);
 			} 
 			else
 			{
 				// When the offsets are not on opposite sides, the two values are simply averaged.
-				return (ulost + dlost) / 2.0;
+				return (upValue + downValue) / 2.0;
 			} 
 		} 
 		else
-			if (!Double.isNaN(ulost))
+			if (!Double.isNaN(upValue))
 		{
-			return ulost;
+			return upValue;
 		} 
 		else
-			if (!Double.isNaN(dlost))
+			if (!Double.isNaN(downValue))
 		{
-			return dlost;
+			return downValue;
 		} 
 		else
-			if (!Double.isNaN(llost))
+			if (!Double.isNaN(leftValue))
 		{
-			return llost;
+			return leftValue;
 		} 
 		else
-			if (!Double.isNaN(rlost))
+			if (!Double.isNaN(rightValue))
 		{
-			return rlost;
+			return rightValue;
 		} 
 		else
 		{

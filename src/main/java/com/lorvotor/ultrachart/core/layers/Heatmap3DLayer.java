@@ -75,18 +75,18 @@ public class Heatmap3DLayer extends ChartLayer3D
 		{
 			for (int c = 0; c < cols; ++c)
 			{
-				int _r = (r < nRows) ? r : r - 1;
-				int _c = (c < nCols) ? c : c - 1;
-				double v = ChartDataAdapter.toDouble(data.getObjectValue(_r,_c));
+				int dataRow = (r < nRows) ? r : r - 1;
+				int dataCol = (c < nCols) ? c : c - 1;
+				double v = ChartDataAdapter.toDouble(data.getObjectValue(dataRow,dataCol));
 				// Reuses the 2D neighbour estimate for NaN cells.
-				if (Double.isNaN(v)) v = HeatMapLayer.lostValue(data, _r, _c, nRows, nCols);
+				if (Double.isNaN(v)) v = HeatMapLayer.lostValue(data, dataRow, dataCol, nRows, nCols);
 				Vector3D p = Axis3D.dataTo3DLinearSpace(volume, dataMin, dataMax, v, rows, cols, c, r);
 				p.x += 0.5;
 				p.y += 0.5;
 				p.z += 0.5;
 				corners[r][c] = p;
 				fillColor[r][c] = MiscFunctions.altitude(fillStartColor, fillEndColor, (v - dataMin) / (dataMax - dataMin));
-				outlineColor[r][c] = colorModel.getOutlineColor(_r, _c, v);
+				outlineColor[r][c] = colorModel.getOutlineColor(dataRow, dataCol, v);
 			} 
 		} 
 		// add quad ifgon's
@@ -101,10 +101,10 @@ public class Heatmap3DLayer extends ChartLayer3D
 				int rr = (core.flipRow) ? rows - 2 - r : r;
 				int cc = (core.flipCol) ? cols - c : c;
 				// A render quality below 1 passes no per-corner colours.
-				Primitive prim = (Primitive)new IFGOFF(corners,
+				Primitive prim = new IFGOFF(corners,
 						fillColor[rr][cc], 
 						outlineColor[rr][cc], 
-						(renderQuality < 1) ? (Color[])null : new Color[] {fillColor[rr][cc], fillColor[rr + 1][cc], fillColor[rr][cc - 1], fillColor[rr + 1][cc - 1]}, 
+						(renderQuality < 1) ? null : new Color[] {fillColor[rr][cc], fillColor[rr + 1][cc], fillColor[rr][cc - 1], fillColor[rr + 1][cc - 1]}, 
 						renderQuality, 
 						styleOfLines, 
 						rr, 
