@@ -14,6 +14,7 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
+import com.lorvotor.ultrachart.shared.styles.BubbleShape;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -81,9 +82,9 @@ public class BubbleLayer extends ChartLayer
 	public void fillSceneGraph(SceneGraph graph)
 	{
 		super.fillSceneGraph(graph);
-		Point pto, point, pnt;
-		int i, j, rows, cols;
-		double aw, dataMin, dataMax, yDataMin, yDataMax, zRange, rgMinSize, zDataMin, t, x, y, z, dt;
+		Point topLeft, point, bottomRight;
+		int i, size, rows, cols;
+		double maxSize, dataMin, dataMax, yDataMin, yDataMax, zRange, minSize, zDataMin, t, x, y, z, dt;
 
 		final BubbleChartAppearance app = (BubbleChartAppearance) this.getAppearance();
 
@@ -115,24 +116,24 @@ public class BubbleLayer extends ChartLayer
 		// When every Z value is equal, zRange is 0, so the size quotient below is 0/0 = NaN, the
 		// int cast turns it into 0 and the minimum of 3 applies.
 		zRange = Math.abs(this.data.getDataMaxColumn(colZ) - this.data.getDataMinColumn(colZ));
-		rgMinSize = 3.0;
+		minSize = 3.0;
 		zDataMin = this.data.getDataMinColumn(colZ);
 
 		//get bounds 
-		pto = this.outerBounds.getLocation();
-		pnt = new Point(this.outerBounds.x + this.outerBounds.width, this.outerBounds.y + this.outerBounds.height);
+		topLeft = this.outerBounds.getLocation();
+		bottomRight = new Point(this.outerBounds.x + this.outerBounds.width, this.outerBounds.y + this.outerBounds.height);
 
 		//get row and column counts
 		rows = this.data.getRowCount();
 		cols = this.data.getColumnCount();
 
-		Primitive bd = null;
+		Primitive bubble = null;
 		PrimitiveShape ps = new PrimitiveShape();
 		//calculate max bubble size based on bounds smallest dimension
 		if (this.getOuterBounds().width < this.getOuterBounds().height)
-			aw = this.getOuterBounds().width * .2d;
+			maxSize = this.getOuterBounds().width * .2d;
 		else
-			aw = this.getOuterBounds().height * .2d;
+			maxSize = this.getOuterBounds().height * .2d;
 
 		double maxValue = 1f;
 		double minValue = 0f;
@@ -193,72 +194,73 @@ public class BubbleLayer extends ChartLayer
 
 			// at this point, we are sure of having good X, Y, and Z values to use
 
-			point = Axis.dataToPointLinearPlane(dataMin, dataMax, yDataMin, yDataMax, pto, pnt, x, y);
+			point = Axis.dataToPointLinearPlane(dataMin, dataMax, yDataMin, yDataMax, topLeft, bottomRight, x, y);
 
 
-			// Worked size example: z = 50, zDataMin = 0, zRange = 100, aw = 60 gives 30.5, so j =
-			// 30. Sizes below rgMinSize are raised to 3.
-			dt = (z - zDataMin) / zRange * aw + .5;
-			j = (int) dt;
-			if (j < rgMinSize)
-				j = (int) rgMinSize;
+			// Worked size example: z = 50, zDataMin = 0, zRange = 100, maxSize = 60 gives 30.5, so
+			// size = 30. Sizes below minSize are raised to 3.
+			dt = (z - zDataMin) / zRange * maxSize + .5;
+			size = (int) dt;
+			if (size < minSize)
+				size = (int) minSize;
 
 			switch (app.getBubbleShape())
 			{
-				case 1: 
-					bd = new Ellipse(point, j);
+				case BubbleShape.CIRCLE: 
+					bubble = new Ellipse(point, size);
 					break;
-				case 2:
-					// The square has half-side j, so each side is 2j.
-					bd = new Box(new Rectangle(point.x - j, point.y - j, j + j, j + j));
+				case BubbleShape.SQUARE:
+					// The square has half-side size, so each side is twice that.
+					bubble = new Box(new Rectangle(point.x - size, point.y - size, size + size, size + size));
 					break;
 				default:
 				{
-					// Triangles are enlarged by 1 + j/5 (30 becomes 37). Vertices lie on a circle
-					// of radius j at 90, 210 and 330 degrees, so j = 37 gives dx = 32 and dy = 19.
-					j += 1 + j / 5;
+					// Triangles are enlarged by 1 + size/5 (30 becomes 37). Vertices lie on a circle
+					// of radius size at 90, 210 and 330 degrees, so size = 37 gives dx = 32 and
+					// dy = 19.
+					size += 1 + size / 5;
 					dt = Math.PI / 6; // at 30 degrees
-					final int dx = (int) (j * Math.cos(dt) + 0.5);
-					final int dy = (int) (j * Math.sin(dt) + 0.5);
+					final int dx = (int) (size * Math.cos(dt) + 0.5);
+					final int dy = (int) (size * Math.sin(dt) + 0.5);
 					ps.points = new Point[] 
 					{
-							new Point(point.x, point.y - j), 
+							new Point(point.x, point.y - size), 
 							new Point(point.x + dx, point.y + dy),
 							new Point(point.x - dx, point.y + dy), 
 					};
 
-					// shape 3 points the triangle downwards
-					if (app.getBubbleShape() == 3)
+					// the inverted triangle points downwards
+					if (app.getBubbleShape() == BubbleShape.INVERTED_TRIANGLE)
 					{
-						// This mirrors the triangle about the centre: the apex moves to y + j and
+						// This mirrors the triangle about the centre: the apex moves to y + size and
 						// the base moves to y - dy.
-						ps.points[0].y += j + j;
+						ps.points[0].y += size + size;
 						ps.points[1].y -= dy + dy;
 						ps.points[2].y -= dy + dy;
 					}
 
-					bd = new Polygon(ps.points);
+					bubble = new Polygon(ps.points);
 					break;
 				}
 			}
 
 			if (colCue >= 0) // we're using a color cue column
 			{
-				// bd is never null here because every switch branch assigns it. The fill is
+				// bubble is never null here because every switch branch assigns it. The fill is
 				// interpolated between the begin and end colors by the value in the cue column.
-				bd.fillColor = Axis.data2ColorLinear(startColor, endColor, maxValue, minValue,this.data.getValue(i, colCue), this.colorModel.getAlpha());
+				bubble.fillColor = Axis.data2ColorLinear(startColor, endColor, maxValue, minValue,this.data.getValue(i, colCue), this.colorModel.getAlpha());
 			}
 			else // we're not using a color cue column
 			{
-				bd.fillColor = colorModel.getFillColor(i, colZ, x);
+				bubble.fillColor = colorModel.getFillColor(i, colZ, x);
 			}
-			bd.drawColor = colorModel.getOutlineColor(i, colZ, x);
-			bd.row = i;
+			bubble.drawColor = colorModel.getOutlineColor(i, colZ, x);
+			bubble.row = i;
 			// Hit tests report the Z column for every bubble.
-			bd.column = colZ;
+			bubble.column = colZ;
 
-			bd.hitMe = true;
-			graph.add(bd);
+			bubble.hitMe = true;
+			graph.add(bubble);
 		}
 	}
 

@@ -53,9 +53,9 @@ public class CandleLayer extends ChartLayer
 		double dataMax = Math.max(Math.max(this.data.getDataMaxColumn(1), this.data.getDataMaxColumn(2)), Math.max(this.data.getDataMaxColumn(3), this.data.getDataMaxColumn(4))); // find max
 
 		final int maxBodySize = (int) Axis.setDataItemWidth(rows, 1, 0, 0, this.outerBounds.width - 2);
-		// rw is a quarter of the body width rounded up (10 gives 3). The wick is moved right by
-		// rw.
-		final int rw = (maxBodySize + 3) / 4;
+		// wickOffset is a quarter of the body width rounded up (10 gives 3). The wick is moved
+		// right by it.
+		final int wickOffset = (maxBodySize + 3) / 4;
 
 		final double dataMinVolume = this.data.getDataMinColumn(5);
 		final double dataMaxVolume = this.data.getDataMaxColumn(5);
@@ -68,12 +68,12 @@ public class CandleLayer extends ChartLayer
 			// Each item is offset by a quarter of the body width inside its slot.
 			final int dataItemPoint = Axis.setDataItemLinear(rows, 1, this.outerBounds.width, i) + (maxBodySize / 4); // this is the pixel value x-axis point where the dataItem will be drawn
 
-			final Point pto = new Point(this.outerBounds.x + dataItemPoint, this.outerBounds.y + this.outerBounds.height);
-			final Point pFrom = new Point(this.outerBounds.x + dataItemPoint, this.outerBounds.y);
-			final Point pTo1 = Axis.dataToPointLinearVertical(dataMin, dataMax, pto, pFrom, open);
-			final Point pTo2 = Axis.dataToPointLinearVertical(dataMin, dataMax, pto, pFrom, close);
+			final Point bottom = new Point(this.outerBounds.x + dataItemPoint, this.outerBounds.y + this.outerBounds.height);
+			final Point top = new Point(this.outerBounds.x + dataItemPoint, this.outerBounds.y);
+			final Point openPoint = Axis.dataToPointLinearVertical(dataMin, dataMax, bottom, top, open);
+			final Point closePoint = Axis.dataToPointLinearVertical(dataMin, dataMax, bottom, top, close);
 
-			Primitive bd = null;
+			Primitive body = null;
 			Color brushColor = null;
 
 			// Rising rows take the positive color and anchor at close. All others take the
@@ -82,74 +82,73 @@ public class CandleLayer extends ChartLayer
 			if (close > open)
 			{
 				brushColor = app.getPositiveRangeColor();
-				bd = new Box(pTo2, maxBodySize / 2, Math.abs(pTo2.y - pTo1.y)); // rx is integer, coded maxBodySize/2 for integer math
+				body = new Box(closePoint, maxBodySize / 2, Math.abs(closePoint.y - openPoint.y)); // rx is integer, coded maxBodySize/2 for integer math
 			}
 			else
 			{
 				brushColor = app.getNegativeRangeColor();
-				bd = new Box(pTo1, maxBodySize / 2, Math.abs(pTo2.y - pTo1.y));
+				body = new Box(openPoint, maxBodySize / 2, Math.abs(closePoint.y - openPoint.y));
 			}
 
 			if (brushColor != null)
-				bd.fillColor = new Color(brushColor.getRed(), brushColor.getGreen(), brushColor.getBlue(), this.colorModel.getAlpha());
+				body.fillColor = new Color(brushColor.getRed(), brushColor.getGreen(), brushColor.getBlue(), this.colorModel.getAlpha());
 
-			bd.drawColor = this.colorModel.getOutlineColor(0, 0, 0);
+			body.drawColor = this.colorModel.getOutlineColor(0, 0, 0);
 
 
-			bd.hitMe = true;
-			bd.row = i;
-			bd.column = 1;
+			body.hitMe = true;
+			body.row = i;
+			body.column = 1;
 
 
 			if (app.getVolumeVisible())
 			{
 				// Volume has its own scale. Its bar runs from the volume point down to one pixel
 				// above the bottom edge.
-				final Point pt2 = Axis.dataToPointLinearVertical(dataMinVolume, dataMaxVolume, pto, pFrom, this.data.getValue(i, 5));
-				Primitive pp = new Box(pt2, maxBodySize / 2, this.outerBounds.y + this.outerBounds.height - pt2.y-1);
-				pp.drawColor = this.colorModel.getOutlineColor(0, 0, 0);
-				final Color cc1 = app.getVolumeColor();
-				if (cc1 != null)
+				final Point volumePoint = Axis.dataToPointLinearVertical(dataMinVolume, dataMaxVolume, bottom, top, this.data.getValue(i, 5));
+				Primitive volumeBar = new Box(volumePoint, maxBodySize / 2, this.outerBounds.y + this.outerBounds.height - volumePoint.y-1);
+				volumeBar.drawColor = this.colorModel.getOutlineColor(0, 0, 0);
+				final Color volumeColor = app.getVolumeColor();
+				if (volumeColor != null)
 				{
-					Color fillColor = new Color(cc1.getRed(), cc1.getGreen(), cc1.getBlue(), this.colorModel.getAlpha());
-					pp.fillColor = fillColor;
+					volumeBar.fillColor = new Color(volumeColor.getRed(), volumeColor.getGreen(), volumeColor.getBlue(), this.colorModel.getAlpha());
 				}
-				pp.hitMe = true;
-				pp.row = i;
-				pp.column = 1;
-				graph.add(pp);
+				volumeBar.hitMe = true;
+				volumeBar.row = i;
+				volumeBar.column = 1;
+				graph.add(volumeBar);
 			}
 
 			final String format = "0.00";
 
 			if (app.getHighLowVisible())
 			{
-				// This moves pto and pFrom in place. It comes after the volume box so that the
+				// This moves bottom and top in place. It comes after the volume box so that the
 				// volume keeps the unshifted x.
-				pto.x = pto.x + rw;
-				pFrom.x = pFrom.x + rw;
+				bottom.x = bottom.x + wickOffset;
+				top.x = top.x + wickOffset;
 				final double low = this.data.getValue(i, 2);
 				final double high = this.data.getValue(i, 3);
 
-				final Point pt1 = Axis.dataToPointLinearVertical(dataMin, dataMax, pto, pFrom, low);
-				final Point pt2 = Axis.dataToPointLinearVertical(dataMin, dataMax, pto, pFrom, high);
+				final Point lowPoint = Axis.dataToPointLinearVertical(dataMin, dataMax, bottom, top, low);
+				final Point highPoint = Axis.dataToPointLinearVertical(dataMin, dataMax, bottom, top, high);
 
-				Line ln = new Line(pt1, pt2);
+				Line wick = new Line(lowPoint, highPoint);
 				final Color wickColor = app.getWickColor();
 
 				if (wickColor != null)
-					ln.drawColor = new Color(wickColor.getRed(), wickColor.getGreen(), wickColor.getBlue(), this.colorModel.getAlpha());
+					wick.drawColor = new Color(wickColor.getRed(), wickColor.getGreen(), wickColor.getBlue(), this.colorModel.getAlpha());
 
-				ln.drawThickness = app.getWickThickness();
-				ln.hitMe = true;
-				ln.row = i;
-				ln.column = 1;
-				graph.add(ln);
+				wick.drawThickness = app.getWickThickness();
+				wick.hitMe = true;
+				wick.row = i;
+				wick.column = 1;
+				graph.add(wick);
 			}
 
 			// The body is added to the graph after the volume and the wick.
 			if (app.getOpenCloseVisible()) 
-				graph.add(bd);
+				graph.add(body);
 		}
 	}
 
