@@ -33,17 +33,17 @@ public class AreaLayer extends ChartLayer {
         Point topleft = outerBounds.getLocation();
         Point botright = new Point(outerBounds.x + outerBounds.width,
                 outerBounds.y + outerBounds.height);
-        int r = data.getRowCount();
-        int c = data.getColumnCount();
+        int rowCount = data.getRowCount();
+        int colCount = data.getColumnCount();
         double dataMin = data.getDataMin();
         double dataMax = data.getDataMax();
 
         // With no rows or no columns, nothing is drawn.
-        if (r < 1 || c < 1) {
+        if (rowCount < 1 || colCount < 1) {
             return;
         }
 
-        int ncols = (c - 1 <= 0) ? 1 : c - 1;
+        int ncols = (colCount - 1 <= 0) ? 1 : colCount - 1;
 
         // The areas stand on the axis line: the zero line when the range spans zero, as the grid
         // draws it, otherwise the bottom of the plot.
@@ -56,16 +56,16 @@ public class AreaLayer extends ChartLayer {
         int anchor = cycle[0];
         int startStyle = cycle[1];
         int endAnchor = cycle[2];
-        int style = ca.getMidPointAnchors();
-        boolean selectplace = ca.getCanSelectDataPointOnly();
+        int midPointAnchors = ca.getMidPointAnchors();
+        boolean selectPointOnly = ca.getCanSelectDataPointOnly();
         int transparency = ca.getTransparency();
 
-        for (int row = 0; row < r; row++) {
+        for (int row = 0; row < rowCount; row++) {
             // the row's points, followed by two points on the axis below the first and last
-            DataPoint[] p = new DataPoint[c + 2];
+            DataPoint[] points = new DataPoint[colCount + 2];
             int nPoints = 0;
 
-            for (int col = 0; col < c; col++) {
+            for (int col = 0; col < colCount; col++) {
                 double value = ChartDataAdapter.toDouble(data.getObjectValue(row, col));
 
                 // when value for a datapoint is NaN, the area runs on to the next one
@@ -76,13 +76,13 @@ public class AreaLayer extends ChartLayer {
                 DataPoint dp = new DataPoint(
                         Axis.dataToPointLinearPlane(0., ncols, dataMin, dataMax,
                                 topleft, botright, col, value),
-                        selectplace);
+                        selectPointOnly);
                 dp.fillColor = fade(colorModel.getFillColor(row, col, value), transparency);
                 dp.drawColor = colorModel.getOutlineColor(row, col, value);
                 dp.row = row;
                 dp.column = col;
                 dp.hitMe = true;
-                p[nPoints++] = dp;
+                points[nPoints++] = dp;
             }
 
             // An all-NaN row adds nothing and leaves the anchor cycle unchanged.
@@ -96,30 +96,30 @@ public class AreaLayer extends ChartLayer {
                 java.awt.Polygon band = null;
 
                 if (i + 1 < nPoints) {
-                    Point a = p[i].point;
-                    Point b = p[i + 1].point;
+                    Point a = points[i].point;
+                    Point b = points[i + 1].point;
                     band = new java.awt.Polygon(
                             new int[]{a.x, b.x, b.x, a.x, a.x},
                             new int[]{a.y, b.y, baseY, baseY, a.y}, 5);
                 }
 
-                p[i].area = new java.awt.Polygon[]{null, band};
+                points[i].area = new java.awt.Polygon[]{null, band};
             }
 
-            p[nPoints] = new DataPoint(p[0].point.x, baseY);
-            p[nPoints + 1] = new DataPoint(p[nPoints - 1].point.x, baseY);
+            points[nPoints] = new DataPoint(points[0].point.x, baseY);
+            points[nPoints + 1] = new DataPoint(points[nPoints - 1].point.x, baseY);
 
-            if (nPoints + 2 < p.length) {
-                DataPoint[] np = new DataPoint[nPoints + 2];
-                System.arraycopy(p, 0, np, 0, np.length);
-                p = np;
+            if (nPoints + 2 < points.length) {
+                DataPoint[] trimmed = new DataPoint[nPoints + 2];
+                System.arraycopy(points, 0, trimmed, 0, trimmed.length);
+                points = trimmed;
             }
 
             Polygon area = new Polygon(null);
-            area.dataPoints = p;
-            area.lineStyle = new LineStyle(anchor, style, ca.getDrawStyle());
+            area.dataPoints = points;
+            area.lineStyle = new LineStyle(anchor, midPointAnchors, ca.getDrawStyle());
             area.drawThickness = ca.getThickness();
-            area.fillColor = p[0].fillColor;
+            area.fillColor = points[0].fillColor;
             area.drawColor = colorModel.getOutlineColor(row, 0, 0.);
             area.hitMe = true;
             scene.add(area);

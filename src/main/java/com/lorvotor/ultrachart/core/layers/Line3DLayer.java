@@ -31,11 +31,11 @@ public class Line3DLayer extends ChartLayer3D {
         super.fillSceneGraph(scene);
 
         LineChartAppearance ca = (LineChartAppearance) getAppearance();
-        int r = data.getRowCount();
-        int c = data.getColumnCount();
+        int rowCount = data.getRowCount();
+        int colCount = data.getColumnCount();
         double dataMin = data.getDataMin();
         double dataMax = data.getDataMax();
-        int ncols = (c - 1 < 1) ? 1 : c - 1;
+        int ncols = (colCount - 1 < 1) ? 1 : colCount - 1;
         int thickness = ca.getThickness();
         if (thickness < 0) {
             thickness = 0;
@@ -47,7 +47,7 @@ public class Line3DLayer extends ChartLayer3D {
         float tdelta = (float) (volume.y * thickness / 200.);
         // Each row fills 90% of its depth slot and starts one twentieth of that depth in: volume.z
         // 100 and 4 rows give zdelta 22.5 and ndelta 1.125.
-        float zdelta = spline3DMargin * volume.z / r;
+        float zdelta = spline3DMargin * volume.z / rowCount;
         float ndelta = zdelta / 20.0f;
         int order = core.order;
         int barOrder = ChartCore.zeroAngle(order);
@@ -75,15 +75,15 @@ public class Line3DLayer extends ChartLayer3D {
         // Holds six 3-bit face ids, one per 4-bit group, read below from the high group down.
         int top = ChartCore.fixTop(order);
 
-        for (int row = 0; row < r; row++) {
-            int lookRow = core.flipRow ? r - 1 - row : row;
+        for (int row = 0; row < rowCount; row++) {
+            int lookRow = core.flipRow ? rowCount - 1 - row : row;
 
-            for (int column = 0; column < c; column++) {
-                int lookColumn = core.flipCol ? c - 1 - column : column;
+            for (int column = 0; column < colCount; column++) {
+                int lookColumn = core.flipCol ? colCount - 1 - column : column;
 
                 // The last column, or a lone column, has no successor, so its segment collapses
                 // onto its own point.
-                int columnIncrement = (c == 1 || lookColumn + 1 >= c) ? 0 : 1;
+                int columnIncrement = (colCount == 1 || lookColumn + 1 >= colCount) ? 0 : 1;
                 double value = ChartDataAdapter.toDouble(data.getObjectValue(lookRow, lookColumn));
 
                 if (value != value) {
@@ -94,7 +94,7 @@ public class Line3DLayer extends ChartLayer3D {
 
                 // Skip NaN cells to reach the next real value, stopping at the last column.
                 while (nextValue != nextValue &&
-                        (lookColumn + columnIncrement + 1 < c)) {
+                        (lookColumn + columnIncrement + 1 < colCount)) {
                     nextValue = data.getValue(lookRow, lookColumn +
                             ++columnIncrement);
                 }
@@ -107,20 +107,21 @@ public class Line3DLayer extends ChartLayer3D {
                 if (lookColumn == 0) {
                     noFillRight = true;
                 } else if (core.flipCol) {
-                    int temp = lookColumn;
+                    int prevColumn = lookColumn;
 
-                    // walk back to the nearest earlier value; temp ends below zero when there is none
-                    while (temp-- > 0 &&
-                            Double.isNaN(data.getValue(lookRow, temp))) {
+                    // walk back to the nearest earlier value; prevColumn ends below zero when there is
+                    // none
+                    while (prevColumn-- > 0 &&
+                            Double.isNaN(data.getValue(lookRow, prevColumn))) {
                         ;
                     }
 
-                    if (temp < 0) {
+                    if (prevColumn < 0) {
                         noFillRight = true;
                     }
                 }
 
-                if (lookColumn + columnIncrement >= c - 1) {
+                if (lookColumn + columnIncrement >= colCount - 1) {
                     noFillLeft = true;
                 }
 
@@ -137,7 +138,7 @@ public class Line3DLayer extends ChartLayer3D {
 
                 float startX = (float) Axis.dataToDoubleLinear(0., ncols, 0., volume.x, lookColumn);
                 float startY = (float) Axis.dataToDoubleLinear(dataMin, dataMax, 0., volume.y, value);
-                float z = (float) Axis.dataToDoubleLinear(0., r, 0., volume.z, lookRow) + ndelta;
+                float z = (float) Axis.dataToDoubleLinear(0., rowCount, 0., volume.z, lookRow) + ndelta;
                 float endX = (float) Axis.dataToDoubleLinear(0., ncols, 0., volume.x, lookColumn + columnIncrement);
                 float endY = (float) Axis.dataToDoubleLinear(dataMin, dataMax, 0., volume.y, nextValue);
 
@@ -244,25 +245,25 @@ public class Line3DLayer extends ChartLayer3D {
                         }
                     }
 
-                    int[] data = null;
+                    int[] vertices = null;
 
                     // Faces: 0 bottom, 1 start cap, 2 front at z, 3 top, 4 back at z + zdelta, 5
                     // end cap.
                     if (face == 0) {
-                        data = new int[]{4, 5, 7, 6};
+                        vertices = new int[]{4, 5, 7, 6};
                     } else if (face == 1) {
-                        data = new int[]{0, 4, 6, 2};
+                        vertices = new int[]{0, 4, 6, 2};
                     } else if (face == 2) {
-                        data = new int[]{0, 1, 5, 4};
+                        vertices = new int[]{0, 1, 5, 4};
                     } else if (face == 3) {
-                        data = new int[]{0, 2, 3, 1};
+                        vertices = new int[]{0, 2, 3, 1};
                     } else if (face == 4) {
-                        data = new int[]{2, 6, 7, 3};
+                        vertices = new int[]{2, 6, 7, 3};
                     } else {
-                        data = new int[]{1, 3, 7, 5};
+                        vertices = new int[]{1, 3, 7, 5};
                     }
 
-                    group.face[i - skips] = new Face(data, reverse ? -2 : face);
+                    group.face[i - skips] = new Face(vertices, reverse ? -2 : face);
                 }
 
                 // Stores the data cell, so flipped drawing still maps back to its row and column.

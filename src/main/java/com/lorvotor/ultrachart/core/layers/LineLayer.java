@@ -31,32 +31,32 @@ public class LineLayer extends ChartLayer {
         Point topleft = outerBounds.getLocation();
         Point botright = new Point(outerBounds.x + outerBounds.width,
                 outerBounds.y + outerBounds.height);
-        int r = data.getRowCount();
-        int c = data.getColumnCount();
+        int rowCount = data.getRowCount();
+        int colCount = data.getColumnCount();
         double dataMin = data.getDataMin();
         double dataMax = data.getDataMax();
 
         // With no rows or no columns, nothing is drawn.
-        if (r < 1 || c < 1) {
+        if (rowCount < 1 || colCount < 1) {
             return;
         }
 
-        DataPoint[] p = null;
+        DataPoint[] points = null;
         int[] cycle = anchorCycle(ca);
         int anchor = cycle[0];
         int startStyle = cycle[1];
         int endAnchor = cycle[2];
-        int style = ca.getMidPointAnchors();
-        boolean selectplace = ca.getCanSelectDataPointOnly();
+        int midPointAnchors = ca.getMidPointAnchors();
+        boolean selectPointOnly = ca.getCanSelectDataPointOnly();
 
-        int ncols = (c - 1 <= 0) ? 1 : c - 1;
+        int ncols = (colCount - 1 <= 0) ? 1 : colCount - 1;
 
-        for (int row = 0; row < r; row++) {
+        for (int row = 0; row < rowCount; row++) {
             int nPoints = 0;
 
-            p = new DataPoint[c];
+            points = new DataPoint[colCount];
 
-            for (int col = 0; col < c; col++) {
+            for (int col = 0; col < colCount; col++) {
                 double value = ChartDataAdapter.toDouble(data.getObjectValue(row, col));
 
                 // when value for a datapoint is NaN, just skip it
@@ -65,17 +65,17 @@ public class LineLayer extends ChartLayer {
                 }
 
                 {
-                    p[nPoints] = new DataPoint(
+                    points[nPoints] = new DataPoint(
                             Axis.dataToPointLinearPlane(0., ncols, dataMin,
                                     dataMax, topleft, botright, col, value),
-                            selectplace);
-                    p[nPoints].fillColor = colorModel.getFillColor(row, col,
+                            selectPointOnly);
+                    points[nPoints].fillColor = colorModel.getFillColor(row, col,
                             value);
-                    p[nPoints].drawColor = colorModel.getOutlineColor(row, col,
+                    points[nPoints].drawColor = colorModel.getOutlineColor(row, col,
                         value);
-                    p[nPoints].row = row;
-                    p[nPoints].column = col;
-                    p[nPoints].hitMe = true;
+                    points[nPoints].row = row;
+                    points[nPoints].column = col;
+                    points[nPoints].hitMe = true;
                     nPoints++;
                 }
             }
@@ -83,18 +83,18 @@ public class LineLayer extends ChartLayer {
             // An all-NaN row adds nothing and leaves the anchor cycle unchanged.
             if (nPoints != 0) {
                 // Trim to the filled points so the polyline holds no null slots.
-                if (nPoints < c) {
-                    DataPoint[] np = new DataPoint[nPoints];
+                if (nPoints < colCount) {
+                    DataPoint[] trimmed = new DataPoint[nPoints];
 
                     while (nPoints-- > 0) {
-                        np[nPoints] = p[nPoints];
+                        trimmed[nPoints] = points[nPoints];
                     }
 
-                    p = np;
+                    points = trimmed;
                 }
 
                 // The whole line takes the outline color for column 0 with value 0.
-                scene.add(new Polyline(p, new LineStyle(anchor, style,
+                scene.add(new Polyline(points, new LineStyle(anchor, midPointAnchors,
                             ca.getDrawStyle()), ca.getThickness(),
                         colorModel.getOutlineColor(row, 0, 0.)));
 
@@ -113,11 +113,11 @@ public class LineLayer extends ChartLayer {
     static int[] anchorCycle(LineChartAppearance ca) {
         int anchor = ca.getStartStyle();
         int endAnchor = ca.getEndStyle();
-        int style = ca.getMidPointAnchors();
+        int midPointAnchors = ca.getMidPointAnchors();
 
         // A midpoint-anchor setting of 0 or less disables anchors with -1. Start style 1 cycles up
         // to 10. Other styles clamp both ends into 2..10.
-        if (style <= 0) {
+        if (midPointAnchors <= 0) {
             anchor = endAnchor = -1;
         } else if (anchor == 0) {
             anchor = endAnchor = anchor;
