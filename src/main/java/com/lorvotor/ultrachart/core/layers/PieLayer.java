@@ -16,6 +16,7 @@ import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
+import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -52,14 +53,14 @@ public class PieLayer
 		int rows = this.data.getRowCount();
 		if (rows < 1) return;
 
-		PieChartAppearance a = (PieChartAppearance)getAppearance();
+		PieChartAppearance app = (PieChartAppearance)getAppearance();
 
 		int w = this.outerBounds.width;
 		int h = this.outerBounds.height;
 
-		int row = a.getRowIndex();
-		int cn = 1;
-		int rn = 1;
+		int row = app.getRowIndex();
+		int gridCols = 1;
+		int gridRows = 1;
 
 		boolean single = row >= 0;
 
@@ -69,28 +70,28 @@ public class PieLayer
 			// Grows the grid by splitting the longer side of the current cell until there is a
 			// cell for every row. Example: 600x300 with 3 rows goes to 2x1 (300x300 cells), then
 			// 3x1 (200x300 cells).
-			while (cn * rn < rows)
+			while (gridCols * gridRows < rows)
 			{
 				if (w >= h)
 				{
 					// horizontal split
-					cn++;
+					gridCols++;
 				}
 				else
 				{
 					// vertical split
-					rn++;
+					gridRows++;
 				}
 
-				w = this.outerBounds.width / cn;
-				h = this.outerBounds.height / rn;
+				w = this.outerBounds.width / gridCols;
+				h = this.outerBounds.height / gridRows;
 			}
 		}
 		else
 		{
-			// A cn of 0 marks the single-pie mode: the row loop starts at the chosen row, applies
-			// no cell offset and stops after one pass.
-			cn = rn = 0;
+			// A gridCols of 0 marks the single-pie mode: the row loop starts at the chosen row,
+			// applies no cell offset and stops after one pass.
+			gridCols = gridRows = 0;
 		}
 
 		View3DAppearance va = (View3DAppearance)component.getChartAppearance(24);
@@ -101,11 +102,11 @@ public class PieLayer
 
 		if (radius < 5) radius = 5;
 
-		if (a.getLabels().getFormat() != 0 && !a.getLabelsOnPie())
+		if (app.getLabels().getFormat() != PieLabelFormat.NONE && !app.getLabelsOnPie())
 		{
 			// Room for outside labels is font size*2+7, capped at a third of the radius. Example:
 			// font 10 reserves 27 px, so a radius of 240 becomes 213.
-			int labelSize = a.getLabels().getFont().getSize() * 2 + 7;
+			int labelSize = app.getLabels().getFont().getSize() * 2 + 7;
 			int max = radius / 3;
 
 			if (labelSize > max)
@@ -140,24 +141,24 @@ public class PieLayer
 			this.center.y = cy;
 
 			// if more than one chart is drawn (matrix of pie charts)
-			if (cn != 0)
+			if (gridCols != 0)
 			{
-				// Cell column is i % cn and cell line is i / cn. Example: with cn 3, row 4 is
-				// offset by one w and one h.
-				this.center.x += ((row < 0) ? (i % cn) : row % cn) * w;
-				this.center.y += ((row < 0) ? (i / cn) : i / cn) * h;
+				// Cell column is i % gridCols and cell line is i / gridCols. Example: with gridCols
+				// 3, row 4 is offset by one w and one h.
+				this.center.x += ((row < 0) ? (i % gridCols) : row % gridCols) * w;
+				this.center.y += ((row < 0) ? (i / gridCols) : i / gridCols) * h;
 			}
 
-			drawRow(a, scene, i);
+			drawRow(app, scene, i);
 
-			if (cn == 0) break; // single row
+			if (gridCols == 0) break; // single row
 		}
 	}
 
 	/**
 	 * This function draws the row with given index.
 	 */
-	void drawRow(PieChartAppearance a, SceneGraph scene, int row)
+	void drawRow(PieChartAppearance app, SceneGraph scene, int row)
 	{
 		// Slices take absolute values, so negative values still get a positive share. A filtered
 		// row number below 0 falls back to row 0.
@@ -209,38 +210,38 @@ public class PieLayer
 			// Example: -30 in a row summing to 120 gives 25 percent.
 			ChartCore.Environment.put("PERCENT_VALUE", new Double(Math.abs(dVal) * 100 / sum));
 
-			labels[col] = LabelFormatter.replaceKeywords(a.getFormatString());
+			labels[col] = LabelFormatter.replaceKeywords(app.getFormatString());
 		}
 
 		// Example: 10 percent of a 200 px radius moves a broken slice 20 px out.
-		int offset = a.getBreakDistancePercentage() * this.radius / 100;
-		boolean eod = a.getBreakAlternatingSlices();
+		int offset = app.getBreakDistancePercentage() * this.radius / 100;
+		boolean alternating = app.getBreakAlternatingSlices();
 		// With alternating breaks, slices at odd visible positions are broken. Otherwise numbering
 		// is 2, which iVisible & 1 never equals, so only the break-all and per-slice flags apply.
-		int numbering = eod ? 1 : 2;
+		int numbering = alternating ? 1 : 2;
 
 		// visible index takes into account the othercolor piece
 		int iVisible = 0;
 		// accumulates the sum of the values put into the others piece
-		double drawnSum = 0;
+		double othersSum = 0;
 
-		double startAngle = degreeToRadian(a.getStartAngle());
+		double startAngle = degreeToRadian(app.getStartAngle());
 
 		this.labelStyle = new LabelStyle(
-				a.getLabels().getFont(),
-				a.getLabels().getFontColor(),
+				app.getLabels().getFont(),
+				app.getLabels().getFontColor(),
 				false, false, false,
 				0,
 				0,
 				0);
 
 		this.lineStyle = new LineStyle();
-		this.lineStyle.setDrawStyle(a.getLabels().getLeaderDrawStyle());
+		this.lineStyle.setDrawStyle(app.getLabels().getLeaderDrawStyle());
 
 		// keep the rendered primitives and add at the end
-		Primitive[] roundOffs = new Primitive[cols * 3];
+		Primitive[] primitives = new Primitive[cols * 3];
 
-		// roundOffs holds three slots per visible slice: the wedge at 3k, the leader line at 3k+1
+		// primitives holds three slots per visible slice: the wedge at 3k, the leader line at 3k+1
 		// and the text at 3k+2. It is indexed by iVisible, so it is packed without gaps.
 		for (int col = 0; col < cols; col++)
 		{
@@ -261,7 +262,7 @@ public class PieLayer
 			double percent = Math.abs(dVal) * 100 / sum;
 
 			// the percent is lesser than the defined othercolor threshold
-			if (percent < a.getOthersCategoryPercent())
+			if (percent < app.getOthersCategoryPercent())
 			{
 				if (this.others == null)
 					this.others = new Vector();
@@ -270,7 +271,7 @@ public class PieLayer
 				this.others.addElement(new Point(row, col));
 
 				// collect sum none the less
-				drawnSum += Math.abs(dVal);
+				othersSum += Math.abs(dVal);
 
 				// A folded slice does not advance iVisible or the angle, so it uses no slot and
 				// does not shift the alternating pattern.
@@ -284,13 +285,13 @@ public class PieLayer
 			Point centre = this.center;
 
 			// a single slice is never broken
-			if (cols > 1 && (a.getBreakAllSlices()
+			if (cols > 1 && (app.getBreakAllSlices()
 								|| numbering == (iVisible & 1)
-								|| a.isSliceBroken(row, realCol)))
+								|| app.isSliceBroken(row, realCol)))
 				centre = Axis.angularToCartesian(this.center, offset, startAngle + arc / 2);
 
 			// initialize primitive structure
-			Wedge wd = new Wedge(
+			Wedge wedge = new Wedge(
 				centre,
 				this.radius,
 				radianToDegree(startAngle),
@@ -298,27 +299,26 @@ public class PieLayer
 				colorModel.getFillColor(row, col, dVal),
 				colorModel.getOutlineColor(row, col, dVal));
 
-			wd.row = row;
+			wedge.row = row;
 			ChartCore.Environment.put("DATA_ROW", new Integer(row));
-			wd.column = col;
+			wedge.column = col;
 			ChartCore.Environment.put("DATA_COLUMN", new Integer(col));
 
-			Primitive wedge = wd;
 
 			// collect the PRIMITIVES then loop multiple times and add
 			// them to the scene graph in a RIGHT ORDER, so as to perform
 			// correct overlapping
-			roundOffs[iVisible * 3] = wedge;
+			primitives[iVisible * 3] = wedge;
 
-			if (a.getLabels().getFormat() != 0)
+			if (app.getLabels().getFormat() != PieLabelFormat.NONE)
 			{
 				ChartCore.Environment.put("ITEM_LABEL", this.data.getColumnLabel(col));
 				ChartCore.Environment.put("DATA_VALUE", objVal);
 				ChartCore.Environment.put("PERCENT_VALUE", new Double(percent));
 
 				// add the labels to the scene graph
-				addTextLabelsToScene(roundOffs, iVisible,
-					labels[col], a, centre, startAngle + arc / 2);
+				addTextLabelsToScene(primitives, iVisible,
+					labels[col], app, centre, startAngle + arc / 2);
 			}
 
 			startAngle += arc;
@@ -328,54 +328,53 @@ public class PieLayer
 		}
 
 		// Reaching here means at least one column was folded, so iVisible is at most cols-1 and
-		// the others slice fits in roundOffs. It is drawn after every regular slice.
-		if (drawnSum > 0)
+		// the others slice fits in primitives. It is drawn after every regular slice.
+		if (othersSum > 0)
 		{
-			double percent = 100 * drawnSum / sum;
+			double percent = 100 * othersSum / sum;
 
-			double arc = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, drawnSum);
+			double arc = Axis.dataToAngleLinear(0, sum, 0, 2 * Math.PI, othersSum);
 			Point centre = this.center;
 
 			// the 'others' piece is broken when all slices, the others slice
 			// or its alternating position is to be broken
-			if (a.getBreakAllSlices()
-				|| a.getBreakOthersSlice()
+			if (app.getBreakAllSlices()
+				|| app.getBreakOthersSlice()
 				|| numbering == (iVisible & 1))
 			{
 				centre = Axis.angularToCartesian(centre, offset, startAngle + arc / 2);
 			}
 
 			// initialize primitive structure
-			Wedge wd = new Wedge(
+			Wedge wedge = new Wedge(
 				centre,
 				this.radius,
 				radianToDegree(startAngle),
 				radianToDegree(arc),
-				this.colorModel.getFillColor(row, cols - 1, drawnSum),
-				this.colorModel.getOutlineColor(row, cols - 1, drawnSum));
+				this.colorModel.getFillColor(row, cols - 1, othersSum),
+				this.colorModel.getOutlineColor(row, cols - 1, othersSum));
 
-			wd.row = row;
+			wedge.row = row;
 			ChartCore.Environment.put("DATA_ROW", new Integer(row));
 			// Column cols is one past the last real column, so no real slice shares it.
-			wd.column = cols;
+			wedge.column = cols;
 			ChartCore.Environment.put("DATA_COLUMN", new Integer(cols));
-			Primitive wedge = wd;
 
 			// collect the PRIMITIVES then loop multiple times and add
 			// them to the scene graph in a RIGHT ORDER, so as to perform
 			// correct overlapping
-			roundOffs[iVisible * 3] = wedge;
+			primitives[iVisible * 3] = wedge;
 
 			// add the labels to the scene graph
-			if (a.getLabels().getFormat() != 0)
+			if (app.getLabels().getFormat() != PieLabelFormat.NONE)
 			{
 				ChartCore.Environment.put("ITEM_LABEL", "");
-				ChartCore.Environment.put("DATA_VALUE", new Double(drawnSum));
+				ChartCore.Environment.put("DATA_VALUE", new Double(othersSum));
 				ChartCore.Environment.put("PERCENT_VALUE", new Double(percent));
 
-				String lbl = LabelFormatter.replaceKeywords(a.getFormatString());
-				addTextLabelsToScene(roundOffs, iVisible,
-					lbl + " (Other)", a, centre, startAngle + arc / 2);
+				String lbl = LabelFormatter.replaceKeywords(app.getFormatString());
+				addTextLabelsToScene(primitives, iVisible,
+					lbl + " (Other)", app, centre, startAngle + arc / 2);
 			}
 
 			startAngle += arc;
@@ -386,18 +385,18 @@ public class PieLayer
 		{
 			// All wedges go in before any line or text, so no wedge is painted over an earlier
 			// slice's label.
-			if (roundOffs[i * 3] != null)
-				scene.add(roundOffs[i * 3]);
+			if (primitives[i * 3] != null)
+				scene.add(primitives[i * 3]);
 		}
 
 		// then draw the lines
 		for (int i = 0; i < cols; i++)
 		{
-			if (roundOffs[i * 3 + 1] != null)
-				scene.add(roundOffs[i * 3 + 1]);
+			if (primitives[i * 3 + 1] != null)
+				scene.add(primitives[i * 3 + 1]);
 
-			if (roundOffs[i * 3 + 2] != null)
-				scene.add(roundOffs[i * 3 + 2]);
+			if (primitives[i * 3 + 2] != null)
+				scene.add(primitives[i * 3 + 2]);
 		}
 	}
 
@@ -427,19 +426,19 @@ public class PieLayer
 		return Math.PI * (degree / 180);
 	}
 
-	void addTextLabelsToScene(Primitive[] ret, int index,
-		String text, PieChartAppearance a, Point centre, double angle)
+	void addTextLabelsToScene(Primitive[] primitives, int index,
+		String text, PieChartAppearance app, Point centre, double angle)
 	{
-		// An llen of -1 marks labels drawn on the pie: they sit at two thirds of the radius with
-		// no leader line and no fitting loop.
-		int llen = -1, distance = 0, align = 0;
-		int thickness = a.getLabels().getBorderThickness();
+		// A leaderThickness of -1 marks labels drawn on the pie: they sit at two thirds of the
+		// radius with no leader line and no fitting loop.
+		int leaderThickness = -1, distance = 0, align = 0;
+		int thickness = app.getLabels().getBorderThickness();
 
-		if (!a.getLabelsOnPie())
+		if (!app.getLabelsOnPie())
 		{
-			llen = a.getLabels().getLeaderLineThickness();
+			leaderThickness = app.getLabels().getLeaderLineThickness();
 
-			Dimension textSize = Platform.getSize(text, a.getLabels().getFont());
+			Dimension textSize = Platform.getSize(text, app.getLabels().getFont());
 			// Part of the label's extent along the slice direction. Example: at angle 0 with text
 			// 40x12, align is 48/2 = 24 and distance is 39 plus the border thickness.
 			align = (int)Math.abs(Math.sin(angle) * textSize.height) +
@@ -459,10 +458,10 @@ public class PieLayer
 			// Each pass pulls the label inward by half its overshoot past this pie's cell,
 			// measured from the unbroken center. The offset is above 1, so distance drops by at
 			// least 1 each pass and the loop always ends.
-			loc = Axis.angularToCartesian(centre, llen < 0 ? (double)(radius * 2 / 3) : radius + distance, angle);
+			loc = Axis.angularToCartesian(centre, leaderThickness < 0 ? (double)(radius * 2 / 3) : radius + distance, angle);
 
 			// the line cannot cross the scene rect!
-			if (llen < 0 || distance < 0)
+			if (leaderThickness < 0 || distance < 0)
 			{
 				break;
 			}
@@ -501,35 +500,35 @@ public class PieLayer
 			new Rectangle(loc.x, loc.y, 0, 0),
 			text, this.labelStyle);
 
-		subText.lineStyle.setDrawStyle(a.getLabels().getBorderDrawStyle());
+		subText.lineStyle.setDrawStyle(app.getLabels().getBorderDrawStyle());
 		subText.drawThickness = thickness;
-		subText.drawColor = a.getLabels().getBorderColor();
-		subText.fillColor = a.getLabels().getFillColor();
-		ret[index * 3 + 2] = subText;
+		subText.drawColor = app.getLabels().getBorderColor();
+		subText.fillColor = app.getLabels().getFillColor();
+		primitives[index * 3 + 2] = subText;
 
 		// Distance now runs from the rim to the label. The leader line is skipped for thin or
-		// negative gaps and when llen is 0.
+		// negative gaps and when leaderThickness is 0.
 		distance -= align;
 
-		if (a.getLabels().getLeaderLinesVisible() && llen > 0 && distance > -3)
+		if (app.getLabels().getLeaderLinesVisible() && leaderThickness > 0 && distance > -3)
 		{
 			// leader line
-			Point s = Axis.angularToCartesian(centre, radius * 2 / 3, angle);
-			Point e = Axis.angularToCartesian(centre, radius + distance, angle);
+			Point lineStart = Axis.angularToCartesian(centre, radius * 2 / 3, angle);
+			Point lineEnd = Axis.angularToCartesian(centre, radius + distance, angle);
 
 			// the line itself
-			Line l = new Line(s, e, this.lineStyle);
+			Line leader = new Line(lineStart, lineEnd, this.lineStyle);
 
-			l.drawThickness = llen;
-			l.drawColor = a.getLabels().getBorderColor();
+			leader.drawThickness = leaderThickness;
+			leader.drawColor = app.getLabels().getBorderColor();
 
 			// A label border without a color gives a black leader line.
-			if (l.drawColor == null)
+			if (leader.drawColor == null)
 			{
-				l.drawColor = Color.black;
+				leader.drawColor = Color.black;
 			}
 
-			ret[index * 3 + 1] = l;
+			primitives[index * 3 + 1] = leader;
 		}
 	}
 
