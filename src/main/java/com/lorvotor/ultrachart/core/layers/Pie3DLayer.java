@@ -16,6 +16,7 @@ import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -49,41 +50,42 @@ public class Pie3DLayer extends ChartLayer3D {
 				return;
 		// prelimenary layout and sizing
 		PieChartAppearance appearance = (PieChartAppearance)getAppearance();
-		int pss = outerBounds.width;
-		int rss = outerBounds.height;
+		int cellWidth = outerBounds.width;
+		int cellHeight = outerBounds.height;
 		int rowStart = appearance.getRowIndex();
-		int hss = 1, vss = 1;
+		int gridCols = 1, gridRows = 1;
 
 		if (rowStart < 0) {
 
 			// Adds a column or a row along the longer cell side until every data row has a cell;
 			// e.g. 600x300 with 5 rows ends as 3 columns by 2 rows of 200x150.
-			while ( (hss * vss) < numRows) {
-					if (pss >= rss)
-							hss++;
+			while ( (gridCols * gridRows) < numRows) {
+					if (cellWidth >= cellHeight)
+							gridCols++;
 					else
-							vss++;
-					pss = outerBounds.width / hss;
-					rss = outerBounds.height / vss;
+							gridRows++;
+					cellWidth = outerBounds.width / gridCols;
+					cellHeight = outerBounds.height / gridRows;
 			}
 		}
 		else {
-			// hss 0 marks single-pie mode, so the loop below draws the chosen row once and breaks.
-			hss = 0;
+			// gridCols 0 marks single-pie mode, so the loop below draws the chosen row once and
+			// breaks.
+			gridCols = 0;
 		}
 		// size and layout the pies (row-wise)
-		radius = ( (pss < rss) ? pss : rss) * 23 / 32;
+		radius = ( (cellWidth < cellHeight) ? cellWidth : cellHeight) * 23 / 32;
 		if (radius < 5)
 				radius = 5;
 		if ((appearance.getLabels().
-				 getFormat() != 0) &&
+				 getFormat() != PieLabelFormat.NONE) &&
 				appearance.getLabelsOnPie() == false) {
 			// Outside labels take the font size times 3 plus 10 from the radius, but never more
 			// than a third of it.
 			int labelSize = appearance.getLabels().getFont().getSize() * 3 + 10;
-			int half = radius / 3;
-			if (labelSize > half)
-					labelSize = half;
+			int maxLabelSize = radius / 3;
+			if (labelSize > maxLabelSize)
+					labelSize = maxLabelSize;
 			radius -= labelSize;
 		}
 		radius -= 5;
@@ -100,25 +102,25 @@ public class Pie3DLayer extends ChartLayer3D {
 		ChartCore.Environment.put("LABEL_RENDER_LOCATION",
 															LabelRenderLocation.CHART_LAYER);
 		int ny, nx = ny = 0;
-		int locx = nx = outerBounds.x + (pss + 1) / 2;
-		int locy = ny = outerBounds.y + (rss + 1) / 2;
+		int locx = nx = outerBounds.x + (cellWidth + 1) / 2;
+		int locy = ny = outerBounds.y + (cellHeight + 1) / 2;
 		if (rowStart < 0)
 			rowStart = 0;
 
 		while (rowStart < numRows) {
-			if (hss != 0) {
+			if (gridCols != 0) {
 					// position piechart in matirx
-					int xr = rowStart % hss;
-					nx = locx + xr * pss;
-					int yr = (rowStart / hss);
-					ny = locy + yr * rss;
+					int cellCol = rowStart % gridCols;
+					nx = locx + cellCol * cellWidth;
+					int cellRow = (rowStart / gridCols);
+					ny = locy + cellRow * cellHeight;
 			}
 
 			Wedge3D dummy=new Wedge3D(new Vector3D(nx, ny, 0), 0, 0, 0, -1, null, null);
 			container.add(dummy);
 			drawRow(appearance, container, rowStart);
 			rowStart++;
-			if (hss == 0) // single row of data to chart
+			if (gridCols == 0) // single row of data to chart
 					break;
 		} // end of while
 	}
@@ -148,16 +150,16 @@ public class Pie3DLayer extends ChartLayer3D {
 		String[] labels = new String[numColumns];
 		ChartCore.Environment.put("DATA_ROW", new Integer(rowNum));
 		for (int j = 0; j < numColumns; j++) {
-			Object o = data.getObjectValue(rowNum, j);
+			Object objVal = data.getObjectValue(rowNum, j);
 			double numericValue = ChartDataAdapter.
-															toDouble(o);
+															toDouble(objVal);
 			if (numericValue != numericValue) //check for NaN
 				continue;
 			ChartCore.Environment.put("DATA_COLUMN",
 																new Integer(j));
 			ChartCore.Environment.put("ITEM_LABEL",
 																data.getColumnLabel(j));
-			ChartCore.Environment.put("DATA_VALUE", o);
+			ChartCore.Environment.put("DATA_VALUE", objVal);
 			ChartCore.Environment.put("PERCENT_VALUE",
 																new Double(100 * Math.abs(numericValue) /
 																					 sum));
@@ -206,7 +208,7 @@ public class Pie3DLayer extends ChartLayer3D {
 			// check for NaN
 			if (value != value)
 				continue;
-			int ncol=(filter!=null? filter.getRealColumnNumber(j) : j);
+			int realCol=(filter!=null? filter.getRealColumnNumber(j) : j);
 			// Is the value too small to get its own slice?
 			if ((100 * Math.abs(value) / sum) < appearance.getOthersCategoryPercent()) {
 				if (others == null)
@@ -215,7 +217,7 @@ public class Pie3DLayer extends ChartLayer3D {
 				other += Math.abs(value);
 				continue;
 			}
-			double delta = Axis.dataToAngleLinear(0D, sum, 0D, (double) Math.PI + Math.PI, Math.abs(value));
+			double delta = Axis.dataToAngleLinear(0D, sum, 0D, Math.PI + Math.PI, Math.abs(value));
 			// The slice's share of the full turn, turned from radians to degrees.
 			delta = 180D * delta / Math.PI;
 			double nextAngle = currentAngle + delta;
@@ -226,7 +228,7 @@ public class Pie3DLayer extends ChartLayer3D {
 				// every other slice.
 				boolean breakSlice = (appearance.getBreakAllSlices() || front == (wpos & 1));
 				if(!breakSlice){
-					breakSlice =appearance.isSliceBroken(rowNum, ncol);
+					breakSlice =appearance.isSliceBroken(rowNum, realCol);
 				}				
 				
 				if (breakSlice) {					
@@ -247,7 +249,7 @@ public class Pie3DLayer extends ChartLayer3D {
 			// over the opposite angle.
 			if (last < 0 && currentAngle <= end360 && nextAngle >= end360)	last = wpos;
 			if (lastNonTrivial < 0 && last != wpos && currentAngle <= zeroPivot && nextAngle >= zeroPivot) lastNonTrivial=wpos;
-				if (appearance.getLabels().getFormat() != 0)
+				if (appearance.getLabels().getFormat() != PieLabelFormat.NONE)
 					addTextLabelsToScene(wedges, wpos, labels[j], appearance, off,
 															 radius, currentAngle + nextAngle);
 				currentAngle = nextAngle;
@@ -256,7 +258,7 @@ public class Pie3DLayer extends ChartLayer3D {
 
 		if (other > 0) {
 			double otherPer = 100 * other / sum;
-			double delta = Axis.dataToAngleLinear(0D, sum, 0D, (double) Math.PI + Math.PI, other);
+			double delta = Axis.dataToAngleLinear(0D, sum, 0D, Math.PI + Math.PI, other);
 			delta = 180D * delta / Math.PI;
 			double nextAngle = currentAngle + delta;
 			Point off = new Point(0, 0);
@@ -279,7 +281,7 @@ public class Pie3DLayer extends ChartLayer3D {
 					nextAngle >= end360)
 					last = wpos;
 			if (lastNonTrivial < 0 && last != wpos && currentAngle <= zeroPivot && nextAngle >= zeroPivot) lastNonTrivial=wpos;
-			if (appearance.getLabels().getFormat() != 0) {
+			if (appearance.getLabels().getFormat() != PieLabelFormat.NONE) {
 				// set the values for the OTHER label text
 				ChartCore.Environment.put("ITEM_LABEL", "");
 				ChartCore.Environment.put("DATA_VALUE", new Double(other));
@@ -368,48 +370,48 @@ public class Pie3DLayer extends ChartLayer3D {
 														PieChartAppearance appearance, Point off,
 														int rad,
 														double angle) {
-		int leadSize = -1;
+		int leaderThickness = -1;
 		int lineLength = 0;
 		int borderThickness = appearance.getLabels().getBorderThickness();
 		if( ! appearance.getLabelsOnPie()) {
-			leadSize = appearance.getLabels().
+			leaderThickness = appearance.getLabels().
 						 getLeaderLineThickness();
-			Dimension sz = Platform.
+			Dimension textSize = Platform.
 											getSize(text, appearance.getLabels().
 															getFont());
 			// Line length is the label's diagonal plus border, scaled by 60/scale.
-			lineLength = borderThickness + (int) (Math.sqrt(sz.width*sz.width + sz.height*sz.height));
+			lineLength = borderThickness + (int) (Math.sqrt(textSize.width*textSize.width + textSize.height*textSize.height));
 			lineLength = lineLength * 60 / scale;
 		}
 
 		// angle is the sum of both slice angles, so this gives the middle direction in radians.
-		double rad2 = angle * Math.PI / 360;
+		double midAngle = angle * Math.PI / 360;
 
 		// Labels on the pie sit at two thirds of the radius; others sit past lineEnd.
-		Point pt2 = Axis.angularToCartesian(off,
-																							 leadSize < 0 ?
+		Point labelPoint = Axis.angularToCartesian(off,
+																							 leaderThickness < 0 ?
 																							 rad * 2 / 3 :
 																							 lineEnd + lineLength,
-																							 rad2);
-		Vector3D pt = new Vector3D(pt2.x, pt2.y, shift);
-		Text3D t3D = new Text3D(pt, text, labelStyle);
-		t3D.lineStyle.setDrawStyle(appearance.getLabels().getBorderDrawStyle());
-		t3D.drawThickness = borderThickness;
-		t3D.drawColor = appearance.getLabels().getBorderColor();
-		t3D.fillColor = appearance.getLabels().getFillColor();
-		wedges[wpos * 3 + 2] = t3D;
+																							 midAngle);
+		Vector3D pt = new Vector3D(labelPoint.x, labelPoint.y, shift);
+		Text3D label = new Text3D(pt, text, labelStyle);
+		label.lineStyle.setDrawStyle(appearance.getLabels().getBorderDrawStyle());
+		label.drawThickness = borderThickness;
+		label.drawColor = appearance.getLabels().getBorderColor();
+		label.fillColor = appearance.getLabels().getFillColor();
+		wedges[wpos * 3 + 2] = label;
 
-		if (appearance.getLabels().getLeaderLinesVisible() && leadSize > 0) {
-			Point pt3 = Axis.angularToCartesian(off, rad * 2 / 3, rad2);
-			Point pt4 = Axis.angularToCartesian(off, lineEnd, rad2);
-			Vector3D pb = new Vector3D(pt3.x, pt3.y, shift);
-			pt = new Vector3D(pt4.x, pt4.y, shift);
+		if (appearance.getLabels().getLeaderLinesVisible() && leaderThickness > 0) {
+			Point innerPoint = Axis.angularToCartesian(off, rad * 2 / 3, midAngle);
+			Point outerPoint = Axis.angularToCartesian(off, lineEnd, midAngle);
+			Vector3D lineFrom = new Vector3D(innerPoint.x, innerPoint.y, shift);
+			pt = new Vector3D(outerPoint.x, outerPoint.y, shift);
 			Color leadColor = appearance.getLabels().getBorderColor();
 			if (leadColor == null)
 					leadColor = Color.black;
 			wedges[wpos * 3 + 1] =
-					new Line3D(pb, pt, appearance.getLabels().
-										 getLeaderDrawStyle(), leadSize,
+					new Line3D(lineFrom, pt, appearance.getLabels().
+										 getLeaderDrawStyle(), leaderThickness,
 										 leadColor);
 		}
 	}
