@@ -60,19 +60,19 @@ public class ScatterLayer
 		// verify that the data is correct
 		if (cols < 2) return;
 
-		ScatterChartAppearance a = (ScatterChartAppearance)getAppearance();
+		ScatterChartAppearance app = (ScatterChartAppearance)getAppearance();
 
-		int[] columns = columns(this.data, a);
-		int col1 = columns[0];
-		int col2 = columns[1];
-		int params = columns[2];
+		int[] columns = columns(this.data, app);
+		int colX = columns[0];
+		int colY = columns[1];
+		int colGroup = columns[2];
 
 		// get the min and max data values
-		double minX = this.data.getDataMinColumn(col1);
-		double maxX = this.data.getDataMaxColumn(col1);
+		double minX = this.data.getDataMinColumn(colX);
+		double maxX = this.data.getDataMaxColumn(colX);
 
-		double minY = this.data.getDataMinColumn(col2);
-		double maxY = this.data.getDataMaxColumn(col2);
+		double minY = this.data.getDataMinColumn(colY);
+		double maxY = this.data.getDataMaxColumn(colY);
 
 		double delta;
 		
@@ -94,30 +94,31 @@ public class ScatterLayer
 		double yMinTrimmedValue = minY - addIn;
 
 		// calculate the axes location measures and other initializations
-		Point s = new Point(this.outerBounds.x, this.outerBounds.y);
-		// s and e are the opposite corners of the plot area that points are mapped into.
-		Point e = new Point(this.outerBounds.x + this.outerBounds.width,
+		Point topLeft = new Point(this.outerBounds.x, this.outerBounds.y);
+		// topLeft and bottomRight are the opposite corners of the plot area that points are mapped
+		// into.
+		Point bottomRight = new Point(this.outerBounds.x + this.outerBounds.width,
 							this.outerBounds.y + this.outerBounds.height);
 
-		DataPoint[] dp = null;
+		DataPoint[] points = null;
 		
-		String founded = this.data.getColumnLabel(col2);
+		String rowKey = this.data.getColumnLabel(colY);
 
 		// Without grouping, the single series is labeled with the Y column label.
-		String fdef = founded;
-		if (a.getUseGroupByColumn())
+		String seriesName = rowKey;
+		if (app.getUseGroupByColumn())
 		{
 			// now create hashtable with [DataSeries name, number of rows] elements
-			this.seriesCount = createSeriesHashtable(a, rows, params);
+			this.seriesCount = createSeriesHashtable(app, rows, colGroup);
 		}
 		else
 		{
 			this.seriesCount = 1;
-			dp = new DataPoint[rows];
+			points = new DataPoint[rows];
 		}
 
 		int iconSize;
-		if ((iconSize = a.getIconSize()) <= 0)
+		if ((iconSize = app.getIconSize()) <= 0)
 		{
 			// Automatic icon size shrinks with the row count: 15 under 25 rows, 10 under 100, else
 			// 5.
@@ -129,8 +130,8 @@ public class ScatterLayer
 				iconSize = 5;
 		}
 
-		boolean simple = a.getCanSelectDataPointOnly() ||
-			!a.getConnectWithLines();
+		boolean simple = app.getCanSelectDataPointOnly() ||
+			!app.getConnectWithLines();
 
 		this.seriesLabels = new String[this.seriesCount];
 
@@ -138,133 +139,133 @@ public class ScatterLayer
 		// iteration order.
 		Enumeration enumSource = this.map.keys();
 
-		for (int s1 = 0; s1 < this.seriesCount; s1++)
+		for (int series = 0; series < this.seriesCount; series++)
 		{
-			if (a.getUseGroupByColumn() && enumSource != null)
+			if (app.getUseGroupByColumn() && enumSource != null)
 			{
 				Object obj = this.map.keys().hasMoreElements()
-					? (Object)enumSource.nextElement()
+					? enumSource.nextElement()
 					: null;
 
 				// get current name to add to the series points
 				if (obj != null)
 				{
-					// fdef becomes the group key, and its row count sizes this series' point
-					// array.
-					obj = this.map.get(fdef = obj.toString());
+					// seriesName becomes the group key, and its row count sizes this series'
+					// point array.
+					obj = this.map.get(seriesName = obj.toString());
 				}
 
 				// obj value is the number of rows
-		    	dp = new DataPoint[(obj instanceof Number)
+		    	points = new DataPoint[(obj instanceof Number)
 					? ((Number)obj).intValue()
 					: 0];
 			}
 
-			int dpCount = 0;
+			int pointCount = 0;
 
 			for (int r = 0; r < rows; r++)
 			{
-				if (a.getUseGroupByColumn())
+				if (app.getUseGroupByColumn())
 				{
 					// the row's group key, made as createSeriesHashtable makes it
-					double value = this.data.getValue(r, params);
+					double value = this.data.getValue(r, colGroup);
 
 					if (value != value)
 					{
-						founded = "_null";
+						rowKey = "_null";
 					}
 					else
 					{
-						founded = (value == 0) ? "_empty" : String.valueOf(value);
+						rowKey = (value == 0) ? "_empty" : String.valueOf(value);
 					}
 				}
 
 				// add the points for current series only
-				if (a.getUseGroupByColumn() && !fdef.equals(founded))
+				if (app.getUseGroupByColumn() && !seriesName.equals(rowKey))
 				{
 					continue;
 				}
 
 				// get x data point, make sure it has real numeric value
-				double xVal = ChartDataAdapter.toDouble(this.data.getObjectValue(r, col1));
+				double xVal = ChartDataAdapter.toDouble(this.data.getObjectValue(r, colX));
 				
 				if (xVal != xVal)
 					continue;
 				
 				// get y data point, make sure it has real numeric value
-				double yVal = ChartDataAdapter.toDouble(this.data.getObjectValue(r, col2));
+				double yVal = ChartDataAdapter.toDouble(this.data.getObjectValue(r, colY));
 
 				if (yVal != yVal)
 					continue;
 
 				// add current point to the point array
-				dp[dpCount] = new DataPoint(
+				points[pointCount] = new DataPoint(
 					  Axis.dataToPointLinearPlane(
 						xMinTrimedValue,
 						xMaxTrimedValue,
 						yMinTrimmedValue,
-						yMaxTrimmedValue, s, e, xVal, yVal),
+						yMaxTrimmedValue, topLeft, bottomRight, xVal, yVal),
 						simple);
-				dp[dpCount].row = r;
-				dp[dpCount].column = col1;
-				dp[dpCount].hitMe = true;
-				dp[dpCount].fillColor = this.colorModel.getFillColor(r, col1, xVal);
-				dp[dpCount].drawColor = this.colorModel.getOutlineColor(r, col1, xVal);
+				points[pointCount].row = r;
+				points[pointCount].column = colX;
+				points[pointCount].hitMe = true;
+				points[pointCount].fillColor = this.colorModel.getFillColor(r, colX, xVal);
+				points[pointCount].drawColor = this.colorModel.getOutlineColor(r, colX, xVal);
 
 				// increment the counter
-				dpCount++;
+				pointCount++;
 			}
 
 			// now compose the rest of series data
-			if (dpCount == 0)
+			if (pointCount == 0)
 				continue;
 
-			// shrink to fit - only if dpCount < dp.Length
+			// shrink to fit - only if pointCount < points.length
 			// may happen if some of the data values are Nan
-			if (dpCount < rows)
+			if (pointCount < rows)
 			{
-				DataPoint[] buf = new DataPoint[dpCount];
+				DataPoint[] trimmed = new DataPoint[pointCount];
 
-				for (; dpCount > 0; )
+				for (; pointCount > 0; )
 				{
 					// The left index is evaluated first, so each element is copied from the same
 					// decremented position.
-					buf[--dpCount] = dp[dpCount];
+					trimmed[--pointCount] = points[pointCount];
 				}
 
-				dp = buf;
+				points = trimmed;
 			}
 
 			PointSet ps = null;
 
-			if (a.getUseGroupByColumn())
+			if (app.getUseGroupByColumn())
 			{
 				// prefix the group value so it reads as a series name
-				fdef = "Series #" + fdef;
+				seriesName = "Series #" + seriesName;
 			}
 
 			// Series with no valid points are skipped above, leaving a null label at their index.
-			this.seriesLabels[s1] = fdef;
+			this.seriesLabels[series] = seriesName;
 
 			// use a character marker when no symbol icon is set
-	        int marker = getSeriesSymbolIcon(s1); 
+	        int marker = getSeriesSymbolIcon(series); 
 	        
 	        if (marker == 0)
             {
-		        ps = new PointSet(dp, a.getCharacterFont(),
-                    getSeriesCharacter(s1, a.getCharacter()));
+		        ps = new PointSet(points, app.getCharacterFont(),
+                    getSeriesCharacter(series, app.getCharacter()));
             }
             else
             {
-		        ps = new PointSet(dp, marker, iconSize);
+		        ps = new PointSet(points, marker, iconSize);
             }
 
-			ps.fillColor = this.colorModel.getFillColor(s1, 0, 0);
-			ps.drawColor = this.colorModel.getOutlineColor(s1, 0, 0);
+			ps.fillColor = this.colorModel.getFillColor(series, 0, 0);
+			ps.drawColor = this.colorModel.getOutlineColor(series, 0, 0);
 
 			// The line is added before the markers, so markers draw on top. A single point gets no
 			// line.
-			if (a.getConnectWithLines() && ps.points.length > 1)
+			if (app.getConnectWithLines() && ps.points.length > 1)
 			{
 				scene.add(new Polyline(ps.points, ps.drawColor));
 			}
@@ -279,7 +280,7 @@ public class ScatterLayer
 	 * String.valueOf, so 3 gives "3.0". Returns the number of distinct keys.
 	 */
 	int createSeriesHashtable(
-		ScatterChartAppearance v, int rows, int params)
+		ScatterChartAppearance app, int rows, int colGroup)
 	{
 		this.map.clear();
 
@@ -287,7 +288,7 @@ public class ScatterLayer
 		{
 			String key;
 
-			double value = this.data.getValue(r, params);
+			double value = this.data.getValue(r, colGroup);
 
 			if (value != value)
 			{
@@ -316,23 +317,24 @@ public class ScatterLayer
 		return this.map.size();
 	}
 
-	int getSeriesSymbolIcon(int sid)
+	int getSeriesSymbolIcon(int series)
 	{
-		ScatterChartAppearance v = (ScatterChartAppearance)getAppearance();
+		ScatterChartAppearance app = (ScatterChartAppearance)getAppearance();
 
 		// may be nothing
-		int fid = v.firstIcon();
+		int first = app.firstIcon();
 
 		// A first icon of 0 means character markers. Otherwise icons cycle from firstIcon through
-		// symbolIconCount entries. Example: fid 2 with sid 3 gives 5, and sid 9 wraps back to 2.
-		return (fid == 0) ? (int)fid
-			: this.firstIcon + (fid - this.firstIcon + sid) % this.symbolIconCount;
+		// symbolIconCount entries. Example: first 2 with series 3 gives 5, and series 9 wraps back
+		// to 2.
+		return (first == 0) ? first
+			: this.firstIcon + (first - this.firstIcon + series) % this.symbolIconCount;
 	}
 
-	char getSeriesCharacter(int sid, char chr)
+	char getSeriesCharacter(int series, char chr)
 	{
-		// Each series shifts the base character. Example: 'A' with sid 2 gives 'C'.
-		return (char)(chr + sid);
+		// Each series shifts the base character. Example: 'A' with series 2 gives 'C'.
+		return (char)(chr + series);
 	}
 
 	int getSeriesCount()
@@ -340,10 +342,10 @@ public class ScatterLayer
 		return this.seriesCount;
 	}
 
-	String getSeriesLabel(int ser)
+	String getSeriesLabel(int series)
 	{
-		return (this.seriesLabels != null && this.seriesLabels.length > ser)
-			? this.seriesLabels[ser] : "";
+		return (this.seriesLabels != null && this.seriesLabels.length > series)
+			? this.seriesLabels[series] : "";
 	}
 
 	String[] getSeriesLabels()
@@ -368,35 +370,35 @@ public class ScatterLayer
 	 * The X, Y and group-by columns of the appearance, as positions in the data. The grid reads
 	 * its axis ranges from the same columns.
 	 */
-	static int[] columns(IChartData data, ScatterChartAppearance a)
+	static int[] columns(IChartData data, ScatterChartAppearance app)
 	{
 		int cols = data.getColumnCount();
-		int col1 = a.getColumnX();
-		int col2 = a.getColumnY();
-		int params = a.getGroupByColumn();
+		int colX = app.getColumnX();
+		int colY = app.getColumnY();
+		int colGroup = app.getGroupByColumn();
 
 		// if filtered data rebuild filter and real column indexes
 		if (data instanceof IChartDataFilter)
 		{
 			// The appearance holds real column numbers, and these are mapped to filtered
 			// positions. Out-of-range results fall back to X 0, Y 1 and group 0.
-			col1 = ((IChartDataFilter)data).getFilteredColumnNumber(col1);
-			col2 = ((IChartDataFilter)data).getFilteredColumnNumber(col2);
-			params = ((IChartDataFilter)data).getFilteredColumnNumber(params);
+			colX = ((IChartDataFilter)data).getFilteredColumnNumber(colX);
+			colY = ((IChartDataFilter)data).getFilteredColumnNumber(colY);
+			colGroup = ((IChartDataFilter)data).getFilteredColumnNumber(colGroup);
 		}
 
 		// if the user has set wrong column indexes, we reset them to resonable values
-		if (col1 < 0 || col1 >= cols)
-			col1 = 0;
+		if (colX < 0 || colX >= cols)
+			colX = 0;
 
-		if (col2 < 0 || col2 >= cols)
-			col2 = 1;
+		if (colY < 0 || colY >= cols)
+			colY = 1;
 
-		if (params < 0 || params >= cols)
+		if (colGroup < 0 || colGroup >= cols)
 		{
 			// we need a column to group by - the first is default
-			params = 0;
+			colGroup = 0;
 		}
-		return new int[] { col1, col2, params };
+		return new int[] { colX, colY, colGroup };
 	}
 }
