@@ -7,6 +7,7 @@ import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.SceneGraph;
 import com.lorvotor.ultrachart.core.primitives.Text3D;
 import com.lorvotor.ultrachart.shared.events.ChartDataEventArgs;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -42,7 +43,7 @@ public class AreaLayerTest
 	@Test
 	public void areaChartPutsEachDataPointWhereItsValueIs() throws Exception
 	{
-		ServerChart chart = chart(2);
+		ServerChart chart = chart(ChartType.AREA_CHART);
 		chart.saveTo(new ByteArrayOutputStream(), "png");
 		Rectangle plot = core(chart).getChartLayer().getOuterBounds();
 
@@ -61,7 +62,7 @@ public class AreaLayerTest
 	@Test
 	public void area3DValueAxisIsLabelledFromMinimumToMaximum() throws Exception
 	{
-		ServerChart chart = chart(10);
+		ServerChart chart = chart(ChartType.AREA_CHART_3D);
 		chart.getAxis().getY().getLabels().setItemFormatString("<DATA_VALUE:0>");
 		chart.saveTo(new ByteArrayOutputStream(), "png");
 
