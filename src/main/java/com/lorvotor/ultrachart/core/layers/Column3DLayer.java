@@ -108,17 +108,17 @@ public class Column3DLayer extends ChartLayer3D
 				h = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, v);
 				d = pz + rowItemWidth;
 
-				double p1 = py;
-				double p2 = h;
+				double lowY = py;
+				double highY = h;
 				// Ordering the y values gives negative bars a valid min and max corner.
-				if (p2 < p1)
+				if (highY < lowY)
 				{
-					p1 = h;
-					p2 = py;
+					lowY = h;
+					highY = py;
 				}
 
-				Vector3D min = new Vector3D(px, p1, pz);
-				Vector3D max = new Vector3D(w, p2, d);
+				Vector3D min = new Vector3D(px, lowY, pz);
+				Vector3D max = new Vector3D(w, highY, d);
 
 				Box3D box = new Box3D(min, max, colorModel.getFillColor(row, col, v), colorModel.getOutlineColor(row, col, v) );
 				box.column = col;

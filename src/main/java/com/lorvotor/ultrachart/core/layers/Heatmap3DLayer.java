@@ -80,11 +80,11 @@ public class Heatmap3DLayer extends ChartLayer3D
 				double v = ChartDataAdapter.toDouble(data.getObjectValue(dataRow,dataCol));
 				// Reuses the 2D neighbour estimate for NaN cells.
 				if (Double.isNaN(v)) v = HeatMapLayer.lostValue(data, dataRow, dataCol, nRows, nCols);
-				Vector3D p = Axis3D.dataTo3DLinearSpace(volume, dataMin, dataMax, v, rows, cols, c, r);
-				p.x += 0.5;
-				p.y += 0.5;
-				p.z += 0.5;
-				corners[r][c] = p;
+				Vector3D corner = Axis3D.dataTo3DLinearSpace(volume, dataMin, dataMax, v, rows, cols, c, r);
+				corner.x += 0.5;
+				corner.y += 0.5;
+				corner.z += 0.5;
+				corners[r][c] = corner;
 				fillColor[r][c] = MiscFunctions.altitude(fillStartColor, fillEndColor, (v - dataMin) / (dataMax - dataMin));
 				outlineColor[r][c] = colorModel.getOutlineColor(dataRow, dataCol, v);
 			} 

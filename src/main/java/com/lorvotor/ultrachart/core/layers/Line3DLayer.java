@@ -58,17 +58,17 @@ public class Line3DLayer extends ChartLayer3D {
         // At 180 the view rotation picks a special code: -1 or -2 when the shifted X rotation is 0
         // or 180, and -3 when Y rotation is 90 and the shifted X rotation is below 180.
         if (barOrder == 180) {
-            int xr = ((View3DAppearance) component.getChartAppearance(24))
+            int xRotation = ((View3DAppearance) component.getChartAppearance(24))
                     .getXRotation() +
                     180;
-            int yr = ((View3DAppearance) component.getChartAppearance(24))
+            int yRotation = ((View3DAppearance) component.getChartAppearance(24))
                     .getYRotation();
-            if (xr >= 360) {
-                xr -= 360;
+            if (xRotation >= 360) {
+                xRotation -= 360;
             }
-            if (xr == 0 || xr == 180) {
-                barOrder = yr > 90 ? -2 : -1;
-            } else if (yr == 90 && xr < 180) {
+            if (xRotation == 0 || xRotation == 180) {
+                barOrder = yRotation > 90 ? -2 : -1;
+            } else if (yRotation == 90 && xRotation < 180) {
                 barOrder = -3;
             }
         }

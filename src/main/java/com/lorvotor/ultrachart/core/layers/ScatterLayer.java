@@ -11,6 +11,7 @@ import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
 import java.awt.Point;
 import java.util.Enumeration;
@@ -250,7 +251,7 @@ public class ScatterLayer
 			// use a character marker when no symbol icon is set
 	        int marker = getSeriesSymbolIcon(series); 
 	        
-	        if (marker == 0)
+	        if (marker == SymbolIcon.CHARACTER)
             {
 		        ps = new PointSet(points, app.getCharacterFont(),
                     getSeriesCharacter(series, app.getCharacter()));
@@ -327,7 +328,7 @@ public class ScatterLayer
 		// A first icon of 0 means character markers. Otherwise icons cycle from firstIcon through
 		// symbolIconCount entries. Example: first 2 with series 3 gives 5, and series 9 wraps back
 		// to 2.
-		return (first == 0) ? first
+		return (first == SymbolIcon.CHARACTER) ? first
 			: this.firstIcon + (first - this.firstIcon + series) % this.symbolIconCount;
 	}
 
