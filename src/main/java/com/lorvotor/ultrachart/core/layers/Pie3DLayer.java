@@ -168,7 +168,7 @@ public class Pie3DLayer extends ChartLayer3D {
 					replaceKeywords(appearance.getFormatString());
 		}
 		int distance = (appearance.getBreakDistancePercentage() * radius / 100);
-		int front = (appearance.getBreakAlternatingSlices() ? 1 : 2);
+		int brokenParity = (appearance.getBreakAlternatingSlices() ? 1 : 2);
 		int startAng = appearance.getStartAngle();
 		double currentAngle = startAng, value;
 		double other = 0;
@@ -224,9 +224,9 @@ public class Pie3DLayer extends ChartLayer3D {
 			Point off = new Point(0, 0);
 			// do we need to break this one?			
 			if (numColumns > 1) {
-				// wpos & 1 is only 0 or 1, so front 2 never matches; only alternating mode breaks
-				// every other slice.
-				boolean breakSlice = (appearance.getBreakAllSlices() || front == (wpos & 1));
+				// wpos & 1 is only 0 or 1, so brokenParity 2 never matches; only alternating mode
+				// breaks every other slice.
+				boolean breakSlice = (appearance.getBreakAllSlices() || brokenParity == (wpos & 1));
 				if(!breakSlice){
 					breakSlice =appearance.isSliceBroken(rowNum, realCol);
 				}				
@@ -263,7 +263,7 @@ public class Pie3DLayer extends ChartLayer3D {
 			double nextAngle = currentAngle + delta;
 			Point off = new Point(0, 0);
 			// do we need to break the 'others' slice?
-			if (appearance.getBreakAllSlices() || appearance.getBreakOthersSlice() || front == (wpos & 1)) {
+			if (appearance.getBreakAllSlices() || appearance.getBreakOthersSlice() || brokenParity == (wpos & 1)) {
 				double midAngle = (nextAngle + currentAngle) * Math.PI / 360;
 				 off = Axis.angularToCartesian(off, distance, midAngle);					
 			}

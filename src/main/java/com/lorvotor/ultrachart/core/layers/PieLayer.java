@@ -94,8 +94,8 @@ public class PieLayer
 			gridCols = gridRows = 0;
 		}
 
-		View3DAppearance va = (View3DAppearance)component.getChartAppearance(24);
-		double scale = va.getScale();
+		View3DAppearance view = (View3DAppearance)component.getChartAppearance(24);
+		double scale = view.getScale();
 		// The scale is truncated to an int before multiplying. Example: shorter side 300 and scale
 		// 100 give 300*100/125 = 240.
 		this.radius = (w < h ? w : h) * (int)scale / 125;
@@ -216,9 +216,10 @@ public class PieLayer
 		// Example: 10 percent of a 200 px radius moves a broken slice 20 px out.
 		int offset = app.getBreakDistancePercentage() * this.radius / 100;
 		boolean alternating = app.getBreakAlternatingSlices();
-		// With alternating breaks, slices at odd visible positions are broken. Otherwise numbering
-		// is 2, which iVisible & 1 never equals, so only the break-all and per-slice flags apply.
-		int numbering = alternating ? 1 : 2;
+		// With alternating breaks, slices at odd visible positions are broken. Otherwise
+		// brokenParity is 2, which iVisible & 1 never equals, so only the break-all and per-slice
+		// flags apply.
+		int brokenParity = alternating ? 1 : 2;
 
 		// visible index takes into account the othercolor piece
 		int iVisible = 0;
@@ -286,7 +287,7 @@ public class PieLayer
 
 			// a single slice is never broken
 			if (cols > 1 && (app.getBreakAllSlices()
-								|| numbering == (iVisible & 1)
+								|| brokenParity == (iVisible & 1)
 								|| app.isSliceBroken(row, realCol)))
 				centre = Axis.angularToCartesian(this.center, offset, startAngle + arc / 2);
 
@@ -340,7 +341,7 @@ public class PieLayer
 			// or its alternating position is to be broken
 			if (app.getBreakAllSlices()
 				|| app.getBreakOthersSlice()
-				|| numbering == (iVisible & 1))
+				|| brokenParity == (iVisible & 1))
 			{
 				centre = Axis.angularToCartesian(centre, offset, startAngle + arc / 2);
 			}
