@@ -2,10 +2,13 @@ package com.lorvotor.ultrachart.core.layers;
 
 import com.lorvotor.ultrachart.core.ChartCore;
 import com.lorvotor.ultrachart.core.colormodel.IColorModel;
+import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.data.ChartDataFilter;
 import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 /**
  * ChartLayer class
@@ -60,43 +63,43 @@ public abstract class ChartLayer extends Layer
 			return;
 
 		final ChartDataFilter filter = (ChartDataFilter) this.data;
-		final DataAppearance app = (DataAppearance) this.component.getChartAppearance(8);
+		final DataAppearance app = (DataAppearance) this.component.getChartAppearance(ChartAppearanceTypes.DATA);
 		// The reset clears earlier selections before the rows and columns are included again.
 		filter.resetColumnList();
-		final IChartData rd = filter.getRawData();
+		final IChartData rawData = filter.getRawData();
 		int i = -1;
 
-		final int rst = rd.getRowCount();
-		while(++i < rst)
+		final int rowCount = rawData.getRowCount();
+		while(++i < rowCount)
 		{
 			if (app.isRowIncluded(i))
 				filter.includeRow(i);
 		}
 
 		i = -1;
-		final int rc = rd.getColumnCount();
-		// chart type 14 takes the first string column as row labels
-		boolean rlcSet = core.getChartType() != 14;
-		while (++i < rc)
+		final int columnCount = rawData.getColumnCount();
+		// the candle chart takes the first date column as row labels
+		boolean rowLabelsSet = core.getChartType() != ChartType.CANDLE_CHART;
+		while (++i < columnCount)
 		{
-			final int t = filter.getRawColumnType(i);
-			// Columns of type 1 are included unless excluded. For chart types other than 14,
-			// rlcSet starts true, so type 3 columns are never included.
-			if (t == 1)
+			final int columnType = filter.getRawColumnType(i);
+			// Number columns are included unless excluded. For chart types other than the candle chart,
+			// rowLabelsSet starts true, so date columns are never included.
+			if (columnType == ChartDataAdapter.NUMBER)
 			{
 				if (!app.isColumnExcluded(i))
 					filter.includeColumn(i, true);
 			}
-			else if (t == 3)
+			else if (columnType == ChartDataAdapter.DATE)
 			{
-				if (!rlcSet)
+				if (!rowLabelsSet)
 				{
 					if (!app.isColumnExcluded(i))
 					{
 						filter.includeColumn(i, true);
-						rd.setRowLabelsColumn(i);
-						rd.setUseRowLabels(true);
-						rlcSet = true;
+						rawData.setRowLabelsColumn(i);
+						rawData.setUseRowLabels(true);
+						rowLabelsSet = true;
 					}
 				}
 			}
