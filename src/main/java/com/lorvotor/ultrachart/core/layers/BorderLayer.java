@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.Box;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BorderAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 
 import java.awt.Point;
@@ -20,27 +21,27 @@ public class BorderLayer extends Layer {
   }
 
   public ChartAppearance getAppearance() {
-    return component.getChartAppearance(0);
+    return component.getChartAppearance(ChartAppearanceTypes.BORDER);
   }
 
   public void fillSceneGraph(SceneGraph sg) {
     super.fillSceneGraph(sg);
     Box border;
 
-    BorderAppearance sba = (BorderAppearance) getAppearance();
-    if (sba.getThickness() <= 0) {
+    BorderAppearance appearance = (BorderAppearance) getAppearance();
+    if (appearance.getThickness() <= 0) {
       return;
     }
 
-    int midPoint = sba.getThickness() / 2;
+    int midPoint = appearance.getThickness() / 2;
 
     border = new Box(new Point(outerBounds.x + midPoint, outerBounds.y + midPoint), outerBounds.width
-            - sba.getThickness(), outerBounds.height - sba.getThickness());
+            - appearance.getThickness(), outerBounds.height - appearance.getThickness());
     border.fillColor = null;
-    border.drawColor = sba.getColor();
-    border.drawThickness = sba.getThickness();
+    border.drawColor = appearance.getColor();
+    border.drawThickness = appearance.getThickness();
     border.lineStyle = new LineStyle();
-    border.lineStyle.setDrawStyle(sba.getDrawStyle());
+    border.lineStyle.setDrawStyle(appearance.getDrawStyle());
 
     sg.add(border);
 
@@ -48,8 +49,8 @@ public class BorderLayer extends Layer {
 
   @Override
   void calculateInnerBounds() {
-    BorderAppearance sba = (BorderAppearance) getAppearance();
-    innerBounds = new Rectangle(outerBounds.x + sba.getThickness(), outerBounds.y + sba.getThickness(), outerBounds.width
-            - sba.getThickness() * 2, outerBounds.height - sba.getThickness() * 2);
+    BorderAppearance appearance = (BorderAppearance) getAppearance();
+    innerBounds = new Rectangle(outerBounds.x + appearance.getThickness(), outerBounds.y + appearance.getThickness(), outerBounds.width
+            - appearance.getThickness() * 2, outerBounds.height - appearance.getThickness() * 2);
   }
 }

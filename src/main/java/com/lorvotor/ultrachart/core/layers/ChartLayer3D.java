@@ -26,8 +26,8 @@ public class ChartLayer3D extends ChartLayer
 		super.calculateInnerBounds();
 		// The plot volume is a cube whose edge is the smaller inner side, e.g. 400x300 gives 300
 		// on every axis.
-		int w3d = Math.min(innerBounds.width, innerBounds.height);
-		volume = new Vector3D(w3d, w3d, w3d);
+		int edge = Math.min(innerBounds.width, innerBounds.height);
+		volume = new Vector3D(edge, edge, edge);
 	}
 
 	/** Adds the 3D epoch for this layer*/

@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.Text;
 import com.lorvotor.ultrachart.core.util.LabelFormatter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.MarginsAppearance;
 import com.lorvotor.ultrachart.resources.appearance.TitleAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
@@ -31,10 +32,10 @@ public class TitlePanel extends Layer
     	// the methods below fail when they dereference the null result.
     	switch (location)
     	{
-    		case 0: return component.getChartAppearance(2);
-    		case 1: return component.getChartAppearance(3);
-    		case 2: return component.getChartAppearance(4);
-    		case 3: return component.getChartAppearance(5);
+    		case 0: return component.getChartAppearance(ChartAppearanceTypes.TITLE_TOP);
+    		case 1: return component.getChartAppearance(ChartAppearanceTypes.TITLE_LEFT);
+    		case 2: return component.getChartAppearance(ChartAppearanceTypes.TITLE_RIGHT);
+    		case 3: return component.getChartAppearance(ChartAppearanceTypes.TITLE_BOTTOM);
     	}
     	
     	return null;
