@@ -6,6 +6,7 @@ import com.lorvotor.ultrachart.core.primitives.Box;
 import com.lorvotor.ultrachart.core.primitives.ChartImage;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BackgroundAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -101,7 +102,7 @@ public class TitleLayer extends Layer
     {		    					
     	//Draw a box for the background color
 		BackgroundAppearance backgroundAppearance =
-				(BackgroundAppearance)component.getChartAppearance(26);
+				(BackgroundAppearance)component.getChartAppearance(ChartAppearanceTypes.BACKGROUND);
 
     	// Covers the whole component from the origin, not just outerBounds. When the chart is not
     	// opaque, fillColor keeps the Box default.
@@ -117,28 +118,28 @@ public class TitleLayer extends Layer
 		Image image = backgroundAppearance.getImage();		
 		if (image == null)
 		{
-			String name = backgroundAppearance.getImagePath();
+			String path = backgroundAppearance.getImagePath();
 			
 			// Last index of the path, or 0 for a null or empty path. A one-character path also
 			// gives 0 and skips loading.
-			int length = (name == null ? 0 : name.length() - 1);
+			int lastIndex = (path == null ? 0 : path.length() - 1);
 
 			//single backslashes are doubled; pairs that are already doubled are kept as they are
-			if (length > 0)
+			if (lastIndex > 0)
 			{
 				// Scans from the end so inserting a character never shifts the indexes still to be
 				// visited. For example, "a\b" becomes "a\\b", while "a\\b" is left as it is.
-				for (int i = length; i >= 0; i--)
+				for (int i = lastIndex; i >= 0; i--)
 				{
-					if (name.charAt(i) == '\\')
+					if (path.charAt(i) == '\\')
 					{
 						// A backslash already preceded by another counts as a doubled pair. The
 						// i-- below then steps past its partner.
-						boolean twoSlashes = (i > 0 && name.charAt(i-1) == '\\');
+						boolean twoSlashes = (i > 0 && path.charAt(i-1) == '\\');
 
 						if (i == 0)
 						{
-							name = '\\' +name;
+							path = '\\' +path;
 							i--;
 						}
 						else if (twoSlashes)
@@ -147,13 +148,13 @@ public class TitleLayer extends Layer
 						{
 							// Inserts the extra backslash in front of position i. The i-- then
 							// moves to the character that came before the original backslash.
-							name = name.substring(0, i) + '\\' + name.substring(i);
+							path = path.substring(0, i) + '\\' + path.substring(i);
 							i--;
 						}
 					}
 				}
 
-				image = file(name);
+				image = loadImage(path);
 			}
 		}
 
@@ -185,7 +186,7 @@ public class TitleLayer extends Layer
 	 * through the applet's document base or the toolkit, or as a file.
 	 * @return An image loaded from either a file, url, or resource
 	 */
-	Image file (String imagePath)
+	Image loadImage (String imagePath)
 	{
 		if (imagePath == null || imagePath.length() < 2)
 		{
@@ -203,9 +204,9 @@ public class TitleLayer extends Layer
 			{
 	            if (is != null)
 	            {
-	            byte data[] = new byte[is.available()];
-		        is.read(data);
-		        img = Toolkit.getDefaultToolkit().createImage(data);
+	            byte bytes[] = new byte[is.available()];
+		        is.read(bytes);
+		        img = Toolkit.getDefaultToolkit().createImage(bytes);
 	            }
 			}
 			catch (Exception e) {}
