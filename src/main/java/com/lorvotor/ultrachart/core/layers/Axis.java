@@ -8,8 +8,13 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
 import com.lorvotor.ultrachart.resources.appearance.AxisLabelAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.AxisTickStyle;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -73,7 +78,7 @@ class Axis extends Layer
 	int			dateDataColumn = -1;
 	
 	//extensions
-	int			span_1, span_2;
+	int			spanStart, spanEnd;
 	double		dataMin,dataMax;
 
 	//other coords
@@ -92,7 +97,7 @@ class Axis extends Layer
 		labelStyle = new LabelStyle(DefaultConstants.D_AXIS_LABEL_FONT, 
 						Color.black,
 						false, false, false, 0, 0,
-						(axisNumber==1? DefaultConstants.D_AXIS_Y_LABEL_ORIENTATION: DefaultConstants.D_AXIS_X_LABEL_ORIENTATION));
+						(axisNumber==AxisNumber.Y_AXIS? DefaultConstants.D_AXIS_Y_LABEL_ORIENTATION: DefaultConstants.D_AXIS_X_LABEL_ORIENTATION));
 	}
 
 	/*
@@ -100,8 +105,8 @@ class Axis extends Layer
 	 */
 	void retrieveAppearanceProperties()
 	{		
-		// appearance ids 9 and 10 select the appearance of axis 0 and of the other axis
-		AxisAppearance ap = (AxisAppearance)component.getChartAppearance((axisNumber==0? 9: 10));
+		// the x axis reads the x axis appearance, any other axis the y axis appearance
+		AxisAppearance ap = (AxisAppearance)component.getChartAppearance((axisNumber==AxisNumber.X_AXIS? ChartAppearanceTypes.AXIS_X: ChartAppearanceTypes.AXIS_Y));
 		// With no appearance, every default set by the field initializers stays.
 		if (ap == null)
 			return;
@@ -161,26 +166,26 @@ class Axis extends Layer
 				// When stacked on axis 1, the series labels follow the item label orientation.
 				seriesLabelStyle.setOrientation((stack && axisNumber==1? labels.getOrientation(): labels.getSeriesOrientation()));
 				
-				int align = 0, vralign = 0;
-				int o = this.seriesLabelStyle.getOrientation(); 
-				if (o == 0)
+				int horizontalAlign = StringAlignment.CENTER, verticalAlign = StringAlignment.CENTER;
+				int orientation = this.seriesLabelStyle.getOrientation(); 
+				if (orientation == TextOrientation.HORIZONTAL)
 				{
-					if (axisNumber == 0)
-						vralign = (stack? 2: 1);
+					if (axisNumber == AxisNumber.X_AXIS)
+						verticalAlign = (stack? StringAlignment.NEAR: StringAlignment.FAR);
 					else 
-						align = (stack? 1: 2);
+						horizontalAlign = (stack? StringAlignment.FAR: StringAlignment.NEAR);
 				}
 				else 
 				{
-					if (axisNumber == 0)
-						align = (o == 2? (stack? 2: 1):
-								(stack? 1: 2));
+					if (axisNumber == AxisNumber.X_AXIS)
+						horizontalAlign = (orientation == TextOrientation.VERTICAL_RIGHT_FACING? (stack? StringAlignment.NEAR: StringAlignment.FAR):
+								(stack? StringAlignment.FAR: StringAlignment.NEAR));
 					else 
-						vralign = (o == 2? (stack? 2: 1):
-								(stack? 1: 2));
+						verticalAlign = (orientation == TextOrientation.VERTICAL_RIGHT_FACING? (stack? StringAlignment.NEAR: StringAlignment.FAR):
+								(stack? StringAlignment.FAR: StringAlignment.NEAR));
 				}
-				seriesLabelStyle.setHorizontalAlign(align);
-				seriesLabelStyle.setVerticalAlign(vralign);		
+				seriesLabelStyle.setHorizontalAlign(horizontalAlign);
+				seriesLabelStyle.setVerticalAlign(verticalAlign);		
 			}
 		}
 
@@ -189,24 +194,24 @@ class Axis extends Layer
 		labelStyle.setFontColor(labels.getFontColor());
 		labelStyle.setOrientation(labels.getOrientation());
 		
-		int align = 0, vralign = 0;
-		int o = labelStyle.getOrientation(); 
-		if (o == 0)
+		int horizontalAlign = StringAlignment.CENTER, verticalAlign = StringAlignment.CENTER;
+		int orientation = labelStyle.getOrientation(); 
+		if (orientation == TextOrientation.HORIZONTAL)
 		{
-			if (axisNumber == 0)
-				vralign = 2;	// Y Axis , so set V align 
+			if (axisNumber == AxisNumber.X_AXIS)
+				verticalAlign = StringAlignment.NEAR;	// X Axis , so set V align 
 			else 
-				align = 1;		// X Axis , so set H align
+				horizontalAlign = StringAlignment.FAR;		// Y Axis , so set H align
 		}
 		else
 		{
-			if (axisNumber == 0)
-				align = (o == 2? 2: 1);
+			if (axisNumber == AxisNumber.X_AXIS)
+				horizontalAlign = (orientation == TextOrientation.VERTICAL_RIGHT_FACING? StringAlignment.NEAR: StringAlignment.FAR);
 			else 
-				vralign = (o == 2? 2: 1);
+				verticalAlign = (orientation == TextOrientation.VERTICAL_RIGHT_FACING? StringAlignment.NEAR: StringAlignment.FAR);
 		}
-		labelStyle.setHorizontalAlign(align);
-		labelStyle.setVerticalAlign(vralign);
+		labelStyle.setHorizontalAlign(horizontalAlign);
+		labelStyle.setVerticalAlign(verticalAlign);
 		itemLabelFormat = labels.getItemFormatString();
 		
 		setStyle(MAJOR_LABEL_VISIBLE|MINOR_LABEL_VISIBLE, labels.getVisible() 
@@ -216,19 +221,19 @@ class Axis extends Layer
 			
 		// initialize inner dims
 		int extent = getExtent();
-		if (axisNumber == 0) // y
+		if (axisNumber == AxisNumber.X_AXIS) // x
 		{			
 			innerBounds.height = outerBounds.height - extent;
-			// span_1 and span_2 are the gridline end points that addLine uses.
-			span_1 = innerBounds.y;
-			span_2 = innerBounds.y+innerBounds.height;
+			// spanStart and spanEnd are the gridline end points that addLine uses.
+			spanStart = innerBounds.y;
+			spanEnd = innerBounds.y+innerBounds.height;
 		}
-		else  // x and others
+		else  // y and others
 		{
 			innerBounds.x = outerBounds.x + extent;
 			innerBounds.width = outerBounds.width - extent;
-			span_1 = innerBounds.x;
-			span_2 = innerBounds.x + innerBounds.width;
+			spanStart = innerBounds.x;
+			spanEnd = innerBounds.x + innerBounds.width;
 		}
 	}
 	
@@ -244,11 +249,11 @@ class Axis extends Layer
 		// tick mark styles
 		switch (ap.getTickmarkStyle()) 
 		{
-			case 0:
+			case AxisTickStyle.DATA_INTERVAL:
 				addStyle(TICK_STYLE_DATA_INTERVAL);
 				removeStyle(TICK_STYLE_PERCENTAGE|TICK_STYLE_DATA_VALUE);
 				break;
-			case 1:
+			case AxisTickStyle.PERCENTAGE:
 				addStyle(TICK_STYLE_PERCENTAGE);
 				removeStyle(TICK_STYLE_DATA_INTERVAL|TICK_STYLE_DATA_VALUE);
 				break;
@@ -273,13 +278,13 @@ class Axis extends Layer
 			// gridlines
 			if (swap)
 			{
-				lineYStart = span_1;
-				lineYEnd = span_2;
+				lineYStart = spanStart;
+				lineYEnd = spanEnd;
 			}
 			else
 			{
-				lineXEnd = span_2;
-				lineXStart = span_1;
+				lineXEnd = spanEnd;
+				lineXStart = spanStart;
 			}
 
 			Line line = new Line(new Point(lineXStart, lineYStart), new Point(lineXEnd, lineYEnd), (isMajorLine? majorGridLineStyle:minorGridLineStyle));
@@ -317,7 +322,7 @@ class Axis extends Layer
 		Point bottom = new Point(axisLineEnd);
 		
 		// offset the axis start to account for the line thickness
-		if (axisNumber == 0) // Y
+		if (axisNumber == AxisNumber.X_AXIS) // X
 			top.x = top.x - lineThickness/2;
 		else
 			top.y = top.y + lineThickness/2;
@@ -325,7 +330,7 @@ class Axis extends Layer
 		Line line = new Line(top, bottom, lineStyle);
 		line.drawColor = lineColor;
 		line.drawThickness = lineThickness;
-		line.vert = (axisNumber == 1)? true: false;
+		line.vert = (axisNumber == AxisNumber.Y_AXIS)? true: false;
 		scene.add(line);
 	}
 	
@@ -347,14 +352,14 @@ class Axis extends Layer
 		drawingStyle = style;
 	}
 
-	void setStyle(int _drawingStyle, boolean set)
+	void setStyle(int style, boolean set)
 	{
 		// Bits are only ever added while the layer is visible, so setVisible has to run before any
 		// two-argument setStyle call, or every flag set here is cleared.
 		if (set && isVisible())
-			addStyle(_drawingStyle);
+			addStyle(style);
 		else
-			removeStyle(_drawingStyle);
+			removeStyle(style);
 	}
 
 	//data points
@@ -422,7 +427,7 @@ class Axis extends Layer
 		// and value 10, the result is 40. An empty data range gives the full length.
 		double len = Math.abs(maxPixel-minPixel);
 		if (maxData != minData)
-			len = len * ((double)data -minData)/(double)(maxData-minData);
+			len = len * (data -minData)/(maxData-minData);
 		return len;
 	}
 
@@ -460,7 +465,7 @@ class Axis extends Layer
 		// one group.
 		int valWidth=scaleFactor/Math.max(1, minVal/maxVal);
 		// width between groups
-		int valSeriesWidth = (int)(valWidth/maxVal);
+		int valSeriesWidth = valWidth/maxVal;
 		
 		// a series width with interseries space
 		int valSeriesInterWidth = (int)(valSeriesWidth/(1d + 0.1 * interSeries)+0.5);
@@ -472,7 +477,7 @@ class Axis extends Layer
 			// bar width within a series grouping
 
 			// 	bar width minus width between series
-			int valSeriesChartWidth = (int)((valWidth - (valSeriesWidth - valSeriesInterWidth))/maxVal);
+			int valSeriesChartWidth = (valWidth - (valSeriesWidth - valSeriesInterWidth))/maxVal;
 			
 			// a series interior bar width
 			int valSeriesChartInterWidth = (int)(valSeriesChartWidth/(1d + 0.1 * interItem)+0.5);
@@ -484,10 +489,10 @@ class Axis extends Layer
 			else	
 			{
 				// series index
-				int valSeriesChartLeft = (int)((maxVal>1 ? axisRef % maxVal: 0)*valSeriesChartWidth); 
+				int valSeriesChartLeft = (maxVal>1 ? axisRef % maxVal: 0)*valSeriesChartWidth; 
 
 				// group index
-				int valGroupLeft = (int) (axisRef / maxVal * valWidth); 
+				int valGroupLeft = axisRef / maxVal * valWidth; 
 
 				// left bar
 				result= valGroupLeft + valSeriesChartLeft;
@@ -552,17 +557,16 @@ class Axis extends Layer
 		int offset = (int)( (double)distance * (rightVal == leftVal? 0: (val-leftVal)/(rightVal-leftVal)));		
 		if (distance == 0) 
 			distance = 1;	// elim div by 0
-		int _r = leftColor.getRed() + offset * (rightColor.getRed() - leftColor.getRed()) / distance;
-		int _g = leftColor.getGreen() + offset * (rightColor.getGreen() - leftColor.getGreen()) / distance;
-		int _b = leftColor.getBlue() + offset * (rightColor.getBlue() - leftColor.getBlue()) / distance;
-		_r = (_r > 255? 255:_r);
-		_g = (_g > 255? 255:_g);
-		_b = (_b > 255?255:_b);
-		_r = (_r < 0? 0:_r);
-		_g = (_g < 0? 0:_g);
-		_b = (_b < 0? 0:_b);
+		int red = leftColor.getRed() + offset * (rightColor.getRed() - leftColor.getRed()) / distance;
+		int green = leftColor.getGreen() + offset * (rightColor.getGreen() - leftColor.getGreen()) / distance;
+		int blue = leftColor.getBlue() + offset * (rightColor.getBlue() - leftColor.getBlue()) / distance;
+		red = (red > 255? 255:red);
+		green = (green > 255? 255:green);
+		blue = (blue > 255?255:blue);
+		red = (red < 0? 0:red);
+		green = (green < 0? 0:green);
+		blue = (blue < 0? 0:blue);
 		// java.awt.Color rejects alpha outside 0..255.
-		Color result = new Color(_r,_g,_b, alpha);
-		return result;
+		return new Color(red,green,blue, alpha);
 	}
 }
