@@ -7,7 +7,12 @@ import com.lorvotor.ultrachart.core.util.LabelFormatter;
 import com.lorvotor.ultrachart.core.util.Platform;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Point;
 import java.util.Date;
@@ -22,11 +27,11 @@ class LinearAxis extends Axis {
     LinearAxis(IChartComponent c, ChartCore core, int axisNumber, int type) {
         super(c, core, axisNumber, type);
 
-        if (type == 3) {
+        if (type == DATE_DATA) {
             dateDataColumn = 0;
             itemLabelFormat = DefaultConstants.D_CANDLE_CHART_AXIS_LABEL_DATE_FORMAT_ITEM;
-        } else if (type == 0) {
-            ChartGridAppearance ca = (ChartGridAppearance) c.getChartAppearance(27);
+        } else if (type == NUMERIC_DATA) {
+            ChartGridAppearance ca = (ChartGridAppearance) c.getChartAppearance(ChartAppearanceTypes.AXIS);
             itemLabelFormat = (ca == null) ? DefaultConstants.D_AXIS_LABEL_FORMAT_DATA : ca.getDefaultLinearAxisFormat();
         } else {
             itemLabelFormat = DefaultConstants.D_AXIS_LABEL_FORMAT_ITEM;
@@ -35,8 +40,8 @@ class LinearAxis extends Axis {
 
     /**
      * Space the axis needs across its length. A non-negative extent is used as it stands;
-     * otherwise the space is gap + 6 plus room for labels, which count only when bit 0x40000 is
-     * set.
+     * otherwise the space is gap + 6 plus room for labels, which count only when
+     * MAJOR_LABEL_VISIBLE is set.
      */
     int getExtent() {
         int ext = extent;
@@ -45,102 +50,102 @@ class LinearAxis extends Axis {
             ext = gap + 6;
         }
 
-        if ((drawingStyle & 0x40000) == 0) {
+        if ((drawingStyle & MAJOR_LABEL_VISIBLE) == 0) {
             return ext;
         }
 
-        boolean rotate10Ro = false;
-        boolean rotate90Ro = (drawingStyle & 0x8000) != 0;
+        boolean measureWidths = false;
+        boolean makeHorizontal = (drawingStyle & ORIENTATION_HORIZONTAL) != 0;
 
         if (extent < 0) {
-            if (rotate90Ro) {
-                rotate10Ro = labelStyle.getOrientation() != 0;
+            if (makeHorizontal) {
+                measureWidths = labelStyle.getOrientation() != TextOrientation.HORIZONTAL;
             } else {
-                rotate10Ro = labelStyle.getOrientation() == 0;
+                measureWidths = labelStyle.getOrientation() == TextOrientation.HORIZONTAL;
             }
         }
 
-        if (labelStyle.getOrientation() == 0) {
-            rotate90Ro = false;
+        if (labelStyle.getOrientation() == TextOrientation.HORIZONTAL) {
+            makeHorizontal = false;
         }
 
-        int len = 0;
-        int r = data.getRowCount();
+        int maxWidth = 0;
+        int rowCount = data.getRowCount();
         // A value axis samples three labels: min, max and a third of the range.
-        int c = 3;
+        int labelCount = 3;
 
-        if (axisType == 1) {
-            c = data.getRowCount();
-        } else if (axisType == 2) {
-            c = data.getColumnCount();
+        if (axisType == ITEM_ROW_LABELING) {
+            labelCount = data.getRowCount();
+        } else if (axisType == ITEM_COLUMN_LABELING) {
+            labelCount = data.getColumnCount();
         }
 
         // Reused when big enough; fillSceneGraph reads it by tick index for row and column axes.
-        if (labels == null || labels.length < c) {
-            labels = new String[c];
+        if (labels == null || labels.length < labelCount) {
+            labels = new String[labelCount];
         }
 
         ChartCore.Environment.put("LABEL_RENDER_LOCATION",
             LabelRenderLocation.AXIS);
 
-        for (int l = c; l-- > 0;) {
-            if (axisType == 3) {
-                Date q = null;
+        for (int i = labelCount; i-- > 0;) {
+            if (axisType == DATE_DATA) {
+                Date date = null;
 
                 if (dateDataColumn > -1) {
                     // With fewer than three rows, the missing sample dates stay null and get no
                     // label.
-                    if (l < r) {
-                        q = (Date) data.getObjectValue(l, dateDataColumn);
+                    if (i < rowCount) {
+                        date = (Date) data.getObjectValue(i, dateDataColumn);
                     }
                 } else if (startDate != null) {
-                    q = new Date(startDate.getTime() + l); // msec!
+                    date = new Date(startDate.getTime() + i); // msec!
                 }
 
-                if (q == null) {
+                if (date == null) {
                     continue;
                 }
 
-                ChartCore.Environment.put("ITEM_LABEL", q);
-                ChartCore.Environment.put("DATA_VALUE", q);
-            } else if (axisType == 1) {
-                // Rows are taken in reverse, so l = 0 reads the last row.
+                ChartCore.Environment.put("ITEM_LABEL", date);
+                ChartCore.Environment.put("DATA_VALUE", date);
+            } else if (axisType == ITEM_ROW_LABELING) {
+                // Rows are taken in reverse, so i = 0 reads the last row.
                 ChartCore.Environment.put("DATA_VALUE",
-                    new Double((double) (r - l - 1)));
+                    new Double((double) (rowCount - i - 1)));
                 ChartCore.Environment.put("ITEM_LABEL",
-                    data.getRowLabel(r - l - 1));
-            } else if (axisType == 2) {
+                    data.getRowLabel(rowCount - i - 1));
+            } else if (axisType == ITEM_COLUMN_LABELING) {
                 ChartCore.Environment.put("DATA_VALUE",
-                    new Double((double) l));
+                    new Double((double) i));
                 ChartCore.Environment.put("ITEM_LABEL",
-                    data.getColumnLabel(l));
+                    data.getColumnLabel(i));
             } else {
                 ChartCore.Environment.put("DATA_VALUE",
-                    new Double((double) ((l == 0) ? dataMin
-                    : ((l == 1) ? dataMax : ((dataMax - dataMin) / 3)))));
+                    new Double(((i == 0) ? dataMin
+                    : ((i == 1) ? dataMax : ((dataMax - dataMin) / 3)))));
                 ChartCore.Environment.put("ITEM_LABEL",
                     new Integer(10));
             }
 
-            String s = labels[l] = LabelFormatter.replaceKeywords(itemLabelFormat);
+            String label = labels[i] = LabelFormatter.replaceKeywords(itemLabelFormat);
 
             // Rotated labels return to horizontal only when every label has at most two
             // characters.
-            if (rotate90Ro) {
-                if (s.length() > 2) {
-                    rotate90Ro = false;
+            if (makeHorizontal) {
+                if (label.length() > 2) {
+                    makeHorizontal = false;
                 }
             }
 
-            if (!rotate10Ro) {
+            if (!measureWidths) {
                 continue;
             }
 
-            int q = (int) Platform.getStringSizePixels(labels[l],
+            int width = (int) Platform.getStringSizePixels(labels[i],
                     labelStyle.getFont()).getWidth();
 
-            if (q > len) {
-                len = q;
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         }
 
@@ -149,13 +154,13 @@ class LinearAxis extends Axis {
             return this.extent;
         }
 
-        if (rotate90Ro) {
-            labelStyle.setOrientation(0);
-            labelStyle.setVerticalAlign(2);
-            labelStyle.setHorizontalAlign(0);
-        } else if (rotate10Ro) {
+        if (makeHorizontal) {
+            labelStyle.setOrientation(TextOrientation.HORIZONTAL);
+            labelStyle.setVerticalAlign(StringAlignment.NEAR);
+            labelStyle.setHorizontalAlign(StringAlignment.CENTER);
+        } else if (measureWidths) {
             // The widest label plus one eighth: ext 9 and a width of 40 pixels give 54.
-            return ext + ((len * 9) / 8);
+            return ext + ((maxWidth * 9) / 8);
         }
 
         // Room for one line of text: ext 9 and font size 16 give 27.
@@ -165,265 +170,264 @@ class LinearAxis extends Axis {
     public void fillSceneGraph(SceneGraph scene) {
         super.fillSceneGraph(scene);
 
-        boolean vertical = (drawingStyle & 0x8000) != 0;
+        boolean horizontal = (drawingStyle & ORIENTATION_HORIZONTAL) != 0;
 
         ChartCore.Environment.put("LABEL_RENDER_LOCATION",
             LabelRenderLocation.AXIS);
 
-        if (axisType == 3) {
-            fillDate(scene, vertical);
+        if (axisType == DATE_DATA) {
+            fillDate(scene, horizontal);
 
             return;
         }
 
-        // Tick spacing in data units; it stays 1 unless bit 2 asks for automatic spacing.
-        double d = 1.;
-        double dd = Math.abs(dataMax - dataMin);
+        // Tick spacing in data units; it stays 1 unless MATH_STYLE_LINEAR asks for automatic spacing.
+        double interval = 1.;
+        double range = Math.abs(dataMax - dataMin);
 
-        if ((drawingStyle & 2) != 0) {
-            double od = dd;
-            // Axis 0 runs along the width, the others along the height.
-            double len = axisNumber == 0 ? (double) innerBounds.width
+        if ((drawingStyle & MATH_STYLE_LINEAR) != 0) {
+            // The x axis runs along the width, the others along the height.
+            double labelCount = axisNumber == AxisNumber.X_AXIS ? (double) innerBounds.width
                                          : (double) innerBounds.height;
             double size = labelStyle.getFont().getSize();
-            double gap = 3;
+            double labelSpacing = 3;
 
             // number of labels that fit along the axis
-            len /= (size + gap);
+            labelCount /= (size + labelSpacing);
 
-            if (axisType == 1) {
-                d = dd / (data.getRowCount() - 1);
-            } else if (axisType == 2) {
-                d = dd / (data.getColumnCount() - 1);
-            } else if (core.stackStyle == 1 ||
-                    ((drawingStyle & 4) != 0)) {
+            if (axisType == ITEM_ROW_LABELING) {
+                interval = range / (data.getRowCount() - 1);
+            } else if (axisType == ITEM_COLUMN_LABELING) {
+                interval = range / (data.getColumnCount() - 1);
+            } else if (core.stackStyle == StackStyle.COMPLETE ||
+                    ((drawingStyle & TICK_STYLE_PERCENTAGE) != 0)) {
                 // Snaps the label count to 1, 2, 5, 10 or a value from 4 to below 5, then takes
                 // the larger of tickPercentage and one label slot: tickPercentage 10 with 5 labels
-                // gives d = 0.2 of the range.
-                if (len >= 10.) {
-                    len = 10.;
-                } else if (len <= 1.) {
-                    len = 1.;
-                } else if (len >= 5.) {
-                    len = 5.;
-                } else if (len < 4.) {
-                    len = 2.;
+                // gives interval = 0.2 of the range.
+                if (labelCount >= 10.) {
+                    labelCount = 10.;
+                } else if (labelCount <= 1.) {
+                    labelCount = 1.;
+                } else if (labelCount >= 5.) {
+                    labelCount = 5.;
+                } else if (labelCount < 4.) {
+                    labelCount = 2.;
                 }
 
-                d = tickPercentage / 100.;
+                interval = tickPercentage / 100.;
 
-                if (d < 1. / len) {
-                    d = 1. / len;
+                if (interval < 1. / labelCount) {
+                    interval = 1. / labelCount;
                 }
 
-                d *= dd;
+                interval *= range;
             } else {
                 // A tickInterval smaller than range / labels is widened to a round step of 1, 1.5,
                 // 2, 2.5, 3, 4, 5, 8 or 10 times a power of ten.
-                d = tickInterval;
+                interval = tickInterval;
 
-                if (len > 11.) {
-                    len = 11.;
+                if (labelCount > 11.) {
+                    labelCount = 11.;
                 }
 
-                if (len < 1.) {
-                    len = 1.;
+                if (labelCount < 1.) {
+                    labelCount = 1.;
                 }
 
                 {
-                    double step = od / len;
+                    double step = range / labelCount;
 
-                    if (d < step) {
+                    if (interval < step) {
                         long power = 1;
-                        double dl = step;
+                        double scaled = step;
 
                         // Scales the step into 1..10 and counts decades in power, starting at 1:
                         // step 0.045 becomes 4.5 with power 3, rounds to 5, then scales back to
                         // 0.05.
-                        while (dl < 1.) {
-                            dl *= 10.;
+                        while (scaled < 1.) {
+                            scaled *= 10.;
                             power++;
                         }
 
-                        while (dl > 10.) {
-                            dl /= 10.;
+                        while (scaled > 10.) {
+                            scaled /= 10.;
                             power--;
                         }
 
-                        if (dl < 1.1) {
-                            d = 1.;
-                        } else if (dl < 1.7) {
-                            d = 1.5;
-                        } else if (dl < 2.2) {
-                            d = 2.;
-                        } else if (dl < 2.8) {
-                            d = 2.5;
-                        } else if (dl < 3.5) {
-                            d = 3.;
-                        } else if (dl < 4.5) {
-                            d = 4.;
-                        } else if (dl < 6.) {
-                            d = 5.;
-                        } else if (dl < 8.) {
-                            d = 8.;
+                        if (scaled < 1.1) {
+                            interval = 1.;
+                        } else if (scaled < 1.7) {
+                            interval = 1.5;
+                        } else if (scaled < 2.2) {
+                            interval = 2.;
+                        } else if (scaled < 2.8) {
+                            interval = 2.5;
+                        } else if (scaled < 3.5) {
+                            interval = 3.;
+                        } else if (scaled < 4.5) {
+                            interval = 4.;
+                        } else if (scaled < 6.) {
+                            interval = 5.;
+                        } else if (scaled < 8.) {
+                            interval = 8.;
                         } else {
-                            d = 10.;
+                            interval = 10.;
                         }
 
                         while (power != 1) {
                             if (power > 1) {
-                                d /= 10.;
+                                interval /= 10.;
                                 power--;
                             } else {
-                                d *= 10.;
+                                interval *= 10.;
                                 power++;
                             }
                         }
 
                         // A step never exceeds the whole range.
-                        if (d > od) {
-                            d = od;
+                        if (interval > range) {
+                            interval = range;
                         }
                     }
                 }
             }
         }
 
-        double start = dataMin;
+        double value = dataMin;
 
-        // When the range spans zero, the first tick is aligned to a multiple of d so that one tick
-        // lands on 0: dataMin -7 and d 3 start at -6.
-        if (axisType == 0 &&
+        // When the range spans zero, the first tick is aligned to a multiple of interval so that
+        // one tick lands on 0: dataMin -7 and interval 3 start at -6.
+        if (axisType == NUMERIC_DATA &&
                 (dataMin < 0.) &&
                 (dataMax >= 0.)) {
-            start = -(int) (-start / d) * d;
+            value = -(int) (-value / interval) * interval;
         }
 
-        // t runs halfway between ticks for the minor lines, which are drawn only inside the range.
-        double t = start + d / 2;
-        // Tolerance so rounding in start += d does not drop a tick at dataMax.
-        double delta = d / 1000.;
+        // minorValue runs halfway between ticks for the minor lines, which are drawn only inside
+        // the range.
+        double minorValue = value + interval / 2;
+        // Tolerance so rounding in value += interval does not drop a tick at dataMax.
+        double delta = interval / 1000.;
         int idx = 0;
-        int skips = 0;
 
-        if (!vertical) {
-            while (start < dataMax + delta) {
-                Point pBL = dataToPointLinearVertical(dataMin, dataMax,
-                        startPoint, endPoint, t);
-                Point p1 = dataToPointLinearVertical(dataMin, dataMax,
-                        startPoint, endPoint, start);
+        if (!horizontal) {
+            while (value < dataMax + delta) {
+                Point minorPoint = dataToPointLinearVertical(dataMin, dataMax,
+                        startPoint, endPoint, minorValue);
+                Point point = dataToPointLinearVertical(dataMin, dataMax,
+                        startPoint, endPoint, value);
 
-                addLine(scene, p1.x, p1.y, true, vertical);
+                addLine(scene, point.x, point.y, true, horizontal);
 
-                if (t <= dataMax) {
-                    addLine(scene, pBL.x, pBL.y, false, vertical);
+                if (minorValue <= dataMax) {
+                    addLine(scene, minorPoint.x, minorPoint.y, false, horizontal);
                 }
 
-                if ((drawingStyle & 0x40000) != 0) {
-                    String s = "";
-                    p1.x -= gap;
+                if ((drawingStyle & MAJOR_LABEL_VISIBLE) != 0) {
+                    String label = "";
+                    point.x -= gap;
 
-                    if (axisType == 1 || axisType == 2) {
-                        s = labels[idx];
+                    if (axisType == ITEM_ROW_LABELING || axisType == ITEM_COLUMN_LABELING) {
+                        label = labels[idx];
                     } else {
                         ChartCore.Environment.put("DATA_VALUE",
-                            new Double(start));
+                            new Double(value));
                         ChartCore.Environment.put("ITEM_LABEL",
                             new Integer(idx + 1));
-                        s = LabelFormatter.replaceKeywords(itemLabelFormat);
+                        label = LabelFormatter.replaceKeywords(itemLabelFormat);
                     }
 
-                    scene.add(new Text(p1, s, labelStyle));
+                    scene.add(new Text(point, label, labelStyle));
                 }
 
-                start += d;
-                t += d;
+                value += interval;
+                minorValue += interval;
                 idx++;
             }
         } else {
-            while (start < dataMax + delta) {
-                Point pBL = dataToPointLinearHorizontal(dataMin, dataMax,
-                        startPoint, endPoint, t);
-                Point p1 = dataToPointLinearHorizontal(dataMin, dataMax,
-                        startPoint, endPoint, start);
+            while (value < dataMax + delta) {
+                Point minorPoint = dataToPointLinearHorizontal(dataMin, dataMax,
+                        startPoint, endPoint, minorValue);
+                Point point = dataToPointLinearHorizontal(dataMin, dataMax,
+                        startPoint, endPoint, value);
 
-                addLine(scene, p1.x, p1.y, true, vertical);
+                addLine(scene, point.x, point.y, true, horizontal);
 
-                if (t <= dataMax) {
-                    addLine(scene, pBL.x, pBL.y, false, vertical);
+                if (minorValue <= dataMax) {
+                    addLine(scene, minorPoint.x, minorPoint.y, false, horizontal);
                 }
 
-                if ((drawingStyle & 0x40000) != 0) {
-                    String s = "";
-                    p1.y += gap;
+                if ((drawingStyle & MAJOR_LABEL_VISIBLE) != 0) {
+                    String label = "";
+                    point.y += gap;
 
-                    if (axisType == 1 || axisType == 2) {
-                        s = labels[idx];
+                    if (axisType == ITEM_ROW_LABELING || axisType == ITEM_COLUMN_LABELING) {
+                        label = labels[idx];
                     } else {
                         ChartCore.Environment.put("DATA_VALUE",
-                            new Double(start));
+                            new Double(value));
                         ChartCore.Environment.put("ITEM_LABEL",
                             new Integer(idx + 1));
-                        s = LabelFormatter.replaceKeywords(itemLabelFormat);
+                        label = LabelFormatter.replaceKeywords(itemLabelFormat);
                     }
 
-                    scene.add(new Text(p1, s, labelStyle));
+                    scene.add(new Text(point, label, labelStyle));
                 }
 
-                start += d;
-                t += d;
+                value += interval;
+                minorValue += interval;
                 idx++;
             }
         }
     }
 
-    void fillDate(SceneGraph scene, boolean vertical) {
-        int r = data.getRowCount();
-        TimeSpan dateIntervaly = new TimeSpan(dateInterval.ticks);
+    void fillDate(SceneGraph scene, boolean horizontal) {
+        int rowCount = data.getRowCount();
+        TimeSpan interval = new TimeSpan(dateInterval.ticks);
 
-        // Bit 4 sets the walk's interval as tickPercentage of the date span: 10% of a 10-day span
+        // TICK_STYLE_PERCENTAGE sets the walk's interval as tickPercentage of the date span: 10% of a 10-day span
         // is 1 day, and a span too short for one millisecond still steps by one. Row-bound dates
         // have no span and use no interval.
-        if ((drawingStyle & 4) > 0 && dateDataColumn < 0) {
+        if ((drawingStyle & TICK_STYLE_PERCENTAGE) > 0 && dateDataColumn < 0) {
             long span = endDate.getTime() - startDate.getTime();
-            dateIntervaly = new TimeSpan(Math.max(1, (long) ((span * tickPercentage) /
+            interval = new TimeSpan(Math.max(1, (long) ((span * tickPercentage) /
                     100.)));
         }
 
         if (dateSkipN > 0) {
-            dateIntervaly = dateIntervaly.add(dateIntervaly.ticks * dateSkipN);
+            interval = interval.add(interval.ticks * dateSkipN);
         }
 
-        int len = vertical ? outerBounds.width : outerBounds.height;
-        int barwidth = (int) setDataItemWidth(r, 1, 0, 0, len);
+        int len = horizontal ? outerBounds.width : outerBounds.height;
+        int itemWidth = (int) setDataItemWidth(rowCount, 1, 0, 0, len);
 
         if (dateDataColumn > -1) {
             // Row-bound dates label every (dateSkipN + 1)th row: dateSkipN 2 labels rows 0, 3 and
             // 6.
-            for (int l = 0; l < r; l += dateSkipN + 1) {
-                int i = setDataItemLinear(r, 1, len, l);
+            for (int row = 0; row < rowCount; row += dateSkipN + 1) {
+                int position = setDataItemLinear(rowCount, 1, len, row);
                 // Centres the tick on the row's item.
-                i += barwidth / 2;
+                position += itemWidth / 2;
 
                 Point p = dataToPointLinearHorizontal(0., len, startPoint,
-                        endPoint, i);
-                addLine(scene, p.x, p.y, true, vertical);
+                        endPoint, position);
+                addLine(scene, p.x, p.y, true, horizontal);
 
-                Date q = (Date) data.getObjectValue(l, dateDataColumn);
+                Date date = (Date) data.getObjectValue(row, dateDataColumn);
 
                 // A null date still gets a tick but no label.
-                if (q != null) {
-                    if (vertical) {
+                if (date != null) {
+                    if (horizontal) {
                         p.y += gap;
                     } else {
                         p.x -= gap;
                     }
 
-                    if ((drawingStyle & 0x40000) > 0) {
+                    if ((drawingStyle & MAJOR_LABEL_VISIBLE) > 0) {
                         ChartCore.Environment.put("ITEM_LABEL",
-                            q);
+                            date);
                         ChartCore.Environment.put("DATA_VALUE",
-                            q);
+                            date);
                         scene.add(new Text(p,
                                 LabelFormatter.replaceKeywords(itemLabelFormat),
                                 labelStyle));
@@ -431,32 +435,32 @@ class LinearAxis extends Axis {
                 }
             }
         } else {
-            Date q = (Date) startDate;
+            Date date = startDate;
 
-            // Walks from startDate to endDate inclusive; it ends because dateIntervaly.ticks is
+            // Walks from startDate to endDate inclusive; it ends because interval.ticks is
             // positive.
-            while (q.compareTo(endDate) <= 0) {
-                float p = dateDataDateLinear(startDate, endDate, len, q);
+            while (date.compareTo(endDate) <= 0) {
+                float offset = dateDataDateLinear(startDate, endDate, len, date);
                 Point pt = dataToPointLinearHorizontal(0., len, startPoint,
-                        endPoint, p);
+                        endPoint, offset);
 
-                addLine(scene, pt.x, pt.y, true, vertical);
+                addLine(scene, pt.x, pt.y, true, horizontal);
 
-                if (vertical) {
+                if (horizontal) {
                     pt.y += gap;
                 } else {
                     pt.x -= gap;
                 }
 
-                if ((drawingStyle & 0x40000) > 0) {
-                    ChartCore.Environment.put("ITEM_LABEL", q);
-                    ChartCore.Environment.put("DATA_VALUE", q);
+                if ((drawingStyle & MAJOR_LABEL_VISIBLE) > 0) {
+                    ChartCore.Environment.put("ITEM_LABEL", date);
+                    ChartCore.Environment.put("DATA_VALUE", date);
                     scene.add(new Text(pt,
                             LabelFormatter.replaceKeywords(itemLabelFormat),
                             labelStyle));
                 }
 
-                q = new Date(q.getTime() + dateIntervaly.ticks); // msec!
+                date = new Date(date.getTime() + interval.ticks); // msec!
             }
         }
     }
