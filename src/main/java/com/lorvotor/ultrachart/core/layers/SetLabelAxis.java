@@ -8,6 +8,9 @@ import com.lorvotor.ultrachart.core.util.Platform;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -16,8 +19,8 @@ class SetLabelAxis extends Axis {
 	int rowCount;
 	int colCount;
 
-	SetLabelAxis(IChartComponent c, ChartCore core, int id, int type) {
-		super(c, core, id, type);
+	SetLabelAxis(IChartComponent c, ChartCore core, int axisNumber, int type) {
+		super(c, core, axisNumber, type);
 		itemLabelFormat = DefaultConstants.D_AXIS_LABEL_FORMAT_ITEM;
 		seriesLabelFormat = DefaultConstants.D_AXIS_LABEL_FORMAT_SERIES;
 	}
@@ -28,7 +31,7 @@ class SetLabelAxis extends Axis {
 	 * because fillSceneGraph draws from them.
 	 */
 	int getExtent() {
-		boolean hor = ((drawingStyle & 0x8000) != 0);
+		boolean horizontal = ((drawingStyle & ORIENTATION_HORIZONTAL) != 0);
 		int maxItemWidth = 0;
 		int maxSeriesWidth = 0;
 		boolean calcItem = false;
@@ -40,25 +43,24 @@ class SetLabelAxis extends Axis {
 		// they are set even when the labels are hidden.
 		colCount = stack ? 0 : data.getColumnCount();
 		rowCount = data.getRowCount();
-		// 0x40000: labels are shown
-		if ((drawingStyle & 0x40000) == 0)
+		if ((drawingStyle & MAJOR_LABEL_VISIBLE) == 0)
 			return tentativeExtent;
 		// Only labels whose width runs across the axis are measured: rotated ones on a horizontal
 		// axis, unrotated ones on a vertical axis.
 		if (extent < 0) {
-			if (hor) {
-				calcItem = labelStyle.getOrientation() != 0;
-				calcSeries = seriesLabelStyle.getOrientation() != 0;
+			if (horizontal) {
+				calcItem = labelStyle.getOrientation() != TextOrientation.HORIZONTAL;
+				calcSeries = seriesLabelStyle.getOrientation() != TextOrientation.HORIZONTAL;
 			} else {
-				calcItem = labelStyle.getOrientation() == 0;
-				calcSeries = seriesLabelStyle.getOrientation() == 0;
+				calcItem = labelStyle.getOrientation() == TextOrientation.HORIZONTAL;
+				calcSeries = seriesLabelStyle.getOrientation() == TextOrientation.HORIZONTAL;
 			}
 		}
 		// Rotated labels can be turned upright only while every label is at most 2 characters
 		// long.
-		boolean rotateItemLabels = labelStyle.getOrientation() != 0 && hor;
-		boolean rotateSeriesLabels = seriesLabelStyle.getOrientation() != 0
-				&& !hor;
+		boolean rotateItemLabels = labelStyle.getOrientation() != TextOrientation.HORIZONTAL && horizontal;
+		boolean rotateSeriesLabels = seriesLabelStyle.getOrientation() != TextOrientation.HORIZONTAL
+				&& !horizontal;
 
 		// The arrays grow but never shrink, so entries past the counts may be stale.
 		if (labels == null || labels.length < colCount)
@@ -78,10 +80,10 @@ class SetLabelAxis extends Axis {
 				rotateItemLabels = false;
 			if (!calcItem)
 				continue;
-			int len = (int) Platform.getStringSizePixels(labels[i],
+			int width = (int) Platform.getStringSizePixels(labels[i],
 					labelStyle.getFont()).getWidth();
-			if (len > maxItemWidth)
-				maxItemWidth = len;
+			if (width > maxItemWidth)
+				maxItemWidth = width;
 		}
 		for (i = rowCount; i-- > 0;) {
 			ChartCore.Environment.put("DATA_VALUE", new Double(i));
@@ -94,10 +96,10 @@ class SetLabelAxis extends Axis {
 			// sets the extent.
 			if (!(calcSeries || rotateSeriesLabels))
 				continue;
-			int len2 = (int) Platform.getStringSizePixels(rowLabels[i],
+			int width = (int) Platform.getStringSizePixels(rowLabels[i],
 					seriesLabelStyle.getFont()).getWidth();
-			if (len2 > maxSeriesWidth)
-				maxSeriesWidth = len2;
+			if (width > maxSeriesWidth)
+				maxSeriesWidth = width;
 		}
 
 		if (extent >= 0)
@@ -105,30 +107,30 @@ class SetLabelAxis extends Axis {
 		// This changes the shared label styles, so the upright orientation stays for later calls
 		// and for drawing.
 		if (rotateItemLabels) {
-			labelStyle.setOrientation(0);
-			labelStyle.setVerticalAlign(2);
-			labelStyle.setHorizontalAlign(0);
+			labelStyle.setOrientation(TextOrientation.HORIZONTAL);
+			labelStyle.setVerticalAlign(StringAlignment.NEAR);
+			labelStyle.setHorizontalAlign(StringAlignment.CENTER);
 			calcItem = false;
 		}
 		if (rotateSeriesLabels) {
-			seriesLabelStyle.setOrientation(0);
-			seriesLabelStyle.setHorizontalAlign(2);
-			seriesLabelStyle.setVerticalAlign(0);
+			seriesLabelStyle.setOrientation(TextOrientation.HORIZONTAL);
+			seriesLabelStyle.setHorizontalAlign(StringAlignment.NEAR);
+			seriesLabelStyle.setVerticalAlign(StringAlignment.CENTER);
 			calcSeries = true;
 			maxSeriesWidth = maxSeriesWidth + 2;
 		}
 
-		if (!hor)
+		if (!horizontal)
 			maxItemWidth = maxItemWidth + 2;
 
 		// Adds a 1/8 margin using integer division. For example, labels 80 px wide with gap 4 give
 		// 10 + 90 = 100. Unmeasured labels use the font size instead.
 		int itemExtent = tentativeExtent
 				+ (calcItem ? maxItemWidth * 9 / 8 : labelStyle.getFont().getSize() * 9 / 8);
-		int serExtent = tentativeExtent
+		int seriesExtent = tentativeExtent
 				+ (calcSeries ? maxSeriesWidth * 9 / 8 : seriesLabelStyle.getFont().getSize() * 9 / 8);
 
-		return stack ? serExtent : itemExtent + serExtent;
+		return stack ? seriesExtent : itemExtent + seriesExtent;
 	}
 
 	public void fillSceneGraph(SceneGraph sg) {
@@ -137,22 +139,21 @@ class SetLabelAxis extends Axis {
 		if (interItemSpacing > interSeriesSpacing)
 			interSeriesSpacing = interItemSpacing;
 
-		boolean hor = ((drawingStyle & 0x8000) != 0);
+		boolean horizontal = ((drawingStyle & ORIENTATION_HORIZONTAL) != 0);
 		// The vertical span is measured upward because screen y grows downward.
-		int span = hor ? endPoint.x - startPoint.x : startPoint.y - endPoint.y;
+		int span = horizontal ? endPoint.x - startPoint.x : startPoint.y - endPoint.y;
 		int nCols = colCount;
 		if (stack) {
 			nCols = 1;
 			interItemSpacing = 0;
 		}
-		Rectangle itemLabelBnds = core.getTitleLayer().getInnerBounds();
+		Rectangle itemLabelBounds = core.getTitleLayer().getInnerBounds();
 		int itemLabelOffset = itemPoint(rowCount * nCols, nCols,
 				interSeriesSpacing, interItemSpacing, span, -3)
 				+ (itemPoint(rowCount * nCols, nCols, interSeriesSpacing,
 						interItemSpacing, span, -1) / 2);
 
-		int orig = 0;
-		orig = hor ? startPoint.y : endPoint.y;
+		int origin = horizontal ? startPoint.y : endPoint.y;
 		int totalSpace = itemPoint(rowCount * nCols, nCols,
 				interSeriesSpacing, interItemSpacing, span, rowCount * nCols);
 		// The leftover span is shared per row. rowCount must be nonzero, or the integer division
@@ -162,45 +163,45 @@ class SetLabelAxis extends Axis {
 		if (stack) {
 			rowOffset = rowSpacing / 2;
 		} else {
-			if (!hor)
-				orig += totalSpace;
+			if (!horizontal)
+				origin += totalSpace;
 		}
 		for (int i = 0; i < rowCount; i++) {
-			int ptr = i * nCols;
-			int x = startPoint.x, y = orig;
-			if (hor) {
+			int itemIndex = i * nCols;
+			int x = startPoint.x, y = origin;
+			if (horizontal) {
 				x += rowSpacing * i + rowSpacing - rowOffset;
 			} else
 				y += rowSpacing * i + rowOffset;
-			addLine(sg, x, y, true, hor);
+			addLine(sg, x, y, true, horizontal);
 
-			if ((drawingStyle & 0x40000) > 0) {
-				Point p = stack ? (hor ? new Point(x, orig + gap)
-						: new Point(startPoint.x - gap, y)) : hor ? new Point(
-						x - rowSpacing / 2, itemLabelBnds.y
-								+ itemLabelBnds.height - 1) : new Point(
-						itemLabelBnds.x + 1, y + rowSpacing / 2);
+			if ((drawingStyle & MAJOR_LABEL_VISIBLE) > 0) {
+				Point p = stack ? (horizontal ? new Point(x, origin + gap)
+						: new Point(startPoint.x - gap, y)) : horizontal ? new Point(
+						x - rowSpacing / 2, itemLabelBounds.y
+								+ itemLabelBounds.height - 1) : new Point(
+						itemLabelBounds.x + 1, y + rowSpacing / 2);
 				// On a vertical axis rows go top-down, so labels are read in reverse to put row 0
 				// at the bottom.
-				sg.add(new Text(p, rowLabels[hor ? i : rowCount - i - 1],
+				sg.add(new Text(p, rowLabels[horizontal ? i : rowCount - i - 1],
 						seriesLabelStyle));
 			}
 			if (stack)
 				continue;
-			for (int j = 0; j < colCount; j++, ptr++) {
-				int len = itemPoint(rowCount * nCols, nCols,
-						interSeriesSpacing, interItemSpacing, span, ptr);
-				int x2 = startPoint.x, y2 = orig;
-				if (hor) {
-					x2 += len + itemLabelOffset;
+			for (int j = 0; j < colCount; j++, itemIndex++) {
+				int offset = itemPoint(rowCount * nCols, nCols,
+						interSeriesSpacing, interItemSpacing, span, itemIndex);
+				int x2 = startPoint.x, y2 = origin;
+				if (horizontal) {
+					x2 += offset + itemLabelOffset;
 				} else
-					y2 += len + itemLabelOffset;
-				addLine(sg, x2, y2, false, hor);
+					y2 += offset + itemLabelOffset;
+				addLine(sg, x2, y2, false, horizontal);
 
-				Point p = hor ? new Point(x2, y2 + gap) : new Point(x2 - gap,
+				Point p = horizontal ? new Point(x2, y2 + gap) : new Point(x2 - gap,
 						y2);
-				if ((drawingStyle & 0x40000) > 0) {
-					sg.add(new Text(p, labels[hor ? j : colCount - j - 1],
+				if ((drawingStyle & MAJOR_LABEL_VISIBLE) > 0) {
+					sg.add(new Text(p, labels[horizontal ? j : colCount - j - 1],
 							labelStyle));
 				}
 			}
