@@ -8,8 +8,12 @@ import com.lorvotor.ultrachart.resources.appearance.AxisLabelAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Point;
 
@@ -46,74 +50,74 @@ public class TwoDGridLayer extends Layer
 		
     	switch (chartType)
     	{
-			case 0:
-			case 16:
+			case ChartType.COLUMN_CHART:
+			case ChartType.STACK_COLUMN_CHART:
 			{
 				//column and stacked column charts
-				x_axis = new SetLabelAxis(component, core, 0, 4);
-				y_axis = new LinearAxis(component, core,1, 0);
+				x_axis = new SetLabelAxis(component, core, AxisNumber.X_AXIS, Axis.GROUP_BY_SERIES);
+				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				// Stacked columns get an empty item label format on the category axis. With
-				// stackStyle 1, values are shown as percentages.
-				if (chartType == 16)
+				// complete stacking, values are shown as percentages.
+				if (chartType == ChartType.STACK_COLUMN_CHART)
 				{
 					x_axis.stack = true;
 					x_axis.itemLabelFormat = "";
-					if (core.stackStyle == 1)
+					if (core.stackStyle == StackStyle.COMPLETE)
 					{
 						y_axis.itemLabelFormat = "<DATA_VALUE:+0>%";						
 					}										
 				}
 				break;
 			}
-			case 1:
-			case 15:
+			case ChartType.BAR_CHART:
+			case ChartType.STACK_BAR_CHART:
 			{    				
 				//bar and stacked bar charts
-	    		x_axis = new LinearAxis(component, core,0, 0);
-				y_axis = new SetLabelAxis(component, core, 1, 4);
+	    		x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
+				y_axis = new SetLabelAxis(component, core, AxisNumber.Y_AXIS, Axis.GROUP_BY_SERIES);
 				// Same as the stacked column case, with the two axes swapped.
-				if (chartType == 15)
+				if (chartType == ChartType.STACK_BAR_CHART)
 				{
 					y_axis.stack = true;
 					y_axis.itemLabelFormat = "";
-					if (core.stackStyle == 1)
+					if (core.stackStyle == StackStyle.COMPLETE)
 					{
 						x_axis.itemLabelFormat = "<DATA_VALUE:+0>%";						
 					}
 				}										
 				break;
 			}
-			case 5:
-			case 6:
+			case ChartType.BUBBLE_CHART:
+			case ChartType.SCATTER_CHART:
 			{
 				//bubble and scatter charts
-				x_axis = new LinearAxis(component, core,0, 0);
-				y_axis = new LinearAxis(component, core,1, 0);
+				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
+				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				break;
 			}	
-			case 7: 
+			case ChartType.HEAT_MAP_CHART: 
 			{    				
-				x_axis = new LinearAxis(component, core,0, 2);
-				y_axis = new LinearAxis(component, core,1, 1);
+				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
+				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.ITEM_ROW_LABELING);
 				break;
 			}
-			case 14:
+			case ChartType.CANDLE_CHART:
 			{
 				//candle chart
-				x_axis = new LinearAxis(component, core,0, 3);	
-				y_axis = new LinearAxis(component, core,1, 0);
+				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.DATE_DATA);	
+				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				break;
 			}
 			default:
 			{
-				x_axis = new LinearAxis(component, core,0, 2);
-				y_axis = new LinearAxis(component, core,1, 0);									
+				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
+				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);									
 			}
     	}
     	
     	// Styles are added after either axis is created, so every chart type receives them.
-    	x_axis.addStyle(32768);    	
-    	y_axis.addStyle(65536);
+    	x_axis.addStyle(Axis.ORIENTATION_HORIZONTAL);    	
+    	y_axis.addStyle(Axis.ORIENTATION_VERTICAL);
 
 		resetAxisLabelFormat();
 	}
@@ -125,28 +129,28 @@ public class TwoDGridLayer extends Layer
 	 */
 	void resetAxisLabelFormat()
 	{
-		AxisAppearance xaxis = (AxisAppearance)this.component.getChartAppearance(9);
+		AxisAppearance axisAppearance = (AxisAppearance)this.component.getChartAppearance(ChartAppearanceTypes.AXIS_X);
 	    // Suspends update handling while both format strings change, and resumes it after both are
 	    // set.
-	    xaxis.setNoUpdate(true);
-		AxisLabelAppearance val = xaxis.getLabels();
-		val.setItemFormatString(x_axis.itemLabelFormat);
-		val.setSeriesFormatString(x_axis.seriesLabelFormat);
+	    axisAppearance.setNoUpdate(true);
+		AxisLabelAppearance labels = axisAppearance.getLabels();
+		labels.setItemFormatString(x_axis.itemLabelFormat);
+		labels.setSeriesFormatString(x_axis.seriesLabelFormat);
 		
-    	if (chartType == 14)
+    	if (chartType == ChartType.CANDLE_CHART)
     	{
-    		val.setItemFormatString(x_axis.itemLabelFormat);
+    		labels.setItemFormatString(x_axis.itemLabelFormat);
     	}
-		xaxis.setNoUpdate(false);
+		axisAppearance.setNoUpdate(false);
 		
-		// Appearance 9 feeds the x axis labels and appearance 10 the y axis labels.
-		xaxis = (AxisAppearance)this.component.getChartAppearance(10);
-	    xaxis.setNoUpdate(true);
-		val = xaxis.getLabels();
-		val.setItemFormatString(y_axis.itemLabelFormat);
-		val.setSeriesFormatString(y_axis.seriesLabelFormat);
+		// The x axis appearance feeds the x axis labels and the y axis appearance the y axis labels.
+		axisAppearance = (AxisAppearance)this.component.getChartAppearance(ChartAppearanceTypes.AXIS_Y);
+	    axisAppearance.setNoUpdate(true);
+		labels = axisAppearance.getLabels();
+		labels.setItemFormatString(y_axis.itemLabelFormat);
+		labels.setSeriesFormatString(y_axis.seriesLabelFormat);
 		
-		xaxis.setNoUpdate(false);
+		axisAppearance.setNoUpdate(false);
 	}
 	
 
@@ -178,43 +182,43 @@ public class TwoDGridLayer extends Layer
 		x_axis.dataMin = y_axis.dataMin = core.dataMin;
 		x_axis.dataMax = y_axis.dataMax = core.dataMax;
 				
-		if (core.stackStyle == 1)
+		if (core.stackStyle == StackStyle.COMPLETE)
 		{
-			// With stackStyle 1, values are percentages, so the range is fixed at 0..100, or
+			// With complete stacking, values are percentages, so the range is fixed at 0..100, or
 			// -100..0 when dataMax is not positive.
 			x_axis.dataMin = y_axis.dataMin = (core.dataMax > 0?0:-100);
 			x_axis.dataMax = y_axis.dataMax = (core.dataMax > 0?100:0);
 		}
 
 
-		if (chartType == 5 || chartType == 6)
+		if (chartType == ChartType.BUBBLE_CHART || chartType == ChartType.SCATTER_CHART)
 		{
 			//defaults - these will not be used
-			int ix = 1;
-			int iy = 2;	
+			int xColumn = 1;
+			int yColumn = 2;	
 			
-			if (chartType == 5)
+			if (chartType == ChartType.BUBBLE_CHART)
 			{				
-				BubbleChartAppearance appearance = (BubbleChartAppearance)component.getChartAppearance(17);				
+				BubbleChartAppearance appearance = (BubbleChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BUBBLE);				
 				// the axes read the columns that the bubbles are drawn from
 				int[] columns = BubbleLayer.columns(data, appearance);
-				ix = columns[0];
-				iy = columns[1];
+				xColumn = columns[0];
+				yColumn = columns[1];
 			}
 			else
 			{
-				ScatterChartAppearance appearance = (ScatterChartAppearance)component.getChartAppearance(18);
+				ScatterChartAppearance appearance = (ScatterChartAppearance)component.getChartAppearance(ChartAppearanceTypes.SCATTER);
 				// the axes read the columns that the points are drawn from
 				int[] columns = ScatterLayer.columns(data, appearance);
-				ix = columns[0];
-				iy = columns[1];
+				xColumn = columns[0];
+				yColumn = columns[1];
 			}
 			
-			x_axis.dataMin = data.getDataMinColumn(ix);
-			x_axis.dataMax = data.getDataMaxColumn(ix);
+			x_axis.dataMin = data.getDataMinColumn(xColumn);
+			x_axis.dataMax = data.getDataMaxColumn(xColumn);
 
-			y_axis.dataMin = data.getDataMinColumn(iy);
-			y_axis.dataMax = data.getDataMaxColumn(iy);		
+			y_axis.dataMin = data.getDataMinColumn(yColumn);
+			y_axis.dataMax = data.getDataMaxColumn(yColumn);		
 
 			// Pads each side by 5% of the span. Example: 10..50 has a span of 40, so it becomes
 			// 8..52. A zero span is first widened to 0.1, but delta stays 0, so no padding is
@@ -238,10 +242,9 @@ public class TwoDGridLayer extends Layer
 			y_axis.dataMax += delta;
 			y_axis.dataMin -= delta;
 		}
-		else if (chartType == 14)
+		else if (chartType == ChartType.CANDLE_CHART)
 		{
-			int skipN = ((CandleChartAppearance)component.getChartAppearance(25)).getSkipN();
-			x_axis.dateSkipN = skipN;
+			x_axis.dateSkipN = ((CandleChartAppearance)component.getChartAppearance(ChartAppearanceTypes.CANDLE)).getSkipN();
 			
 			x_axis.dataMin = 0;
 			// Candle charts index the x axis by row, so it spans 0 to the row count.
@@ -263,15 +266,15 @@ public class TwoDGridLayer extends Layer
 		int interItemSpacing = 0;
 		int interSeriesSpacing = 0;
 						
-		if (chartType == 1 || chartType == 15)
+		if (chartType == ChartType.BAR_CHART || chartType == ChartType.STACK_BAR_CHART)
 		{
-			BarChartAppearance appearance = (BarChartAppearance)component.getChartAppearance(12);
+			BarChartAppearance appearance = (BarChartAppearance)component.getChartAppearance(ChartAppearanceTypes.BAR);
 			interItemSpacing = appearance.getBarSpacing();
 			interSeriesSpacing = appearance.getSeriesSpacing();			
 		}
-		else if (chartType == 0 || chartType == 16)
+		else if (chartType == ChartType.COLUMN_CHART || chartType == ChartType.STACK_COLUMN_CHART)
 		{
-			ColumnChartAppearance appearance = (ColumnChartAppearance)component.getChartAppearance(13);
+			ColumnChartAppearance appearance = (ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN);
 			interItemSpacing = appearance.getColumnSpacing();
 			interSeriesSpacing = appearance.getSeriesSpacing();						
 		}
@@ -308,7 +311,7 @@ public class TwoDGridLayer extends Layer
 		y_axis.axisLineEnd = y_axis.endPoint;
 		
 		//move the crossing axis line to the zero value when the range spans zero
-		if (x_axis.axisType == 0 && x_axis.dataMin < 0 && x_axis.dataMax >= 0)
+		if (x_axis.axisType == Axis.NUMERIC_DATA && x_axis.dataMin < 0 && x_axis.dataMax >= 0)
 		{
 			// Screen x of data value zero along the x axis. Example: start 50, end 450, range
 			// -20..80 gives 50 + (-20)(-400)/100 = 130. dataMin < 0 <= dataMax guarantees a
@@ -318,7 +321,7 @@ public class TwoDGridLayer extends Layer
 			y_axis.axisLineEnd = new Point(mid, y_axis.endPoint.y);			
 		}
 		
-		if (y_axis.axisType == 0 && y_axis.dataMin < 0 && y_axis.dataMax >= 0)
+		if (y_axis.axisType == Axis.NUMERIC_DATA && y_axis.dataMin < 0 && y_axis.dataMax >= 0)
 		{
 			// Same for y, with screen y growing downward. Example: start 350, end 50, range
 			// -50..50 gives 350 + (-50)(300)/100 = 200.
