@@ -10,6 +10,9 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
 import com.lorvotor.ultrachart.resources.appearance.AxisLabelAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.LineDrawStyle;
 
 /**
  * Base of the axes of a 3D chart. An axis runs along one edge of the plot volume, from startPoint
@@ -53,7 +56,7 @@ class Axis3D extends Axis
 
 		AxisAppearance ap = axisApp;
 		if (ap == null)
-			ap = (AxisAppearance)component.getChartAppearance(axisNumber == 0? 9: (axisNumber == 1? 10: 11));
+			ap = (AxisAppearance)component.getChartAppearance(axisNumber == AxisNumber.X_AXIS? ChartAppearanceTypes.AXIS_X: (axisNumber == AxisNumber.Y_AXIS? ChartAppearanceTypes.AXIS_Y: ChartAppearanceTypes.AXIS_Z));
 		if (ap == null)
 		{
 			setVisible(true);
@@ -97,7 +100,7 @@ class Axis3D extends Axis
 			scene.add(new Line3D(pt, Vector3D.add(pt, spanPlane), majorGridLineStyle.getDrawStyle(),
 					majorGridLineThickness, majorGridLineColor));
 		if (majorTick > 0)
-			scene.add(new Line3D(pt, outward(pt, majorTick), 0, lineThickness, lineColor));
+			scene.add(new Line3D(pt, outward(pt, majorTick), LineDrawStyle.SOLID, lineThickness, lineColor));
 	}
 
 	/**
@@ -108,13 +111,13 @@ class Axis3D extends Axis
 	{
 		if (labels == null || i < 0 || i >= labels.length)
 			return;
-		String s = LabelFormatter.replaceKeywords(itemLabelFormat);
-		if (s == null || s.length() == 0)
+		String text = LabelFormatter.replaceKeywords(itemLabelFormat);
+		if (text == null || text.length() == 0)
 			return;
-		Text3D t = new Text3D(outward(pt, gap + labelStyle.getFont().getSize() / 2), s, labelStyle);
+		Text3D label = new Text3D(outward(pt, gap + labelStyle.getFont().getSize() / 2), text, labelStyle);
 		// the id carries the axis slot, and marks labels short enough to stay horizontal
-		t.id = id | (s.length() <= 2? ThreeDGridLayer.SHORT_TEXT: 0);
-		labels[i] = t;
+		label.id = id | (text.length() <= 2? ThreeDGridLayer.SHORT_TEXT: 0);
+		labels[i] = label;
 	}
 
 	/**
@@ -159,8 +162,8 @@ class Axis3D extends Axis
 	{
 		if (dataMax == dataMin || data != data)
 			return new Vector3D(start);
-		float f = (float)((data - dataMin) / (dataMax - dataMin));
-		return Vector3D.add(start, Vector3D.scale(f, Vector3D.sub(end, start)));
+		float fraction = (float)((data - dataMin) / (dataMax - dataMin));
+		return Vector3D.add(start, Vector3D.scale(fraction, Vector3D.sub(end, start)));
 	}
 
 	/**

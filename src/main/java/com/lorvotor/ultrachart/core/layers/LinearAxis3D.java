@@ -6,13 +6,16 @@ import com.lorvotor.ultrachart.core.primitives.Text3D;
 import com.lorvotor.ultrachart.core.primitives.Vector3D;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 class LinearAxis3D extends Axis3D {
 	LinearAxis3D(IChartComponent comp, ChartCore c, int axisNum) {
 		super(comp, c, axisNum);
 		ChartGridAppearance cga = (ChartGridAppearance)
-			comp.getChartAppearance(27);
+			comp.getChartAppearance(ChartAppearanceTypes.AXIS);
 		 this.itemLabelFormat = (cga == null ?
 			 DefaultConstants.D_AXIS_LABEL_FORMAT_DATA :
 				 cga.getDefaultLinearAxisFormat());
@@ -25,8 +28,8 @@ class LinearAxis3D extends Axis3D {
 		double span = Math.abs(dataMax - dataMin);
 		double steps = 10;
 		// Without this style bit the interval stays 1 and the label estimate is never used.
-		if ((this.drawingStyle & 2) != 0) {
-			if (axisNumber == 0)
+		if ((this.drawingStyle & MATH_STYLE_LINEAR) != 0) {
+			if (axisNumber == AxisNumber.X_AXIS)
 				steps = outerBounds.width;
 			else steps = outerBounds.height;
 
@@ -36,8 +39,8 @@ class LinearAxis3D extends Axis3D {
 			// each label is a minimum of the specified Label font size plus 3
 			steps /= labelStyle.getFont().getSize() + 3;
 
-			if ((core.stackStyle == 1) ||
-					((this.drawingStyle & 4) != 0)) {
+			if ((core.stackStyle == StackStyle.COMPLETE) ||
+					((this.drawingStyle & TICK_STYLE_PERCENTAGE) != 0)) {
 
 				// Snaps the label count to 10, 5, 2 or 1; counts in [4,5) are kept as they are.
 				if (steps >= 10) steps = 10;
@@ -61,47 +64,47 @@ class LinearAxis3D extends Axis3D {
 				if (steps < 1)
 					steps = 1;
 				// now check the scale span to make sure we should widen the interval
-				double orig = span / steps;
-				if (interval < orig) {
-					double valtick = orig;
-					int magetude = 1; // that's the power of 10
-					// Scales orig into 1..10 and counts the powers of ten in magetude; e.g. 0.035
-					// becomes 3.5 with magetude 3.
-					while (valtick < 1) {
-						valtick *= 10;
-						magetude++;
+				double minInterval = span / steps;
+				if (interval < minInterval) {
+					double scaled = minInterval;
+					int magnitude = 1; // that's the power of 10
+					// Scales minInterval into 1..10 and counts the powers of ten in magnitude; e.g.
+					// 0.035 becomes 3.5 with magnitude 3.
+					while (scaled < 1) {
+						scaled *= 10;
+						magnitude++;
 					}
-					while (valtick > 10) {
-						valtick /= 10;
-						magetude--;
+					while (scaled > 10) {
+						scaled /= 10;
+						magnitude--;
 					}
-					// valtick now is a value between 1..10
-					if (valtick < 1.1)
+					// scaled now is a value between 1..10
+					if (scaled < 1.1)
 						interval = 1;
-					else if (valtick < 1.7)
+					else if (scaled < 1.7)
 						interval = 1.5;
-					else if (valtick < 2.2)
+					else if (scaled < 2.2)
 						interval = 2;
-					else if (valtick < 2.8)
+					else if (scaled < 2.8)
 						interval = 2.5;
-					else if (valtick < 3.5)
+					else if (scaled < 3.5)
 						interval = 3;
-					else if (valtick < 4.5)
+					else if (scaled < 4.5)
 						interval = 4;
-					else if (valtick < 6.0)
+					else if (scaled < 6.0)
 						interval = 5;
-					else if (valtick < 8.0)
+					else if (scaled < 8.0)
 						interval = 8;
 					else
 						interval = 10;
-					// Undoes the scaling; e.g. a rounded 4 with magetude 3 becomes 0.04.
-					while (magetude != 1) {
-						if (magetude > 1) {
-							magetude--;
+					// Undoes the scaling; e.g. a rounded 4 with magnitude 3 becomes 0.04.
+					while (magnitude != 1) {
+						if (magnitude > 1) {
+							magnitude--;
 							interval /= 10;
 						}
 						else {
-							magetude++;
+							magnitude++;
 							interval *= 10;
 						}
 					}
@@ -110,27 +113,27 @@ class LinearAxis3D extends Axis3D {
 				}
 			}
 		}
-		double trap = dataMin;
+		double value = dataMin;
 		if ((dataMin < 0) && (dataMax >= 0))
-			trap = -(int) (-trap / interval) * interval;
-		itemCount = (int) (Math.abs( (dataMax - trap) / interval) + 1.01);
+			value = -(int) (-value / interval) * interval;
+		itemCount = (int) (Math.abs( (dataMax - value) / interval) + 1.01);
 		// create the new tick data label list only if required
-		if (((this.drawingStyle & 0x40000) != 0)) {
+		if (((this.drawingStyle & MAJOR_LABEL_VISIBLE) != 0)) {
 			// only create the array here if we don't have one already or we have an existing one with the wrong item count
 			if (labels == null || labels.length != itemCount)
 				labels = new Text3D[itemCount];
 		}
 
-		// Adds 1% of an interval so rounding drift in trap does not drop the tick at dataMax.
-		double rend = dataMax + interval / 100;
+		// Adds 1% of an interval so rounding drift in value does not drop the tick at dataMax.
+		double limit = dataMax + interval / 100;
 		int i;
-		for (i = 0; (i < itemCount) && (trap <= rend); i++, trap += interval) {
+		for (i = 0; (i < itemCount) && (value <= limit); i++, value += interval) {
 			Vector3D pt = axisDataPointLinear3D(startPoint, endPoint, dataMin,
-				dataMax, (float)trap);
+				dataMax, (float)value);
 			drawSpan(container, pt);
-			if ((this.drawingStyle & 0x40000) != 0) {
+			if ((this.drawingStyle & MAJOR_LABEL_VISIBLE) != 0) {
 				// Per-tick values are put before addLabel; ITEM_LABEL counts from 1.
-				ChartCore.Environment.put("DATA_VALUE", new Double(trap));
+				ChartCore.Environment.put("DATA_VALUE", new Double(value));
 				ChartCore.Environment.put("ITEM_LABEL", new Integer(i + 1));
 				addLabel(pt, i);
 			}

@@ -6,6 +6,8 @@ import com.lorvotor.ultrachart.core.primitives.Text3D;
 import com.lorvotor.ultrachart.core.primitives.Vector3D;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 
 /**
  * Places one span, and optionally one label, for each item along a 3D set axis.
@@ -30,17 +32,17 @@ class SetAxis3D extends Axis3D
 		
 		vector.normalize();
 	
-		int chartType = (int)this.core.getChartType();
+		int chartType = this.core.getChartType();
 
-		float halfWidth = (float)Axis.setDataItemWidth(rows, rows, 0, 0, (int)length) / 2;
+		float halfWidth = (float)Axis.setDataItemWidth(rows, rows, 0, 0, length) / 2;
 
-		float halfDepth = (float)Axis.setDataItemWidth(cols, cols, 0, 0, (int)length) / 2;
+		float halfDepth = (float)Axis.setDataItemWidth(cols, cols, 0, 0, length) / 2;
 
-		// special case for axis 2
-		boolean fixz = (this.axisNumber == 2) && (chartType == 12);
+		// special case for the z axis
+		boolean fixz = (this.axisNumber == AxisNumber.Z_AXIS) && (chartType == ChartType.HEAT_MAP_CHART_3D);
 	
 		// dynamically adjust the labels according to appearance
-		if ((this.drawingStyle & 0x40000) != 0)
+		if ((this.drawingStyle & MAJOR_LABEL_VISIBLE) != 0)
 		{
 			// The label array is reused unless the item count changed.
 			if (this.labels == null || this.labels.length != this.itemCount)
@@ -52,32 +54,32 @@ class SetAxis3D extends Axis3D
 		for (int i = 0; i < this.itemCount; i++)
 		{
 			// find the position of the item along the 3D axis vector.
-			int k = this.itemCount;
+			int stepCount = this.itemCount;
 			// In these cases the items are spread using one fewer step count.
-			if (fixz || (this.axisNumber == 0) && (chartType != 9))
-				k--;
-			int num = Axis.setDataItemLinear(k, this.itemCount, (int)length, i);
-			Vector3D dp = Vector3D.add(this.startPoint, Vector3D.scale(num, vector));
+			if (fixz || (this.axisNumber == AxisNumber.X_AXIS) && (chartType != ChartType.COLUMN_CHART_3D))
+				stepCount--;
+			int offset = Axis.setDataItemLinear(stepCount, this.itemCount, length, i);
+			Vector3D point = Vector3D.add(this.startPoint, Vector3D.scale(offset, vector));
 
 			// These shift the item position by half an item's width or depth for the named chart
 			// types and axes.
-			if ((this.axisNumber == 1) && (chartType == 8))
+			if ((this.axisNumber == AxisNumber.Y_AXIS) && (chartType == ChartType.BAR_CHART_3D))
             {
-				dp.y += halfDepth;
+				point.y += halfDepth;
             }
-			if ((this.axisNumber == 0) && (chartType == 9))
+			if ((this.axisNumber == AxisNumber.X_AXIS) && (chartType == ChartType.COLUMN_CHART_3D))
             {
-				dp.x += halfDepth;
+				point.x += halfDepth;
             }
-			if (this.axisNumber == 2 && chartType != 12)
+			if (this.axisNumber == AxisNumber.Z_AXIS && chartType != ChartType.HEAT_MAP_CHART_3D)
             {
-				dp.z += halfWidth;
+				point.z += halfWidth;
             }
 
-			drawSpan(scene, dp);
+			drawSpan(scene, point);
 			
 			// dynamically adjust the labels according to appearance
-			if ((this.drawingStyle & 0x40000) != 0)
+			if ((this.drawingStyle & MAJOR_LABEL_VISIBLE) != 0)
 			{
 				// DATA_VALUE carries the item index. strLabels, when set, replace the column
 				// labels.
@@ -90,12 +92,12 @@ class SetAxis3D extends Axis3D
 				{
 					// The copy keeps the point already passed to drawSpan unchanged. Example: with
 					// halfWidth 18, the first label moves +10 in z and the last -10.
-					dp = new Vector3D(dp);
+					point = new Vector3D(point);
 					double inc = (i == 0) ? (halfWidth / 1.8) : -halfWidth / 1.8;
-					dp.z = (float)(dp.z + inc);
+					point.z = (float)(point.z + inc);
 				}
 				
-				addLabel(dp, i);
+				addLabel(point, i);
 			}
 		}
 		
