@@ -9,15 +9,21 @@ import com.lorvotor.ultrachart.core.primitives.Vector3D;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AxisAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ChartGridAppearance;
+import com.lorvotor.ultrachart.shared.styles.AxisNumber;
+import com.lorvotor.ultrachart.shared.styles.ChartType;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
+import com.lorvotor.ultrachart.shared.styles.StackStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 
 public class ThreeDGridLayer extends ChartLayer3D {
-	transient int chartType = 9;
-	transient Axis3D[] axs = new Axis3D[6];
-	transient LabelStyle[] sts = new LabelStyle[6];
+	transient int chartType = ChartType.COLUMN_CHART_3D;
+	transient Axis3D[] axes = new Axis3D[6];
+	transient LabelStyle[] labelStyles = new LabelStyle[6];
 
 	static final int SHORT_TEXT = 0x10;
 
@@ -26,48 +32,48 @@ public class ThreeDGridLayer extends ChartLayer3D {
 	}
 
 	/**
-	 * Type 13 builds no axes, and fillSceneGraph then draws nothing. Axes i and i+3 are always the
-	 * same kind. Types 8 and 18 swap the set and linear roles of pairs 1/4 and 2/5.
+	 * The 3D pie chart builds no axes, and fillSceneGraph then draws nothing. Axes i and i+3 are
+	 * always the same kind. The 3D bar charts swap the set and linear roles of pairs 1/4 and 2/5.
 	 */
 	public void setChartType(int type) {
 		chartType = type;
-		if (chartType == 13)
+		if (chartType == ChartType.PIE_CHART_3D)
 			return;
 		for (int i = 0; i < 6; i++)
-			sts[i] = new LabelStyle(DefaultConstants.D_AXIS_LABEL_FONT, null,
-					false, false, false, 2, 0, 0);
-		axs[0] = new SetAxis3D(component, core, 2);
-		axs[3] = new SetAxis3D(component, core, 2);
-		if (chartType != 8 && chartType != 18) {
-			axs[2] = new SetAxis3D(component, core, 0);
-			axs[5] = new SetAxis3D(component, core, 0);
-			axs[1] = new LinearAxis3D(component, core, 1);
-			axs[4] = new LinearAxis3D(component, core, 1);
-			if (chartType == 17) {
-				axs[2].itemLabelFormat = axs[5].itemLabelFormat = "";
-				if (core.stackStyle == 1) {
-					axs[1].itemLabelFormat = axs[4].itemLabelFormat = "<DATA_VALUE:+0>%";
+			labelStyles[i] = new LabelStyle(DefaultConstants.D_AXIS_LABEL_FONT, null,
+					false, false, false, StringAlignment.NEAR, StringAlignment.CENTER, TextOrientation.HORIZONTAL);
+		axes[0] = new SetAxis3D(component, core, AxisNumber.Z_AXIS);
+		axes[3] = new SetAxis3D(component, core, AxisNumber.Z_AXIS);
+		if (chartType != ChartType.BAR_CHART_3D && chartType != ChartType.STACK_BAR_CHART_3D) {
+			axes[2] = new SetAxis3D(component, core, AxisNumber.X_AXIS);
+			axes[5] = new SetAxis3D(component, core, AxisNumber.X_AXIS);
+			axes[1] = new LinearAxis3D(component, core, AxisNumber.Y_AXIS);
+			axes[4] = new LinearAxis3D(component, core, AxisNumber.Y_AXIS);
+			if (chartType == ChartType.STACK_COLUMN_CHART_3D) {
+				axes[2].itemLabelFormat = axes[5].itemLabelFormat = "";
+				if (core.stackStyle == StackStyle.COMPLETE) {
+					axes[1].itemLabelFormat = axes[4].itemLabelFormat = "<DATA_VALUE:+0>%";
 				}
 			}
 		} else {
-			axs[2] = new LinearAxis3D(component, core, 0);
-			axs[5] = new LinearAxis3D(component, core, 0);
-			axs[1] = new SetAxis3D(component, core, 1);
-			axs[4] = new SetAxis3D(component, core, 1);
-			if (chartType == 18) {
-				axs[1].itemLabelFormat = axs[4].itemLabelFormat = "";
-				if (core.stackStyle == 1) {
-					axs[2].itemLabelFormat = axs[5].itemLabelFormat = "<DATA_VALUE:+0>%";
+			axes[2] = new LinearAxis3D(component, core, AxisNumber.X_AXIS);
+			axes[5] = new LinearAxis3D(component, core, AxisNumber.X_AXIS);
+			axes[1] = new SetAxis3D(component, core, AxisNumber.Y_AXIS);
+			axes[4] = new SetAxis3D(component, core, AxisNumber.Y_AXIS);
+			if (chartType == ChartType.STACK_BAR_CHART_3D) {
+				axes[1].itemLabelFormat = axes[4].itemLabelFormat = "";
+				if (core.stackStyle == StackStyle.COMPLETE) {
+					axes[2].itemLabelFormat = axes[5].itemLabelFormat = "<DATA_VALUE:+0>%";
 				}
 			}
 		}
 		// Each pair shares one appearance object, so only axes 0-2 need resetAxisLabelFormat.
-		axs[2].axisApp = axs[5].axisApp = (AxisAppearance) component
-				.getChartAppearance(9);
-		axs[1].axisApp = axs[4].axisApp = (AxisAppearance) component
-				.getChartAppearance(10);
-		axs[0].axisApp = axs[3].axisApp = (AxisAppearance) component
-				.getChartAppearance(11);
+		axes[2].axisApp = axes[5].axisApp = (AxisAppearance) component
+				.getChartAppearance(ChartAppearanceTypes.AXIS_X);
+		axes[1].axisApp = axes[4].axisApp = (AxisAppearance) component
+				.getChartAppearance(ChartAppearanceTypes.AXIS_Y);
+		axes[0].axisApp = axes[3].axisApp = (AxisAppearance) component
+				.getChartAppearance(ChartAppearanceTypes.AXIS_Z);
 		resetAxisLabelFormat();
 	}
 
@@ -76,7 +82,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 	}
 
 	public void fillSceneGraph(SceneGraph sg) {
-		if (!isVisible() || axs[0] == null) {
+		if (!isVisible() || axes[0] == null) {
 			return;
 		}
 		super.fillSceneGraph(sg);
@@ -85,7 +91,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		double dataMin = core.dataMin;
 		double dataMax = core.dataMax;
 		// Percent stacking uses a fixed 0..100 or -100..0 range.
-		if (core.stackStyle == 1) {
+		if (core.stackStyle == StackStyle.COMPLETE) {
 			dataMin = dataMax > 0 ? 0 : -100;
 			dataMax = dataMax > 0 ? 100 : 0;
 		}
@@ -152,69 +158,69 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		int o = forth(hidden, center, cross, y); // coresponding to y
 		int m = forth(hidden, center, x, y); // coresponding to z
 		Color color = ((ChartGridAppearance) component
-				.getChartAppearance(27)).getBackColor();
+				.getChartAppearance(ChartAppearanceTypes.AXIS)).getBackColor();
 		// The three hidden faces are filled as back walls with the grid back colour.
 		for (i = 0; i < 3; i++)
 			sg.add(IFGOFF.rectangle(p[hidden[i][0]], p[hidden[i][1]],
 					p[hidden[i][2]], p[hidden[i][3]], color));
-		// r1 and r2 are the start and end of the six axes, and right is each axis's span
+		// starts and ends are the start and end of the six axes, and spans is each axis's span
 		// direction.
-		Vector3D r1[] = new Vector3D[6];
-		r1[0] = p[x];
-		r1[1] = p[y];
-		r1[2] = p[y];
-		r1[3] = p[cross];
-		r1[4] = p[cross];
-		r1[5] = p[x];
-		Vector3D r2[] = new Vector3D[6];
-		r2[0] = p[m];
-		r2[1] = p[m];
-		r2[2] = p[o];
-		r2[3] = p[o];
-		r2[4] = p[z];
-		r2[5] = p[z]; // coresponding r1 to r2
-		Vector3D right[] = new Vector3D[6]; // right-hand vector of r1
-		right[0] = new Vector3D(0, -sy, 0);
-		right[1] = new Vector3D(0, 0, -sz);
-		right[2] = new Vector3D(0, 0, -sz);
-		right[3] = new Vector3D(-sx, 0, 0);
-		right[4] = new Vector3D(-sx, 0, 0);
-		right[5] = new Vector3D(0, -sy, 0);
+		Vector3D starts[] = new Vector3D[6];
+		starts[0] = p[x];
+		starts[1] = p[y];
+		starts[2] = p[y];
+		starts[3] = p[cross];
+		starts[4] = p[cross];
+		starts[5] = p[x];
+		Vector3D ends[] = new Vector3D[6];
+		ends[0] = p[m];
+		ends[1] = p[m];
+		ends[2] = p[o];
+		ends[3] = p[o];
+		ends[4] = p[z];
+		ends[5] = p[z]; // coresponding starts to ends
+		Vector3D spans[] = new Vector3D[6]; // right-hand vector of starts
+		spans[0] = new Vector3D(0, -sy, 0);
+		spans[1] = new Vector3D(0, 0, -sz);
+		spans[2] = new Vector3D(0, 0, -sz);
+		spans[3] = new Vector3D(-sx, 0, 0);
+		spans[4] = new Vector3D(-sx, 0, 0);
+		spans[5] = new Vector3D(0, -sy, 0);
 
 		// When p[x] lies on the x = sx side (no bit 4), axis 5 is reversed and axes 3 and 4 span
 		// toward +sx. The swaps below follow the same pattern for y and z.
 		if (x != 4 && x != 5 && x != 6 && x != 7) {
-			Vector3D temp = r1[5];
-			r1[5] = r2[5];
-			r2[5] = temp;
-			right[4].x = right[3].x = sx;
+			Vector3D temp = starts[5];
+			starts[5] = ends[5];
+			ends[5] = temp;
+			spans[4].x = spans[3].x = sx;
 		}
 		if (y != 4 && y != 5 && y != 6 && y != 7) {
-			Vector3D temp = r1[2];
-			r1[2] = r2[2];
-			r2[2] = temp;
+			Vector3D temp = starts[2];
+			starts[2] = ends[2];
+			ends[2] = temp;
 		}
 		if (cross != 2 && cross != 3 && cross != 6 && cross != 7) {
-			Vector3D temp = r1[4];
-			r1[4] = r2[4];
-			r2[4] = temp;
-			right[5].y = right[0].y = sy;
+			Vector3D temp = starts[4];
+			starts[4] = ends[4];
+			ends[4] = temp;
+			spans[5].y = spans[0].y = sy;
 		}
 		if (y != 2 && y != 3 && y != 6 && y != 7) {
-			Vector3D temp = r1[1];
-			r1[1] = r2[1];
-			r2[1] = temp;
+			Vector3D temp = starts[1];
+			starts[1] = ends[1];
+			ends[1] = temp;
 		}
 		if (cross != 1 && cross != 3 && cross != 5 && cross != 7) {
-			Vector3D temp = r1[3];
-			r1[3] = r2[3];
-			r2[3] = temp;
-			right[2].z = right[1].z = sz;
+			Vector3D temp = starts[3];
+			starts[3] = ends[3];
+			ends[3] = temp;
+			spans[2].z = spans[1].z = sz;
 		}
 		if (x != 1 && x != 3 && x != 5 && x != 7) {
-			Vector3D temp = r1[0];
-			r1[0] = r2[0];
-			r2[0] = temp;
+			Vector3D temp = starts[0];
+			starts[0] = ends[0];
+			ends[0] = temp;
 		}
 
 		// Layout: the volume centre, then start xyz and end xyz for axes 0-2: 3 + 3 * 6 = 21
@@ -224,51 +230,49 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		orders[1] = sy / 2;
 		orders[2] = sz / 2; // orientate 3D view
 		for (i = 0; i < 3; i++) {
-			orders[i * 6 + 3] = r1[i].x;
-			orders[i * 6 + 4] = r1[i].y;
-			orders[i * 6 + 5] = r1[i].z;
-			orders[i * 6 + 6] = r2[i].x;
-			orders[i * 6 + 7] = r2[i].y;
-			orders[i * 6 + 8] = r2[i].z;
+			orders[i * 6 + 3] = starts[i].x;
+			orders[i * 6 + 4] = starts[i].y;
+			orders[i * 6 + 5] = starts[i].z;
+			orders[i * 6 + 6] = ends[i].x;
+			orders[i * 6 + 7] = ends[i].y;
+			orders[i * 6 + 8] = ends[i].z;
 		}
 		sg.add(new IFGOFF(orders));
 
-		float[] cwd = { volume.y, volume.z, volume.z, volume.x, volume.x,
-				volume.y };
-		// Types 17 and 18 give their set axis no items, which matches the blank label format set
-		// in setChartType.
-		if (chartType != 8 && chartType != 18) {
-			if (chartType == 17) {
+		// The stacked 3D charts give their set axis no items, which matches the blank label format
+		// set in setChartType.
+		if (chartType != ChartType.BAR_CHART_3D && chartType != ChartType.STACK_BAR_CHART_3D) {
+			if (chartType == ChartType.STACK_COLUMN_CHART_3D) {
 				nx = 0;
 			}
-			axs[0].itemCount = axs[3].itemCount = nz;
-			axs[2].itemCount = axs[5].itemCount = nx;
+			axes[0].itemCount = axes[3].itemCount = nz;
+			axes[2].itemCount = axes[5].itemCount = nx;
 		} else {
-			if (chartType == 18) {
+			if (chartType == ChartType.STACK_BAR_CHART_3D) {
 				nx = 0;
 			}
-			axs[0].itemCount = axs[3].itemCount = nz;
-			axs[1].itemCount = axs[4].itemCount = nx;
+			axes[0].itemCount = axes[3].itemCount = nz;
+			axes[1].itemCount = axes[4].itemCount = nx;
 		}
 		// Axes 0 and 3 share one label array.
-		axs[0].strLabels = axs[3].strLabels = new String[nz];
+		axes[0].strLabels = axes[3].strLabels = new String[nz];
 		for (i = 0; i < nz; i++)
-			axs[0].strLabels[i] = axs[3].strLabels[i] = data.getRowLabel(i);
+			axes[0].strLabels[i] = axes[3].strLabels[i] = data.getRowLabel(i);
 		for (i = 0; i < 6; i++) {
-			axs[i].id = i;
-			axs[i].setData(data);
-			axs[i].outerBounds = innerBounds;
-			axs[i].labelStyle = sts[i];
-			axs[i].startPoint = r1[i];
-			axs[i].endPoint = r2[i];
-			axs[i].spanPlane = right[i];
-			axs[i].dataMax = (float) dataMax;
-			axs[i].dataMin = (float) dataMin;
-			axs[i].fillSceneGraph(sg);
+			axes[i].id = i;
+			axes[i].setData(data);
+			axes[i].outerBounds = innerBounds;
+			axes[i].labelStyle = labelStyles[i];
+			axes[i].startPoint = starts[i];
+			axes[i].endPoint = ends[i];
+			axes[i].spanPlane = spans[i];
+			axes[i].dataMax = (float) dataMax;
+			axes[i].dataMin = (float) dataMin;
+			axes[i].fillSceneGraph(sg);
 		}
 
 		AxisAppearance xAxis = (AxisAppearance) component
-				.getChartAppearance(9);
+				.getChartAppearance(ChartAppearanceTypes.AXIS_X);
 		if (xAxis.getVisible()) {
 			int style = xAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
@@ -278,7 +282,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		}
 
 		AxisAppearance yAxis = (AxisAppearance) component
-				.getChartAppearance(10);
+				.getChartAppearance(ChartAppearanceTypes.AXIS_Y);
 		if (yAxis.getVisible()) {
 			int style = yAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
@@ -288,7 +292,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		}
 
 		AxisAppearance zAxis = (AxisAppearance) component
-				.getChartAppearance(11);
+				.getChartAppearance(ChartAppearanceTypes.AXIS_Z);
 		if (zAxis.getVisible()) {
 			int style = zAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
@@ -299,7 +303,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 
 		// Edges are added after all axis lines.
 		for (i = 0; i < 6; i++) {
-			axs[i].drawEdge(sg);
+			axes[i].drawEdge(sg);
 		}
 
 		sg.add(new Epoch());
@@ -373,10 +377,10 @@ public class ThreeDGridLayer extends ChartLayer3D {
 	 */
 	void resetAxisLabelFormat() {
 		for (int i = 0; i < 3; i++) {
-			AxisAppearance a = axs[i].axisApp;
-			a.setNoUpdate(true);
-			a.getLabels().setItemFormatString(axs[i].itemLabelFormat);
-			a.setNoUpdate(false);
+			AxisAppearance appearance = axes[i].axisApp;
+			appearance.setNoUpdate(true);
+			appearance.getLabels().setItemFormatString(axes[i].itemLabelFormat);
+			appearance.setNoUpdate(false);
 		}
 	}
 }
