@@ -20,12 +20,16 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
 import com.lorvotor.ultrachart.resources.appearance.LegendAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -58,7 +62,7 @@ public class LegendLayer extends ChartLayer {
 	 * Gets the appearance for the ChartLayer.
 	 */
 	public ChartAppearance getAppearance() {
-		return this.component.getChartAppearance(1);
+		return this.component.getChartAppearance(ChartAppearanceTypes.LEGEND);
 	}
 
 	/**
@@ -192,7 +196,7 @@ public class LegendLayer extends ChartLayer {
 		if (alpha < 255) fontColor = new Color(fontColor.getRed(), fontColor.getGreen(), fontColor.getBlue(), alpha);
 		Font font = la.getFont();
 		if (font == null) font = DefaultConstants.D_LEGEND_FONT;
-		LabelStyle ls = new LabelStyle(font, fontColor, 2, 2);
+		LabelStyle ls = new LabelStyle(font, fontColor, StringAlignment.NEAR, StringAlignment.NEAR);
 
 		//
 		//	Switch for chart-specific legends
@@ -212,17 +216,17 @@ public class LegendLayer extends ChartLayer {
 	void fillSceneColor(SceneGraph sceneHandle, Rectangle innerRect, LabelStyle ls) {
 		//	Constants
 		final LegendAppearance la = (LegendAppearance) getAppearance();
-		final boolean transpose = ((ColorAppearance) this.component.getChartAppearance(6)).getColorByRow();
+		final boolean colorByRow = ((ColorAppearance) this.component.getChartAppearance(ChartAppearanceTypes.COLOR)).getColorByRow();
 		//
 		// Determine colorFlag, taking into account transpose and swap rows and columns in chart appearance.
 		// Propagates out into colorModel.getFillColor and getOutlineColor calls.
 		//
-		boolean colorFlag = transpose;
+		boolean colorFlag = colorByRow;
 		// A SimpleColorModel's own colorByRow takes precedence over the appearance flag. Swapping
 		// rows and columns then inverts whichever value was chosen.
 		if (colorModel instanceof SimpleColorModel) colorFlag = ((SimpleColorModel) colorModel).colorByRow;
-		final boolean transpose2 = ((DataAppearance) this.component.getChartAppearance(8)).getSwapRowsAndColumns();
-		if (transpose2) colorFlag = !colorFlag;
+		final boolean swapRowsAndColumns = ((DataAppearance) this.component.getChartAppearance(ChartAppearanceTypes.DATA)).getSwapRowsAndColumns();
+		if (swapRowsAndColumns) colorFlag = !colorFlag;
 
 		//
 		//	Initialize and reveal useful variables.
@@ -233,7 +237,7 @@ public class LegendLayer extends ChartLayer {
 		int yOfRow;
 			int yOfRowSpacing;
 			int xOfColSpacing;
-		int label_width;
+		int labelWidth;
 
 		if (itemCount < 1) return;
 
@@ -261,8 +265,8 @@ public class LegendLayer extends ChartLayer {
 		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
 		// The label gets what is left of a column after the icon and gap. Labels narrower than 5px
 		// are skipped.
-		label_width = xOfColSpacing - xOfCol;
-		if (itemCount < 1) label_width = 0;		// don't show labels if there are no data
+		labelWidth = xOfColSpacing - xOfCol;
+		if (itemCount < 1) labelWidth = 0;		// don't show labels if there are no data
 		ChartCore.Environment.put("LABEL_RENDER_LOCATION", LabelRenderLocation.CHART_LAYER);
 
 
@@ -280,7 +284,7 @@ public class LegendLayer extends ChartLayer {
 
 			//	Draw icon, ensuring square box and centering in its column.
 			double value = 0.0;
-			Rectangle tr = new Rectangle(xOfCol, yOfRow + y, iconHeight, iconHeight);
+			Rectangle rect = new Rectangle(xOfCol, yOfRow + y, iconHeight, iconHeight);
 				// Colors are looked up by item index along the row or column axis chosen by
 				// colorFlag, always with value 0.0.
 				Color fill = colorModel.getFillColor(row, col, value);
@@ -289,14 +293,14 @@ public class LegendLayer extends ChartLayer {
 					if (fill != null) fill = new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), alpha);
 					if (draw != null) draw = new Color(draw.getRed(), draw.getGreen(), draw.getBlue(), alpha);
 				}
-			sceneHandle.add(new Box(tr, fill, draw));
+			sceneHandle.add(new Box(rect, fill, draw));
 
 
 			//	Draw label text if required
-			if (label_width >= 5) {
-				tr = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, label_width, yOfRowSpacing);
+			if (labelWidth >= 5) {
+				rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
-				if (label_width >= 5) {
+				if (labelWidth >= 5) {
 					String format = la.getFormatString();
 
 					//	Set environment vars for label formatting
@@ -307,7 +311,7 @@ public class LegendLayer extends ChartLayer {
 
 					//	Apply formatting to label
 					String label = LabelFormatter.replaceKeywords(format);
-					sceneHandle.add(new Text(tr, label, ls));
+					sceneHandle.add(new Text(rect, label, ls));
 				}
 			}
 		}
@@ -320,12 +324,12 @@ public class LegendLayer extends ChartLayer {
 	void fillSceneScatter(SceneGraph sceneHandle, Rectangle innerRect, LabelStyle ls) {
 		//	Constants
 		final ScatterLayer chart = (ScatterLayer) this.chart;
-		final ScatterChartAppearance cca = (ScatterChartAppearance) chart.getAppearance();
+		final ScatterChartAppearance scatterAppearance = (ScatterChartAppearance) chart.getAppearance();
 		
 		//
 		//	Initialize and reveal useful variables.
 		//
-		int iconSize = cca.getIconSize();			// represents iconSize of xy point
+		int iconSize = scatterAppearance.getIconSize();			// represents iconSize of xy point
 		final int seriesCount = chart.getSeriesCount();
 		int iconHeight;
 			int itemCount;
@@ -334,7 +338,7 @@ public class LegendLayer extends ChartLayer {
 			int yOfRow;
 			int yOfRowSpacing;
 			int xOfColSpacing;
-		int label_width;
+		int labelWidth;
 
 		if (seriesCount <= 0) return;
 
@@ -359,8 +363,8 @@ public class LegendLayer extends ChartLayer {
 		// character font when series 0 uses characters (symbol 0), otherwise the icon size. Only
 		// series 0 decides this for every row.
 		int padding = ls.getFont().getSize();		// scale with font for consistency
-		if (chart.getSeriesSymbolIcon(0) == 0) {
-			int charFontSize = cca.getCharacterFont().getSize();
+		if (chart.getSeriesSymbolIcon(0) == SymbolIcon.CHARACTER) {
+			int charFontSize = scatterAppearance.getCharacterFont().getSize();
 			if (charFontSize > padding) padding = charFontSize;
 		}
 		else if (padding < iconSize) padding = iconSize;
@@ -383,7 +387,7 @@ public class LegendLayer extends ChartLayer {
 		int y = (yOfRowSpacing - iconHeight) / 2;
 		//	Data for labels. Labels only drawn if remaining width of each item is at least 5 px.
 		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
-		label_width = xOfColSpacing - xOfCol;
+		labelWidth = xOfColSpacing - xOfCol;
 
 
 		//
@@ -404,10 +408,10 @@ public class LegendLayer extends ChartLayer {
 			int symbol = chart.getSeriesSymbolIcon(dataPoint);
 			// Symbol 0 means the series draws a character from the chart's character font instead
 			// of a sized symbol.
-			if (symbol == 0) icon = new PointSet(
+			if (symbol == SymbolIcon.CHARACTER) icon = new PointSet(
 				points,
-				cca.getCharacterFont(),
-				chart.getSeriesCharacter(dataPoint, cca.getCharacter())
+				scatterAppearance.getCharacterFont(),
+				chart.getSeriesCharacter(dataPoint, scatterAppearance.getCharacter())
 			);
 			//	Icons.
 			else icon = new PointSet(points, symbol, iconSize);
@@ -424,10 +428,10 @@ public class LegendLayer extends ChartLayer {
 			sceneHandle.add(icon);
 
 			//	Draw label text if required
-			if (label_width >= 5) {
-				Rectangle tr = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, label_width, yOfRowSpacing);
+			if (labelWidth >= 5) {
+				Rectangle rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
-				if (label_width >= 5) sceneHandle.add(new Text(tr, chart.getSeriesLabel(dataPoint), ls));
+				if (labelWidth >= 5) sceneHandle.add(new Text(rect, chart.getSeriesLabel(dataPoint), ls));
 			}
 		}
 	}
@@ -437,7 +441,7 @@ public class LegendLayer extends ChartLayer {
 	 */
 	void fillSceneBubble(SceneGraph sceneHandle, Rectangle innerRect, LabelStyle ls) {
 		//	Constants
-		final BubbleChartAppearance ca = (BubbleChartAppearance) ((BubbleLayer) chart).getAppearance();
+		final BubbleChartAppearance bubbleAppearance = (BubbleChartAppearance) ((BubbleLayer) chart).getAppearance();
 		final LegendAppearance la = (LegendAppearance) getAppearance();
 
 		//
@@ -451,9 +455,9 @@ public class LegendLayer extends ChartLayer {
 		}
 
 		//	Get sizeIndex column.
-		int columnX = ca.getColumnX();
-		int columnY = ca.getColumnY();
-		int sizeIndex = ca.getColumnZ();
+		int columnX = bubbleAppearance.getColumnX();
+		int columnY = bubbleAppearance.getColumnY();
+		int sizeIndex = bubbleAppearance.getColumnZ();
 		// Columns are remapped through the filter. If any of the three is filtered out, column 2
 		// is used for size. Unfiltered data uses the appearance column numbers as they are.
 		if (this.data instanceof IChartDataFilter) {
@@ -483,57 +487,57 @@ public class LegendLayer extends ChartLayer {
 			//	Calculate curve
 			final double factor = 0.2;
 			final int gap = 5;
-			Point topLeft = new Point(
+			Point center = new Point(
 				innerRect.x + innerRect.width - radius - boundsBuffer,
 				innerRect.y + radius + boundsBuffer
 			);
-			Point bottomRight = new Point(
-				topLeft.x,
-				topLeft.y
+			Point maxLabelPoint = new Point(
+				center.x,
+				center.y
 			);
 			// Bubbles are drawn right to left, each 20% smaller than the last (truncated) and 5px
 			// apart. A radius of 20 moves the centre 20 + 16 + 5 = 41px. Below a radius of 5 the
 			// shrink truncates to 0, but the 5px gap still moves the centre, so the loop ends.
-			while (topLeft.x > innerRect.x + radius + boundsBuffer) {
-				Ellipse elp = new Ellipse(topLeft, radius);
-				elp.drawColor = drawColor;
-				elp.fillColor = fillColor;
-				sceneHandle.add(elp);
-				topLeft.x -= radius;
+			while (center.x > innerRect.x + radius + boundsBuffer) {
+				Ellipse bubble = new Ellipse(center, radius);
+				bubble.drawColor = drawColor;
+				bubble.fillColor = fillColor;
+				sceneHandle.add(bubble);
+				center.x -= radius;
 				radius -= (int) (radius * factor);
-				topLeft.x -= radius;
-				topLeft.x -= gap;
+				center.x -= radius;
+				center.x -= gap;
 			}
 			//	Compute labels.
-			Point ltop = new Point(
-				topLeft.x + radius + radius + 1 + gap,
-				topLeft.y
+			Point minLabelPoint = new Point(
+				center.x + radius + radius + 1 + gap,
+				center.y
 			);
 			// Labels sit halfway between the bottom of the largest bubble and the bottom of the
 			// content. The max label is anchored at the largest bubble's centre x.
-			ltop.y += 3 + minSize;
-			ltop.y += (innerRect.y + innerRect.height - ltop.y) / 2;
-			bottomRight.y = ltop.y;
+			minLabelPoint.y += 3 + minSize;
+			minLabelPoint.y += (innerRect.y + innerRect.height - minLabelPoint.y) / 2;
+			maxLabelPoint.y = minLabelPoint.y;
 
 			String labelMin = LabelFormatter.number(dataMin, null);
 			String labelMax = LabelFormatter.number(dataMax, null);
 			//	Draw labels.
-			Text txtMin = new Text(ltop, labelMin, ls);
-			Text txtMax = new Text(bottomRight, labelMax, ls);
+			Text txtMin = new Text(minLabelPoint, labelMin, ls);
+			Text txtMax = new Text(maxLabelPoint, labelMax, ls);
 			sceneHandle.add(txtMin);
 			sceneHandle.add(txtMax);
 			//	Draw line.
-			LineStyle lnStyle = new LineStyle();
-			RectangularShape tb = Platform.getStringSizePixels(labelMin, ls.getFont());
+			LineStyle lineStyle = new LineStyle();
+			RectangularShape textBounds = Platform.getStringSizePixels(labelMin, ls.getFont());
 			// The line starts 2px past the min label and ends at the max anchor moved left by its
 			// label width less 2px.
-			ltop.x += (int) tb.getWidth() + 2;
-			tb = Platform.getStringSizePixels(labelMax, ls.getFont());
-			bottomRight.x -= (int) tb.getWidth() - 2;
-			Line ln = new Line(ltop, bottomRight, lnStyle);
-			ln.drawThickness = 5;
-			ln.drawColor = ls.getFontColor();
-			sceneHandle.add(ln);
+			minLabelPoint.x += (int) textBounds.getWidth() + 2;
+			textBounds = Platform.getStringSizePixels(labelMax, ls.getFont());
+			maxLabelPoint.x -= (int) textBounds.getWidth() - 2;
+			Line line = new Line(minLabelPoint, maxLabelPoint, lineStyle);
+			line.drawThickness = 5;
+			line.drawColor = ls.getFontColor();
+			sceneHandle.add(line);
 		}
 		//	Left or right location.
 		else {
@@ -544,49 +548,49 @@ public class LegendLayer extends ChartLayer {
 			//	Calculate curve
 			final double factor = 0.2;
 			final int gap = 1;
-			Point topLeft = new Point(
+			Point center = new Point(
 				innerRect.x + radius + boundsBuffer,
 				innerRect.y + innerRect.height - radius - boundsBuffer
 			);
-			Point bottomRight = new Point(
-				topLeft.x,
-				topLeft.y
+			Point maxLabelPoint = new Point(
+				center.x,
+				center.y
 			);
 			// Bubbles go bottom to top with a 1px gap, which keeps the loop moving once the radius
 			// stops shrinking.
-			while (topLeft.y > innerRect.y + radius + boundsBuffer) {
-				Ellipse elp = new Ellipse(topLeft, radius);
-				elp.drawColor = drawColor;
-				elp.fillColor = fillColor;
-				sceneHandle.add(elp);
-				topLeft.y -= radius;
+			while (center.y > innerRect.y + radius + boundsBuffer) {
+				Ellipse bubble = new Ellipse(center, radius);
+				bubble.drawColor = drawColor;
+				bubble.fillColor = fillColor;
+				sceneHandle.add(bubble);
+				center.y -= radius;
 				radius -= (int) (radius * factor);
-				topLeft.y -= radius;
-				topLeft.y -= gap;
+				center.y -= radius;
+				center.y -= gap;
 			}
 			//	Compute labels.
-			Point ltop = new Point(
-				topLeft.x,
-				topLeft.y + radius + radius + 1
+			Point minLabelPoint = new Point(
+				center.x,
+				center.y + radius + radius + 1
 			);
-			ltop.x += 3 + maxSize;
-			ltop.x += (innerRect.x + innerRect.width - ltop.x) / 2;
-			bottomRight.x = ltop.x;
+			minLabelPoint.x += 3 + maxSize;
+			minLabelPoint.x += (innerRect.x + innerRect.width - minLabelPoint.x) / 2;
+			maxLabelPoint.x = minLabelPoint.x;
 
 			//	Draw labels.
-			Text txtMin = new Text(ltop, LabelFormatter.number(dataMin, null), ls);
-			Text txtMax = new Text(bottomRight, LabelFormatter.number(dataMax, null), ls);
+			Text txtMin = new Text(minLabelPoint, LabelFormatter.number(dataMin, null), ls);
+			Text txtMax = new Text(maxLabelPoint, LabelFormatter.number(dataMax, null), ls);
 			sceneHandle.add(txtMin);
 			sceneHandle.add(txtMax);
 			//	Draw line.
-			RectangularShape tb = Platform.getStringSizePixels("Top Label", ls.getFont());
-			LineStyle lnStyle = new LineStyle();
-			ltop.y += (int) tb.getHeight() + 2;
-			bottomRight.y -= (int) tb.getHeight() - 2;
-			Line ln = new Line(ltop, bottomRight, lnStyle);
-			ln.drawThickness = 5;
-			ln.drawColor = ls.getFontColor();
-			sceneHandle.add(ln);
+			RectangularShape textBounds = Platform.getStringSizePixels("Top Label", ls.getFont());
+			LineStyle lineStyle = new LineStyle();
+			minLabelPoint.y += (int) textBounds.getHeight() + 2;
+			maxLabelPoint.y -= (int) textBounds.getHeight() - 2;
+			Line line = new Line(minLabelPoint, maxLabelPoint, lineStyle);
+			line.drawThickness = 5;
+			line.drawColor = ls.getFontColor();
+			sceneHandle.add(line);
 		}
 	}
 
@@ -627,7 +631,7 @@ public class LegendLayer extends ChartLayer {
 		}
 		
 		//	Legend size.
-		RectangularShape tb = Platform.getStringSizePixels(String.valueOf(min), ls.getFont());
+		RectangularShape textBounds = Platform.getStringSizePixels(String.valueOf(min), ls.getFont());
 		
 		//
 		//	Draw legend accordingly.
@@ -638,27 +642,27 @@ public class LegendLayer extends ChartLayer {
 			box.fillColor = fillColor;
 			box.gradientFillColor = fillColorEnd;
 			// This changes ls itself; fillSceneGraph builds a new one on every call.
-			ls.setOrientation(1);
+			ls.setOrientation(TextOrientation.VERTICAL_LEFT_FACING);
 
 			// Strip thickness comes from the height of the min label and is used for all three
 			// labels. They are placed at the left edge, the centre and the right edge.
-			txtMinData = new Text(new Rectangle(innerRect.x, innerRect.y, (int) tb.getHeight(), innerRect.height), LabelFormatter.number(min, null), ls);
-			Rectangle currentRect = new Rectangle(
+			txtMinData = new Text(new Rectangle(innerRect.x, innerRect.y, (int) textBounds.getHeight(), innerRect.height), LabelFormatter.number(min, null), ls);
+			Rectangle midRect = new Rectangle(
 				innerRect.x + innerRect.width / 2 - 1,
 				innerRect.y,
-				(int) tb.getHeight(),
+				(int) textBounds.getHeight(),
 				innerRect.height);
-			txtMidData = new Text(currentRect, LabelFormatter.number(mid, null), ls);
-			txtMaxData = new Text(new Rectangle(innerRect.x + innerRect.width - (int) tb.getHeight() - 1, innerRect.y, (int) tb.getHeight(), innerRect.height), LabelFormatter.number(max, null), ls);
+			txtMidData = new Text(midRect, LabelFormatter.number(mid, null), ls);
+			txtMaxData = new Text(new Rectangle(innerRect.x + innerRect.width - (int) textBounds.getHeight() - 1, innerRect.y, (int) textBounds.getHeight(), innerRect.height), LabelFormatter.number(max, null), ls);
 
 		} else {
 			box = new Box(innerRect);
 			box.fillColor = fillColor;
 			box.gradientFillColor = fillColorEnd;
 
-			txtMinData = new Text(new Rectangle(innerRect.x, innerRect.y + 1, innerRect.width, (int) tb.getHeight()), LabelFormatter.number(min, null), ls);
-			txtMidData = new Text(new Rectangle(innerRect.x, innerRect.y - 1 + innerRect.height / 2, innerRect.width, (int) tb.getHeight()), LabelFormatter.number(mid, null), ls);
-			txtMaxData = new Text(new Rectangle(innerRect.x, innerRect.y + innerRect.height - 1 - (int) tb.getHeight(), innerRect.width, (int) tb.getHeight()), LabelFormatter.number(max, null), ls);
+			txtMinData = new Text(new Rectangle(innerRect.x, innerRect.y + 1, innerRect.width, (int) textBounds.getHeight()), LabelFormatter.number(min, null), ls);
+			txtMidData = new Text(new Rectangle(innerRect.x, innerRect.y - 1 + innerRect.height / 2, innerRect.width, (int) textBounds.getHeight()), LabelFormatter.number(mid, null), ls);
+			txtMaxData = new Text(new Rectangle(innerRect.x, innerRect.y + innerRect.height - 1 - (int) textBounds.getHeight(), innerRect.width, (int) textBounds.getHeight()), LabelFormatter.number(max, null), ls);
 		}
 
 		//	Generate text and area.
@@ -683,7 +687,7 @@ public class LegendLayer extends ChartLayer {
 			int yOfRow;
 			int yOfRowSpacing;
 			int xOfColSpacing;
-		int label_width;
+		int labelWidth;
 
 		//
 		//	Negotiate height with itemCount and data width. Ensure each icon will get at least 3px for display.
@@ -704,12 +708,12 @@ public class LegendLayer extends ChartLayer {
 		int y = (yOfRowSpacing - iconHeight) / 2;
 		//	Data for labels. Labels only drawn if remaining width of each item is at least 5 px.
 		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
-		label_width = xOfColSpacing - xOfCol;
+		labelWidth = xOfColSpacing - xOfCol;
 
 		//
 		//	Get candle specific color information from CandleChartAppearance.
 		//
-		final CandleChartAppearance caa = (CandleChartAppearance) this.component.getChartAppearance(25);
+		final CandleChartAppearance candleAppearance = (CandleChartAppearance) this.component.getChartAppearance(ChartAppearanceTypes.CANDLE);
 
 		//
 		//	For each item, display a color with icon, and label in legend.
@@ -723,15 +727,15 @@ public class LegendLayer extends ChartLayer {
 			Rectangle iconRect = new Rectangle(xOfCol, yOfRow + y, iconHeight, iconHeight);
 				Color drawColor = colorModel.getOutlineColor(0, 0, 0.0);
 				// The volume color is the default and is what entry 3 gets.
-				Color drawColorAlpha = caa.getVolumeColor();
+				Color candleColor = candleAppearance.getVolumeColor();
 				switch (dataPoint) {
-					case 0: drawColorAlpha = caa.getNegativeRangeColor(); break;
-					case 1: drawColorAlpha = caa.getPositiveRangeColor(); break;
-					case 2: drawColorAlpha = caa.getWickColor(); break;
+					case 0: candleColor = candleAppearance.getNegativeRangeColor(); break;
+					case 1: candleColor = candleAppearance.getPositiveRangeColor(); break;
+					case 2: candleColor = candleAppearance.getWickColor(); break;
 					default: break;
 				}
 				if (alpha < 255) {
-					if (drawColorAlpha != null) drawColorAlpha = new Color(drawColorAlpha.getRed(), drawColorAlpha.getGreen(), drawColorAlpha.getBlue(), alpha);
+					if (candleColor != null) candleColor = new Color(candleColor.getRed(), candleColor.getGreen(), candleColor.getBlue(), alpha);
 					if (drawColor != null) drawColor = new Color(drawColor.getRed(), drawColor.getGreen(), drawColor.getBlue(), alpha);
 				}
 			//	Candle
@@ -743,23 +747,23 @@ public class LegendLayer extends ChartLayer {
 				// height.
 				iconShape = new Line(new Point(xOfCol + iconHeight / 2, iconRect.y), new Point(xOfCol + iconHeight / 2, iconRect.y + iconRect.width));
 				//	wicks are colored by candle wick color
-				drawColor = drawColorAlpha;
-				((Line) iconShape).drawThickness = ((CandleChartAppearance) this.component.getChartAppearance(25)).getWickThickness();
+				drawColor = candleColor;
+				((Line) iconShape).drawThickness = ((CandleChartAppearance) this.component.getChartAppearance(ChartAppearanceTypes.CANDLE)).getWickThickness();
 			}
 			else if (dataPoint == 3) iconShape = new Box(iconRect);
 
 			// Bodies and volume take their outline from the color model and their fill from the
 			// candle colors. The wick uses the wick color for both.
 			iconShape.drawColor = drawColor;
-			iconShape.fillColor = drawColorAlpha;
+			iconShape.fillColor = candleColor;
 			//	Draw image to legend.
 			sceneHandle.add(iconShape);
 
 			//	Draw label text if required
-			if (label_width >= 5) {
-				Rectangle tr = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, label_width, yOfRowSpacing);
+			if (labelWidth >= 5) {
+				Rectangle rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
-				if (label_width >= 5) {
+				if (labelWidth >= 5) {
 					// The label order must match the color switch above.
 					String label = "Volume";
 					switch (dataPoint) {
@@ -768,7 +772,7 @@ public class LegendLayer extends ChartLayer {
 						case 2: label = "Highest/Lowest"; break;
 						default: break;
 					}
-					sceneHandle.add(new Text(tr, label, ls));
+					sceneHandle.add(new Text(rect, label, ls));
 				}
 			}
 		}
