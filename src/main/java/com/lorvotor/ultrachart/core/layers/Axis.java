@@ -110,7 +110,7 @@ class Axis extends Layer
 		// With no appearance, every default set by the field initializers stays.
 		if (ap == null)
 			return;
-		AxisLabelAppearance labels = ap.getLabels(); 
+		AxisLabelAppearance labelAppearance = ap.getLabels(); 
 					
 		// visibility
 		setVisible(ap.getVisible());
@@ -159,12 +159,12 @@ class Axis extends Layer
 
 			if (axisType == GROUP_BY_SERIES)
 			{
-				seriesLabelFormat = labels.getSeriesFormatString();
+				seriesLabelFormat = labelAppearance.getSeriesFormatString();
 			
-				seriesLabelStyle.setFont(labels.getFont());
-				seriesLabelStyle.setFontColor(labels.getFontColor());
-				// When stacked on axis 1, the series labels follow the item label orientation.
-				seriesLabelStyle.setOrientation((stack && axisNumber==1? labels.getOrientation(): labels.getSeriesOrientation()));
+				seriesLabelStyle.setFont(labelAppearance.getFont());
+				seriesLabelStyle.setFontColor(labelAppearance.getFontColor());
+				// When stacked on the y axis, the series labels follow the item label orientation.
+				seriesLabelStyle.setOrientation((stack && axisNumber==AxisNumber.Y_AXIS? labelAppearance.getOrientation(): labelAppearance.getSeriesOrientation()));
 				
 				int horizontalAlign = StringAlignment.CENTER, verticalAlign = StringAlignment.CENTER;
 				int orientation = this.seriesLabelStyle.getOrientation(); 
@@ -190,9 +190,9 @@ class Axis extends Layer
 		}
 
 		// labels
-		labelStyle.setFont(labels.getFont());
-		labelStyle.setFontColor(labels.getFontColor());
-		labelStyle.setOrientation(labels.getOrientation());
+		labelStyle.setFont(labelAppearance.getFont());
+		labelStyle.setFontColor(labelAppearance.getFontColor());
+		labelStyle.setOrientation(labelAppearance.getOrientation());
 		
 		int horizontalAlign = StringAlignment.CENTER, verticalAlign = StringAlignment.CENTER;
 		int orientation = labelStyle.getOrientation(); 
@@ -212,9 +212,9 @@ class Axis extends Layer
 		}
 		labelStyle.setHorizontalAlign(horizontalAlign);
 		labelStyle.setVerticalAlign(verticalAlign);
-		itemLabelFormat = labels.getItemFormatString();
+		itemLabelFormat = labelAppearance.getItemFormatString();
 		
-		setStyle(MAJOR_LABEL_VISIBLE|MINOR_LABEL_VISIBLE, labels.getVisible() 
+		setStyle(MAJOR_LABEL_VISIBLE|MINOR_LABEL_VISIBLE, labelAppearance.getVisible() 
 			&& !(extent >= 0 && extent <= 7));	// labels are hidden when the extent is between 0 and 7
 		
 		retrieveTickmarkProperties(ap);
@@ -536,15 +536,15 @@ class Axis extends Layer
 
 	static float dateDataDateLinear(Date startDate, Date endDate, float spaceWidth, Date dateOrDiff)
 	{
-		long s = startDate.getTime();
-		long e = endDate.getTime();
-		long diff = dateOrDiff.getTime();
-		long range = e-s;
+		long startTime = startDate.getTime();
+		long endTime = endDate.getTime();
+		long time = dateOrDiff.getTime();
+		long range = endTime-startTime;
 		double r = 0;
 		// A zero range returns 0. Example: a 10-day range, a date 5 days in and width 200 give
 		// 100.
 		if (range != 0)
-			r = spaceWidth * (diff - s)/range;	
+			r = spaceWidth * (time - startTime)/range;	
 		return (float)r;
 	}
 
