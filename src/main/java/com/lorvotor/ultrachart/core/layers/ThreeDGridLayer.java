@@ -136,9 +136,9 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		for (i = 0; i < 3; i++) {
 			// Three 4-bit fields of order, from bits 20-23 down to 12-15, each pick a face. The
 			// low 3 bits must be 0..5, or faces is indexed out of range.
-			int n = (order >> ((5 - i) * 4)) & 0x7;
+			int face = (order >> ((5 - i) * 4)) & 0x7;
 			for (j = 0; j < 4; j++)
-				hidden[i][j] = faces[n * 4 + j];
+				hidden[i][j] = faces[face * 4 + j];
 		}
 		// This is the corner shared by all three hidden faces. It is -1 if they share none, and
 		// p[-1] would then throw.
@@ -154,9 +154,9 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		int y = center + 1;
 		if (!hasIn2(hidden, y))
 			y = center - 1;
-		int z = forth(hidden, center, cross, x); // coresponding to x
-		int o = forth(hidden, center, cross, y); // coresponding to y
-		int m = forth(hidden, center, x, y); // coresponding to z
+		int z = fourth(hidden, center, cross, x); // coresponding to x
+		int o = fourth(hidden, center, cross, y); // coresponding to y
+		int m = fourth(hidden, center, x, y); // coresponding to z
 		Color color = ((ChartGridAppearance) component
 				.getChartAppearance(ChartAppearanceTypes.AXIS)).getBackColor();
 		// The three hidden faces are filled as back walls with the grid back colour.
@@ -355,16 +355,16 @@ public class ThreeDGridLayer extends ChartLayer3D {
 	 * Returns the fourth corner of the first face that holds all three given corners, or -1 if
 	 * there is none.
 	 */
-	int forth(int[][] hiddenPlane, int in, int fore, int back) {
+	int fourth(int[][] hiddenPlane, int in, int fore, int back) {
 		for (int i = 0; i < 3; i++) {
 			int counter = 0;
 			int node = -1;
 			for (int j = 0; j < 4; j++) {
-				int n = hiddenPlane[i][j];
-				if (n == in || n == fore || n == back)
+				int corner = hiddenPlane[i][j];
+				if (corner == in || corner == fore || corner == back)
 					counter++;
 				else
-					node = n;
+					node = corner;
 			}
 			if (counter > 2)
 				return node;
