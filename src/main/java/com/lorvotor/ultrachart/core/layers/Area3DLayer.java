@@ -5,6 +5,7 @@ import com.lorvotor.ultrachart.core.SceneGraph;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 
 import java.awt.Color;
 
@@ -26,7 +27,7 @@ public class Area3DLayer extends Line3DLayer {
     }
 
     public ChartAppearance getAppearance() {
-        return component.getChartAppearance(14);
+        return component.getChartAppearance(ChartAppearanceTypes.AREA);
     }
 
     @Override

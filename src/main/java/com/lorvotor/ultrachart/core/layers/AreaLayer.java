@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.AreaChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 
 import java.awt.Color;
@@ -24,7 +25,7 @@ public class AreaLayer extends ChartLayer {
     }
 
     public ChartAppearance getAppearance() {
-        return component.getChartAppearance(14);
+        return component.getChartAppearance(ChartAppearanceTypes.AREA);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 /**
@@ -20,14 +21,14 @@ public class Bar3DLayer extends ChartLayer3D {
   }
 
   public ChartAppearance getAppearance() {
-    return component.getChartAppearance(12);
+    return component.getChartAppearance(ChartAppearanceTypes.BAR);
   }
 
   @Override
   void validateDataForChart() {
     super.validateDataForChart();
 
-    if (((BarChartAppearance) component.getChartAppearance(12)).getStack()) {
+    if (((BarChartAppearance) component.getChartAppearance(ChartAppearanceTypes.BAR)).getStack()) {
       if (data.getDataMin() < 0d && data.getDataMax() > 0d) {
         dataIsValid = false;
       }
@@ -36,7 +37,7 @@ public class Bar3DLayer extends ChartLayer3D {
 
   @Override
   public String getDataInvalidMessage() {
-    if (((BarChartAppearance) component.getChartAppearance(12)).getStack()) {
+    if (((BarChartAppearance) component.getChartAppearance(ChartAppearanceTypes.BAR)).getStack()) {
       return DefaultConstants.D_STACK_ERROR;
 
     }

@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BarChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
 import java.awt.Point;
@@ -21,14 +22,14 @@ public class BarLayer extends ChartLayer {
   }
 
   public ChartAppearance getAppearance() {
-    return component.getChartAppearance(12);
+    return component.getChartAppearance(ChartAppearanceTypes.BAR);
   }
 
   @Override
   void validateDataForChart() {
     super.validateDataForChart();
 
-    if (((BarChartAppearance) component.getChartAppearance(12)).getStack()) {
+    if (((BarChartAppearance) component.getChartAppearance(ChartAppearanceTypes.BAR)).getStack()) {
       if (data.getDataMin() < 0d && data.getDataMax() > 0d) {
         dataIsValid = false;
       }
@@ -37,7 +38,7 @@ public class BarLayer extends ChartLayer {
 
   @Override
   public String getDataInvalidMessage() {
-    if (((BarChartAppearance) component.getChartAppearance(12)).getStack()) {
+    if (((BarChartAppearance) component.getChartAppearance(ChartAppearanceTypes.BAR)).getStack()) {
       return DefaultConstants.D_STACK_ERROR;
     }
     return super.getDataInvalidMessage();

@@ -13,6 +13,7 @@ import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.BubbleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.shared.styles.BubbleShape;
 
@@ -38,7 +39,7 @@ public class BubbleLayer extends ChartLayer
 	/** Appearance Overrride */
 	public ChartAppearance getAppearance()
 	{
-		return this.component.getChartAppearance(17);
+		return this.component.getChartAppearance(ChartAppearanceTypes.BUBBLE);
 	}
 
 	/** Overrides validateDataForChart */
@@ -143,8 +144,8 @@ public class BubbleLayer extends ChartLayer
 		{
 			maxValue = this.data.getDataMaxColumn(colCue);
 			minValue = this.data.getDataMinColumn(colCue);
-			startColor = ((ColorAppearance) this.component.getChartAppearance(6)).getColorBegin();
-			endColor = ((ColorAppearance) this.component.getChartAppearance(6)).getColorEnd();
+			startColor = ((ColorAppearance) this.component.getChartAppearance(ChartAppearanceTypes.COLOR)).getColorBegin();
+			endColor = ((ColorAppearance) this.component.getChartAppearance(ChartAppearanceTypes.COLOR)).getColorEnd();
 
 		}
 

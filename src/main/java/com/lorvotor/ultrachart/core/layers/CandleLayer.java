@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.core.primitives.Primitive;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.CandleChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.DataAppearance;
 
 import java.awt.Color;
@@ -32,7 +33,7 @@ public class CandleLayer extends ChartLayer
 	/** Returns the appearance for this layer*/
 	public ChartAppearance getAppearance()
 	{
-		return this.component.getChartAppearance(25);
+		return this.component.getChartAppearance(ChartAppearanceTypes.CANDLE);
 	}
 
 	/** Overrides method to return message */
@@ -161,6 +162,6 @@ public class CandleLayer extends ChartLayer
 		super.validateDataForChart();
 		// Requires at least 5 columns, a date in column 0, numeric columns 1 to 4, and rows not
 		// swapped with columns.
-		dataIsValid = data != null && data.getColumnCount() > 4 && data.getRowCount() > 0 && data.isColumnDateTime(0) && data.isColumnNumeric(1) && data.isColumnNumeric(2) && data.isColumnNumeric(3) && data.isColumnNumeric(4) && !((DataAppearance) component.getChartAppearance(8)).getSwapRowsAndColumns();
+		dataIsValid = data != null && data.getColumnCount() > 4 && data.getRowCount() > 0 && data.isColumnDateTime(0) && data.isColumnNumeric(1) && data.isColumnNumeric(2) && data.isColumnNumeric(3) && data.isColumnNumeric(4) && !((DataAppearance) component.getChartAppearance(ChartAppearanceTypes.DATA)).getSwapRowsAndColumns();
 	}
 }

@@ -8,6 +8,7 @@ import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
@@ -23,13 +24,13 @@ public class Column3DLayer extends ChartLayer3D
 	
 	public ChartAppearance getAppearance()
 	{
-		return this.component.getChartAppearance(13);
+		return this.component.getChartAppearance(ChartAppearanceTypes.COLUMN);
 	}
 	
 	void validateDataForChart()
 	{
 		super.validateDataForChart();
-		if (((ColumnChartAppearance) this.component.getChartAppearance(13)).getStack())
+		if (((ColumnChartAppearance) this.component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStack())
 		{
 			// Stacked mode rejects data that has both negative and positive values.
 			if (this.data.getDataMin() < 0 && this.data.getDataMax() > 0)
@@ -39,7 +40,7 @@ public class Column3DLayer extends ChartLayer3D
 	
 	public String getDataInvalidMessage()
 	{
-		if (((ColumnChartAppearance) this.component.getChartAppearance(13)).getStack())
+		if (((ColumnChartAppearance) this.component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStack())
 			return DefaultConstants.D_STACK_ERROR;
 		
 		return super.getDataInvalidMessage();

@@ -7,6 +7,7 @@ import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.DefaultConstants;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColumnChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.StackStyle;
 
@@ -30,7 +31,7 @@ public class ColumnLayer extends ChartLayer
 	 */
 	public ChartAppearance getAppearance()
 	{
-		return component.getChartAppearance(13);
+		return component.getChartAppearance(ChartAppearanceTypes.COLUMN);
 	} 
 
 	/**
@@ -41,7 +42,7 @@ public class ColumnLayer extends ChartLayer
 		super.validateDataForChart();
 		// Stacked columns grow from one baseline, so data that holds both signs is marked invalid.
 		// For example, a minimum of -2 and a maximum of 5 fails.
-		if (((ColumnChartAppearance)component.getChartAppearance(13)).getStack())
+		if (((ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStack())
 		{
 			if (data.getDataMin() < 0 && data.getDataMax() > 0) this.dataIsValid = false;
 		} 
@@ -54,7 +55,7 @@ public class ColumnLayer extends ChartLayer
     public String getDataInvalidMessage()
 	{
 		// This message matches the stacked sign rule in validateDataForChart.
-		if(((ColumnChartAppearance)component.getChartAppearance(13)).getStack())
+		if(((ColumnChartAppearance)component.getChartAppearance(ChartAppearanceTypes.COLUMN)).getStack())
 			return DefaultConstants.D_STACK_ERROR;
 		else
 			return super.getDataInvalidMessage();

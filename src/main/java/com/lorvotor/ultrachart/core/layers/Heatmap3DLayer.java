@@ -9,6 +9,7 @@ import com.lorvotor.ultrachart.core.util.MiscFunctions;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.HeatMapChartAppearance;
 
 import java.awt.Color;
@@ -31,7 +32,7 @@ public class Heatmap3DLayer extends ChartLayer3D
 	 */
 	public ChartAppearance getAppearance()
 	{
-		return component.getChartAppearance(19);
+		return component.getChartAppearance(ChartAppearanceTypes.HEAT_MAP);
 	} 
 
 	/**

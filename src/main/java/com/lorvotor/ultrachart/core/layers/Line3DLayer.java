@@ -7,6 +7,7 @@ import com.lorvotor.ultrachart.core.primitives.IFGOFF;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.LineChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 
@@ -23,7 +24,7 @@ public class Line3DLayer extends ChartLayer3D {
     }
 
     public ChartAppearance getAppearance() {
-        return component.getChartAppearance(15);
+        return component.getChartAppearance(ChartAppearanceTypes.LINE);
     }
 
     @Override
@@ -58,10 +59,10 @@ public class Line3DLayer extends ChartLayer3D {
         // At 180 the view rotation picks a special code: -1 or -2 when the shifted X rotation is 0
         // or 180, and -3 when Y rotation is 90 and the shifted X rotation is below 180.
         if (barOrder == 180) {
-            int xRotation = ((View3DAppearance) component.getChartAppearance(24))
+            int xRotation = ((View3DAppearance) component.getChartAppearance(ChartAppearanceTypes.VIEW_3D))
                     .getXRotation() +
                     180;
-            int yRotation = ((View3DAppearance) component.getChartAppearance(24))
+            int yRotation = ((View3DAppearance) component.getChartAppearance(ChartAppearanceTypes.VIEW_3D))
                     .getYRotation();
             if (xRotation >= 360) {
                 xRotation -= 360;

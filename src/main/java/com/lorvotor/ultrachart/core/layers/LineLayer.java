@@ -7,6 +7,7 @@ import com.lorvotor.ultrachart.core.primitives.Polyline;
 import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.LineChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 
@@ -22,7 +23,7 @@ public class LineLayer extends ChartLayer {
     }
 
     public ChartAppearance getAppearance() {
-        return component.getChartAppearance(15);
+        return component.getChartAppearance(ChartAppearanceTypes.LINE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
@@ -37,7 +38,7 @@ public class Pie3DLayer extends ChartLayer3D {
 	}
 
 	public ChartAppearance getAppearance() {
-		return (component.getChartAppearance(16));
+		return (component.getChartAppearance(ChartAppearanceTypes.PIE));
 	}
 
 	public void fillSceneGraph(SceneGraph container) {
@@ -93,7 +94,7 @@ public class Pie3DLayer extends ChartLayer3D {
 				return; // throw the towel
 		scale = 10 + (int)
 						( (View3DAppearance)
-						 component.getChartAppearance(24)).
+						 component.getChartAppearance(ChartAppearanceTypes.VIEW_3D)).
 						getScale();
 		// Leader lines end beyond the rim; e.g. view scale 50 gives scale 60, so lineEnd is radius
 		// + 25.

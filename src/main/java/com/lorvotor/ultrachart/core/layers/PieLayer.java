@@ -12,6 +12,7 @@ import com.lorvotor.ultrachart.data.ChartDataAdapter;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
@@ -38,7 +39,7 @@ public class PieLayer
 
 	public ChartAppearance getAppearance()
 	{
-		return component.getChartAppearance(16);
+		return component.getChartAppearance(ChartAppearanceTypes.PIE);
 	}
 
 	public void fillSceneGraph(SceneGraph scene)
@@ -94,7 +95,7 @@ public class PieLayer
 			gridCols = gridRows = 0;
 		}
 
-		View3DAppearance view = (View3DAppearance)component.getChartAppearance(24);
+		View3DAppearance view = (View3DAppearance)component.getChartAppearance(ChartAppearanceTypes.VIEW_3D);
 		double scale = view.getScale();
 		// The scale is truncated to an int before multiplying. Example: shorter side 300 and scale
 		// 100 give 300*100/125 = 240.

@@ -10,6 +10,7 @@ import com.lorvotor.ultrachart.data.IChartData;
 import com.lorvotor.ultrachart.data.IChartDataFilter;
 import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
+import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
 
@@ -31,7 +32,7 @@ public class ScatterLayer
 
 	public ChartAppearance getAppearance()
 	{
-		return this.component.getChartAppearance(18);
+		return this.component.getChartAppearance(ChartAppearanceTypes.SCATTER);
 	}
 
 	/**
