@@ -171,7 +171,7 @@ public class Render
 	}
 	static void ellipse(Ellipse ellipse, Graphics graphics)
 	{
-		// p2 is passed as width and height, not as a second corner.
+		// widthHeight is passed as width and height, not as a second corner.
 		oval(graphics, ellipse, ellipse.topLeft.x, ellipse.topLeft.y, ellipse.widthHeight.x, ellipse.widthHeight.y);
 	}
 	/**

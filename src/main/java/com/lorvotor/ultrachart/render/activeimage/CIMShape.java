@@ -75,11 +75,11 @@ public class CIMShape extends HTMLTag
 	{
 		//<area shape="circle" coords="82,57,19" href="marketing.html" alt="Marketing">
 		//circle shape -- center point(x,y) - radius coords="75,58,28"
-		//p1 = upper left corner of Bounding box
-		//p2 = dim of Bounding box
+		//topLeft = upper left corner of Bounding box
+		//widthHeight = dim of Bounding box
 		super.setAttribute( SHAPE, CIRCLE);
-		// The centre is corner plus half size, and the radius is half the width only. p1=(10,20),
-		// p2=(40,30) gives 30,35,20.
+		// The centre is corner plus half size, and the radius is half the width only.
+		// topLeft=(10,20), widthHeight=(40,30) gives 30,35,20.
 		setCoords( new int[] {  ellipse.topLeft.x + ellipse.widthHeight.x/2,
 								ellipse.topLeft.y + ellipse.widthHeight.y/2,
 								ellipse.widthHeight.x/2
