@@ -98,10 +98,10 @@ class IFGGraphics3D
 		this.coords[0] = sphere.pos.x;
 		this.coords[1] = sphere.pos.y;
 		this.coords[2] = sphere.pos.z;
-		float dist = this.matrix.transform(sphere.radius);
+		float radius = this.matrix.transform(sphere.radius);
 		this.matrix.transform(this.coords, 1);
-		Render.oval(this.graphics, sphere, (int)(this.coords[0]-dist), (int)(this.coords[1]-dist), 
-                           (int)(dist*2), (int)(dist*2));
+		Render.oval(this.graphics, sphere, (int)(this.coords[0]-radius), (int)(this.coords[1]-radius), 
+                           (int)(radius*2), (int)(radius*2));
 	}
 	
 	void drawLine3D(Line3D line) 
@@ -160,16 +160,16 @@ class IFGGraphics3D
 		label.labelStyle.setVerticalAlign(vAlign);
 	}
 	
-	void drawString3D(Text3D str) 
+	void drawString3D(Text3D label) 
 	{
-		this.coords[0] = str.pos.x;
-		this.coords[1] = str.pos.y;
-		this.coords[2] = str.pos.z;
+		this.coords[0] = label.pos.x;
+		this.coords[1] = label.pos.y;
+		this.coords[2] = label.pos.z;
 		this.matrix.transform(this.coords, 1);
-		str.bounds.x = (int)this.coords[0];
-		str.bounds.y = (int)this.coords[1];
-		this.fixAlignment(str);
-		Render.text(str, this.graphics);
+		label.bounds.x = (int)this.coords[0];
+		label.bounds.y = (int)this.coords[1];
+		this.fixAlignment(label);
+		Render.text(label, this.graphics);
 	}
 	
 	void drawBox3D(Box3D box) 
@@ -713,19 +713,19 @@ class IFGGraphics3D
 	{
 		// With no colour or a side below -1 nothing is painted, and callers skip the fill.
 		if (clr == null || side < -1) 	return false;
-		int hi = 3;
+		int swapSide = 3;
 		// With bit 0x800, sides 0 and 1 swap, and a negative value then swaps side 0 with 5
 		// instead of 3.
 		if ((this.order & 0x0800) != 0) 			// Reverse values.
         {
 			if (side == 1) 	side = 0;
 			else if (side == 0) side = 1;
-			hi = 5;
+			swapSide = 5;
         }
 		if (neg) 										// Negative value getting reversed.
         {
-			if (side == hi) 	side = 0;
-			else if (side == 0) side = hi;
+			if (side == swapSide) 	side = 0;
+			else if (side == 0) side = swapSide;
         }
 		Color color;
 		if ((color = MiscFunctions.sideColor(clr, side, this.shadows)) == null) 	return false;
