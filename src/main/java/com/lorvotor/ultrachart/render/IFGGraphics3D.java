@@ -17,6 +17,7 @@ import com.lorvotor.ultrachart.resources.IChartComponent;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ColorAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -149,12 +150,12 @@ class IFGGraphics3D
 		// horizontal choice moves into the vertical alignment.
 		if (ThreeDGridLayer.isShortText(label.id) && alVert != 0)	alVert = 8;
 		label.labelStyle.setOrientation(alVert & 0x3);
-		int alHor = (this.axisLabels >> (axis * 6 + 3)) & 0x3, vAlign = 0;
-		if (side > 2) alHor = alHor == 2? 1 : 2;
+		int alHor = (this.axisLabels >> (axis * 6 + 3)) & 0x3, vAlign = StringAlignment.CENTER;
+		if (side > 2) alHor = alHor == StringAlignment.NEAR? StringAlignment.FAR : StringAlignment.NEAR;
 		if (alVert == 8)
 		{
-			vAlign = alHor == 2? 1 : 2;
-			alHor = 0;
+			vAlign = alHor == StringAlignment.NEAR? StringAlignment.FAR : StringAlignment.NEAR;
+			alHor = StringAlignment.CENTER;
 		}
 		label.labelStyle.setHorizontalAlign(alHor);
 		label.labelStyle.setVerticalAlign(vAlign);
