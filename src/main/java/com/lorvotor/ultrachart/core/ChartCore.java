@@ -729,7 +729,7 @@ public class ChartCore
 	public static int fixTop(int order) {
 		// When bits 20–22 hold 3 (TOP_SWAP), this swaps the 3-bit fields at bits 12–14 and 20–22;
 		// any other value passes through unchanged. For example, 0x305000 becomes 0x503000.
-		return ((order & 0x700000) == TOP_SWAP) ? (order & ~0x707000) | 0x03000 | ((order << BAR_SHIFT) & 0x700000) : order;
+		return ((order & 0x700000) == TOP_SWAP) ? (order & ~0x707000) | 0x03000 | ((order << 8) & 0x700000) : order;
 	}
 	/**
 	 * extract X and Y from 'order' by mapping the Y axis to the lowest
@@ -740,7 +740,7 @@ public class ChartCore
 	public static int fixBot(int order) {
 		// When bits 20–22 are zero, this moves the field at bits 12–14 up to bits 20–22 and clears
 		// bits 12–14. For example, 0x004000 becomes 0x400000; any other value is returned as is.
-		return ((order & 0x700000) == 0) ? (order & ~0x707000) | ((order << BAR_SHIFT) & 0x700000) : order;
+		return ((order & 0x700000) == 0) ? (order & ~0x707000) | ((order << 8) & 0x700000) : order;
 	}
 	/**
 	 * swap X and Y from 'order' by mapping the Y axis to the highest
@@ -1037,8 +1037,8 @@ public class ChartCore
 	}		
 	
 	/**
-	 * Gets all the data from ChartPrimitive.
-	 * @param primitive A ChartPrimitive from the SceneGraph.
+	 * Gets all the data from a Primitive.
+	 * @param primitive A Primitive from the SceneGraph.
 	 * @return An array of ChartDataEventArgs.
 	 */
 	public ChartDataEventArgs [] getEventArgs(Primitive primitive) {
@@ -1046,8 +1046,8 @@ public class ChartCore
 	}
 	/**
 	 * Gets the data behind a hit primitive.
-	 * @param primitive A ChartPrimitive from the SceneGraph.
-	 * @param hit A HitFlags value indicating which area of a 2D box was hit.
+	 * @param primitive A Primitive from the SceneGraph.
+	 * @param hit The corner hit, counted from 1; a negative value uses the primitive's last hit-test.
 	 * @return An array of ChartDataEventArgs, or null if nothing was hit.
 	 */
 	public ChartDataEventArgs[] getEventArgs(Primitive primitive, int hit) {
@@ -1085,7 +1085,7 @@ public class ChartCore
 				if (hit > 4) 
 					return null;
 				getContour = false;
-				if ((hit & TOP_FAR) == 0) 
+				if ((hit & 1) == 0) 
 					col++;
 				if (hit > 2) 
 					row++;
@@ -1188,7 +1188,7 @@ public class ChartCore
 	}
 	/** 
 	 * Gets A ChartDataEventArgs object from a primitive object in the ChartCore. 
-	 * @param primitive - The ChartPrimitive to get data from.
+	 * @param primitive - The Primitive to get data from.
 	 * @return A ChartDataEventArgs object to pass along.
 	*/
 	public ChartDataEventArgs getChartInfoFromPrimitive(Primitive primitive) {
@@ -1254,10 +1254,10 @@ public class ChartCore
 		return sceneGraph.getPrimitiveFromPoint(point);
 	}	
 	/**
-	 * Gets the ChartPrimitive at the specified row/column.
+	 * Gets the Primitive at the specified row/column.
 	 * @param row The row index.
 	 * @param col The column index.
-	 * @return The ChartPrimitive at the given position.
+	 * @return The Primitive at the given position.
 	 */
 	public Primitive getChartPrimitiveFromRowColumn(int row, int col) {
 		return sceneGraph.getPrimitiveFromRowColumn(row, col);
