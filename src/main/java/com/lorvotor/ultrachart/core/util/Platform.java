@@ -21,7 +21,7 @@ public class Platform
 	 * Returns the width at the given percentile of the sorted text widths. A null font or a null
 	 * or empty array gives 0.
 	 */
-	public static int getStringArrayAverageSizePixels(String[] texts, Font font, int percentile)
+	public static int getStringArrayPercentileSizePixels(String[] texts, Font font, int percentile)
 	{
 		if (font == null || texts == null || texts.length <= 0)
 			return 0;
