@@ -92,7 +92,7 @@ import javax.servlet.jsp.PageContext;
    /**
     * This is the type of chart.
     */
-   private int chartType = 0;
+   private int chartType = ChartType.COLUMN_CHART;
    /**
     * This is the image encoder in case we need to encode from inside this object.
     */
