@@ -89,7 +89,7 @@ public ColorAppearance(Color colorStart, Color colorEnd, Color outlineColor, int
 	// Going through this(null) leaves the instance marked dirty.
 	this(null);
 
-	colorModel = MiscFunctions.inRange(props, MODEL_LINEAR_RANGE, MODEL_CUSTOM_RANDOM);
+	colorModel = MiscFunctions.inRange(props, 0, MODEL_CUSTOM_RANDOM);
 	colorScaling = MiscFunctions.inRange(props, SCALE, SCALE_RANDOM);
 	outline = MiscFunctions.isSet(props, OUTLINE);
 	grayscale = MiscFunctions.isSet(props, GRAY);
@@ -155,7 +155,7 @@ public int getModelStyle()
 
 public void setModelStyle(int value)
 {
-	colorModel = MiscFunctions.inRange(value, MODEL_LINEAR_RANGE, MODEL_CUSTOM_RANDOM);
+	colorModel = MiscFunctions.inRange(value, 0, MODEL_CUSTOM_RANDOM);
 
 	dirty = true;
 	randomColors = null;
@@ -250,7 +250,7 @@ public int getScaling()
 
 public void setScaling(int value)
 {
-	colorScaling = MiscFunctions.inRange(value, SCALE_NONE, SCALE_RANDOM);
+	colorScaling = MiscFunctions.inRange(value, 0, SCALE_RANDOM);
 
 	// Clearing randomScales forces getRandomScales to rebuild them on the next call.
 	randomScales = null;
