@@ -438,45 +438,45 @@ public class TooltipAppearance extends com.lorvotor.ultrachart.resources.appeara
 		// Sources that are null or of another type are ignored, leaving this object unchanged.
 		if (source != null && source instanceof TooltipAppearance)
 		{
-			TooltipAppearance copy = (TooltipAppearance)source;
+			TooltipAppearance other = (TooltipAppearance)source;
 
 			// dirty is only raised here and never cleared, so a flag set earlier still triggers
 			// the update below.
-			if (alpha != copy.alpha || 
-				!MiscFunctions.equals(backColor, copy.backColor) || 
-				format != copy.format || 
-				allPoints != copy.allPoints ||
-				!MiscFunctions.equals(borderColor, copy.borderColor) || 
-				borderStyle != copy.borderStyle || 
-				highlightData != copy.highlightData || 
-				borderThickness != copy.borderThickness || 
-				display != copy.display || 
-				!MiscFunctions.equals(formatString, copy.formatString) || 
-				!MiscFunctions.equals(font, copy.font) || 
-				!MiscFunctions.equals(fontColor, copy.fontColor) || 
-				outlineThickness != copy.outlineThickness || 
-				!MiscFunctions.equals(highlightFillColor, copy.highlightFillColor) || 
-				!MiscFunctions.equals(highlightOutlineColor, copy.highlightOutlineColor) ||
-				highOnTop != copy.highOnTop)
+			if (alpha != other.alpha || 
+				!MiscFunctions.equals(backColor, other.backColor) || 
+				format != other.format || 
+				allPoints != other.allPoints ||
+				!MiscFunctions.equals(borderColor, other.borderColor) || 
+				borderStyle != other.borderStyle || 
+				highlightData != other.highlightData || 
+				borderThickness != other.borderThickness || 
+				display != other.display || 
+				!MiscFunctions.equals(formatString, other.formatString) || 
+				!MiscFunctions.equals(font, other.font) || 
+				!MiscFunctions.equals(fontColor, other.fontColor) || 
+				outlineThickness != other.outlineThickness || 
+				!MiscFunctions.equals(highlightFillColor, other.highlightFillColor) || 
+				!MiscFunctions.equals(highlightOutlineColor, other.highlightOutlineColor) ||
+				highOnTop != other.highOnTop)
 			dirty = true;
 
 			// Colors and fonts are shared with the source by reference.
-			alpha = copy.alpha;
-			backColor = copy.backColor;
-			format = copy.format;
-			borderColor = copy.borderColor;
-			borderStyle = copy.borderStyle;
-			highlightData = copy.highlightData;
-			borderThickness = copy.borderThickness;
-			display = copy.display;
-			formatString = copy.formatString;
-			font = copy.font;
-			fontColor = copy.fontColor;
-			highlightFillColor = copy.highlightFillColor;
-			highlightOutlineColor = copy.highlightOutlineColor;
-			outlineThickness = copy.outlineThickness;
-			allPoints = copy.allPoints;
-			highOnTop = copy.highOnTop;
+			alpha = other.alpha;
+			backColor = other.backColor;
+			format = other.format;
+			borderColor = other.borderColor;
+			borderStyle = other.borderStyle;
+			highlightData = other.highlightData;
+			borderThickness = other.borderThickness;
+			display = other.display;
+			formatString = other.formatString;
+			font = other.font;
+			fontColor = other.fontColor;
+			highlightFillColor = other.highlightFillColor;
+			highlightOutlineColor = other.highlightOutlineColor;
+			outlineThickness = other.outlineThickness;
+			allPoints = other.allPoints;
+			highOnTop = other.highOnTop;
 
 			if (dirty) updateAll(false, true);
 		}

@@ -127,20 +127,20 @@ public class View3DAppearance  extends com.lorvotor.ultrachart.resources.appeara
 	{
 		if (source != null && source instanceof View3DAppearance)
 		{
-			View3DAppearance copy = (View3DAppearance)source;
+			View3DAppearance other = (View3DAppearance)source;
 
 			// dirty is only raised here and not cleared, so an earlier pending change still
 			// triggers updateAll.
-			if (xrot != copy.xrot || 
-				yrot != copy.yrot || 
-				zrot != copy.zrot ||
-				scale != copy.scale)
+			if (xrot != other.xrot || 
+				yrot != other.yrot || 
+				zrot != other.zrot ||
+				scale != other.scale)
 			dirty = true;
 
-			xrot = copy.xrot;
-			yrot = copy.yrot;
-			zrot = copy.zrot;
-			scale = copy.scale;
+			xrot = other.xrot;
+			yrot = other.yrot;
+			zrot = other.zrot;
+			scale = other.scale;
 
 			if (dirty) updateAll(false, true);
 		}
