@@ -323,8 +323,8 @@ public class PieChartAppearance extends ChartTypeAppearance {
 
     /**
      * answers true/false depending on whether a particular column is exploded, given a specific row index.
-     * <param name="row">the row index to retrieve slice(s) explosion for.</param>
-     * <param name="column">the column index of the slice to check whether it is exploded.</param>
+     * <param name="rowIndex">the row index to retrieve slice(s) explosion for.</param>
+     * <param name="columnIndex">the column index of the slice to check whether it is exploded.</param>
      * <returns>boolean value indicating whether slice is broken (true/false).</returns>
      */
     public boolean isSliceBroken(int rowIndex, int columnIndex) {
@@ -342,7 +342,7 @@ public class PieChartAppearance extends ChartTypeAppearance {
 
     /**
      * the column index of an exploded slice, given the row index.
-     * <param name="row">the row for which the column index of an exploded slice will be retrieved.</param>
+     * <param name="rowIndex">the row for which the column index of an exploded slice will be retrieved.</param>
      * <returns>the column index of an exploded slice, or -1 if there is none.</returns>
      */
     public int getBrokenColumn(int rowIndex) {
@@ -452,10 +452,10 @@ public class PieChartAppearance extends ChartTypeAppearance {
     /**
      * @invisible
      */
-    public void copy(Object o) {
-        if (o == null) return;
-        if (!(o instanceof PieChartAppearance)) return;
-        PieChartAppearance other = (PieChartAppearance) o;
+    public void copy(Object source) {
+        if (source == null) return;
+        if (!(source instanceof PieChartAppearance)) return;
+        PieChartAppearance other = (PieChartAppearance) source;
         // This comparison must run before the assignments below, because they overwrite the values
         // it reads.
         if (this.dataRowIndex != other.dataRowIndex || this.startAngle != other.startAngle || this.labelsOnPie != other.labelsOnPie || this.labelAppearance.lineStyle != other.labelAppearance.lineStyle || this.labelAppearance.pieLabelStyle != other.labelAppearance.pieLabelStyle || this.labelAppearance.labelLineThickness != other.labelAppearance.labelLineThickness || this.labelAppearance.borderDrawStyle != other.labelAppearance.borderDrawStyle || this.labelAppearance.borderThickness != other.labelAppearance.borderThickness || this.labelAppearance.labelLines != other.labelAppearance.labelLines || !MiscFunctions.equals(this.labelAppearance.fontColor, other.labelAppearance.fontColor) || !MiscFunctions.equals(this.labelAppearance.font, other.labelAppearance.font) || !MiscFunctions.equals(this.labelAppearance.borderColor, other.labelAppearance.borderColor) || !MiscFunctions.equals(this.labelAppearance.fillColor, other.labelAppearance.fillColor) || !MiscFunctions.equals(this.labelAppearance.labelFormatString, other.labelAppearance.labelFormatString) || this.breakDistancePercentage != other.breakDistancePercentage || this.breakAllSlices != other.breakAllSlices || this.breakOthersSlice != other.breakOthersSlice || this.breakAlternatingSlices != other.breakAlternatingSlices || this.othersCategoryPercent != other.othersCategoryPercent || this.pieThickness != other.pieThickness || this.colorBySlice != other.colorBySlice || !MiscFunctions.equals(this.breakSlices, other.breakSlices)) {
