@@ -64,12 +64,12 @@ implements TableModelListener {
 	 * appearance created without a chart.
 	 */
 	public DataAppearance(boolean useRowLabelsColumn, 
-	int columnLabelIndex,
+	int rowLabelsColumn,
 	boolean swapRowsAndColumns,
 	boolean zeroAligned)
 	{
 		setUseRowLabelsColumn(useRowLabelsColumn);
-		setRowLabelsColumn(columnLabelIndex);
+		setRowLabelsColumn(rowLabelsColumn);
 		setSwapRowsAndColumns(swapRowsAndColumns);
 		setZeroAligned(zeroAligned);
 	}
