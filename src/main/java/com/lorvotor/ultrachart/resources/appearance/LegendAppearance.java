@@ -19,7 +19,7 @@ public class LegendAppearance
 	 * same constant. Change a default in both places together.
 	 */
 	private int location = DefaultConstants.D_LEGEND_LOCATION;
-	private Font fontStyle = DefaultConstants.D_LEGEND_FONT;
+	private Font font = DefaultConstants.D_LEGEND_FONT;
 	private Color fontColor = DefaultConstants.D_LEGEND_TEXT_COLOR;
 	private int widthOrHeightPercentage = DefaultConstants.D_LEGEND_SPAN;
 	private Color backgroundColor = DefaultConstants.D_LEGEND_BACKGROUND;
@@ -41,7 +41,7 @@ public class LegendAppearance
 		int widthOrHeightPercentage,
 		int drawStyle,
 		int borderThickness,
-		Color bgColor,
+		Color backgroundColor,
 		Color fontColor,
 		Color borderColor,
 		Insets margins,
@@ -58,8 +58,8 @@ public class LegendAppearance
 		this.drawStyle = drawStyle;
 		this.borderThickness = borderThickness;
 
-		if (bgColor != null) {
-			this.backgroundColor = bgColor;
+		if (backgroundColor != null) {
+			this.backgroundColor = backgroundColor;
 		}
 		if (fontColor != null) {
 			this.fontColor = fontColor;
@@ -75,7 +75,7 @@ public class LegendAppearance
 			marginsAppearance = new MarginsAppearance(this, DefaultConstants.D_LEGEND_MARGINS);
 
 		if (font != null) {
-			this.fontStyle = font;
+			this.font = font;
 		}
 	}
 
@@ -165,7 +165,7 @@ public class LegendAppearance
 	 * Gets the text font for the legend labels.
 	 */
 	public Font getFont() {
-		return fontStyle;
+		return font;
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class LegendAppearance
 	 * @param font
 	 */
 	public void setFont(Font font) {
-		this.fontStyle = font;
+		this.font = font;
 		this.updateAll(false, true);
 	}
 
@@ -333,7 +333,7 @@ public class LegendAppearance
 			!MiscFunctions.equals(borderColor, DefaultConstants.D_LEGEND_BORDER_COLOR) ||
 			drawStyle != DefaultConstants.D_LEGEND_BORDER_STYLE ||
 			borderThickness != DefaultConstants.D_LEGEND_BORDER_THICKNESS ||
-			!MiscFunctions.equals(fontStyle, DefaultConstants.D_LEGEND_FONT) ||
+			!MiscFunctions.equals(font, DefaultConstants.D_LEGEND_FONT) ||
 			!MiscFunctions.equals(fontColor, DefaultConstants.D_LEGEND_TEXT_COLOR) ||
 			!MiscFunctions.equals(formatString, DefaultConstants.D_LEGEND_FORMAT) ||
 			location != DefaultConstants.D_LEGEND_LOCATION ||
@@ -353,7 +353,7 @@ public class LegendAppearance
 			LegendAppearance legend = (LegendAppearance)other;
 
 			this.location = legend.location;
-			this.fontStyle = legend.fontStyle;
+			this.font = legend.font;
 			this.fontColor = legend.fontColor;
 			this.backgroundColor = legend.backgroundColor;
 			this.borderColor = legend.borderColor;
