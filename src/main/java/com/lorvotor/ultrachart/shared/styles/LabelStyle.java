@@ -14,7 +14,7 @@ public class LabelStyle {
    * replaces font, color and alignment but leaves wrap, clip, best fit and orientation at these
    * values.
    */
-  private Font fontStyle=DefaultConstants.D_TEXT_FONT;
+  private Font font=DefaultConstants.D_TEXT_FONT;
   private Color fontColor=DefaultConstants.D_TEXT_COLOR;
   private boolean wrapText=false;
   private boolean clipText=false;
@@ -36,13 +36,13 @@ public class LabelStyle {
   /**
    * Constructor.
    *
-   * @param fontStyle The font style to use.
+   * @param font The font to use.
    * @param fontColor The font color to use.
    * @param horizontalAlign The horizontal alignment to use.
    * @param verticalAlign The vertical alignment to use.
    */
-  public LabelStyle(Font fontStyle, Color fontColor, int horizontalAlign, int verticalAlign) {
-    this.fontStyle = fontStyle;
+  public LabelStyle(Font font, Color fontColor, int horizontalAlign, int verticalAlign) {
+    this.font = font;
     this.fontColor = fontColor;
     // Masking keeps alignment in 0 to 3, e.g. 5 & 3 = 1 (FAR) and -1 & 3 = 3. StringAlignment
     // defines only 0 to 2.
@@ -53,7 +53,7 @@ public class LabelStyle {
   /**
    * Constructor.
    *
-   * @param fontStyle The font style to use.
+   * @param font The font to use.
    * @param fontColor The font color to use.
    * @param wrapText Whether to wrap the text to the defined bounds.
    * @param clipText Whether to clip the text to the defined bounds.
@@ -62,9 +62,9 @@ public class LabelStyle {
    * @param verticalAlign The vertical alignment to use.
    * @param orientation The orientation to use.
    */
-  public LabelStyle(Font fontStyle, Color fontColor, boolean wrapText, boolean clipText, boolean fontSizeBestFit, int horizontalAlign, int verticalAlign, int orientation) {
+  public LabelStyle(Font font, Color fontColor, boolean wrapText, boolean clipText, boolean fontSizeBestFit, int horizontalAlign, int verticalAlign, int orientation) {
     // Assign public property values.
-    this.fontStyle = fontStyle;
+    this.font = font;
     this.fontColor = fontColor;
     this.wrapText = wrapText;
     this.clipText = clipText;
@@ -87,7 +87,7 @@ public class LabelStyle {
     // already in range. Font and Color are shared, not duplicated. AWT Font and Color are
     // immutable, so sharing them is harmless.
     return new LabelStyle(
-        fontStyle, 
+        font, 
         fontColor, 
         wrapText,
         clipText, 
@@ -105,7 +105,7 @@ public class LabelStyle {
    */
   public void copy(LabelStyle source) {
     // Take over the source's properties.
-    this.fontStyle = source.fontStyle;
+    this.font = source.font;
     // A null source throws NullPointerException. Fields are copied without masking because the
     // source already holds reduced values.
     this.fontColor = source.fontColor;
@@ -124,17 +124,17 @@ public class LabelStyle {
    * @return The font to use in the text font.
    */
   public Font getFont() {
-    return this.fontStyle;
+    return this.font;
   }
 
   /**
    * Sets the font to use to display this axis' labels.
    *
-   * @param fontStyle The font to use in the text.
+   * @param font The font to use in the text.
    */
-  public void setFont(Font fontStyle) {
+  public void setFont(Font font) {
     // No null check is made, so a null font is stored as given.
-    this.fontStyle = fontStyle;
+    this.font = font;
   }
 
   /**
