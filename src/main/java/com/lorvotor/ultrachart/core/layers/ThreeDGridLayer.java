@@ -143,20 +143,20 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		// This is the corner shared by all three hidden faces. It is -1 if they share none, and
 		// p[-1] would then throw.
 		int center = center(hidden); // center node
-		// cross differs from center only in bit 4, x in bit 2 and y in bit 1. Each neighbour must
-		// lie on at least two hidden faces.
-		int cross = center + 4; // opposite
-		if (cross > 7)
-			cross = center - 4;
-		int x = center + 2;
-		if (!hasIn2(hidden, x))
-			x = center - 2;
-		int y = center + 1;
-		if (!hasIn2(hidden, y))
-			y = center - 1;
-		int z = fourth(hidden, center, cross, x); // coresponding to x
-		int o = fourth(hidden, center, cross, y); // coresponding to y
-		int m = fourth(hidden, center, x, y); // coresponding to z
+		// xCorner differs from center only in bit 4, yCorner in bit 2 and zCorner in bit 1. Each
+		// neighbour must lie on at least two hidden faces.
+		int xCorner = center + 4; // opposite
+		if (xCorner > 7)
+			xCorner = center - 4;
+		int yCorner = center + 2;
+		if (!hasIn2(hidden, yCorner))
+			yCorner = center - 2;
+		int zCorner = center + 1;
+		if (!hasIn2(hidden, zCorner))
+			zCorner = center - 1;
+		int xyCorner = fourth(hidden, center, xCorner, yCorner);
+		int xzCorner = fourth(hidden, center, xCorner, zCorner);
+		int yzCorner = fourth(hidden, center, yCorner, zCorner);
 		Color color = ((ChartGridAppearance) component
 				.getChartAppearance(ChartAppearanceTypes.AXIS)).getBackColor();
 		// The three hidden faces are filled as back walls with the grid back colour.
@@ -166,19 +166,19 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		// starts and ends are the start and end of the six axes, and spans is each axis's span
 		// direction.
 		Vector3D starts[] = new Vector3D[6];
-		starts[0] = p[x];
-		starts[1] = p[y];
-		starts[2] = p[y];
-		starts[3] = p[cross];
-		starts[4] = p[cross];
-		starts[5] = p[x];
+		starts[0] = p[yCorner];
+		starts[1] = p[zCorner];
+		starts[2] = p[zCorner];
+		starts[3] = p[xCorner];
+		starts[4] = p[xCorner];
+		starts[5] = p[yCorner];
 		Vector3D ends[] = new Vector3D[6];
-		ends[0] = p[m];
-		ends[1] = p[m];
-		ends[2] = p[o];
-		ends[3] = p[o];
-		ends[4] = p[z];
-		ends[5] = p[z]; // coresponding starts to ends
+		ends[0] = p[yzCorner];
+		ends[1] = p[yzCorner];
+		ends[2] = p[xzCorner];
+		ends[3] = p[xzCorner];
+		ends[4] = p[xyCorner];
+		ends[5] = p[xyCorner]; // coresponding starts to ends
 		Vector3D spans[] = new Vector3D[6]; // right-hand vector of starts
 		spans[0] = new Vector3D(0, -sy, 0);
 		spans[1] = new Vector3D(0, 0, -sz);
@@ -187,37 +187,37 @@ public class ThreeDGridLayer extends ChartLayer3D {
 		spans[4] = new Vector3D(-sx, 0, 0);
 		spans[5] = new Vector3D(0, -sy, 0);
 
-		// When p[x] lies on the x = sx side (no bit 4), axis 5 is reversed and axes 3 and 4 span
-		// toward +sx. The swaps below follow the same pattern for y and z.
-		if (x != 4 && x != 5 && x != 6 && x != 7) {
+		// When p[yCorner] lies on the x = sx side (no bit 4), axis 5 is reversed and axes 3 and 4
+		// span toward +sx. The swaps below follow the same pattern for y and z.
+		if (yCorner != 4 && yCorner != 5 && yCorner != 6 && yCorner != 7) {
 			Vector3D temp = starts[5];
 			starts[5] = ends[5];
 			ends[5] = temp;
 			spans[4].x = spans[3].x = sx;
 		}
-		if (y != 4 && y != 5 && y != 6 && y != 7) {
+		if (zCorner != 4 && zCorner != 5 && zCorner != 6 && zCorner != 7) {
 			Vector3D temp = starts[2];
 			starts[2] = ends[2];
 			ends[2] = temp;
 		}
-		if (cross != 2 && cross != 3 && cross != 6 && cross != 7) {
+		if (xCorner != 2 && xCorner != 3 && xCorner != 6 && xCorner != 7) {
 			Vector3D temp = starts[4];
 			starts[4] = ends[4];
 			ends[4] = temp;
 			spans[5].y = spans[0].y = sy;
 		}
-		if (y != 2 && y != 3 && y != 6 && y != 7) {
+		if (zCorner != 2 && zCorner != 3 && zCorner != 6 && zCorner != 7) {
 			Vector3D temp = starts[1];
 			starts[1] = ends[1];
 			ends[1] = temp;
 		}
-		if (cross != 1 && cross != 3 && cross != 5 && cross != 7) {
+		if (xCorner != 1 && xCorner != 3 && xCorner != 5 && xCorner != 7) {
 			Vector3D temp = starts[3];
 			starts[3] = ends[3];
 			ends[3] = temp;
 			spans[2].z = spans[1].z = sz;
 		}
-		if (x != 1 && x != 3 && x != 5 && x != 7) {
+		if (yCorner != 1 && yCorner != 3 && yCorner != 5 && yCorner != 7) {
 			Vector3D temp = starts[0];
 			starts[0] = ends[0];
 			ends[0] = temp;
@@ -277,7 +277,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 			int style = xAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
 				style = DefaultConstants.D_AXIS_3D_LINE_STYLE;
-			sg.add(new Line3D(p[center], p[cross], style, xAxis
+			sg.add(new Line3D(p[center], p[xCorner], style, xAxis
 					.getLineThickness(), xAxis.getLineColor()));
 		}
 
@@ -287,7 +287,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 			int style = yAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
 				style = DefaultConstants.D_AXIS_3D_LINE_STYLE;
-			sg.add(new Line3D(p[center], p[x], style,
+			sg.add(new Line3D(p[center], p[yCorner], style,
 					yAxis.getLineThickness(), yAxis.getLineColor()));
 		}
 
@@ -297,7 +297,7 @@ public class ThreeDGridLayer extends ChartLayer3D {
 			int style = zAxis.getLineDrawStyle();
 			if (style == DefaultConstants.D_AXIS_DEFAULT_LINE_STYLE)
 				style = DefaultConstants.D_AXIS_3D_LINE_STYLE;
-			sg.add(new Line3D(p[center], p[y], style,
+			sg.add(new Line3D(p[center], p[zCorner], style,
 					zAxis.getLineThickness(), zAxis.getLineColor()));
 		}
 
@@ -315,18 +315,18 @@ public class ThreeDGridLayer extends ChartLayer3D {
 	 */
 	int center(int[][] hiddenPlane) {
 		int i;
-		int a, b;
-		a = b = 0;
+		int corner, face;
+		corner = face = 0;
 		for (i = 0; i < 4; i++) {
-			for (b = 1; b < 3; b++) {
-				for (a = 0; a < 4; a++) {
-					if (hiddenPlane[b][a] == hiddenPlane[0][i])
+			for (face = 1; face < 3; face++) {
+				for (corner = 0; corner < 4; corner++) {
+					if (hiddenPlane[face][corner] == hiddenPlane[0][i])
 						break;
 				}
-				if (a > 3)
+				if (corner > 3)
 					break;
 			}
-			if (b == 3)
+			if (face == 3)
 				return hiddenPlane[0][i];
 		}
 		return -1;
