@@ -75,7 +75,7 @@ public class Column3DLayer extends ChartLayer3D
 		double colLength = (volume.x / colCount) - colItemWidth;
 		colLength /= 2.0;
 		
-		double v, px, py, pz, w, h, d;
+		double v, px, py, pz, farX, farY, farZ;
 		double baseValue = 0;
 		// Bars start at zero when the range spans zero. Otherwise they start at the range bound
 		// nearer zero.
@@ -105,21 +105,21 @@ public class Column3DLayer extends ChartLayer3D
 				pz = (float) Axis.dataToDoubleLinear(0.0, rowCount, -volume.z / 2.0f, volume.z / 2.0f, row) + rowLength;
 
 				// get the point at the opposite corner
-				w = px + colItemWidth;
-				h = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, v);
-				d = pz + rowItemWidth;
+				farX = px + colItemWidth;
+				farY = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, v);
+				farZ = pz + rowItemWidth;
 
 				double lowY = py;
-				double highY = h;
+				double highY = farY;
 				// Ordering the y values gives negative bars a valid min and max corner.
 				if (highY < lowY)
 				{
-					lowY = h;
+					lowY = farY;
 					highY = py;
 				}
 
 				Vector3D min = new Vector3D(px, lowY, pz);
-				Vector3D max = new Vector3D(w, highY, d);
+				Vector3D max = new Vector3D(farX, highY, farZ);
 
 				Box3D box = new Box3D(min, max, colorModel.getFillColor(row, col, v), colorModel.getOutlineColor(row, col, v) );
 				box.column = col;
@@ -143,7 +143,7 @@ public class Column3DLayer extends ChartLayer3D
 		final int rowCount = this.data.getRowCount();
 		final int colCount = this.data.getColumnCount();
 
-		double v, px, py, pz, w, h, d, sum, scale;
+		double v, px, py, pz, start, farX, farY, farZ, sum, scale;
 
 		double dataMin = core.dataMin;
 		double dataMax = core.dataMax;
@@ -201,7 +201,7 @@ public class Column3DLayer extends ChartLayer3D
 			{
 				// Clearing the slot keeps boxes from the previous row from being added again.
 				boxes[j] = null;
-				w = sum;
+				start = sum;
 				v = this.data.getValue(row, j);
 				if (v != v) continue;
 				if (v == 0) continue;
@@ -215,31 +215,31 @@ public class Column3DLayer extends ChartLayer3D
 				if (sum < dataMin) continue;
 				if (sum > dataMax) continue;
 
-				if (w < dataMin) w = dataMin;
-				if (w > dataMax) w = dataMax;
+				if (start < dataMin) start = dataMin;
+				if (start > dataMax) start = dataMax;
 
 				// get the point at the origin of the rectangle
 				px = Axis.dataToDoubleLinear(0.0, colCount, -volume.x / 2.0f, volume.x / 2.0f, 0.0f);
 				px += colStart;
 
-				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, w * scale);
+				py = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, start * scale);
 				pz = Axis.dataToDoubleLinear(0.0, rowCount, -volume.z / 2.0f, volume.z / 2.0f, row);
 				pz += rowLength;
 
 				// get the point at the opposite corner
-				w = px + colItemWidth;
-				d = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, sum * scale);
-				h = pz + rowItemWidth;
+				farX = px + colItemWidth;
+				farY = Axis.dataToDoubleLinear(dataMin, dataMax, 0.0, volume.y, sum * scale);
+				farZ = pz + rowItemWidth;
 
 				// For downward stacks the values are swapped so py holds the lower y.
 				if (downward)
 				{
-					double ta = py;
-					py = d;
-					d = ta;
+					double swap = py;
+					py = farY;
+					farY = swap;
 				}
 
-				box = new Box3D(new Vector3D(px, py, pz), new Vector3D(w, d, h), colorModel.getFillColor(row,j,sum), colorModel.getOutlineColor(row,j,sum));
+				box = new Box3D(new Vector3D(px, py, pz), new Vector3D(farX, farY, farZ), colorModel.getFillColor(row,j,sum), colorModel.getOutlineColor(row,j,sum));
 				box.column = j;
 				box.row = row;
 				box.hitMe = true;
