@@ -28,12 +28,12 @@ import java.awt.Point;
 public class TwoDGridLayer extends Layer
 {
 	transient int chartType = 0;
-	transient Axis x_axis, y_axis;
+	transient Axis xAxis, yAxis;
 
-	public Axis getX(){ return x_axis; }
-	public void setX(Axis a){ x_axis = a; }
-	public Axis getY(){ return y_axis; } 
-	public void setY(Axis a){ y_axis = a; }
+	public Axis getX(){ return xAxis; }
+	public void setX(Axis a){ xAxis = a; }
+	public Axis getY(){ return yAxis; } 
+	public void setY(Axis a){ yAxis = a; }
 		
 	public TwoDGridLayer(IChartComponent c, ChartCore core)
 	{    	
@@ -54,17 +54,17 @@ public class TwoDGridLayer extends Layer
 			case ChartType.STACK_COLUMN_CHART:
 			{
 				//column and stacked column charts
-				x_axis = new SetLabelAxis(component, core, AxisNumber.X_AXIS, Axis.GROUP_BY_SERIES);
-				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
+				xAxis = new SetLabelAxis(component, core, AxisNumber.X_AXIS, Axis.GROUP_BY_SERIES);
+				yAxis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				// Stacked columns get an empty item label format on the category axis. With
 				// complete stacking, values are shown as percentages.
 				if (chartType == ChartType.STACK_COLUMN_CHART)
 				{
-					x_axis.stack = true;
-					x_axis.itemLabelFormat = "";
+					xAxis.stack = true;
+					xAxis.itemLabelFormat = "";
 					if (core.stackStyle == StackStyle.COMPLETE)
 					{
-						y_axis.itemLabelFormat = "<DATA_VALUE:+0>%";						
+						yAxis.itemLabelFormat = "<DATA_VALUE:+0>%";						
 					}										
 				}
 				break;
@@ -73,16 +73,16 @@ public class TwoDGridLayer extends Layer
 			case ChartType.STACK_BAR_CHART:
 			{    				
 				//bar and stacked bar charts
-	    		x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
-				y_axis = new SetLabelAxis(component, core, AxisNumber.Y_AXIS, Axis.GROUP_BY_SERIES);
+	    		xAxis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
+				yAxis = new SetLabelAxis(component, core, AxisNumber.Y_AXIS, Axis.GROUP_BY_SERIES);
 				// Same as the stacked column case, with the two axes swapped.
 				if (chartType == ChartType.STACK_BAR_CHART)
 				{
-					y_axis.stack = true;
-					y_axis.itemLabelFormat = "";
+					yAxis.stack = true;
+					yAxis.itemLabelFormat = "";
 					if (core.stackStyle == StackStyle.COMPLETE)
 					{
-						x_axis.itemLabelFormat = "<DATA_VALUE:+0>%";						
+						xAxis.itemLabelFormat = "<DATA_VALUE:+0>%";						
 					}
 				}										
 				break;
@@ -91,33 +91,33 @@ public class TwoDGridLayer extends Layer
 			case ChartType.SCATTER_CHART:
 			{
 				//bubble and scatter charts
-				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
-				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
+				xAxis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.NUMERIC_DATA);
+				yAxis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				break;
 			}	
 			case ChartType.HEAT_MAP_CHART: 
 			{    				
-				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
-				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.ITEM_ROW_LABELING);
+				xAxis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
+				yAxis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.ITEM_ROW_LABELING);
 				break;
 			}
 			case ChartType.CANDLE_CHART:
 			{
 				//candle chart
-				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.DATE_DATA);	
-				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
+				xAxis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.DATE_DATA);	
+				yAxis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);
 				break;
 			}
 			default:
 			{
-				x_axis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
-				y_axis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);									
+				xAxis = new LinearAxis(component, core,AxisNumber.X_AXIS, Axis.ITEM_COLUMN_LABELING);
+				yAxis = new LinearAxis(component, core,AxisNumber.Y_AXIS, Axis.NUMERIC_DATA);									
 			}
     	}
     	
     	// Styles are added after either axis is created, so every chart type receives them.
-    	x_axis.addStyle(Axis.ORIENTATION_HORIZONTAL);    	
-    	y_axis.addStyle(Axis.ORIENTATION_VERTICAL);
+    	xAxis.addStyle(Axis.ORIENTATION_HORIZONTAL);    	
+    	yAxis.addStyle(Axis.ORIENTATION_VERTICAL);
 
 		resetAxisLabelFormat();
 	}
@@ -134,12 +134,12 @@ public class TwoDGridLayer extends Layer
 	    // set.
 	    axisAppearance.setNoUpdate(true);
 		AxisLabelAppearance labels = axisAppearance.getLabels();
-		labels.setItemFormatString(x_axis.itemLabelFormat);
-		labels.setSeriesFormatString(x_axis.seriesLabelFormat);
+		labels.setItemFormatString(xAxis.itemLabelFormat);
+		labels.setSeriesFormatString(xAxis.seriesLabelFormat);
 		
     	if (chartType == ChartType.CANDLE_CHART)
     	{
-    		labels.setItemFormatString(x_axis.itemLabelFormat);
+    		labels.setItemFormatString(xAxis.itemLabelFormat);
     	}
 		axisAppearance.setNoUpdate(false);
 		
@@ -147,8 +147,8 @@ public class TwoDGridLayer extends Layer
 		axisAppearance = (AxisAppearance)this.component.getChartAppearance(ChartAppearanceTypes.AXIS_Y);
 	    axisAppearance.setNoUpdate(true);
 		labels = axisAppearance.getLabels();
-		labels.setItemFormatString(y_axis.itemLabelFormat);
-		labels.setSeriesFormatString(y_axis.seriesLabelFormat);
+		labels.setItemFormatString(yAxis.itemLabelFormat);
+		labels.setSeriesFormatString(yAxis.seriesLabelFormat);
 		
 		axisAppearance.setNoUpdate(false);
 	}
@@ -156,14 +156,14 @@ public class TwoDGridLayer extends Layer
 
     public void fillSceneGraph2(SceneGraph sg)
     {    	
-		if (!isVisible() || x_axis == null || y_axis == null)
+		if (!isVisible() || xAxis == null || yAxis == null)
 		{
 			return;
 		}
 
 		
-		x_axis.drawLine(sg);
-		y_axis.drawLine(sg);
+		xAxis.drawLine(sg);
+		yAxis.drawLine(sg);
     }
 
     /**
@@ -173,21 +173,21 @@ public class TwoDGridLayer extends Layer
      */
     public void fillSceneGraph(SceneGraph sg)
     {   					    	
-		// x_axis and y_axis stay null until setChartType has run, so nothing is drawn before then.
-		if (!isVisible() || x_axis == null || y_axis == null)
+		// xAxis and yAxis stay null until setChartType has run, so nothing is drawn before then.
+		if (!isVisible() || xAxis == null || yAxis == null)
 		{
 			return;
 		}
 			  
-		x_axis.dataMin = y_axis.dataMin = core.dataMin;
-		x_axis.dataMax = y_axis.dataMax = core.dataMax;
+		xAxis.dataMin = yAxis.dataMin = core.dataMin;
+		xAxis.dataMax = yAxis.dataMax = core.dataMax;
 				
 		if (core.stackStyle == StackStyle.COMPLETE)
 		{
 			// With complete stacking, values are percentages, so the range is fixed at 0..100, or
 			// -100..0 when dataMax is not positive.
-			x_axis.dataMin = y_axis.dataMin = (core.dataMax > 0?0:-100);
-			x_axis.dataMax = y_axis.dataMax = (core.dataMax > 0?100:0);
+			xAxis.dataMin = yAxis.dataMin = (core.dataMax > 0?0:-100);
+			xAxis.dataMax = yAxis.dataMax = (core.dataMax > 0?100:0);
 		}
 
 
@@ -214,54 +214,54 @@ public class TwoDGridLayer extends Layer
 				yColumn = columns[1];
 			}
 			
-			x_axis.dataMin = data.getDataMinColumn(xColumn);
-			x_axis.dataMax = data.getDataMaxColumn(xColumn);
+			xAxis.dataMin = data.getDataMinColumn(xColumn);
+			xAxis.dataMax = data.getDataMaxColumn(xColumn);
 
-			y_axis.dataMin = data.getDataMinColumn(yColumn);
-			y_axis.dataMax = data.getDataMaxColumn(yColumn);		
+			yAxis.dataMin = data.getDataMinColumn(yColumn);
+			yAxis.dataMax = data.getDataMaxColumn(yColumn);		
 
 			// Pads each side by 5% of the span. Example: 10..50 has a span of 40, so it becomes
 			// 8..52. A zero span is first widened to 0.1, but delta stays 0, so no padding is
 			// added.
-			double delta = Math.abs((x_axis.dataMax - x_axis.dataMin));
+			double delta = Math.abs((xAxis.dataMax - xAxis.dataMin));
 			
 			if (delta == 0)
 			{
-				x_axis.dataMax = x_axis.dataMin + 0.1;
+				xAxis.dataMax = xAxis.dataMin + 0.1;
 			}
 			delta = delta * 5.0/100.0;
-			x_axis.dataMax += delta;
-			x_axis.dataMin -= delta;
+			xAxis.dataMax += delta;
+			xAxis.dataMin -= delta;
 			
-			delta = Math.abs((y_axis.dataMax - y_axis.dataMin));
+			delta = Math.abs((yAxis.dataMax - yAxis.dataMin));
 			if (delta == 0)
 			{
-				y_axis.dataMax = y_axis.dataMin + 0.1;
+				yAxis.dataMax = yAxis.dataMin + 0.1;
 			}
 			delta = delta * 5.0/100.0;
-			y_axis.dataMax += delta;
-			y_axis.dataMin -= delta;
+			yAxis.dataMax += delta;
+			yAxis.dataMin -= delta;
 		}
 		else if (chartType == ChartType.CANDLE_CHART)
 		{
-			x_axis.dateSkipN = ((CandleChartAppearance)component.getChartAppearance(ChartAppearanceTypes.CANDLE)).getSkipN();
+			xAxis.dateSkipN = ((CandleChartAppearance)component.getChartAppearance(ChartAppearanceTypes.CANDLE)).getSkipN();
 			
-			x_axis.dataMin = 0;
+			xAxis.dataMin = 0;
 			// Candle charts index the x axis by row, so it spans 0 to the row count.
-			x_axis.dataMax = data.getRowCount();
+			xAxis.dataMax = data.getRowCount();
 			// The y range covers the lowest and highest of columns 1 to 4 of every row.
-			y_axis.dataMin = 
+			yAxis.dataMin = 
 				Math.min(
 					Math.min(data.getDataMinColumn(1), data.getDataMinColumn(2)),
 					Math.min(data.getDataMinColumn(3), data.getDataMinColumn(4)));
-			y_axis.dataMax = 
+			yAxis.dataMax = 
 				Math.max(
 					Math.max(data.getDataMaxColumn(1), data.getDataMaxColumn(2)),
 				 	Math.max(data.getDataMaxColumn(3), data.getDataMaxColumn(4)));
 		}
 
-   		x_axis.setData(data);
-   		y_axis.setData(data);
+   		xAxis.setData(data);
+   		yAxis.setData(data);
 		
 		int interItemSpacing = 0;
 		int interSeriesSpacing = 0;
@@ -282,56 +282,56 @@ public class TwoDGridLayer extends Layer
 		
 		// Only the set-label axis uses spacing. Bar charts give it the bar spacing, column charts
 		// the column spacing, and all others 0.
-		if (x_axis instanceof SetLabelAxis)
+		if (xAxis instanceof SetLabelAxis)
 		{
-			((SetLabelAxis)x_axis).interItemSpacing  = interItemSpacing;
-			((SetLabelAxis)x_axis).interSeriesSpacing = interSeriesSpacing;			
+			((SetLabelAxis)xAxis).interItemSpacing  = interItemSpacing;
+			((SetLabelAxis)xAxis).interSeriesSpacing = interSeriesSpacing;			
 		}
-		else if (y_axis instanceof SetLabelAxis)
+		else if (yAxis instanceof SetLabelAxis)
 		{
-			((SetLabelAxis)y_axis).interItemSpacing  = interItemSpacing;
-			((SetLabelAxis)y_axis).interSeriesSpacing = interSeriesSpacing;			
+			((SetLabelAxis)yAxis).interItemSpacing  = interItemSpacing;
+			((SetLabelAxis)yAxis).interSeriesSpacing = interSeriesSpacing;			
 		}
 		
-		x_axis.outerBounds = y_axis.outerBounds = outerBounds;
-		x_axis.innerBounds = y_axis.innerBounds = innerBounds;
-		x_axis.retrieveAppearanceProperties();		
-		y_axis.retrieveAppearanceProperties();
+		xAxis.outerBounds = yAxis.outerBounds = outerBounds;
+		xAxis.innerBounds = yAxis.innerBounds = innerBounds;
+		xAxis.retrieveAppearanceProperties();		
+		yAxis.retrieveAppearanceProperties();
 
-		x_axis.startPoint = new Point(innerBounds.x, innerBounds.y + innerBounds.height);
-		x_axis.endPoint = new Point(innerBounds.x + innerBounds.width, innerBounds.y + innerBounds.height);		
+		xAxis.startPoint = new Point(innerBounds.x, innerBounds.y + innerBounds.height);
+		xAxis.endPoint = new Point(innerBounds.x + innerBounds.width, innerBounds.y + innerBounds.height);		
 		
 		// Both axes share the bottom-left corner of innerBounds as their origin.
-		y_axis.startPoint = x_axis.startPoint;
-		y_axis.endPoint = new Point(innerBounds.x, innerBounds.y);
+		yAxis.startPoint = xAxis.startPoint;
+		yAxis.endPoint = new Point(innerBounds.x, innerBounds.y);
 		
-		x_axis.axisLineStart = x_axis.startPoint;
-		x_axis.axisLineEnd = x_axis.endPoint;
-		y_axis.axisLineStart = y_axis.startPoint;
-		y_axis.axisLineEnd = y_axis.endPoint;
+		xAxis.axisLineStart = xAxis.startPoint;
+		xAxis.axisLineEnd = xAxis.endPoint;
+		yAxis.axisLineStart = yAxis.startPoint;
+		yAxis.axisLineEnd = yAxis.endPoint;
 		
 		//move the crossing axis line to the zero value when the range spans zero
-		if (x_axis.axisType == Axis.NUMERIC_DATA && x_axis.dataMin < 0 && x_axis.dataMax >= 0)
+		if (xAxis.axisType == Axis.NUMERIC_DATA && xAxis.dataMin < 0 && xAxis.dataMax >= 0)
 		{
 			// Screen x of data value zero along the x axis. Example: start 50, end 450, range
 			// -20..80 gives 50 + (-20)(-400)/100 = 130. dataMin < 0 <= dataMax guarantees a
 			// nonzero divisor.
-			int mid = x_axis.startPoint.x + (int)( x_axis.dataMin * (x_axis.startPoint.x - x_axis.endPoint.x) / (x_axis.dataMax - x_axis.dataMin));
-			y_axis.axisLineStart = new Point(mid, y_axis.startPoint.y);
-			y_axis.axisLineEnd = new Point(mid, y_axis.endPoint.y);			
+			int mid = xAxis.startPoint.x + (int)( xAxis.dataMin * (xAxis.startPoint.x - xAxis.endPoint.x) / (xAxis.dataMax - xAxis.dataMin));
+			yAxis.axisLineStart = new Point(mid, yAxis.startPoint.y);
+			yAxis.axisLineEnd = new Point(mid, yAxis.endPoint.y);			
 		}
 		
-		if (y_axis.axisType == Axis.NUMERIC_DATA && y_axis.dataMin < 0 && y_axis.dataMax >= 0)
+		if (yAxis.axisType == Axis.NUMERIC_DATA && yAxis.dataMin < 0 && yAxis.dataMax >= 0)
 		{
 			// Same for y, with screen y growing downward. Example: start 350, end 50, range
 			// -50..50 gives 350 + (-50)(300)/100 = 200.
-			int mid = y_axis.startPoint.y + (int)( y_axis.dataMin * (y_axis.startPoint.y - y_axis.endPoint.y) / (y_axis.dataMax - y_axis.dataMin));
-			x_axis.axisLineStart = new Point(x_axis.startPoint.x, mid);
-			x_axis.axisLineEnd = new Point(x_axis.endPoint.x, mid);
+			int mid = yAxis.startPoint.y + (int)( yAxis.dataMin * (yAxis.startPoint.y - yAxis.endPoint.y) / (yAxis.dataMax - yAxis.dataMin));
+			xAxis.axisLineStart = new Point(xAxis.startPoint.x, mid);
+			xAxis.axisLineEnd = new Point(xAxis.endPoint.x, mid);
 		}
 				
-		y_axis.fillSceneGraph(sg);					
-		x_axis.fillSceneGraph(sg);									
+		yAxis.fillSceneGraph(sg);					
+		xAxis.fillSceneGraph(sg);									
 		
     }
 }
