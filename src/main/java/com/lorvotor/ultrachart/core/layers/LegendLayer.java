@@ -47,8 +47,8 @@ public class LegendLayer extends ChartLayer {
 	 */
 	transient ChartLayer chart;
 
-	static final transient int boundsBuffer = 1;		// border of the legend box
-	static final transient int iconBuffer = 3;			// buffer added for color icon
+	static final transient int BOUNDS_BUFFER = 1;		// border of the legend box
+	static final transient int ICON_BUFFER = 3;			// buffer added for color icon
 	transient int alpha;								// alphaLevel propagated throughout the legend
 
 	/**
@@ -242,7 +242,7 @@ public class LegendLayer extends ChartLayer {
 		if (itemCount < 1) return;
 
 		//	Negotiate height with itemCount and data width. Ensure each icon will get at least 3px for display.
-		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + iconBuffer;
+		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + ICON_BUFFER;
 		int iconSpace = yOfRowSpacing;
 		itemsPerDown = innerRect.height / yOfRowSpacing;
 		if (itemsPerDown < 1) itemsPerDown = 1;
@@ -262,7 +262,7 @@ public class LegendLayer extends ChartLayer {
 		// offset 2px from the top of the row.
 		int y = (yOfRowSpacing - iconHeight) / 2;				// offset from item baseline
 		//	Data for labels. Labels only drawn if remaining width of each item is at least 5 px.
-		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
+		xOfCol = iconHeight + ICON_BUFFER;					// icon width plus gap before the label
 		// The label gets what is left of a column after the icon and gap. Labels narrower than 5px
 		// are skipped.
 		labelWidth = xOfColSpacing - xOfCol;
@@ -298,7 +298,7 @@ public class LegendLayer extends ChartLayer {
 
 			//	Draw label text if required
 			if (labelWidth >= 5) {
-				rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
+				rect = new Rectangle(xOfCol + ICON_BUFFER + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
 				if (labelWidth >= 5) {
 					String format = la.getFormatString();
@@ -368,7 +368,7 @@ public class LegendLayer extends ChartLayer {
 			if (charFontSize > padding) padding = charFontSize;
 		}
 		else if (padding < iconSize) padding = iconSize;
-		yOfRowSpacing = padding * 6 / 5 + iconBuffer;
+		yOfRowSpacing = padding * 6 / 5 + ICON_BUFFER;
 		int iconSpace = yOfRowSpacing;
 
 		//
@@ -386,7 +386,7 @@ public class LegendLayer extends ChartLayer {
 		iconHeight = iconSpace * 7/10;			// negotiate drawSize of icon
 		int y = (yOfRowSpacing - iconHeight) / 2;
 		//	Data for labels. Labels only drawn if remaining width of each item is at least 5 px.
-		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
+		xOfCol = iconHeight + ICON_BUFFER;					// icon width plus gap before the label
 		labelWidth = xOfColSpacing - xOfCol;
 
 
@@ -429,7 +429,7 @@ public class LegendLayer extends ChartLayer {
 
 			//	Draw label text if required
 			if (labelWidth >= 5) {
-				Rectangle rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
+				Rectangle rect = new Rectangle(xOfCol + ICON_BUFFER + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
 				if (labelWidth >= 5) sceneHandle.add(new Text(rect, chart.getSeriesLabel(dataPoint), ls));
 			}
@@ -481,15 +481,15 @@ public class LegendLayer extends ChartLayer {
 		if (la.getLocation() != 1 && la.getLocation() != 2) {
 			// Horizontal strip: the largest radius is half the height minus the buffers and 3px,
 			// but never more than half the width.
-			int radius = (innerRect.height - boundsBuffer - boundsBuffer - 3) / 2;
-			if (radius > (innerRect.width - boundsBuffer - boundsBuffer) / 2) radius = (innerRect.width - boundsBuffer - boundsBuffer) / 2;
+			int radius = (innerRect.height - BOUNDS_BUFFER - BOUNDS_BUFFER - 3) / 2;
+			if (radius > (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2) radius = (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2;
 			final int minSize = radius;
 			//	Calculate curve
 			final double factor = 0.2;
 			final int gap = 5;
 			Point center = new Point(
-				innerRect.x + innerRect.width - radius - boundsBuffer,
-				innerRect.y + radius + boundsBuffer
+				innerRect.x + innerRect.width - radius - BOUNDS_BUFFER,
+				innerRect.y + radius + BOUNDS_BUFFER
 			);
 			Point maxLabelPoint = new Point(
 				center.x,
@@ -498,7 +498,7 @@ public class LegendLayer extends ChartLayer {
 			// Bubbles are drawn right to left, each 20% smaller than the last (truncated) and 5px
 			// apart. A radius of 20 moves the centre 20 + 16 + 5 = 41px. Below a radius of 5 the
 			// shrink truncates to 0, but the 5px gap still moves the centre, so the loop ends.
-			while (center.x > innerRect.x + radius + boundsBuffer) {
+			while (center.x > innerRect.x + radius + BOUNDS_BUFFER) {
 				Ellipse bubble = new Ellipse(center, radius);
 				bubble.drawColor = drawColor;
 				bubble.fillColor = fillColor;
@@ -543,14 +543,14 @@ public class LegendLayer extends ChartLayer {
 		else {
 			// Vertical strip: the largest radius is 10% of the height, capped at half the width.
 			int maxSize = (int) (innerRect.height * 0.1);
-			if (maxSize > (innerRect.width - boundsBuffer - boundsBuffer) / 2) maxSize = (innerRect.width - boundsBuffer - boundsBuffer) / 2;
+			if (maxSize > (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2) maxSize = (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2;
 			int radius = maxSize;
 			//	Calculate curve
 			final double factor = 0.2;
 			final int gap = 1;
 			Point center = new Point(
-				innerRect.x + radius + boundsBuffer,
-				innerRect.y + innerRect.height - radius - boundsBuffer
+				innerRect.x + radius + BOUNDS_BUFFER,
+				innerRect.y + innerRect.height - radius - BOUNDS_BUFFER
 			);
 			Point maxLabelPoint = new Point(
 				center.x,
@@ -558,7 +558,7 @@ public class LegendLayer extends ChartLayer {
 			);
 			// Bubbles go bottom to top with a 1px gap, which keeps the loop moving once the radius
 			// stops shrinking.
-			while (center.y > innerRect.y + radius + boundsBuffer) {
+			while (center.y > innerRect.y + radius + BOUNDS_BUFFER) {
 				Ellipse bubble = new Ellipse(center, radius);
 				bubble.drawColor = drawColor;
 				bubble.fillColor = fillColor;
@@ -692,7 +692,7 @@ public class LegendLayer extends ChartLayer {
 		//
 		//	Negotiate height with itemCount and data width. Ensure each icon will get at least 3px for display.
 		//
-		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + iconBuffer;
+		yOfRowSpacing = ls.getFont().getSize() * 6 / 5 + ICON_BUFFER;
 		int iconSpace = yOfRowSpacing;
 		itemsPerDown = innerRect.height / yOfRowSpacing;
 		if (itemsPerDown < 1) itemsPerDown = 1;
@@ -707,7 +707,7 @@ public class LegendLayer extends ChartLayer {
 		//	Calculate discrepancy and push into y.
 		int y = (yOfRowSpacing - iconHeight) / 2;
 		//	Data for labels. Labels only drawn if remaining width of each item is at least 5 px.
-		xOfCol = iconHeight + iconBuffer;					// icon width plus gap before the label
+		xOfCol = iconHeight + ICON_BUFFER;					// icon width plus gap before the label
 		labelWidth = xOfColSpacing - xOfCol;
 
 		//
@@ -761,7 +761,7 @@ public class LegendLayer extends ChartLayer {
 
 			//	Draw label text if required
 			if (labelWidth >= 5) {
-				Rectangle rect = new Rectangle(xOfCol + iconBuffer + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
+				Rectangle rect = new Rectangle(xOfCol + ICON_BUFFER + iconHeight, yOfRow, labelWidth, yOfRowSpacing);
 				//	Draw label as long as there are at least 5 px left for drawing.
 				if (labelWidth >= 5) {
 					// The label order must match the color switch above.
