@@ -97,19 +97,19 @@ public class Heatmap3DLayer extends ChartLayer3D
 			// rows-2.
 			for (int c = 1; c < cols; ++c)
 			{
-				// The flip formulas keep the ranges: rr stays in 0..rows-2 and cc in 1..cols-1.
-				// For example, cols 4 and c 1 give cc 3.
-				int rr = (core.flipRow) ? rows - 2 - r : r;
-				int cc = (core.flipCol) ? cols - c : c;
+				// The flip formulas keep the ranges: row stays in 0..rows-2 and col in 1..cols-1.
+				// For example, cols 4 and c 1 give col 3.
+				int row = (core.flipRow) ? rows - 2 - r : r;
+				int col = (core.flipCol) ? cols - c : c;
 				// A render quality below 1 passes no per-corner colours.
 				Primitive prim = new IFGOFF(corners,
-						fillColor[rr][cc], 
-						outlineColor[rr][cc], 
-						(renderQuality < 1) ? null : new Color[] {fillColor[rr][cc], fillColor[rr + 1][cc], fillColor[rr][cc - 1], fillColor[rr + 1][cc - 1]}, 
+						fillColor[row][col], 
+						outlineColor[row][col], 
+						(renderQuality < 1) ? null : new Color[] {fillColor[row][col], fillColor[row + 1][col], fillColor[row][col - 1], fillColor[row + 1][col - 1]}, 
 						renderQuality, 
 						styleOfLines, 
-						rr, 
-						cc);
+						row, 
+						col);
 				prim.setDataPointOnly( selectDataPointOnly);
 				graph.add(prim);
 			} 
