@@ -178,11 +178,11 @@ public class PieLayer
 
 		for (int col = 0; col < cols; col++)
 		{
-			double point = this.data.getValue(row, col);
+			double value = this.data.getValue(row, col);
 
 			// Only NaN fails this test, so missing values add nothing to the total.
-			if (point == point)
-				sum += Math.abs(point);
+			if (value == value)
+				sum += Math.abs(value);
 		}
 
 		// A row that is all zero or all NaN draws nothing, which also keeps the percentages below
