@@ -128,10 +128,6 @@ public class HeatMapLayer extends ChartLayer
 	 */
 	static double lostValue(IChartData data, int r, int c, int nRows, int nCols)
 	{
-		int ukeys = 0; 
-		int dkeys = 0;
-		int lkeys = 0;
-		int rkeys = 0;
 		double upValue = Double.NaN;
 		double downValue = Double.NaN;
 		double leftValue = Double.NaN;
