@@ -622,7 +622,7 @@ public class ChartCore
 			else { 
 				gridLayer.fillSceneGraph(sceneGraph);
 				if (!hideBackMarks) {
-					gridLayer.fillSceneGraph2(sceneGraph);
+					gridLayer.fillSceneGraphAxisLines(sceneGraph);
 				}
 			}
 
@@ -631,7 +631,7 @@ public class ChartCore
 			
 			if (!is3D && hideBackMarks) {
 				/* these chart types get their front tick marks drawn over the chart */
-				gridLayer.fillSceneGraph2(sceneGraph);
+				gridLayer.fillSceneGraphAxisLines(sceneGraph);
 			}
 			/* DATA LABLES */
 			LegendAppearance legendAppearance = (LegendAppearance)legendLayer.getAppearance();

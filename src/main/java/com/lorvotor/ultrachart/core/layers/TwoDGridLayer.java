@@ -154,7 +154,7 @@ public class TwoDGridLayer extends Layer
 	}
 	
 
-    public void fillSceneGraph2(SceneGraph sg)
+    public void fillSceneGraphAxisLines(SceneGraph sg)
     {    	
 		if (!isVisible() || xAxis == null || yAxis == null)
 		{
