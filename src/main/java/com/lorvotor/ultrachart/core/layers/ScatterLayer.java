@@ -84,16 +84,16 @@ public class ScatterLayer
 		// Example: all X at 5 gives 5..5.1. Otherwise the padding is 5 percent, so 0..200 becomes
 		// -10..210.
 		if (delta == 0) maxX = minX + 0.1;
-		double addIn = 5 * delta / 100;
-		double xMaxTrimedValue = maxX + addIn;
-		double xMinTrimedValue = minX - addIn;
+		double padding = 5 * delta / 100;
+		double paddedMaxX = maxX + padding;
+		double paddedMinX = minX - padding;
 
 		// if the values are flat, adjust their range
 		delta = Math.abs(maxY - minY);
 		if (delta == 0) maxY = minY + 0.1;
-		addIn = 5 * delta / 100;
-		double yMaxTrimmedValue = maxY + addIn;
-		double yMinTrimmedValue = minY - addIn;
+		padding = 5 * delta / 100;
+		double paddedMaxY = maxY + padding;
+		double paddedMinY = minY - padding;
 
 		// calculate the axes location measures and other initializations
 		Point topLeft = new Point(this.outerBounds.x, this.outerBounds.y);
@@ -203,10 +203,10 @@ public class ScatterLayer
 				// add current point to the point array
 				points[pointCount] = new DataPoint(
 					  Axis.dataToPointLinearPlane(
-						xMinTrimedValue,
-						xMaxTrimedValue,
-						yMinTrimmedValue,
-						yMaxTrimmedValue, topLeft, bottomRight, xVal, yVal),
+						paddedMinX,
+						paddedMaxX,
+						paddedMinY,
+						paddedMaxY, topLeft, bottomRight, xVal, yVal),
 						simple);
 				points[pointCount].row = r;
 				points[pointCount].column = colX;
