@@ -26,7 +26,7 @@ public class TitleLayer extends Layer
     /**
      * If the chart has no TitlePanels visible then the border that is rendered around the chart will be 5 pixels wide
      */
-	private static final int borderSize = 5;
+	private static final int BORDER_SIZE = 5;
 
 	/**
 	 * Index 0 is the top panel, 1 the left, 2 the right and 3 the bottom, as laid out in
@@ -56,12 +56,12 @@ public class TitleLayer extends Layer
     {
     	super.setBounds(r);
 
-    	// A hidden panel still reserves borderSize pixels on its side, so the plot never touches
+    	// A hidden panel still reserves BORDER_SIZE pixels on its side, so the plot never touches
     	// the edge.
-    	int topHeight = (titlePanels[0].isVisible()?titlePanels[0].getExtent():TitleLayer.borderSize);
-    	int leftWidth = (titlePanels[1].isVisible()?titlePanels[1].getExtent():TitleLayer.borderSize);
-    	int rightWidth = (titlePanels[2].isVisible()?titlePanels[2].getExtent():TitleLayer.borderSize);
-    	int bottomHeight = (titlePanels[3].isVisible()?titlePanels[3].getExtent():TitleLayer.borderSize);
+    	int topHeight = (titlePanels[0].isVisible()?titlePanels[0].getExtent():TitleLayer.BORDER_SIZE);
+    	int leftWidth = (titlePanels[1].isVisible()?titlePanels[1].getExtent():TitleLayer.BORDER_SIZE);
+    	int rightWidth = (titlePanels[2].isVisible()?titlePanels[2].getExtent():TitleLayer.BORDER_SIZE);
+    	int bottomHeight = (titlePanels[3].isVisible()?titlePanels[3].getExtent():TitleLayer.BORDER_SIZE);
 
     	if (titlePanels[0].isVisible())
     	{
@@ -168,10 +168,10 @@ public class TitleLayer extends Layer
 
     void calculateInnerBounds() 
 	{
-    	int topHeight = (titlePanels[0].isVisible()?titlePanels[0].getExtent():TitleLayer.borderSize);
-    	int leftWidth = (titlePanels[1].isVisible()?titlePanels[1].getExtent():TitleLayer.borderSize);
-    	int rightWidth = (titlePanels[2].isVisible()?titlePanels[2].getExtent():TitleLayer.borderSize);
-    	int bottomHeight = (titlePanels[3].isVisible()?titlePanels[3].getExtent():TitleLayer.borderSize);
+    	int topHeight = (titlePanels[0].isVisible()?titlePanels[0].getExtent():TitleLayer.BORDER_SIZE);
+    	int leftWidth = (titlePanels[1].isVisible()?titlePanels[1].getExtent():TitleLayer.BORDER_SIZE);
+    	int rightWidth = (titlePanels[2].isVisible()?titlePanels[2].getExtent():TitleLayer.BORDER_SIZE);
+    	int bottomHeight = (titlePanels[3].isVisible()?titlePanels[3].getExtent():TitleLayer.BORDER_SIZE);
 		
     	// Example: outer bounds 0,0,400,300 with only a 40 px top panel visible give inner bounds
     	// 5,40,390,255.

@@ -70,7 +70,7 @@ public class TitlePanel extends Layer
     {	    	
     	TitleAppearance ta = (TitleAppearance)getAppearance();
     	
-    	// Hidden panels add nothing, although TitleLayer still reserves borderSize pixels for
+    	// Hidden panels add nothing, although TitleLayer still reserves BORDER_SIZE pixels for
     	// them.
     	if (!ta.getVisible())
     	{
