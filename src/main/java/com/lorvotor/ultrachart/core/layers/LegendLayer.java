@@ -483,7 +483,7 @@ public class LegendLayer extends ChartLayer {
 			// but never more than half the width.
 			int radius = (innerRect.height - BOUNDS_BUFFER - BOUNDS_BUFFER - 3) / 2;
 			if (radius > (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2) radius = (innerRect.width - BOUNDS_BUFFER - BOUNDS_BUFFER) / 2;
-			final int minSize = radius;
+			final int maxSize = radius;
 			//	Calculate curve
 			final double factor = 0.2;
 			final int gap = 5;
@@ -515,7 +515,7 @@ public class LegendLayer extends ChartLayer {
 			);
 			// Labels sit halfway between the bottom of the largest bubble and the bottom of the
 			// content. The max label is anchored at the largest bubble's centre x.
-			minLabelPoint.y += 3 + minSize;
+			minLabelPoint.y += 3 + maxSize;
 			minLabelPoint.y += (innerRect.y + innerRect.height - minLabelPoint.y) / 2;
 			maxLabelPoint.y = minLabelPoint.y;
 
