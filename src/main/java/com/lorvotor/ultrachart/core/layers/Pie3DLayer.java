@@ -102,9 +102,9 @@ public class Pie3DLayer extends ChartLayer3D {
 
 		ChartCore.Environment.put("LABEL_RENDER_LOCATION",
 															LabelRenderLocation.CHART_LAYER);
-		int ny, nx = ny = 0;
-		int locx = nx = outerBounds.x + (cellWidth + 1) / 2;
-		int locy = ny = outerBounds.y + (cellHeight + 1) / 2;
+		int centerY, centerX = centerY = 0;
+		int firstCenterX = centerX = outerBounds.x + (cellWidth + 1) / 2;
+		int firstCenterY = centerY = outerBounds.y + (cellHeight + 1) / 2;
 		if (rowStart < 0)
 			rowStart = 0;
 
@@ -112,12 +112,12 @@ public class Pie3DLayer extends ChartLayer3D {
 			if (gridCols != 0) {
 					// position piechart in matirx
 					int cellCol = rowStart % gridCols;
-					nx = locx + cellCol * cellWidth;
+					centerX = firstCenterX + cellCol * cellWidth;
 					int cellRow = (rowStart / gridCols);
-					ny = locy + cellRow * cellHeight;
+					centerY = firstCenterY + cellRow * cellHeight;
 			}
 
-			Wedge3D dummy=new Wedge3D(new Vector3D(nx, ny, 0), 0, 0, 0, -1, null, null);
+			Wedge3D dummy=new Wedge3D(new Vector3D(centerX, centerY, 0), 0, 0, 0, -1, null, null);
 			container.add(dummy);
 			drawRow(appearance, container, rowStart);
 			rowStart++;
