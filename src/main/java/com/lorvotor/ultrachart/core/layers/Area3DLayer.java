@@ -41,11 +41,11 @@ public class Area3DLayer extends Line3DLayer {
         super.fillSceneGraph(scene);
     }
 
-    float upperY(float y, float tdelta) {
+    float upperY(float y, float halfThickness) {
         return y;
     }
 
-    float lowerY(float y, float tdelta) {
+    float lowerY(float y, float halfThickness) {
         return baseY;
     }
 

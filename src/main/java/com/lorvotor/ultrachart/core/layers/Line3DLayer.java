@@ -44,12 +44,12 @@ public class Line3DLayer extends ChartLayer3D {
         float spline3DMargin = 0.9f;
 
         // Half the line thickness, as a percent of the volume height: volume.y 200 and thickness
-        // 10 give tdelta 10, a box 20 units tall.
-        float tdelta = (float) (volume.y * thickness / 200.);
+        // 10 give halfThickness 10, a box 20 units tall.
+        float halfThickness = (float) (volume.y * thickness / 200.);
         // Each row fills 90% of its depth slot and starts one twentieth of that depth in: volume.z
-        // 100 and 4 rows give zdelta 22.5 and ndelta 1.125.
-        float zdelta = spline3DMargin * volume.z / rowCount;
-        float ndelta = zdelta / 20.0f;
+        // 100 and 4 rows give rowDepth 22.5 and rowInset 1.125.
+        float rowDepth = spline3DMargin * volume.z / rowCount;
+        float rowInset = rowDepth / 20.0f;
         int order = core.order;
         int barOrder = ChartCore.zeroAngle(order);
         // Treat 360 as 0 so the angle tests below see a single value.
@@ -139,22 +139,22 @@ public class Line3DLayer extends ChartLayer3D {
 
                 float startX = (float) Axis.dataToDoubleLinear(0., ncols, 0., volume.x, lookColumn);
                 float startY = (float) Axis.dataToDoubleLinear(dataMin, dataMax, 0., volume.y, value);
-                float z = (float) Axis.dataToDoubleLinear(0., rowCount, 0., volume.z, lookRow) + ndelta;
+                float z = (float) Axis.dataToDoubleLinear(0., rowCount, 0., volume.z, lookRow) + rowInset;
                 float endX = (float) Axis.dataToDoubleLinear(0., ncols, 0., volume.x, lookColumn + columnIncrement);
                 float endY = (float) Axis.dataToDoubleLinear(dataMin, dataMax, 0., volume.y, nextValue);
 
                 // Vertices 0-3 lie above the line and 4-7 below it. Even indices sit at startX and
-                // odd ones at endX; 0, 1, 4 and 5 are at z, the rest at z + zdelta. The face
+                // odd ones at endX; 0, 1, 4 and 5 are at z, the rest at z + rowDepth. The face
                 // tables below depend on this order.
                 group.vert = new float[]{
-                        startX, upperY(startY, tdelta), z,
-                        endX, upperY(endY, tdelta), z,
-                        startX, upperY(startY, tdelta), z + zdelta,
-                        endX, upperY(endY, tdelta), z + zdelta,
-                        startX, lowerY(startY, tdelta), z,
-                        endX, lowerY(endY, tdelta), z,
-                        startX, lowerY(startY, tdelta), z + zdelta,
-                        endX, lowerY(endY, tdelta), z + zdelta
+                        startX, upperY(startY, halfThickness), z,
+                        endX, upperY(endY, halfThickness), z,
+                        startX, upperY(startY, halfThickness), z + rowDepth,
+                        endX, upperY(endY, halfThickness), z + rowDepth,
+                        startX, lowerY(startY, halfThickness), z,
+                        endX, lowerY(endY, halfThickness), z,
+                        startX, lowerY(startY, halfThickness), z + rowDepth,
+                        endX, lowerY(endY, halfThickness), z + rowDepth
                 };
 
                 int ntop = top;
@@ -248,7 +248,7 @@ public class Line3DLayer extends ChartLayer3D {
 
                     int[] vertices = null;
 
-                    // Faces: 0 bottom, 1 start cap, 2 front at z, 3 top, 4 back at z + zdelta, 5
+                    // Faces: 0 bottom, 1 start cap, 2 front at z, 3 top, 4 back at z + rowDepth, 5
                     // end cap.
                     if (face == 0) {
                         vertices = new int[]{4, 5, 7, 6};
@@ -278,16 +278,16 @@ public class Line3DLayer extends ChartLayer3D {
     /**
      * The height of the top of a segment over a value at height y: half the line thickness above.
      */
-    float upperY(float y, float tdelta) {
-        return y + tdelta;
+    float upperY(float y, float halfThickness) {
+        return y + halfThickness;
     }
 
     /**
      * The height of the underside of a segment under a value at height y: half the line thickness
      * below.
      */
-    float lowerY(float y, float tdelta) {
-        return y - tdelta;
+    float lowerY(float y, float halfThickness) {
+        return y - halfThickness;
     }
 
     /**
