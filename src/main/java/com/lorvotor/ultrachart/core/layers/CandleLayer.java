@@ -120,8 +120,6 @@ public class CandleLayer extends ChartLayer
 				graph.add(volumeBar);
 			}
 
-			final String format = "0.00";
-
 			if (app.getHighLowVisible())
 			{
 				// This moves bottom and top in place. It comes after the volume box so that the
