@@ -359,7 +359,7 @@ public class ScatterLayer
 
 	Hashtable map = new Hashtable();
 
-	private int firstIcon = 2;
+	private int firstIcon = SymbolIcon.X;
 	// all symbol icons, except for the normal/none icons
 	private int symbolIconCount = 9;
 
