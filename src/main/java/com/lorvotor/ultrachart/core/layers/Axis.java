@@ -96,7 +96,7 @@ class Axis extends Layer
 		
 		labelStyle = new LabelStyle(DefaultConstants.D_AXIS_LABEL_FONT, 
 						Color.black,
-						false, false, false, 0, 0,
+						false, false, false, StringAlignment.CENTER, StringAlignment.CENTER,
 						(axisNumber==AxisNumber.Y_AXIS? DefaultConstants.D_AXIS_Y_LABEL_ORIENTATION: DefaultConstants.D_AXIS_X_LABEL_ORIENTATION));
 	}
 

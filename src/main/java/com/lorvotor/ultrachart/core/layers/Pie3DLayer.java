@@ -18,6 +18,8 @@ import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -176,7 +178,7 @@ public class Pie3DLayer extends ChartLayer3D {
 		labelStyle =
 				new LabelStyle(appearance.getLabels().getFont(),
 											 appearance.getLabels().getFontColor(), false, false,
-											 false, 0, 0, 0);
+											 false, StringAlignment.CENTER, StringAlignment.CENTER, TextOrientation.HORIZONTAL);
 		// Three slots per column: wpos*3 holds the wedge, +1 the leader line, +2 the label.
 		Primitive[] wedges = new Primitive[numColumns * 3];
 		int last = -1;

@@ -18,6 +18,8 @@ import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -233,9 +235,9 @@ public class PieLayer
 				app.getLabels().getFont(),
 				app.getLabels().getFontColor(),
 				false, false, false,
-				0,
-				0,
-				0);
+				StringAlignment.CENTER,
+				StringAlignment.CENTER,
+				TextOrientation.HORIZONTAL);
 
 		this.lineStyle = new LineStyle();
 		this.lineStyle.setDrawStyle(app.getLabels().getLeaderDrawStyle());
