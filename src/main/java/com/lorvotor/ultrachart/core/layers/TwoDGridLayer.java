@@ -27,7 +27,7 @@ import java.awt.Point;
  */
 public class TwoDGridLayer extends Layer
 {
-	transient int chartType = 0;
+	transient int chartType = ChartType.COLUMN_CHART;
 	transient Axis xAxis, yAxis;
 
 	public Axis getX(){ return xAxis; }
