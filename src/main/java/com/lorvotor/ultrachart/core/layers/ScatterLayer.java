@@ -13,6 +13,7 @@ import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
+import com.lorvotor.ultrachart.shared.styles.SymbolIconSize;
 
 import java.awt.Point;
 import java.util.Enumeration;
@@ -120,16 +121,16 @@ public class ScatterLayer
 		}
 
 		int iconSize;
-		if ((iconSize = app.getIconSize()) <= 0)
+		if ((iconSize = app.getIconSize()) <= SymbolIconSize.AUTO)
 		{
 			// Automatic icon size shrinks with the row count: 15 under 25 rows, 10 under 100, else
 			// 5.
 			if (rows < SMALL_ICON_COUNT)
-				iconSize = 15;
+				iconSize = SymbolIconSize.LARGE;
 			else if (rows < MEDIUM_ICON_COUNT)
-				iconSize = 10;
+				iconSize = SymbolIconSize.MEDIUM;
 			else
-				iconSize = 5;
+				iconSize = SymbolIconSize.SMALL;
 		}
 
 		boolean simple = app.getCanSelectDataPointOnly() ||
