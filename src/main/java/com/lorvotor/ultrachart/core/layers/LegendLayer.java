@@ -29,6 +29,7 @@ import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 import com.lorvotor.ultrachart.shared.styles.StringAlignment;
 import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
+import com.lorvotor.ultrachart.shared.styles.SymbolIconSize;
 import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
@@ -345,13 +346,13 @@ public class LegendLayer extends ChartLayer {
 		//
 		//	Negotiate color icon drawSize to data size, if required.
 		//
-		if (iconSize <= 0) {
+		if (iconSize <= SymbolIconSize.AUTO) {
 			// Without a configured icon size, the size shrinks as the row count grows: 15px under
 			// 25 rows, 10px under 100, otherwise 5px.
 			int symbolCount = chart.data.getRowCount();
-			if (symbolCount < 25) iconSize = 15;
-			else if (symbolCount < 100) iconSize = 10;
-			else iconSize = 5;
+			if (symbolCount < ScatterLayer.SMALL_ICON_COUNT) iconSize = SymbolIconSize.LARGE;
+			else if (symbolCount < ScatterLayer.MEDIUM_ICON_COUNT) iconSize = SymbolIconSize.MEDIUM;
+			else iconSize = SymbolIconSize.SMALL;
 		}
 
 		//
