@@ -74,7 +74,7 @@ public class Line3DLayer extends ChartLayer3D {
             }
         }
         // Holds six 3-bit face ids, one per 4-bit group, read below from the high group down.
-        int top = ChartCore.fixTop(order);
+        int faceOrder = ChartCore.fixTop(order);
 
         for (int row = 0; row < rowCount; row++) {
             int lookRow = core.flipRow ? rowCount - 1 - row : row;
@@ -157,7 +157,7 @@ public class Line3DLayer extends ChartLayer3D {
                         endX, lowerY(endY, halfThickness), z + rowDepth
                 };
 
-                int ntop = top;
+                int segmentFaceOrder = faceOrder;
                 int from = 3;
                 // Slope in degrees, truncated: a rise of 10 over a run of 10 gives 45. A
                 // zero-length segment gives 0/0, and that NaN casts to 0.
@@ -194,7 +194,7 @@ public class Line3DLayer extends ChartLayer3D {
                 }
 
                 if (below) {
-                    ntop = ChartCore.fixTop(ChartCore.swapTop(core.order));
+                    segmentFaceOrder = ChartCore.fixTop(ChartCore.swapTop(core.order));
                 }
 
                 int countFaces = 4;
@@ -219,7 +219,7 @@ public class Line3DLayer extends ChartLayer3D {
                 for (int i = 0; i < 6; i++) {
                     boolean reverse = false;
                     int shift = (6 - (i + 1)) * 4;
-                    int face = (ntop >> shift) & 7;
+                    int face = (segmentFaceOrder >> shift) & 7;
 
                     // With both flags set all six faces are kept; with neither set both caps are
                     // dropped.
