@@ -18,6 +18,8 @@ import com.lorvotor.ultrachart.resources.appearance.PieChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -102,9 +104,9 @@ public class Pie3DLayer extends ChartLayer3D {
 
 		ChartCore.Environment.put("LABEL_RENDER_LOCATION",
 															LabelRenderLocation.CHART_LAYER);
-		int ny, nx = ny = 0;
-		int locx = nx = outerBounds.x + (cellWidth + 1) / 2;
-		int locy = ny = outerBounds.y + (cellHeight + 1) / 2;
+		int centerY, centerX = centerY = 0;
+		int firstCenterX = centerX = outerBounds.x + (cellWidth + 1) / 2;
+		int firstCenterY = centerY = outerBounds.y + (cellHeight + 1) / 2;
 		if (rowStart < 0)
 			rowStart = 0;
 
@@ -112,12 +114,12 @@ public class Pie3DLayer extends ChartLayer3D {
 			if (gridCols != 0) {
 					// position piechart in matirx
 					int cellCol = rowStart % gridCols;
-					nx = locx + cellCol * cellWidth;
+					centerX = firstCenterX + cellCol * cellWidth;
 					int cellRow = (rowStart / gridCols);
-					ny = locy + cellRow * cellHeight;
+					centerY = firstCenterY + cellRow * cellHeight;
 			}
 
-			Wedge3D dummy=new Wedge3D(new Vector3D(nx, ny, 0), 0, 0, 0, -1, null, null);
+			Wedge3D dummy=new Wedge3D(new Vector3D(centerX, centerY, 0), 0, 0, 0, -1, null, null);
 			container.add(dummy);
 			drawRow(appearance, container, rowStart);
 			rowStart++;
@@ -176,7 +178,7 @@ public class Pie3DLayer extends ChartLayer3D {
 		labelStyle =
 				new LabelStyle(appearance.getLabels().getFont(),
 											 appearance.getLabels().getFontColor(), false, false,
-											 false, 0, 0, 0);
+											 false, StringAlignment.CENTER, StringAlignment.CENTER, TextOrientation.HORIZONTAL);
 		// Three slots per column: wpos*3 holds the wedge, +1 the leader line, +2 the label.
 		Primitive[] wedges = new Primitive[numColumns * 3];
 		int last = -1;

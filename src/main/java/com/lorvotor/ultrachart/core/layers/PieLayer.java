@@ -18,6 +18,8 @@ import com.lorvotor.ultrachart.resources.appearance.View3DAppearance;
 import com.lorvotor.ultrachart.shared.styles.LabelStyle;
 import com.lorvotor.ultrachart.shared.styles.LineStyle;
 import com.lorvotor.ultrachart.shared.styles.PieLabelFormat;
+import com.lorvotor.ultrachart.shared.styles.StringAlignment;
+import com.lorvotor.ultrachart.shared.styles.TextOrientation;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -178,11 +180,11 @@ public class PieLayer
 
 		for (int col = 0; col < cols; col++)
 		{
-			double point = this.data.getValue(row, col);
+			double value = this.data.getValue(row, col);
 
 			// Only NaN fails this test, so missing values add nothing to the total.
-			if (point == point)
-				sum += Math.abs(point);
+			if (value == value)
+				sum += Math.abs(value);
 		}
 
 		// A row that is all zero or all NaN draws nothing, which also keeps the percentages below
@@ -233,9 +235,9 @@ public class PieLayer
 				app.getLabels().getFont(),
 				app.getLabels().getFontColor(),
 				false, false, false,
-				0,
-				0,
-				0);
+				StringAlignment.CENTER,
+				StringAlignment.CENTER,
+				TextOrientation.HORIZONTAL);
 
 		this.lineStyle = new LineStyle();
 		this.lineStyle.setDrawStyle(app.getLabels().getLeaderDrawStyle());

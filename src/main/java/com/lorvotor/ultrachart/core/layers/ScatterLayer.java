@@ -13,6 +13,7 @@ import com.lorvotor.ultrachart.resources.appearance.ChartAppearance;
 import com.lorvotor.ultrachart.resources.appearance.ChartAppearanceTypes;
 import com.lorvotor.ultrachart.resources.appearance.ScatterChartAppearance;
 import com.lorvotor.ultrachart.shared.styles.SymbolIcon;
+import com.lorvotor.ultrachart.shared.styles.SymbolIconSize;
 
 import java.awt.Point;
 import java.util.Enumeration;
@@ -84,16 +85,16 @@ public class ScatterLayer
 		// Example: all X at 5 gives 5..5.1. Otherwise the padding is 5 percent, so 0..200 becomes
 		// -10..210.
 		if (delta == 0) maxX = minX + 0.1;
-		double addIn = 5 * delta / 100;
-		double xMaxTrimedValue = maxX + addIn;
-		double xMinTrimedValue = minX - addIn;
+		double padding = 5 * delta / 100;
+		double paddedMaxX = maxX + padding;
+		double paddedMinX = minX - padding;
 
 		// if the values are flat, adjust their range
 		delta = Math.abs(maxY - minY);
 		if (delta == 0) maxY = minY + 0.1;
-		addIn = 5 * delta / 100;
-		double yMaxTrimmedValue = maxY + addIn;
-		double yMinTrimmedValue = minY - addIn;
+		padding = 5 * delta / 100;
+		double paddedMaxY = maxY + padding;
+		double paddedMinY = minY - padding;
 
 		// calculate the axes location measures and other initializations
 		Point topLeft = new Point(this.outerBounds.x, this.outerBounds.y);
@@ -120,16 +121,16 @@ public class ScatterLayer
 		}
 
 		int iconSize;
-		if ((iconSize = app.getIconSize()) <= 0)
+		if ((iconSize = app.getIconSize()) <= SymbolIconSize.AUTO)
 		{
 			// Automatic icon size shrinks with the row count: 15 under 25 rows, 10 under 100, else
 			// 5.
 			if (rows < SMALL_ICON_COUNT)
-				iconSize = 15;
+				iconSize = SymbolIconSize.LARGE;
 			else if (rows < MEDIUM_ICON_COUNT)
-				iconSize = 10;
+				iconSize = SymbolIconSize.MEDIUM;
 			else
-				iconSize = 5;
+				iconSize = SymbolIconSize.SMALL;
 		}
 
 		boolean simple = app.getCanSelectDataPointOnly() ||
@@ -203,10 +204,10 @@ public class ScatterLayer
 				// add current point to the point array
 				points[pointCount] = new DataPoint(
 					  Axis.dataToPointLinearPlane(
-						xMinTrimedValue,
-						xMaxTrimedValue,
-						yMinTrimmedValue,
-						yMaxTrimmedValue, topLeft, bottomRight, xVal, yVal),
+						paddedMinX,
+						paddedMaxX,
+						paddedMinY,
+						paddedMaxY, topLeft, bottomRight, xVal, yVal),
 						simple);
 				points[pointCount].row = r;
 				points[pointCount].column = colX;
@@ -359,7 +360,7 @@ public class ScatterLayer
 
 	Hashtable map = new Hashtable();
 
-	private int firstIcon = 2;
+	private int firstIcon = SymbolIcon.X;
 	// all symbol icons, except for the normal/none icons
 	private int symbolIconCount = 9;
 
